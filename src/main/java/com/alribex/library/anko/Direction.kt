@@ -1,0 +1,5 @@
+package com.alribex.library.anko
+
+enum class Direction {
+    DEFAULT, RIGHT, BOTTOM
+}

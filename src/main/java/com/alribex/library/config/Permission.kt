@@ -1,0 +1,7 @@
+package com.alribex.library.config
+
+object Permission {
+    fun requestPermission() {
+
+    }
+}

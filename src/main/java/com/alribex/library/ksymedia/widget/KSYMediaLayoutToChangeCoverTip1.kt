@@ -1,0 +1,13 @@
+package com.alribex.library.ksymedia.widget
+
+import android.view.View
+
+/**
+ * toVisibility must be View.VISIBLE, INVISIBLE or GONE; every view gets it.
+ */
+internal class KSYMediaLayoutToChangeCoverTip1(private val toVisibility: Int) : (View) -> Unit {
+
+    override fun invoke(it: View) {
+        it.visibility = toVisibility
+    }
+}

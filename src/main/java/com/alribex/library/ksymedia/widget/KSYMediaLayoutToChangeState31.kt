@@ -1,0 +1,11 @@
+package com.alribex.library.ksymedia.widget
+
+import android.view.View
+
+internal object KSYMediaLayoutToChangeState31 : (View) -> Unit {
+    override fun invoke(it: View) {
+        // GONE both hides the view and frees its layout space.
+        it.visibility = View.GONE
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.alribex.library.ksymedia.widget
+
+/**
+ * Callback with an empty body; invoking it has no effect.
+ */
+internal object KSYMediaLayoutToChangeState4 : (() -> Unit) {
+    override fun invoke() {
+
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.talralio.guilin.enjoy.common.content
+
+import android.widget.CheckBox
+import com.talralio.guilin.enjoy.R
+
+class ContentDetailFragmentOnNavCallback21AddEvent1(private val owner: ContentDetailFragmentOnNavCallback21):(CheckBox?, Boolean) -> Unit{
+    override fun invoke(b: CheckBox?, p1: Boolean) {
+        b?.apply {
+            // Checking makes this box current, which unchecks the previous box; that uncheck comes
+            // back here and resets its background.
+            if (p1) {
+                owner.current = this
+                b.setBackgroundResource(R.color.reward_score_selected)
+
+            } else
+                b.setBackgroundResource(R.color.white)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.talralio.guilin.enjoy.common.content
+
+import com.talralio.guilin.enjoy.video.anko.liveMTableId
+import com.talralio.guilin.enjoy.video.anko.liveTitle
+import com.talralio.guilin.enjoy.video.anko.rewardScore
+import com.alribex.library.events.KEvent
+
+class ContentDetailFragmentOnNavCallback21CreateViewComplete2Event(private val click: ContentDetailFragmentOnNavCallback21CreateViewComplete2) :
+    (KEvent.Param) -> Unit {
+    override fun invoke(p1: KEvent.Param) {
+
+        // Sends the live item's globalKey as table id, its title, and the amount chosen in the
+        // dialog.
+        p1.liveMTableId(click.helper.owner.bean.globalKey)
+        p1.liveTitle(click.helper.owner.bean.title)
+        p1.rewardScore(click.helper.mSocre)
+
+    }
+}

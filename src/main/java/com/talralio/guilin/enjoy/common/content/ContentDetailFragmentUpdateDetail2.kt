@@ -1,0 +1,8 @@
+package com.talralio.guilin.enjoy.common.content
+
+internal object ContentDetailFragmentUpdateDetail2 : () -> Boolean {
+    override fun invoke(): Boolean {
+        // Always true, so whatever this gates always passes.
+        return true
+    }
+}

@@ -1,0 +1,11 @@
+package com.talralio.guilin.enjoy.common.content
+
+import com.talralio.guilin.enjoy.common.content.bean.ContentDetail
+
+internal class ContentDetailFragmentUpdateDetail4(private val detail: ContentDetail) : () -> Boolean {
+
+    override fun invoke(): Boolean {
+        // An empty editor string still returns true.
+        return detail.editor != null
+    }
+}

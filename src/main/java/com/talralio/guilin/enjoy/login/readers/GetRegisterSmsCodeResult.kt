@@ -1,0 +1,10 @@
+package com.talralio.guilin.enjoy.login.readers
+
+/**
+ * A single stateless instance, because the register reply carries nothing onward.
+ */
+object GetRegisterSmsCodeResult : (HashMap<String, Any>) -> Unit {
+    override fun invoke(map: HashMap<String, Any>) {
+        // No result data is passed on.
+    }
+}

@@ -1,0 +1,22 @@
+package com.talralio.guilin.enjoy.personal
+
+import com.talralio.guilin.enjoy.base.app.CFragmentMgr
+import com.talralio.guilin.enjoy.base.been.CommentBean
+
+/**
+ * Configures a praise request. position and praiseType are handed back to the view when the
+ * request completes.
+ */
+internal class PersonalNewsDetailsFragmentMgrHandleEvent1(internal val mgr:PersonalNewsDetailsFragmentMgr,
+                                                          internal val allCommentBean:CommentBean,
+                                                          internal val praiseType:String,
+                                                          internal val position:Int) : Function1<CFragmentMgr.RequestInfo,Unit> {
+  override fun invoke(requestInfo: CFragmentMgr.RequestInfo) {
+
+    requestInfo.withParams(PersonalNewsDetailsFragmentMgrHandleEvent1Params(this))
+
+    // The request info is passed along only so completion can use it as a log tag.
+    requestInfo.onComplete(PersonalNewsDetailsFragmentMgrHandleEvent1Complete(this, requestInfo))
+
+  }
+}

@@ -1,0 +1,22 @@
+package com.talralio.guilin.enjoy.personal
+
+import com.talralio.guilin.enjoy.base.app.CFragmentMgr
+import com.talralio.guilin.enjoy.base.been.CommentBean
+import com.talralio.guilin.enjoy.base.been.CommentVo
+
+/**
+ * Configures a comment update request. mBean is sent, then the view receives allCommentBean, mBean
+ * and position when the request completes.
+ */
+internal class PersonalNewsDetailsFragmentMgrHandleEvent10(internal val mgr:PersonalNewsDetailsFragmentMgr,
+                                                           internal val mBean:CommentVo,
+                                                           internal val allCommentBean:CommentBean,
+                                                           internal val position:Int) : Function1<CFragmentMgr.RequestInfo,Unit> {
+  override fun invoke(requestInfo: CFragmentMgr.RequestInfo) {
+
+    requestInfo.withParams(PersonalNewsDetailsFragmentMgrHandleEvent10Params(this))
+
+    requestInfo.onComplete(PersonalNewsDetailsFragmentMgrHandleEvent10Complete(this))
+
+  }
+}

@@ -1,0 +1,14 @@
+package com.talralio.guilin.enjoy.personal
+
+import com.talralio.guilin.enjoy.base.been.commentVo
+
+/**
+ * Only mBean is sent; allCommentBean and position are used on completion.
+ */
+internal class PersonalNewsDetailsFragmentMgrHandleEvent10Params(private val parent:PersonalNewsDetailsFragmentMgrHandleEvent10) : Function1<HashMap<String,Any>,Unit> {
+  override fun invoke(map: HashMap<String, Any>) {
+
+    map.commentVo(parent.mBean)
+
+  }
+}

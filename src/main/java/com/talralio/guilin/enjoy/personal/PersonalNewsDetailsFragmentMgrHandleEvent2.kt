@@ -1,0 +1,22 @@
+package com.talralio.guilin.enjoy.personal
+
+import com.talralio.guilin.enjoy.base.app.CFragmentMgr
+import com.talralio.guilin.enjoy.base.been.CommentBean
+import com.talralio.guilin.enjoy.base.been.commentVo
+import com.talralio.guilin.enjoy.news.been.IndexNews
+import com.alribex.library.events.KEvent
+
+/**
+ * Reply callback: the request parameters come from
+ * PersonalNewsDetailsFragmentMgrHandleEvent2Params. The returned commentVo goes to the fragment,
+ * and is dropped when theView gives null.
+ */
+class PersonalNewsDetailsFragmentMgrHandleEvent2 constructor(val mgr: PersonalNewsDetailsFragmentMgr, val indexNews: IndexNews, val text: String, val commentBean: CommentBean, val param: KEvent.Param, val position: Int) : (CFragmentMgr.RequestInfo) -> Unit {
+    override fun invoke(requestInfo: CFragmentMgr.RequestInfo) {
+        requestInfo.withParams(PersonalNewsDetailsFragmentMgrHandleEvent2Params(this))
+        requestInfo.onComplete {
+            val vo = it.commentVo
+            mgr.theView<PersonalNewsDetailsFragment>()?.replyComment(commentBean, vo, position)
+        }
+    }
+}

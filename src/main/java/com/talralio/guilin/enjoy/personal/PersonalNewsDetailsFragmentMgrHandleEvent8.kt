@@ -1,0 +1,41 @@
+package com.talralio.guilin.enjoy.personal
+
+import com.talralio.guilin.enjoy.base.app.CFragmentMgr
+import com.talralio.guilin.enjoy.base.been.CommentBean
+import com.talralio.guilin.enjoy.base.been.CommentVo
+import com.talralio.guilin.enjoy.base.been.commentVo
+import com.talralio.guilin.enjoy.circle.anko.content
+import com.talralio.guilin.enjoy.common.comment.ankos.iComment
+import com.talralio.guilin.enjoy.common.comment.ankos.serializable
+import com.talralio.guilin.enjoy.video.been.Video
+import com.alribex.library.events.KEvent
+import java.io.Serializable
+
+class PersonalNewsDetailsFragmentMgrHandleEvent8(val mgr: PersonalNewsDetailsFragmentMgr,
+                                                 val msgId : String,
+                                                 val  text : String,
+                                                 val commentBean : CommentBean,
+                                                 val param:KEvent.Param,
+                                                 val position:Int): (CFragmentMgr.RequestInfo) -> Unit {
+    override fun invoke(p1: CFragmentMgr.RequestInfo) {
+        // Only msgId is meaningful here; the other Video fields are left empty, zero or false.
+        val video = Video(msgId, 0L, "", "", "", 0, "")
+        p1.withParams {
+            serializable(video as Serializable)
+            content(text)
+            // Any id other than -1 uses the bean's own commentVo; an id of -1 falls back to the
+            // event param.
+            if (commentBean.id!=-1L){
+                commentVo(commentBean.commentVo)
+            }else{
+                commentVo(param.iComment() as CommentVo)
+            }
+        }
+        p1.onComplete {
+            // position is passed back unchanged, so the fragment updates the row that started the
+            // reply.
+            mgr.theView<PersonalNewsDetailsFragment>()?.replyComment(commentBean,
+                (it as HashMap<String, Any>).commentVo(),position)
+        }
+    }
+}

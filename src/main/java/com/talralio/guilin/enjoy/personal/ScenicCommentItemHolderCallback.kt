@@ -1,0 +1,18 @@
+package com.talralio.guilin.enjoy.personal
+
+import android.util.Log
+import java.util.HashMap
+import kotlin.Unit
+
+/**
+ * Forwards each (type, params) callback to the scenic comment holder, logging the type first.
+ */
+private class ScenicCommentItemHolderCallback(private val holder: PersonalNewsDetailsFragment.ScenicCommentItemHolder) : (String, HashMap<String, Any?>) -> Unit {
+    override fun invoke(type: String, params: HashMap<String, Any?>) {
+        // Trace log tagged with the holder, including the current thread id
+        val message = "**************----setCallback type=$type--------******************"
+        Log.i(holder.toString(), " -->>  trace start thread=${Thread.currentThread().id}  <<--  ((($message)))   -->>  trace end  <<--")
+        // Params are passed on unchanged and are never logged.
+        holder.post(type, params)
+    }
+}

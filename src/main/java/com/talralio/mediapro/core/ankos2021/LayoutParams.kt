@@ -1,0 +1,133 @@
+package com.talralio.mediapro.core.ankos2021
+
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.CollapsingToolbarLayout
+
+/**
+ * The receiver only picks the overload; the params are built fresh for a child of that layout
+ * type, and all sizes default to MATCH_PARENT.
+ */
+fun <T : LinearLayout> T.toGenerateLayoutParams(
+    width: Int = ViewGroup.LayoutParams.MATCH_PARENT,
+    height: Int = ViewGroup.LayoutParams.MATCH_PARENT,
+    gravity: Int = Gravity.TOP,
+    weight: Float = 0F,
+    left: Int = 0,
+    top: Int = 0,
+    right: Int = 0,
+    bottom: Int = 0): LinearLayout.LayoutParams{
+    val lp = LinearLayout.LayoutParams(width, height).apply {
+        this.gravity = gravity
+        this.setMargins(left, top, right, bottom)
+        // weight only applies when one dimension is left to be measured by weight
+        if ((width == 0 || height == 0) && weight != 0F)this.weight = weight
+    }
+    return lp
+}
+
+fun <T : FrameLayout> T.toGenerateLayoutParams(
+    width: Int = ViewGroup.LayoutParams.MATCH_PARENT,
+    height: Int = ViewGroup.LayoutParams.MATCH_PARENT,
+    gravity: Int = Gravity.TOP,
+    left: Int = 0,
+    top: Int = 0,
+    right: Int = 0,
+    bottom: Int = 0): FrameLayout.LayoutParams{
+    val lp = FrameLayout.LayoutParams(width, height).apply {
+        this.gravity = gravity
+        this.setMargins(left, top, right, bottom)
+    }
+    return lp
+}
+
+fun <T : RelativeLayout> T.toGenerateLayoutParams(
+    width: Int = ViewGroup.LayoutParams.MATCH_PARENT,
+    height: Int = ViewGroup.LayoutParams.MATCH_PARENT,
+    left: Int = 0,
+    top: Int = 0,
+    right: Int = 0,
+    bottom: Int = 0): RelativeLayout.LayoutParams{
+    val lp = RelativeLayout.LayoutParams(width, height).apply {
+        this.setMargins(left, top, right, bottom)
+    }
+    return lp
+}
+
+fun <T : CollapsingToolbarLayout> T.toGenerateLayoutParams(
+    width: Int = ViewGroup.LayoutParams.MATCH_PARENT,
+    height: Int = ViewGroup.LayoutParams.MATCH_PARENT,
+    left: Int = 0,
+    top: Int = 0,
+    right: Int = 0,
+    bottom: Int = 0): CollapsingToolbarLayout.LayoutParams{
+    val lp = CollapsingToolbarLayout.LayoutParams(width, height).apply {
+        this.setMargins(left, top, right, bottom)
+    }
+    return lp
+}
+
+fun <T : AppBarLayout> T.toGenerateLayoutParams(
+    width: Int = ViewGroup.LayoutParams.MATCH_PARENT,
+    height: Int = ViewGroup.LayoutParams.MATCH_PARENT,
+    left: Int = 0,
+    top: Int = 0,
+    right: Int = 0,
+    bottom: Int = 0): AppBarLayout.LayoutParams{
+    val lp = AppBarLayout.LayoutParams(width, height).apply {
+        this.setMargins(left, top, right, bottom)
+    }
+    return lp
+}
+
+fun <T : CoordinatorLayout> T.toGenerateLayoutParams(
+    width: Int = ViewGroup.LayoutParams.MATCH_PARENT,
+    height: Int = ViewGroup.LayoutParams.MATCH_PARENT,
+    left: Int = 0,
+    top: Int = 0,
+    right: Int = 0,
+    bottom: Int = 0): CoordinatorLayout.LayoutParams{
+    val lp = CoordinatorLayout.LayoutParams(width, height).apply {
+        this.setMargins(left, top, right, bottom)
+    }
+    return lp
+}
+
+/**
+ * Fallback for any other ViewGroup. It returns MarginLayoutParams typed as the base class, so a
+ * caller must cast to read the margins back.
+ */
+fun <T : ViewGroup> T.toGenerateLayoutParams(
+    width: Int = ViewGroup.LayoutParams.MATCH_PARENT,
+    height: Int = ViewGroup.LayoutParams.MATCH_PARENT,
+    left: Int = 0,
+    top: Int = 0,
+    right: Int = 0,
+    bottom: Int = 0): ViewGroup.LayoutParams{
+    // Margins need MarginLayoutParams, because the base LayoutParams has no setMargins.
+    val lp = ViewGroup.MarginLayoutParams(width, height).apply {
+        this.setMargins(left, top, right, bottom)
+    }
+    return lp
+}
+
+/**
+ * The block edits the view's existing params in place; if there are none, it gets new MATCH_PARENT
+ * params without margins.
+ */
+fun <T: View> T.params(block: (ViewGroup.LayoutParams)-> Unit){
+    val lp = layoutParams ?: ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+    block(lp)
+    // Reassigning the same object still makes the view request a new layout, so the edits made in
+    // the block take effect.
+    layoutParams = lp
+}

@@ -1,0 +1,15 @@
+package com.talralio.mediapro.core.data
+
+/**
+ * 请求类型
+ */
+enum class DataRequestTypeENUM {
+  /**
+   * Reordering these constants changes their ordinal values.
+   */
+  Auto,
+
+  Local,
+
+  Network
+}

@@ -1,0 +1,8 @@
+package com.talralio.mediapro.core.utils
+
+interface IPopupVO {
+    /**
+     * Int id used for this item's title in a popup.
+     */
+    val iPopupTitleId: Int
+}

@@ -1,0 +1,19 @@
+package com.talralio.mediapro.module.complaint.data
+
+import androidx.annotation.StringRes
+
+import com.talralio.mediapro.module.complaint.enums.ComplaintTypeENUM
+import com.talralio.mediapro.module.complaint.interfaces.IComplaintData
+
+/**
+ * @Description : 调查反馈[投诉数据,输入框]
+ */
+data class ComplaintInputData (
+        @StringRes val hint: Int
+) : IComplaintData{
+    /**
+     * This is fixed per class: every instance reports INPUT.
+     */
+    override val iComplaintTypeENUM: ComplaintTypeENUM
+        get() = ComplaintTypeENUM.INPUT
+}

@@ -1,0 +1,15 @@
+package com.talralio.mediapro.module.news.channel.data
+
+import com.talralio.mediapro.module.news.channel.enum_.LookTypeENUM
+import com.talralio.mediapro.module.news.channel.interfaces.IChannelVO
+
+/**
+ * Groups the channel list into one list item of type VOD_CENTER.
+ */
+data class NewsVodCenterVO(
+    val channels: List<NewsChannelVO>
+) : IChannelVO {
+    override fun getItemTYPE(): LookTypeENUM {
+        return LookTypeENUM.VOD_CENTER
+    }
+}

@@ -1,0 +1,16 @@
+package com.talralio.mediapro.module.news.channel.modules
+
+import com.talralio.mediapro.module.personal.bean.ModuleTypeENUM
+
+/**
+ * @Description: 栏目标签管理 为<活动> 模块中的 fragment
+ */
+class ActivityFragment : ChannelTabAbstractFragment() {
+
+    /**
+     * Each channel tab subclass differs only in the module type it reports here.
+     */
+    override val aModuleTypeENUM: ModuleTypeENUM
+        get() = ModuleTypeENUM.activity
+
+}

@@ -1,0 +1,15 @@
+package com.talralio.mediapro.module.news.channel.modules
+
+import com.talralio.mediapro.module.personal.bean.ModuleTypeENUM
+
+/**
+ * @Description:栏目标签管理 为<新闻> 模块中的 fragment
+ */
+class NewsFragment : ChannelTabAbstractFragment() {
+
+    /**
+     * Each channel tab subclass differs only in the module type it reports here.
+     */
+    override val aModuleTypeENUM: ModuleTypeENUM
+        get() = ModuleTypeENUM.news
+}

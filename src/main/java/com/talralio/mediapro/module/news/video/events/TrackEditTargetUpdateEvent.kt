@@ -1,0 +1,8 @@
+package com.talralio.mediapro.module.news.video.events
+
+import com.talralio.mediapro.module.news.video.interfaces.IVideoTrackVO
+
+/**
+ * target is nullable, so subscribers must handle a null target.
+ */
+data class TrackEditTargetUpdateEvent(val target: IVideoTrackVO?)

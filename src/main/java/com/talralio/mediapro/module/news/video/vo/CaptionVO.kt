@@ -1,0 +1,143 @@
+package com.talralio.mediapro.module.news.video.vo
+
+import com.talralio.mediapro.module.news.video.enums.ScrollerObserverENUM
+import com.talralio.mediapro.module.news.video.interfaces.IVideoTrackVO
+import com.alribex.library.network.api.utils.KStringMap
+import com.alribex.library.utils.KJsonUtils
+import kotlin.math.min
+
+data class CaptionVO(
+    private val id:Long,
+    private val projectId:Long,
+    val content:VideoEditCaptionContentVO
+):IVideoTrackVO{
+    /**
+     * The end time stays unchanged here; it moves only through setIVideoTrackEndTime or
+     * iVideoTrackSetupStartTime.
+     */
+    override fun iVideoTrackSetupEndTime(time: Int) {
+
+    }
+    override fun getIVideoTrackID(): Long {
+        return id
+    }
+
+    override fun getIVideoTrackTitle(): String {
+        return content.content
+    }
+
+    override fun getIVideoTrackCoverUrl(): String? {
+        return null
+    }
+
+    override fun getIVideoTrackThumbnailUrl(): String? {
+        return null
+    }
+
+    override fun getIVideoTrackType(): ScrollerObserverENUM {
+        return ScrollerObserverENUM.Caption
+    }
+
+    override fun getIVideoTrackOriEndTime(): Int {
+        return content.endTime
+    }
+
+    override fun getIVideoTrackStartTime(): Int {
+        return content.startTime
+    }
+
+    override fun setIVideoTrackStartTime(value: Int) {
+        content.startTime = value
+    }
+
+    override fun getIVideoTrackEndTime(): Int {
+        return content.endTime
+    }
+
+    override fun setIVideoTrackEndTime(value: Int) {
+        content.endTime = value
+    }
+
+    override fun getIVideoTrackLocationX(): Int {
+        return content.locationX
+    }
+
+    override fun setIVideoTrackLocationX(value: Int) {
+        content.locationX = value
+    }
+
+    override fun getIVideoTrackLocationY(): Int {
+        return content.locationY
+    }
+
+    override fun setIVideoTrackLocationY(value: Int) {
+        content.locationY = value
+    }
+
+    /**
+     * Keeps the caption's length but clamps the end to duration. For example, start 1000, end
+     * 4000, time 9000 and duration 10000 give 9000 to 10000, not 9000 to 12000.
+     */
+    override fun iVideoTrackSetupStartTime(time: Int, duration: Int) {
+        val dur = content.endTime - content.startTime
+        content.startTime = time
+        content.endTime = min(time+dur,duration)
+    }
+
+    /**
+     * Only a CaptionVO source is taken; a null source or another track type leaves this caption
+     * unchanged.
+     */
+    override fun iVideoTrackCopy(from: IVideoTrackVO?) {
+        from ?:return
+        if (from !is CaptionVO ) return
+        this.content.copy(from.content)
+    }
+
+    /**
+     * The copy shares id and projectId with this one.
+     */
+    override fun iVideoTrackCopy(): IVideoTrackVO {
+        return CaptionVO(
+            id = id,
+            projectId = projectId,
+            content = content.copy()
+        )
+    }
+
+    /**
+     * The caption is keyed by captionsId here, and projectId is not sent. moveInfo and
+     * fontFileUUID are omitted by the same rules as in CaptionAddParamVO.
+     */
+    fun getParamMap():KStringMap{
+        val map = KStringMap()
+        map.put("captionsId" , id )
+        map.put("content" , content.content )
+        map.put("startTime" , content.startTime )
+        map.put("endTime" , content.endTime )
+
+        map.put("locationX" , content.locationX )
+        map.put("locationY" , content.locationY )
+        val d = KJsonUtils.toJson(content.moveInfo)
+        if (d.isNotEmpty()){
+            map.put("moveInfo" , d )
+        }
+        map.put("fontSize" , content.fontSize )
+        map.put("color" , content.color )
+        map.put("fadeIn" , content.fadeIn )
+        map.put("fadeOut" , content.fadeOut )
+        map.put("spacing" , content.spacing )
+        map.put("blod" , content.blod )
+        // The underLine field is sent under the key underline.
+        map.put("underline" , content.underLine )
+        map.put("italic" , content.italic )
+        map.put("angle" , content.angle )
+        map.put("alpha" , content.alpha )
+        content.fontFileUUID?.trim()?.let {
+            if (it.isNotEmpty()){
+                map.put("fontFileUUID" , it )
+            }
+        }
+        return map
+    }
+}

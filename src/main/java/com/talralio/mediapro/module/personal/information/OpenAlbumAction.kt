@@ -1,0 +1,24 @@
+package com.talralio.mediapro.module.personal.information
+
+import com.alribex.library.anko.toOpenActivity
+
+/**
+ * Opens the local album activity.
+ */
+internal class OpenAlbumAction(
+    private val fragment: PersonalInformationFragment
+) : () -> Unit {
+
+    override fun invoke() {
+        // AlbumBundleInit sets limit 1 in the bundle; AlbumNavigator sets request code 200 on the
+        // fragment.
+        fragment.toOpenActivity(
+            activityPath = "APP.ROUTE.LOCAL.ALBUM.ACTIVITY",
+            init = AlbumBundleInit,
+            navigatorInit = AlbumNavigator(
+                fragment
+            ),
+            context = fragment.context
+        )
+    }
+}

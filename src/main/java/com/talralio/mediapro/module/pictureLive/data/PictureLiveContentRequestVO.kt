@@ -1,0 +1,23 @@
+package com.talralio.mediapro.module.pictureLive.data
+
+import com.talralio.mediapro.module.detail.interfaces.IDetailRequestVO
+import com.talralio.mediapro.module.personal.bean.ModuleTypeENUM
+
+/**
+ * Adapts a live id and title to a detail request whose type is always picLiveContent.
+ */
+data class PictureLiveContentRequestVO(
+    val liveId: Long,
+    val title: String
+) : IDetailRequestVO {
+
+    override val iDetailRequestID: Long
+        get() = liveId
+
+    override val iDetailRequestTitle: String
+        get() = title
+
+    override val iDetailRequestTypeENUM: ModuleTypeENUM
+        get() = ModuleTypeENUM.picLiveContent
+
+}

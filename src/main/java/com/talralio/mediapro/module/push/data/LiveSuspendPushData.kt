@@ -1,0 +1,8 @@
+package com.talralio.mediapro.module.push.data
+
+/**
+ * Push payload that carries only the id of the live room it concerns.
+ */
+data class LiveSuspendPushData(
+    val liveId: Long
+)

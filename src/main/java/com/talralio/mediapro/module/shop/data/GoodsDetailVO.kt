@@ -1,0 +1,183 @@
+package com.talralio.mediapro.module.shop.data
+
+import android.content.Context
+import com.talralio.mediapro.R
+import com.talralio.mediapro.core.CApplication
+import com.talralio.mediapro.core.interfaces.IBannerItemVO
+import com.talralio.mediapro.core.interfaces.IBannerVO
+import com.talralio.mediapro.core.network.loader
+import com.talralio.mediapro.core.sql.FileSQL
+import com.talralio.mediapro.module.collection.interfaces.ICollectionAble
+import com.talralio.mediapro.module.comment.data.CommentVO
+import com.talralio.mediapro.module.comment.interfaces.ICommentAble
+import com.talralio.mediapro.module.detail.interfaces.IDetailGoodsTitleVO
+import com.talralio.mediapro.module.detail.interfaces.IDetailInitializeVO
+import com.talralio.mediapro.module.detail.interfaces.IDetailItemVO
+import com.talralio.mediapro.module.detail.interfaces.IDetailSubtitleVO
+import com.talralio.mediapro.module.personal.bean.ModuleTypeENUM
+import com.talralio.mediapro.module.share.interfaces.IShareAble
+import com.alribex.library.anko.beanAny
+import com.alribex.library.anko.long
+import com.alribex.library.anko.string
+
+/**
+ * 商品详情
+ */
+data class GoodsDetailVO(
+    val id: Long,
+    val name: String,
+    val coverVO: FileSQL?,
+    val htmlContent: String?,
+    val htmlStyle: String?,
+    val total: Int,
+    val number: Int,
+    // 商品价格
+    val price: Int,
+    // 商品折扣
+    val discount: Float,
+    //评论数量
+    var commentCount: Int,
+    // 商品摘要
+    val description: String?,
+    val status: String,
+
+    val goodsImages: ArrayList<GoodsImgVO> = ArrayList(),
+    // 评论
+    val commentAPPVOs: ArrayList<CommentVO> = ArrayList()
+) : IDetailInitializeVO
+    , IBannerVO
+    , ICommentAble
+    , IDetailGoodsTitleVO {
+    companion object {
+        fun request(context: Context?, id: Long, callback: (IDetailInitializeVO?) -> Unit) {
+            // When context is null no request is made and the callback is never invoked, so
+            // callers must not wait on it in that case.
+            context?.loader("Personal.Score.Goods.Details") { helper ->
+                helper
+                    .params {
+                        long(id)
+                        string("simple")
+                    }
+                    .failed { _, _ -> callback(null) }
+                    .completion { callback(it.beanAny<GoodsDetailVO>()) }
+                    .request()
+            }
+        }
+    }
+
+    // 商品banner数据
+    override val iGoodsBannerVO: IBannerVO
+        get() = this
+    // 商品描述
+    override val iGoodsDesc: String?
+        get() = description
+    // 商品名称
+    override val iGoodsName: String
+        get() = name
+
+    override val iDetailID: Long
+        get() = id
+
+    override val iDetailTypeENUM: ModuleTypeENUM
+        get() = ModuleTypeENUM.goods
+
+    override val iCommentAbleID: Long
+        get() = id
+
+    // Writes go straight to commentCount, so a count changed through the interface is kept on this
+    // object.
+    override var iCommentCount: Int
+        get() = commentCount
+        set(value) {
+            commentCount = value
+        }
+
+    override val iCommentAbleModuleTypeENUM: ModuleTypeENUM
+        get() = ModuleTypeENUM.goods
+
+    // Returns commentAPPVOs itself, so changes made through the interface change this object's
+    // comment list.
+    override val iCommentAbleChildLIST: ArrayList<CommentVO>
+        get() = commentAPPVOs
+
+    override val iCommentAbleCan: Boolean
+        get() = true
+
+    override val iGoodsPrice: Int
+        get() = price
+
+    override val iGoodsDiscount: Float
+        get() = discount
+
+    override val iComplaintAbleID: Long
+        get() = id
+
+    override val iComplaintAbleTypeENUM: ModuleTypeENUM
+        get() = ModuleTypeENUM.goods
+
+    override val iDetailHTML: String?
+        get() = htmlContent
+
+    // The banner is this object itself, so banner images come from iBannerLoadData below.
+    override val iDetailBannerVO: IBannerVO
+        get() = this
+
+    override val iDetailCommentAble: ICommentAble?
+        get() = null
+
+    override val iDetailCreateTime: Long
+        get() = 0
+
+
+    override val iDetailEditor: String?
+        get() = null
+
+    override val iDetailGoodsVO: GoodsDetailVO
+        get() = this
+
+    override val iDetailShareAble: IShareAble?
+        get() = null
+
+    override val iDetailSourceSTR: String?
+        get() = null
+
+    override val iDetailSubtitle: String?
+        get() = null
+
+    override val iDetailTitle: String?
+        get() = null
+
+    override val iDetailVideoURL: String?
+        get() = null
+
+
+    override val iDetailVisitNUM: Int
+        get() = 0
+
+    override val iDetailCollectionAble: ICollectionAble?
+        get() = null
+
+    override fun iBannerLoadData(context: Context, callback: (List<IBannerItemVO>) -> Unit) {
+        // Copying into a new list hands the callback a list apart from goodsImages; adding or
+        // removing entries does not change goodsImages.
+        val list: ArrayList<IBannerItemVO> = arrayListOf()
+        list.addAll(goodsImages)
+        callback(list)
+    }
+
+    /**
+     * 添加子项数据
+     */
+    override val iDetailItemVoList: ArrayList<IDetailItemVO>
+        get() {
+            // A new list is built on every read, always holding exactly one subtitle entry.
+            val list: ArrayList<IDetailItemVO> = arrayListOf()
+            // 分割标题
+            list.add(object : IDetailSubtitleVO {
+                // The string is looked up on each read through the application context.
+                override val iDetailSubtitleSTR: String
+                    get() = CApplication.self.string(R.string.content_comment_subtitle)
+            })
+            return list
+        }
+}

@@ -1,0 +1,5 @@
+package com.talralio.mediapro.module.talking.enums
+
+enum class MomentTypeENUM {
+    LIST,CREATION
+}

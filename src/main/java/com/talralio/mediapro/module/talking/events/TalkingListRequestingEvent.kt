@@ -1,0 +1,12 @@
+package com.talralio.mediapro.module.talking.events
+
+import com.talralio.mediapro.module.talking.interfaces.ITalkingViewData
+import com.alribex.library.widget.refresh.RefreshENUM
+
+/**
+ * 获取数据进行中.
+ */
+data class TalkingListRequestingEvent(
+    val type: RefreshENUM,
+    val list: List<ITalkingViewData>
+)

@@ -1,0 +1,21 @@
+package com.talralio.mediapro.module.talking.interfaces
+
+import com.talralio.mediapro.module.talking.enums.TalkingDetailViewCellENUM
+
+// 是额外的"但"
+fun ITalkingDetailViewCellData.isExtraBut(but: TalkingDetailViewCellENUM): Boolean {
+    // The excluded type never counts as extra, even when it is a loading or failed cell.
+    if (but == getITalkingDetailViewCellENUM()) {
+        return false
+    }
+    return arrayOf(
+        TalkingDetailViewCellENUM.FAILED,
+        TalkingDetailViewCellENUM.LOADING,
+        TalkingDetailViewCellENUM.FAILED
+    ).contains(getITalkingDetailViewCellENUM())
+}
+
+// 是其中一个
+fun ITalkingDetailViewCellData.isCellData(target: TalkingDetailViewCellENUM): Boolean {
+    return target == getITalkingDetailViewCellENUM()
+}

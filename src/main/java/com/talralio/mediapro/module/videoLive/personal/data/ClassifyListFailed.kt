@@ -1,0 +1,13 @@
+package com.talralio.mediapro.module.videoLive.personal.data
+
+import com.alribex.library.network.api.core.KNetwork
+
+class ClassifyListFailed(private val failed: () -> Unit) : (KNetwork.FailedKEY, KNetwork.Result) -> Unit{
+
+    /**
+     * Failure key and result are ignored; every failure just calls failed.
+     */
+    override fun invoke(p1: KNetwork.FailedKEY, p2: KNetwork.Result) {
+        failed()
+    }
+}

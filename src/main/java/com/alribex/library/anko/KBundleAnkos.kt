@@ -525,3 +525,12 @@ inline fun <reified T : Serializable> Intent.list(): ArrayList<T> {
     return this.getSerializableExtra("__ArrayList__") as? ArrayList<T>
             ?: throw Error("找不到 [__list__] 对应的 list 列表")
 }
+
+/**
+ * The same slots under the names the callers use: x_ writes, x__2 reads.
+ */
+fun Bundle.long_(value: Long?) = long(value)
+fun Bundle.int_(value: Int?) = int(value)
+fun Bundle.boolean_(value: Boolean) = boolean(value)
+fun Bundle.boolean__2() = boolean()
+fun boolean__2(bundle: Bundle) = bundle.boolean()

@@ -240,3 +240,18 @@ fun MutableMap<String, Any?>.booleanIII(value: Boolean) = put("__boolean_iii__",
 fun MutableMap<String, Any?>.booleanIII(): Boolean = get("__boolean_iii__") as? Boolean ?: throw Error("找不到 [__boolean_iii__] 对应的Boolean对象")
 fun MutableMap<String, Any?>.booleanDefIII(def: Boolean): Boolean = get("__boolean_iii__") as? Boolean ?: def;
 //</editor-fold>
+
+//<editor-fold desc="the same slots under the names the loaders use: x_ writes, x__/x__2 read">
+fun MutableMap<String, Any?>.long_(value: Long?) = long(value)
+var MutableMap<String, Any?>.long_: Long? get() = longAny()
+    set(value) = long(value)
+fun Map<String, Any?>.long__2(): Long = get("__long__") as? Long ?: throw Error("找不到 [__long__] 对应的Long对象")
+val Map<String, Any?>.long__2: Long get() = long__2()
+fun long__2(params: Map<String, Any?>): Long = params.long__2()
+fun Map<String, Any?>.long__(): Long = long__2()
+fun MutableMap<String, Any?>.int_(value: Int?) = int(value)
+fun Map<String, Any?>.int__2(): Int = get("__int__") as? Int ?: throw Error("找不到 [__int__] 对应的Int对象")
+fun int__2(params: Map<String, Any?>): Int = params.int__2()
+fun MutableMap<String, Any?>.boolean_(value: Boolean) = boolean(value)
+fun Map<String, Any?>.boolean__2(): Boolean = get("__boolean__") as? Boolean ?: throw Error("找不到 [__boolean__] 对应的Boolean对象")
+//</editor-fold>

@@ -22,7 +22,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import com.alribex.library.R
 import com.alribex.library.anko.addUiClick
-import com.alribex.library.anko.getActivity
+import com.alribex.library.anko.activity
 import com.alribex.library.app.KActivity
 import com.alribex.library.app.qr.camera.CameraManager
 import com.alribex.library.app.qr.common.AmbientLightManager
@@ -102,7 +102,7 @@ class QrCodeActivity : KActivity(), SurfaceHolder.Callback {
         beepManager = BeepManager(this)
         ambientLightManager = AmbientLightManager(this)
 
-        addUiClick(this, { v: View ->
+        addUiClick({ v: View ->
             when (v.id) {
                 R.id.capture_flashlight -> {
                     // The torch state is kept here and flips on every tap, even when no camera
@@ -119,13 +119,13 @@ class QrCodeActivity : KActivity(), SurfaceHolder.Callback {
                 }
                 R.id.finish -> {
                     // 关闭扫描界面
-                    getActivity(this@QrCodeActivity)?.finish()
+                    this@QrCodeActivity.activity?.finish()
                 }
                 else -> {
                 }
             }
 
-        }, intArrayOf(R.id.capture_flashlight, R.id.finish))
+        }, *intArrayOf(R.id.capture_flashlight, R.id.finish))
     }
 
     override fun onParseViewComplete(savedInstanceState: Bundle?) {

@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 
 import com.alribex.library.R
 import com.alribex.library.anko.attach2Top
-import com.alribex.library.anko.getActivity
+import com.alribex.library.anko.activity
 import com.alribex.library.anko.removeSelf
 import com.alribex.library.anko2021.distanceOf
 import com.alribex.library.anko2021.toGenerateLayoutParams
@@ -167,7 +167,7 @@ open class InputView : KPSwitchFSPanelRelativeLayout {
         isOnKeyDown = false
         if (isInEditMode) return
         // 监听键盘改变
-        mGlobalLayoutListener = KeyboardUtil.attach(context.getActivity(), mSwitchPan) { isShowing ->
+        mGlobalLayoutListener = KeyboardUtil.attach(context.activity, mSwitchPan) { isShowing ->
             if (isShowing) return@attach
             // 如果隐藏了键盘，则代表输入框失去焦点
             mEditView.clearFocus()
@@ -187,7 +187,7 @@ open class InputView : KPSwitchFSPanelRelativeLayout {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         isShowing = false
-        KeyboardUtil.detach(context.getActivity(), mGlobalLayoutListener)
+        KeyboardUtil.detach(context.activity, mGlobalLayoutListener)
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.EditText
 import androidx.core.content.ContextCompat
 
 import com.alribex.library.R
-import com.alribex.library.anko.getActivity
+import com.alribex.library.anko.activity
 import com.alribex.library.anko.hide
 import com.alribex.library.anko.remove
 import com.alribex.library.anko.show
@@ -134,7 +134,7 @@ class KInput : KPSwitchFSPanelRelativeLayout {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        mGlobalLayoutListener = KeyboardUtil.attach(context.getActivity(), mPanelRoot) {
+        mGlobalLayoutListener = KeyboardUtil.attach(context.activity, mPanelRoot) {
             isKeyboardShowing = it
         }
         // Starts with the panel hidden and the root focused until the layout listener reports the
@@ -146,7 +146,7 @@ class KInput : KPSwitchFSPanelRelativeLayout {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         inputView?.run { remove() }
-        KeyboardUtil.detach(context.getActivity(), mGlobalLayoutListener)
+        KeyboardUtil.detach(context.activity, mGlobalLayoutListener)
         // Cleared so a later detach does not pass a stale listener.
         mGlobalLayoutListener = null
     }

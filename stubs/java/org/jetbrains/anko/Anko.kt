@@ -32,8 +32,6 @@ fun View.dip(value: Int): Int = context.dip(value)
 fun View.dip(value: Float): Int = context.dip(value)
 fun View.sp(value: Int): Int = context.sp(value)
 fun View.sp(value: Float): Int = context.sp(value)
-fun View.px2dip(px: Int): Float = context.px2dip(px)
-fun View.px2sp(px: Int): Float = context.px2sp(px)
 fun View.dimen(resource: Int): Int = context.dimen(resource)
 
 val Context.configuration: Configuration get() = resources.configuration
@@ -42,8 +40,8 @@ val Configuration.landscape: Boolean get() = orientation == Configuration.ORIENT
 fun Context.toast(message: Int): Toast = Toast.makeText(this, message, Toast.LENGTH_SHORT).apply { show() }
 fun Context.toast(message: CharSequence): Toast = Toast.makeText(this, message, Toast.LENGTH_SHORT).apply { show() }
 
-inline fun <reified T : View> View.find(id: Int): T = findViewById(id)
-inline fun <reified T : View> Activity.find(id: Int): T = findViewById(id)
+inline fun <reified T : View> View.find(id: Int): T = findViewById<T>(id) as T
+inline fun <reified T : View> Activity.find(id: Int): T = findViewById<T>(id) as T
 
 fun View.onClick(l: (v: View?) -> Unit) = setOnClickListener(l)
 
@@ -58,7 +56,7 @@ var TextView.textColor: Int
     set(value) = setTextColor(value)
 
 /** The main thread and a handler on it. */
-object ContextHelper {
+private object ContextHelper {
     val handler = Handler(Looper.getMainLooper())
     val mainThread: Thread = Looper.getMainLooper().thread
 }
@@ -77,7 +75,7 @@ fun <T> AnkoAsyncContext<T>.uiThread(f: (T) -> Unit): Boolean {
     return true
 }
 
-private val asyncExecutor: ExecutorService = Executors.newCachedThreadPool()
+private val asyncExecutor: ExecutorService = Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
 
 /** Runs [task] on a background thread; a throwable goes to [exceptionHandler] when one is given. */
 fun <T> T.doAsync(exceptionHandler: ((Throwable) -> Unit)? = null, task: AnkoAsyncContext<T>.() -> Unit): Future<Unit> {

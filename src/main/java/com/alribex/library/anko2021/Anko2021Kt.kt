@@ -36,6 +36,9 @@ fun View.getSelectableItemBackground(): Drawable? {
     return context.getSelectableItemBackground()
 }
 
+val View.selectableItemBackground: Drawable? @JvmName("selectableItemBackgroundOf") get() = getSelectableItemBackground()
+@JvmName("selectableItemBackgroundFor") fun getSelectableItemBackground(context: Context): Drawable? = context.getSelectableItemBackground()
+
 fun View.toSetupForeground(drawable: Drawable?) {
     // View.foreground exists only from API 23. Below that the drawable replaces the background,
     // and whatever background was there is lost.

@@ -21,13 +21,13 @@ fun LinearLayout.toGenerateLayoutParams(width: Int = ViewGroup.LayoutParams.MATC
                                         height: Int = ViewGroup.LayoutParams.MATCH_PARENT,
                                         gravity: Int = Gravity.TOP,
                                         weight: Float = 0F,
-                                        left: Int = 0,
-                                        top: Int = 0,
-                                        right: Int = 0,
-                                        bottom: Int = 0): LinearLayout.LayoutParams {
+                                        leftMargin: Int = 0,
+                                        topMargin: Int = 0,
+                                        rightMargin: Int = 0,
+                                        bottomMargin: Int = 0): LinearLayout.LayoutParams {
     val params = LinearLayout.LayoutParams(width, height)
     params.gravity = gravity
-    params.setMargins(left, top, right, bottom)
+    params.setMargins(leftMargin, topMargin, rightMargin, bottomMargin)
     // Weight is applied only when a dimension is 0, so with the MATCH_PARENT defaults it is
     // ignored. For example, width = 0 with weight = 1f shares the leftover width.
     if ((width == 0 || height == 0) && weight != 0F) {
@@ -39,71 +39,71 @@ fun LinearLayout.toGenerateLayoutParams(width: Int = ViewGroup.LayoutParams.MATC
 fun FrameLayout.toGenerateLayoutParams(width: Int = ViewGroup.LayoutParams.MATCH_PARENT,
                                        height: Int = ViewGroup.LayoutParams.MATCH_PARENT,
                                        gravity: Int = Gravity.TOP,
-                                       left: Int = 0,
-                                       top: Int = 0,
-                                       right: Int = 0,
-                                       bottom: Int = 0): FrameLayout.LayoutParams {
+                                       leftMargin: Int = 0,
+                                       topMargin: Int = 0,
+                                       rightMargin: Int = 0,
+                                       bottomMargin: Int = 0): FrameLayout.LayoutParams {
     val params = FrameLayout.LayoutParams(width, height)
     // This is the child's layout gravity inside the frame and defaults to TOP.
     params.gravity = gravity
-    params.setMargins(left, top, right, bottom)
+    params.setMargins(leftMargin, topMargin, rightMargin, bottomMargin)
     return params
 }
 
 fun RelativeLayout.toGenerateLayoutParams(width: Int = ViewGroup.LayoutParams.MATCH_PARENT,
                                           height: Int = ViewGroup.LayoutParams.MATCH_PARENT,
-                                          left: Int = 0,
-                                          top: Int = 0,
-                                          right: Int = 0,
-                                          bottom: Int = 0): RelativeLayout.LayoutParams {
+                                          leftMargin: Int = 0,
+                                          topMargin: Int = 0,
+                                          rightMargin: Int = 0,
+                                          bottomMargin: Int = 0): RelativeLayout.LayoutParams {
     val params = RelativeLayout.LayoutParams(width, height)
-    params.setMargins(left, top, right, bottom)
+    params.setMargins(leftMargin, topMargin, rightMargin, bottomMargin)
     return params
 }
 
 fun CollapsingToolbarLayout.toGenerateLayoutParams(width: Int = ViewGroup.LayoutParams.MATCH_PARENT,
                                                    height: Int = ViewGroup.LayoutParams.MATCH_PARENT,
-                                                   left: Int = 0,
-                                                   top: Int = 0,
-                                                   right: Int = 0,
-                                                   bottom: Int = 0): CollapsingToolbarLayout.LayoutParams {
+                                                   leftMargin: Int = 0,
+                                                   topMargin: Int = 0,
+                                                   rightMargin: Int = 0,
+                                                   bottomMargin: Int = 0): CollapsingToolbarLayout.LayoutParams {
     val params = CollapsingToolbarLayout.LayoutParams(width, height)
-    params.setMargins(left, top, right, bottom)
+    params.setMargins(leftMargin, topMargin, rightMargin, bottomMargin)
     return params
 }
 
 fun AppBarLayout.toGenerateLayoutParams(width: Int = ViewGroup.LayoutParams.MATCH_PARENT,
                                         height: Int = ViewGroup.LayoutParams.MATCH_PARENT,
-                                        left: Int = 0,
-                                        top: Int = 0,
-                                        right: Int = 0,
-                                        bottom: Int = 0): AppBarLayout.LayoutParams {
+                                        leftMargin: Int = 0,
+                                        topMargin: Int = 0,
+                                        rightMargin: Int = 0,
+                                        bottomMargin: Int = 0): AppBarLayout.LayoutParams {
     val params = AppBarLayout.LayoutParams(width, height)
-    params.setMargins(left, top, right, bottom)
+    params.setMargins(leftMargin, topMargin, rightMargin, bottomMargin)
     return params
 }
 
 fun CoordinatorLayout.toGenerateLayoutParams(width: Int = ViewGroup.LayoutParams.MATCH_PARENT,
                                              height: Int = ViewGroup.LayoutParams.MATCH_PARENT,
-                                             left: Int = 0,
-                                             top: Int = 0,
-                                             right: Int = 0,
-                                             bottom: Int = 0): CoordinatorLayout.LayoutParams {
+                                             leftMargin: Int = 0,
+                                             topMargin: Int = 0,
+                                             rightMargin: Int = 0,
+                                             bottomMargin: Int = 0): CoordinatorLayout.LayoutParams {
     // No Behavior is attached, so the caller must set one if the child needs it.
     val params = CoordinatorLayout.LayoutParams(width, height)
-    params.setMargins(left, top, right, bottom)
+    params.setMargins(leftMargin, topMargin, rightMargin, bottomMargin)
     return params
 }
 
 fun ViewGroup.toGenerateLayoutParams(width: Int = ViewGroup.LayoutParams.MATCH_PARENT,
                                      height: Int = ViewGroup.LayoutParams.MATCH_PARENT,
-                                     left: Int = 0,
-                                     top: Int = 0,
-                                     right: Int = 0,
-                                     bottom: Int = 0): ViewGroup.LayoutParams {
+                                     leftMargin: Int = 0,
+                                     topMargin: Int = 0,
+                                     rightMargin: Int = 0,
+                                     bottomMargin: Int = 0): ViewGroup.LayoutParams {
     // The result is returned as the base type, so callers must cast to read the margins back.
     val params = ViewGroup.MarginLayoutParams(width, height)
-    params.setMargins(left, top, right, bottom)
+    params.setMargins(leftMargin, topMargin, rightMargin, bottomMargin)
     return params
 }
 
@@ -124,11 +124,11 @@ inline fun <T : View> T.params(block: ViewGroup.LayoutParams.() -> Unit) {
  */
 fun HorizontalScrollView.toGenerateLayoutParams(width: Int = ViewGroup.LayoutParams.MATCH_PARENT,
                                                 height: Int = ViewGroup.LayoutParams.MATCH_PARENT,
-                                                left: Int = 0,
-                                                top: Int = 0,
-                                                right: Int = 0,
-                                                bottom: Int = 0): ViewGroup.LayoutParams {
+                                                leftMargin: Int = 0,
+                                                topMargin: Int = 0,
+                                                rightMargin: Int = 0,
+                                                bottomMargin: Int = 0): ViewGroup.LayoutParams {
     val params = ViewGroup.MarginLayoutParams(width, height)
-    params.setMargins(left, top, right, bottom)
+    params.setMargins(leftMargin, topMargin, rightMargin, bottomMargin)
     return params
 }

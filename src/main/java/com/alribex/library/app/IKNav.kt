@@ -30,7 +30,7 @@ interface IKNav : IKEventDispatcher, IKEventListener {
     /**
      * Number of fragments kept in the manager by addFragment.
      */
-    val max: Int get() = 2
+    fun getMax(): Int = 2
 
     data class TabBean(
         val position: Int,//      所在位置
@@ -91,7 +91,7 @@ interface IKNav : IKEventDispatcher, IKEventListener {
             `in`.readInt(),
             `in`.readInt(),
             `in`.readInt(),
-            `in`.readString() ?: ""
+            `in`.readString()
         )
 
         override fun describeContents(): Int {
@@ -163,7 +163,7 @@ interface IKNav : IKEventDispatcher, IKEventListener {
             addNavigation(nav, this)
             // Fragment管理器
             this.mWeakManager = WeakReference(manager)
-            this.max = nav.max
+            this.max = nav.getMax()
             // This first collection gets an empty extra map. Extra from toInitializeTab reaches
             // onCollectFragments only once a Navigation exists.
             this.toChangeLayout(tabLayout, nav, selected){
@@ -220,9 +220,9 @@ interface IKNav : IKEventDispatcher, IKEventListener {
                     this@Navigation.mSelectTab = tab
                     //
                     nav.onTabItemSelected(pre, tab, layout)
-                    // Tab position is used as an index into mBeen. Tabs are added in mBeen order,
-                    // but only for beans with a label.
-                    this@Navigation.onTabSelected(mBeen[tab.position], params, nav)
+                    // Tabs are added in mBeen order, but only for beans with a label, so the tab
+                    // position indexes the labeled beans.
+                    this@Navigation.onTabSelected(mBeen.filter { it.tabLabel != null }[tab.position], params, nav)
                 }
 
                 override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -396,7 +396,7 @@ interface IKNav : IKEventDispatcher, IKEventListener {
             if (!toRegisterTabCallback(params, nav)) {
                 onTabSelected(bean, params, nav, animate)
             } else {
-                getLayout()?.getTabAt(position)?.select()
+                getLayout()?.getTabAt(mBeen.filter { it.tabLabel != null }.indexOf(bean))?.select()
             }
         }
 

@@ -90,6 +90,7 @@ abstract class KActivity : AppCompatActivity(), IKNav,IBackPressedRoot {
      * toolbar
      */
     var toolbar: KToolbar? = null
+    @JvmName("getToolbarView") fun getToolbar(): KToolbar? = toolbar
 
     open fun isNeedFitSystemWindow(): Boolean {
         return true
@@ -182,7 +183,7 @@ abstract class KActivity : AppCompatActivity(), IKNav,IBackPressedRoot {
         toolbar = findViewById<View>(R.id.k_toolbar) as? KToolbar
         if (isNeedFitSystemWindow()) {
             toolbar?.let {
-                toFitSystemWindow(view = it)
+                it.toFitSystemWindow()
             }
         }
 
@@ -298,7 +299,7 @@ abstract class KActivity : AppCompatActivity(), IKNav,IBackPressedRoot {
         super.onDestroy()
     }
 
-    override fun setBackPressedChild(child: IBackPressedChild) {
+    override fun setBackPressedChild(child: IBackPressedChild?) {
         println("setBackPressedChild child=$child")
     }
 
@@ -307,7 +308,7 @@ abstract class KActivity : AppCompatActivity(), IKNav,IBackPressedRoot {
      * is called.
      */
     final override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (navOnOptionsItemSelected(this, item)) {
+        if (navOnOptionsItemSelected(item)) {
             return false
         }
         onMenuItemSelected(item)
@@ -326,7 +327,7 @@ abstract class KActivity : AppCompatActivity(), IKNav,IBackPressedRoot {
                 // press within 1000 ms exits the application. For example, presses at 5000 ms and
                 // 5800 ms exit, but presses at 5000 ms and 6200 ms only show the toast again.
                 currentTimeMillis - mPressTime > 1000 -> {
-                    toast(this, R.string.k_toast_more_click_to_exit)
+                    toast(R.string.k_toast_more_click_to_exit)
                     mPressTime = currentTimeMillis
                 }
                 else -> KApplication.exitApplication(this)
@@ -410,11 +411,11 @@ abstract class KActivity : AppCompatActivity(), IKNav,IBackPressedRoot {
             if (!toVerifyPermissions(grantResults)) {
 
                 // 用户拒绝了权限
-                val cancelLabel = mPermissionCheck?.setupCancelLabel ?: string(this,R.string.k_tip_permission_button_cancel)
-                val submitLabel = mPermissionCheck?.setupCommitLabel ?: string(this,R.string.k_tip_permission_button_to_setup)
+                val cancelLabel = mPermissionCheck?.setupCancelLabel ?: string(R.string.k_tip_permission_button_cancel)
+                val submitLabel = mPermissionCheck?.setupCommitLabel ?: string(R.string.k_tip_permission_button_to_setup)
                 dialog {
                     setTitle(R.string.k_tip_permission_title)
-                    setMessage(R.string.k_tip_permission_setup_message)
+                    setMessage(mPermissionCheck?.setupMessage ?: string(R.string.k_tip_permission_setup_message))
                     // The screen is closed only when isMust is true. Otherwise mPermissionCheck
                     // stays set and its callback is not invoked.
                     setNegativeButton(cancelLabel) { _, _, _ ->

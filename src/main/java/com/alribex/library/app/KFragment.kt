@@ -61,10 +61,12 @@ abstract class KFragment : Fragment(), IKNav, IBackPressedChild {
             // lost.
             return arguments ?: Bundle()
         }
+    @JvmName("getParamsBundle") fun getParams(): Bundle = params
 
     var kActivity: KActivity? = null
 
     var toolbar: KToolbar? = null
+    @JvmName("getToolbarView") fun getToolbar(): KToolbar? = toolbar
 
     override fun getArgs(bean: IKNav.TabBean): Bundle? {
         return arguments
@@ -213,6 +215,7 @@ abstract class KFragment : Fragment(), IKNav, IBackPressedChild {
     }
 
     protected var sRefreshLayout: SmartRefreshLayout? = null
+    @JvmName("getRefreshLayoutView") protected fun getSRefreshLayout(): SmartRefreshLayout? = sRefreshLayout
 
     protected var sLoopView: KLoopView? = null
 
@@ -229,13 +232,13 @@ abstract class KFragment : Fragment(), IKNav, IBackPressedChild {
                 // 设置是否开启刷新
                 ?.setEnableRefresh(canRefresh)
                 // 设置是否开启加载更多
-                ?.setEnableLoadMore(canLoadMore)
+                ?.setEnableLoadMore(getCanLoadMore())
 
         // Footer offset and the no-more-data flag follow canLoadMore, so a disabled load-more
         // starts out marked as having no more data.
-        sRefreshLayout?.setEnableFooterTranslationContent(canLoadMore)
+        sRefreshLayout?.setEnableFooterTranslationContent(getCanLoadMore())
         // 是否禁止再加载更多
-        if (!canLoadMore) {
+        if (!getCanLoadMore()) {
             sRefreshLayout?.setNoMoreData(true)
         }
         sRefreshLayout?.setOnMultiListener(object : SimpleMultiListener() {
@@ -258,7 +261,7 @@ abstract class KFragment : Fragment(), IKNav, IBackPressedChild {
 
     protected open val canRefresh: Boolean = false
 
-    protected open val canLoadMore: Boolean = false
+    protected open fun getCanLoadMore(): Boolean = false
 
     protected open fun generateRefreshParam(): KEvent.Param? {
         return null
@@ -283,7 +286,7 @@ abstract class KFragment : Fragment(), IKNav, IBackPressedChild {
             }
 
             it.setMenuItemSelectedCallback { menuItem ->
-                if (!navOnOptionsItemSelected(this@KFragment, menuItem)) {
+                if (!navOnOptionsItemSelected(menuItem)) {
                     onOptionsItemSelected(menuItem)
                 }
             }
@@ -444,7 +447,7 @@ abstract class KFragment : Fragment(), IKNav, IBackPressedChild {
                 } as? ViewGroup
 
         if (loadingUi != null && parent != null) {
-            loadingUi?.setMessage(message)
+            loadingUi?.message = message
             // Avoids adding the same loading view to this parent twice.
             if (loadingUi?.parent != parent) {
                 parent.addView(loadingUi)
@@ -457,7 +460,7 @@ abstract class KFragment : Fragment(), IKNav, IBackPressedChild {
     }
 
     fun loadingUpdate(message: String) {
-        loadingUi?.setMessage(message)
+        loadingUi?.message = message
     }
 
     fun loadingEnd() {
@@ -475,7 +478,7 @@ abstract class KFragment : Fragment(), IKNav, IBackPressedChild {
 /**
  * Throws Error when the fragment has no view yet.
  */
-fun <T : View> KFragment.find(@IdRes id: Int): T = (view ?: throw Error()).findViewById(id)
+fun <T : View> KFragment.find(@IdRes id: Int): T = (view ?: throw Error()).findViewById<T>(id)
 /**
  * Null when there is no view, no match, or the type differs.
  */

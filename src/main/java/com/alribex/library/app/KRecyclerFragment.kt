@@ -25,7 +25,7 @@ abstract class KRecyclerFragment<T> : KFragment(), KRecyclerAdapter.ICallback<T>
      */
     private var mRecyclerAnimCtrl: LayoutAnimationController? = null
         get() {
-            if (!recyclerUseAnim) {
+            if (!getRecyclerUseAnim()) {
                 return null
             }
 
@@ -58,11 +58,11 @@ abstract class KRecyclerFragment<T> : KFragment(), KRecyclerAdapter.ICallback<T>
      *
      * 默认值为[View.OVER_SCROLL_IF_CONTENT_SCROLLS]，内容不够屏幕高度时，不允许滚动
      */
-    protected open val recyclerOverScrollMode: Int = View.OVER_SCROLL_IF_CONTENT_SCROLLS
+    protected open fun getRecyclerOverScrollMode(): Int = View.OVER_SCROLL_IF_CONTENT_SCROLLS
     /**
      * 是否使用列表动画
      */
-    protected open val recyclerUseAnim: Boolean = true
+    protected open fun getRecyclerUseAnim(): Boolean = true
     /**
      * 设置RecyclerView的动画
      */
@@ -73,12 +73,12 @@ abstract class KRecyclerFragment<T> : KFragment(), KRecyclerAdapter.ICallback<T>
      * ## 设置RecyclerView的item距离
      * 0表示不设置距离
      */
-    open val recyclerItemDecorationGap: Int = 0
+    open fun getRecyclerItemDecorationGap(): Int = 0
 
     /**
      * 当[recyclerItemDecorationGap]不为0时，才使用该值
      */
-    open val recyclerHasItemDecorationGapMargin: Boolean = false
+    open fun getRecyclerHasItemDecorationGapMargin(): Boolean = false
 
     override fun getContentViewResId(): Int {
         return R.layout.k_fragment_recycler_base
@@ -90,6 +90,7 @@ abstract class KRecyclerFragment<T> : KFragment(), KRecyclerAdapter.ICallback<T>
     val isEmptyList: Boolean get() {
         return getList().isEmpty()
     }
+    @JvmName("isEmptyListNow") fun isEmptyList(): Boolean = isEmptyList
 
     override fun onParseView(savedInstanceState: Bundle?) {
         super.onParseView(savedInstanceState)
@@ -97,7 +98,7 @@ abstract class KRecyclerFragment<T> : KFragment(), KRecyclerAdapter.ICallback<T>
         // The layout must contain k_recycler_view. Otherwise this throws.
         sRecyclerView = view?.findViewById<RecyclerView>(R.id.k_recycler_view)!!
 
-        sRecyclerView.overScrollMode = recyclerOverScrollMode
+        sRecyclerView.overScrollMode = getRecyclerOverScrollMode()
     }
 
     override fun onParseViewComplete(savedInstanceState: Bundle?) {
@@ -108,9 +109,9 @@ abstract class KRecyclerFragment<T> : KFragment(), KRecyclerAdapter.ICallback<T>
         toSetManager()
 
         // With a gap of 0 no decoration is added, and the margin flag has no effect.
-        if (recyclerItemDecorationGap != 0) {
+        if (getRecyclerItemDecorationGap() != 0) {
             //设置item间距
-            sRecyclerView.addItemDecoration(KSpaceItemDecoration(recyclerItemDecorationGap, recyclerHasItemDecorationGapMargin))
+            sRecyclerView.addItemDecoration(KSpaceItemDecoration(getRecyclerItemDecorationGap(), getRecyclerHasItemDecorationGapMargin()))
         }
 
         mAdapter = toGenerateAdapter()
@@ -193,6 +194,7 @@ abstract class KRecyclerFragment<T> : KFragment(), KRecyclerAdapter.ICallback<T>
     fun getList(): List<T> {
         return mAdapter.toGetList()
     }
+    val list: List<T> @JvmName("listItems") get() = getList()
 
     /**
      * 删除一项

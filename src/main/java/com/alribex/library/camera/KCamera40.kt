@@ -57,14 +57,14 @@ class KCamera40(view: TextureView) : KCamera(view.context, view) {
             t_height = width
         }
         val previewSize = choosePreviewSize(parameters, t_width, t_height)
-        setPreviewSize(previewSize)
-        setCaptureSize(chooseCaptureSize(parameters, t_width, t_height))
-        setRecordSize(chooseRecordSize(parameters, t_width, t_height))
+        this.previewSize = previewSize
+        captureSize = chooseCaptureSize(parameters, t_width, t_height)
+        recordSize = chooseRecordSize(parameters, t_width, t_height)
         setupFlashMode(flashMode)
     }
 
 
-    private fun choosePreviewSize(parameters: Camera.Parameters, width: Int, height: Int): KCamera.Size {
+    private fun choosePreviewSize(parameters: Camera.Parameters, width: Int, height: Int): KCamera.Size? {
         val sizes = parameters.supportedPreviewSizes
         return KCamera.choosePreviewSize(convertSizeList(sizes), width, height)
     }
@@ -269,7 +269,7 @@ class KCamera40(view: TextureView) : KCamera(view.context, view) {
                 // Clearing the field means the next start() creates a fresh recorder, which gets
                 // the info listener again.
                 mMediaRecorder = null
-                onRecordEnd(this@KCamera40.videoUrl)
+                onRecordEnd(this@KCamera40.videoUrl!!)
             } catch (e: Exception) {
                 e.printStackTrace()
                 onRecordError()

@@ -108,7 +108,7 @@ class KCameraView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      */
     private fun configureTransform(viewWidth: Int, viewHeight: Int) {
 
-        val size = mCamera.getPreviewSize()?:return
+        val size = mCamera.previewSize?:return
         val rotation = context.getWindow()?.windowManager?.defaultDisplay?.rotation
         val matrix = Matrix()
         val viewRect = RectF(0f, 0f, viewWidth.toFloat(), viewHeight.toFloat())
@@ -154,8 +154,8 @@ class KCameraView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * Not stored here. Every read and write goes to the camera.
      */
     var flashMode : KCamera.FlashMode
-        get() = mCamera.getFlashMode()
+        get() = mCamera.flashMode
         set(value) {
-            mCamera.setFlashMode(value)
+            mCamera.flashMode = value
         }
 }

@@ -78,7 +78,7 @@ open class KEvent (
             return super.get(key)
         }
 
-        override fun getOrDefault(key: String, defaultValue: Any): Any? {
+        override fun getOrDefault(key: String, defaultValue: Any): Any {
             return super.getOrDefault(key, defaultValue)
         }
 

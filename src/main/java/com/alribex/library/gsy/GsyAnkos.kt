@@ -41,7 +41,7 @@ fun GsyVideoTargetView.toRegisterFullScreen() {
             override fun onPrepared(url: String?, vararg objects: Any?) {
                 Debuger.printfError("***** onPrepared **** " + objects[0])
                 Debuger.printfError("***** onPrepared **** " + objects[1])
-                super.onPrepared(url, objects)
+                super.onPrepared(url, *objects)
                 //开始播放了才能旋转和全屏
                 orientationUtils.isEnable = isRotateWithSystem
                 val gsyVideoManager = this@toRegisterFullScreen.getGSYVideoManager()

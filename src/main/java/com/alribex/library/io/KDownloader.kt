@@ -111,7 +111,7 @@ class KDownloader: KTransporter() {
                 println("KDownloader 文件名 $trueName, 临时文件名 $sampleName")
 
                 try {
-                    val body = response.body() ?: throw Exception()
+                    val body = response.body ?: throw Exception()
                     input = body.byteStream() ?: throw Exception()
                     // Assumes the body carries only the remaining bytes; e.g. 300 on disk plus 700
                     // in the body gives 1000.
@@ -150,7 +150,7 @@ class KDownloader: KTransporter() {
 
                             // Pause is checked after each chunk is written, so the temp file's
                             // length stays a valid resume point.
-                            if (downloader.isPause()) {
+                            if (downloader.isPause) {
                                 println("KDownloader 跳出循环, 停止下载")
                                 break
                             }
@@ -158,7 +158,7 @@ class KDownloader: KTransporter() {
 
                         // Both a pause break and the end of the stream reach this point, and
                         // isPause tells them apart.
-                        if (!downloader.isPause()) {
+                        if (!downloader.isPause) {
                             output!!.flush()
                             loader.unregisterDispatcher()
 

@@ -200,9 +200,9 @@ abstract class KHttp(fragment: KFragment) : WeakReference<KFragment>(fragment) {
      * 请求结果回调
      */
     interface KHttpCallback {
-        fun onSuccess(info: Any)
+        fun onSuccess(info: Any?)
 
-        fun onFailed(message: String)
+        fun onFailed(message: String?)
 
         fun onFailed(message: Int)
 

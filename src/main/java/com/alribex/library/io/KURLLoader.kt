@@ -1,7 +1,11 @@
 package com.alribex.library.io
 
 import android.util.Log
+import com.alribex.library.anko.code
+import com.alribex.library.anko.headers
 import com.alribex.library.anko.message
+import com.alribex.library.anko.response
+import com.alribex.library.anko.result
 import com.alribex.library.events.IKEventDispatcher
 import com.alribex.library.utils.KJsonUtils
 import java.io.IOException
@@ -12,6 +16,7 @@ import okhttp3.Callback
 import okhttp3.FormBody
 import okhttp3.Headers
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -24,7 +29,7 @@ open class KURLLoader : IKEventDispatcher {
 
         const val TAG = "KURLLoader"
 
-        private val JSON_TYPE = MediaType.parse("application/json; charset=utf-8")
+        private val JSON_TYPE = "application/json; charset=utf-8".toMediaTypeOrNull()
 
         /**
          * One client is shared by every loader, with 15 second connect, read and write timeouts.
@@ -250,24 +255,24 @@ open class KURLLoader : IKEventDispatcher {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    val header = response.headers()
-                    val body = response.body()
+                    val header = response.headers
+                    val body = response.body
                     // Only 200 and 206 count as success. Any other code, such as 201 or 204, posts
                     // k_on_http_error.
-                    when (response.code()) {
+                    when (response.code) {
                         200 -> {
-                            // string() reads the whole body into memory and closes it. The posted
-                            // event carries none of this data.
-                            println("KDownloader 200 result=${body?.string()}")
-                            postEvent("k_on_http_response") { }
+                            // string() reads the whole body into memory and closes it.
+                            val rlt = body?.string()
+                            println("KDownloader 200 result=$rlt")
+                            postEvent("k_on_http_response") { headers(header); result(rlt); response(response) }
                         }
                         206 -> {
                             println("KDownloader 206")
-                            postEvent("k_on_http_response_stream") { }
+                            postEvent("k_on_http_response_stream") { headers(header); response(response) }
                         }
                         else -> {
-                            println("KDownloader ${response.code()}")
-                            postEvent("k_on_http_error") { }
+                            println("KDownloader ${response.code}")
+                            postEvent("k_on_http_error") { code(response.code); headers(header) }
                         }
                     }
                 }

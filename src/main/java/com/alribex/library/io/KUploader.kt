@@ -19,6 +19,7 @@ import java.net.URL
 import java.util.UUID
 
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -82,7 +83,7 @@ open class KUploader : KTransporter() {
     private fun upload(file: File, param: KStringMap, requestUrl :String, first: Boolean) {
         // Pause is checked before every section, so a pause takes effect between requests, not
         // inside one.
-        if (isPause()) {
+        if (isPause) {
             inPause()
             return
         }
@@ -235,7 +236,7 @@ open class KUploader : KTransporter() {
                     when (type) {
                         "k_on_http_error", "k_on_http_failed" -> throw RuntimeException()
                         "k_on_http_response" -> {
-                            val result = (data as HashMap<*, *>).result()
+                            val result = data.result()
                             if (result.isBlank()) throw RuntimeException()
                             val jsonObject = JSONObject(result)
                             val success = jsonObject.getBoolean("success")
@@ -266,7 +267,7 @@ open class KUploader : KTransporter() {
     private fun applyUpload(urlLoader: KURLLoader, total: Long, totalSize: Long, file: File, blockSize: Int,
                             map:KStringMap, startKey: String, endKey: String, fileName: String, url: String) {
         // When paused, the loader's dispatcher is released so no further responses drive uploads.
-        if (isPause()) {
+        if (isPause) {
             inPause()
             urlLoader.unregisterDispatcher()
             return
@@ -299,7 +300,7 @@ open class KUploader : KTransporter() {
          * 2 * 1024 * 1024 = 2097152 bytes.
          */
         const val SECTION_SIZE = 2 * 1024 * 1024  // 上传分段大小
-        private fun getMediaType(boundary: String) = MediaType.parse("multipart/form-data; boundary=$boundary")
+        private fun getMediaType(boundary: String) = "multipart/form-data; boundary=$boundary".toMediaTypeOrNull()
 
         /**
          * 获取 长度为 blockSize 的字节数组

@@ -245,8 +245,8 @@ open class KSYMediaController(private val mContext: Context) {
             it.attachTo(mContainer)
             it.alphaTo(
                 duration = 300,
-                destAlpha = 1f,
-                completed = {
+                to = 1f,
+                complete = {
                     traceLog(this@KSYMediaController, "显示完成")
                     callback()
                 })
@@ -263,8 +263,8 @@ open class KSYMediaController(private val mContext: Context) {
         mPrepareIndicatorView?.also {
             it.alphaTo(
                     duration = 500,
-                    destAlpha = 0f,
-                    completed = {
+                    to = 0f,
+                    complete = {
                         mPrepareIndicatorView?.removeSelf()
                     })
         }
@@ -419,7 +419,7 @@ open class KSYMediaController(private val mContext: Context) {
                     // The flag changes as the fade starts, so isShowing reports the target state
                     // during the 500 ms animation.
                     mIsShowing = false
-                    mLayout?.alphaTo(500, 0f, completed = {
+                    mLayout?.alphaTo(500, 0f, complete = {
 
                     })
                 }
@@ -428,7 +428,7 @@ open class KSYMediaController(private val mContext: Context) {
                     val timeout = msg.arg1
                     // The hide is only scheduled once the fade-in finishes. With the default 5000
                     // ms, the layout starts fading out about 500 + 5000 ms after show.
-                    mLayout?.alphaTo(500, 1f, completed = {
+                    mLayout?.alphaTo(500, 1f, complete = {
                         fromInterfaceHide(timeout)
                     })
                 }

@@ -31,7 +31,7 @@ class KPermissionCheck(private val context: Context) {
         return withSetupCommitLabel(context.string(label))
     }
 
-    fun withSetupCommitLabel(label: String): KPermissionCheck {
+    fun withSetupCommitLabel(label: String?): KPermissionCheck {
         setupCommitLabel = label
         return this
     }
@@ -43,7 +43,7 @@ class KPermissionCheck(private val context: Context) {
         return withSetupCancelLabel(context.string(label))
     }
 
-    fun withSetupCancelLabel(label: String): KPermissionCheck {
+    fun withSetupCancelLabel(label: String?): KPermissionCheck {
         setupCancelLabel = label
         return this
     }
@@ -55,7 +55,7 @@ class KPermissionCheck(private val context: Context) {
         return withSetupMessage(context.string(message))
     }
 
-    fun withSetupMessage(message: String): KPermissionCheck {
+    fun withSetupMessage(message: String?): KPermissionCheck {
         setupMessage = message
         return this
     }

@@ -99,7 +99,7 @@ class KsyVideoView @JvmOverloads constructor(
             // 设置音视频buffer信息更改通知
             textureView.setOnBufferingUpdateListener { ksyMediaPlayer, percent ->
                 Log.d(TAG, "on buffering update, percent: $percent.")
-                mControlPan.iKsyMediaBufferingUpdated(mTextureView, percent)
+                mControlPan.iKsyMediaBufferingUpdated(textureView, percent)
             }
             // 设置是否播放完成通知
             textureView.setOnCompletionListener { ksyMediaPlayer ->

@@ -96,7 +96,7 @@ abstract class CActivity : KActivity() {
                     // layoutParams were already set.
                     this.layoutParams.height =
                         this@initDrawer.context.resources.getDimensionPixelSize(R.dimen.k_toolbar_height)
-                    toFitSystemWindow(this)
+                    this.toFitSystemWindow()
                     addHeaderView(this)
                 }
             }

@@ -59,6 +59,11 @@ open class CApplication : KApplication() {
 
     }
 
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+        MultiDex.install(this)
+    }
+
     override fun onCreate() {
         super.onCreate()
         // Must come first: reading self before this assignment throws
@@ -68,7 +73,6 @@ open class CApplication : KApplication() {
         // Opens the database now instead of on first query.
         LitePal.getDatabase()
         KNetwork.init(this)
-        MultiDex.install(this)
         PushMgr.install(self)
 
         MobSDK.init(self, "YOUR_MOB_APP_KEY", "YOUR_MOB_APP_SECRET")

@@ -31,7 +31,7 @@ open class CFragment : KFragment() {
      */
     override fun toSetTabLayoutViewId(
         viewId: Int,
-        with: (map: HashMap<String, Any?>) -> Unit,
+        with: ((map: HashMap<String, Any?>) -> Unit)?,
         savedInstanceState: Bundle?
     ): TabLayout? {
         // The styling applies only to the TabLayout returned by the parent. When the parent

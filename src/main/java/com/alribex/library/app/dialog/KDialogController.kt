@@ -961,7 +961,7 @@ class KDialogController(
         }
     }
 
-    private data class CallbackMsgInfo(val callback: KDialog.DialogCallback?, val result: HashMap<String, Any>)
+    private data class CallbackMsgInfo(val callback: KDialog.DialogCallback?, val result: HashMap<String, Any?>)
 
     companion object {
 

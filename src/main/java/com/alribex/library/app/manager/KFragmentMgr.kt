@@ -36,7 +36,7 @@ abstract class KFragmentMgr : IKEventListener {
             }
         }
 
-    private val mTypes = listOf("k_on_attach", "k_on_create", "k_on_create_view", "k_on_resume",
+    private val mTypes = listOf("k_on_attach", "k_on_create", "k_on_start", "k_on_create_view", "k_on_resume",
             "k_on_pause", "k_on_stop", "k_on_destroy_view", "k_on_detach",
             "k_on_destroy", "k_on_hidden_changed", "k_on_parse_view_complete",
             "k_on_refresh", "k_on_load_more")
@@ -48,7 +48,7 @@ abstract class KFragmentMgr : IKEventListener {
     final override fun onEvent(target: IKEventDispatcher, type: String, data: KEvent.Param) {
         when (type) {
             "k_on_start" -> onStart()
-            "k_on_hidden_changed" -> onHiddenChanged(hidden(data as HashMap<*, *>))
+            "k_on_hidden_changed" -> onHiddenChanged(data.hidden())
             "k_on_parse_view_complete" -> onParseViewComplete()
             "k_on_refresh" -> onRefresh(data)
             "k_on_destroy" -> onDestroy()
@@ -71,13 +71,13 @@ abstract class KFragmentMgr : IKEventListener {
      */
     protected open fun httpSuccess(info: Any?) {
         fragment?.apply {
-            stopRefreshOrLoadMore(true)
+            toStopRefreshOrLoadMore(true)
         }
     }
 
     protected open fun httpError(code: Int, headers: Headers) {
         fragment?.apply {
-            stopRefreshOrLoadMore(false)
+            toStopRefreshOrLoadMore(false)
         }
     }
 
@@ -86,16 +86,16 @@ abstract class KFragmentMgr : IKEventListener {
     }
 
     protected open fun httpFailed(message: String?) {
-        toast(message)
+        message?.let { fragment?.toast(it) }
         fragment?.apply {
-            stopRefreshOrLoadMore(false)
+            toStopRefreshOrLoadMore(false)
         }
     }
 
     protected open fun httpFailed(message: Int) {
-        toast(message)
+        fragment?.toast(message)
         fragment?.apply {
-            stopRefreshOrLoadMore(false)
+            toStopRefreshOrLoadMore(false)
         }
     }
 

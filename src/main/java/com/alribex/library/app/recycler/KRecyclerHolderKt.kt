@@ -11,3 +11,5 @@ val <T> KRecyclerHolder<T>.context: Context
     get() {
         return itemView.getContext()
     }
+
+@JvmName("getHolderContext") fun <T> KRecyclerHolder<T>.getContext(): Context = context

@@ -16,21 +16,21 @@ abstract class KSelectableRecyclerAdapter<T : ISelectable> : KRecyclerAdapter<T>
         val holder = createSelectableViewHolder(itemView, viewType)
         holder.setSelectableLink(object : KSelectableRecyclerHolder.ISelectableLink {
             // These getters read the adapter at call time, so holders always see current values.
-            override fun getSelectedLimit(): Int {
+            override val selectedLimit: Int get() {
                 return selectLimit
             }
 
-            override fun getSelectable(): Boolean {
-                return selectable
+            override val selectable: Boolean get() {
+                return this@KSelectableRecyclerAdapter.selectable
             }
 
-            override fun getSelectedCount(): Int {
-                return selectedCount
+            override var selectedCount: Int get() {
+                return this@KSelectableRecyclerAdapter.selectedCount
             }
 
             // The holder is the only writer of selectedCount through this link.
-            override fun setSelectedCount(count: Int) {
-                selectedCount = count
+            set(count) {
+                this@KSelectableRecyclerAdapter.selectedCount = count
             }
 
         })
@@ -51,7 +51,7 @@ abstract class KSelectableRecyclerAdapter<T : ISelectable> : KRecyclerAdapter<T>
         set(selectable) {
             isSelectable = selectable
             for (t in this@KSelectableRecyclerAdapter.toGetList()) {
-                t.setSelected(false)
+                t.isSelected = false
             }
 
         }

@@ -13,7 +13,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.provider.Settings
-import android.support.v4.view.GestureDetectorCompat
+import androidx.core.view.GestureDetectorCompat
 import android.util.AttributeSet
 import android.util.Log
 import android.view.GestureDetector
@@ -35,6 +35,7 @@ import com.alribex.library.anko.hide
 import com.alribex.library.anko.setOrientation
 import com.alribex.library.anko.timeString
 import com.alribex.library.ksymedia.R
+import com.alribex.library.ksyplayer.view.DisplayProgressBar
 import com.ksyun.media.player.IMediaPlayer
 import com.ksyun.media.player.KSYTextureView
 
@@ -61,7 +62,7 @@ open class KSYMediaLayout @JvmOverloads constructor(
         get() = R.layout.ksy_media_layout
 
     // 源
-    private var mTextureView: KSYTextureView = KSYTextureView(context)
+    internal var mTextureView: KSYTextureView = KSYTextureView(context)
 
     companion object {
         /** 动画时长 **/
@@ -100,7 +101,7 @@ open class KSYMediaLayout @JvmOverloads constructor(
         private set
 
     /**Handler**/
-    private var mHandler: Handler? = null
+    internal var mHandler: Handler? = null
 
     private var mVideoWidth: Int = 0
     private var mVideoHeight: Int = 0
@@ -183,7 +184,7 @@ open class KSYMediaLayout @JvmOverloads constructor(
     private lateinit var mScreencapSpace: Space
     private lateinit var mScreencapLayout: ViewGroup                         // 录屏布局
 
-    private lateinit var mSaveBitmapLayout: RelativeLayout
+    internal lateinit var mSaveBitmapLayout: RelativeLayout
     private lateinit var mSaveVideoLog: TextView
     private lateinit var mSaveVideoLayout: RelativeLayout
     private lateinit var mSaveImageLog: TextView
@@ -315,7 +316,7 @@ open class KSYMediaLayout @JvmOverloads constructor(
         mPauseTip.visibility = View.GONE
         mCoverTipLayout.isClickable = true
         toChangeCoverTip(Cover.Null)
-        addUiClick(this@KSYMediaLayout,
+        this@KSYMediaLayout.addUiClick(
             {
                 this.toChangeCoverTip(Cover.Null)
                 this.toApplyAction(Action.Setup)
@@ -327,7 +328,7 @@ open class KSYMediaLayout @JvmOverloads constructor(
             },
             mCoverReplayBtn, mCoverRetryBtn
         )
-        addUiClick(this@KSYMediaLayout,
+        this@KSYMediaLayout.addUiClick(
             {
                 when (it.id) {
                     R.id.play_pause_img -> this.toApplyAction(Action.PlayOrPause)
@@ -486,7 +487,7 @@ open class KSYMediaLayout @JvmOverloads constructor(
      * Every cover except Null also hides the controller bar. When animal is false the fade takes
      * zero time, and the visibility is applied when the fade ends.
      */
-    private fun toChangeCoverTip(cover: Cover, animal: Boolean = true) {
+    internal fun toChangeCoverTip(cover: Cover, animal: Boolean = true) {
         mCover = cover
         println("KSYMediaLayout toChangeCoverTip(cover: $cover)")
         val visibility =
@@ -678,6 +679,7 @@ open class KSYMediaLayout @JvmOverloads constructor(
     }
 
     inner class InnerCompletionListener : IMediaPlayer.OnCompletionListener {
+        internal val layout: KSYMediaLayout get() = this@KSYMediaLayout
         override fun onCompletion(mp: IMediaPlayer?) {
             println("KSYMediaLayout onCompletion")
             // Only Single mode shows the replay cover on completion. List mode does nothing here.
@@ -743,13 +745,13 @@ open class KSYMediaLayout @JvmOverloads constructor(
         private var mDisplayHeight: Int = 0
         private var mFor: ScrollFor? = null
 
-        override fun onSingleTapUp(e: MotionEvent?): Boolean {
+        override fun onSingleTapUp(e: MotionEvent): Boolean {
             println("KSYMediaLayout onSingleTapUp")
             return super.onSingleTapUp(e)
         }
 
         // 抛起
-        override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             println("KSYMediaLayout onFling")
             return false
         }
@@ -759,7 +761,7 @@ open class KSYMediaLayout @JvmOverloads constructor(
             println("KSYMediaLayout onLongPress")
         }
 
-        override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
             // List mode consumes scrolls without acting on them.
             if (mode == Mode.List) {
                 return true
@@ -813,13 +815,15 @@ open class KSYMediaLayout @JvmOverloads constructor(
                         mDisplaySeekBarBrightness.progress = (change * 16).toInt()
 
                     }
+                    null -> {}
                 }
+                null -> {}
             }
             return true
         }
 
         // 确认单击
-        override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
+        override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
             println("KSYMediaLayout onSingleTapConfirmed $isShowControllerBar")
             when {
                 this@KSYMediaLayout.isShowControllerBar -> tryToHideController(animal = true)
@@ -828,12 +832,12 @@ open class KSYMediaLayout @JvmOverloads constructor(
             return false
         }
 
-        override fun onDoubleTapEvent(e: MotionEvent?): Boolean {
+        override fun onDoubleTapEvent(e: MotionEvent): Boolean {
             println("KSYMediaLayout onDoubleTapEvent $e")
             return false
         }
 
-        override fun onDoubleTap(e: MotionEvent?): Boolean {
+        override fun onDoubleTap(e: MotionEvent): Boolean {
             toApplyAction(Action.PlayOrPause)
             return false
         }
@@ -906,11 +910,11 @@ open class KSYMediaLayout @JvmOverloads constructor(
     }
 
     inner class InnerListGestureListener : GestureDetector.OnGestureListener {
-        override fun onDown(e: MotionEvent?): Boolean {
+        override fun onDown(e: MotionEvent): Boolean {
             return true
         }
 
-        override fun onShowPress(e: MotionEvent?) {
+        override fun onShowPress(e: MotionEvent) {
 
         }
 
@@ -918,7 +922,7 @@ open class KSYMediaLayout @JvmOverloads constructor(
          * In List mode a tap toggles the controller at once, since this listener has no double-tap
          * handling.
          */
-        override fun onSingleTapUp(e: MotionEvent?): Boolean {
+        override fun onSingleTapUp(e: MotionEvent): Boolean {
             when {
                 isShowControllerBar -> tryToHideController(animal = true)
                 else -> tryToShowController(animal = true)
@@ -926,14 +930,14 @@ open class KSYMediaLayout @JvmOverloads constructor(
             return true
         }
 
-        override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
+        override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
             return false
         }
 
-        override fun onLongPress(e: MotionEvent?) {
+        override fun onLongPress(e: MotionEvent) {
         }
 
-        override fun onFling(e1: MotionEvent?, e2: MotionEvent?, velocityX: Float, velocityY: Float): Boolean {
+        override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
             return false
         }
     }

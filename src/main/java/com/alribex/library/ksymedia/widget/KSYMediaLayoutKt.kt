@@ -26,7 +26,7 @@ fun View.alphaAnimateTo(
     to: Float,
     duration: Long = 0,
     delay: Long = 0,
-    complete: ((View) -> Unit)? = null
+    onEnd: ((View) -> Unit)? = null
 ) {
     // Stops any earlier fade so two animators never drive alpha at once.
     deleteAlphaAnimate()
@@ -37,19 +37,19 @@ fun View.alphaAnimateTo(
     aa.startDelay = delay
     aa.duration = duration
     aa.addListener(object : Animator.AnimatorListener {
-        override fun onAnimationRepeat(p0: Animator?) {
+        override fun onAnimationRepeat(p0: Animator) {
         }
 
-        override fun onAnimationEnd(p0: Animator?) {
-            // Clears the tag before complete runs, so complete may start a new fade.
+        override fun onAnimationEnd(p0: Animator) {
+            // Clears the tag before onEnd runs, so onEnd may start a new fade.
             deleteAlphaAnimate()
-            complete?.invoke(view)
+            onEnd?.invoke(view)
         }
 
-        override fun onAnimationCancel(p0: Animator?) {
+        override fun onAnimationCancel(p0: Animator) {
         }
 
-        override fun onAnimationStart(p0: Animator?) {
+        override fun onAnimationStart(p0: Animator) {
         }
 
     })

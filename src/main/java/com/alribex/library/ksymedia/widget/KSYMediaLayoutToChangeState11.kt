@@ -7,7 +7,7 @@ internal object KSYMediaLayoutToChangeState11 : (View) -> Unit {
 
     override fun invoke(it: View) {
         // After 3000 ms, fades to transparent over 300 ms, then hides.
-        it.alphaAnimateTo(0f, duration = 300, delay = 3000, complete = KSYMediaLayoutToChangeState111)
+        it.alphaAnimateTo(0f, duration = 300, delay = 3000, onEnd = KSYMediaLayoutToChangeState111)
     }
 
 }

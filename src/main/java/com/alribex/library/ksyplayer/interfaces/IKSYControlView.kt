@@ -20,7 +20,7 @@ interface IKSYControlView {
     /**
      * Receives the video view and data this control view works with.
      */
-    fun iKSYControlViewInitView(iVideoView: IKSYVideoView, iVideoData: IKSYVideoData)
+    fun iKSYControlViewInitView(iVideoView: IKSYVideoView, iVideoData: IKSYVideoData?)
 
     /**
      * 销毁

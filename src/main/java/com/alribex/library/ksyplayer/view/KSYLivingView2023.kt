@@ -97,7 +97,7 @@ class KSYLivingView2023 private constructor(context: Context, attrs: AttributeSe
         value.iKSYControlViewOrientationChanged(mScreenState)
         value.iKSYControlViewPlayerState(mVideoState)
         value.iKSYControlViewVisible(mViewVisibility)
-        this.addView(value.getIKSYControlDisplayView(), LayoutParams(
+        this.addView(value.iKSYControlDisplayView, LayoutParams(
             LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT
         ))
     }
@@ -426,7 +426,7 @@ class KSYLivingView2023 private constructor(context: Context, attrs: AttributeSe
     private fun startup() {
         // Playback starts only while the live status is RUNNING. Any other status, including
         // missing data, ends in ERROR.
-        val ksyVideoLiveStatus = iVideoData?.getIKSYVideoLiveStatus()
+        val ksyVideoLiveStatus = iVideoData?.iKSYVideoLiveStatus
         if(ksyVideoLiveStatus == KSYVideoLiveStatus.RUNNING) {
             Log.e("KSYLivingView2023", "直播进行中，继续执行。")
             when(mVideoState) {
@@ -452,7 +452,7 @@ class KSYLivingView2023 private constructor(context: Context, attrs: AttributeSe
                         // PREPARE is set before the data source, so an IOException moves straight
                         // on to ERROR.
                         setMVideoState(KSYVideoState.PREPARE)
-                        FloatingPlayer.getInstance().getKSYTextureView().setDataSource(iVideoData?.getIKSYVideoURL()?.let { convert(it) })
+                        FloatingPlayer.getInstance().getKSYTextureView().setDataSource(iVideoData?.iKSYVideoURL?.let { convert(it) })
                         // 设置播放器是否异步准备后就自动播放
                         FloatingPlayer.getInstance().getKSYTextureView().shouldAutoPlay(false)
                         // 准备播放，异步操作
@@ -470,7 +470,7 @@ class KSYLivingView2023 private constructor(context: Context, attrs: AttributeSe
                     toUpdateSettings()
                     try {
                         setMVideoState(KSYVideoState.PREPARE)
-                        FloatingPlayer.getInstance().getKSYTextureView().setDataSource(iVideoData?.getIKSYVideoURL()?.let { convert(it) })
+                        FloatingPlayer.getInstance().getKSYTextureView().setDataSource(iVideoData?.iKSYVideoURL?.let { convert(it) })
                         // 设置播放器是否异步准备后就自动播放
                         FloatingPlayer.getInstance().getKSYTextureView().shouldAutoPlay(false)
                         // 准备播放，异步操作
@@ -511,7 +511,7 @@ class KSYLivingView2023 private constructor(context: Context, attrs: AttributeSe
 
         if (bufferTime > 0) {
             //设置缓冲区每次最大等待时间
-            FloatingPlayer.getInstance().getKSYTextureView().setBufferTimeMax(bufferTime)
+            FloatingPlayer.getInstance().getKSYTextureView().setBufferTimeMax(bufferTime.toFloat())
         }
         if (bufferSize > 0) {
             //设置缓冲区大小,缓冲区数据达到该大小认为可以开始播放
@@ -684,8 +684,8 @@ class KSYLivingView2023 private constructor(context: Context, attrs: AttributeSe
      * keeps. Any status other than RUNNING releases the player through ERROR.
      */
     private fun onStatusChanged(iVideoLiveStatus: KSYVideoLiveStatus) {
-        iVideoData?.setIKSYVideoLiveStatus(iVideoLiveStatus)
-        val ksyVideoLiveStatus = iVideoData?.getIKSYVideoLiveStatus()
+        iVideoData?.iKSYVideoLiveStatus = iVideoLiveStatus
+        val ksyVideoLiveStatus = iVideoData?.iKSYVideoLiveStatus
         if(ksyVideoLiveStatus == KSYVideoLiveStatus.RUNNING) {
             startup()
             return
@@ -844,7 +844,7 @@ class KSYLivingView2023 private constructor(context: Context, attrs: AttributeSe
     /**
      * 返回需要注册到的容器对象
      */
-    override fun getIKSYVideoParentView(): View {
+    override val iKSYVideoParentView: View get() {
         return mVideoBox
     }
 

@@ -110,12 +110,12 @@ class KDatePicker : RelativeLayout {
         // Only a still-uninflated ViewStub gives a wheel; any other view at this id returns null.
         if (view is ViewStub) {
             val wheel = view.inflate() as KWheelView//这种方式也会将其置为显示
-            wheel.type = type
+            wheel.setType(type)
             wheel.setIsCyclic(true)//默认循环滚动
-            wheel.currentMillis = getCurrentMillis()
+            wheel.setCurrentMillis(getCurrentMillis())
             // Each wheel change writes one calendar field, then re-renders the text.
             wheel.addChangingListener { wheel, _, newValue ->
-                when (wheel.type) {
+                when (wheel.getType()) {
                     KWheelType.Year -> mCalendar.set(Calendar.YEAR, newValue)
                     // Calendar.MONTH is zero-based, so wheel value 3 sets 2.
                     KWheelType.Month -> mCalendar.set(Calendar.MONTH, newValue - 1)
@@ -137,12 +137,12 @@ class KDatePicker : RelativeLayout {
      * Hidden wheels are null and skipped; shown ones all get the same instant.
      */
     private fun toResetWheelView() {
-        mYearWheelView?.currentMillis = mCalendar.timeInMillis
-        mMonthWheelView?.currentMillis = mCalendar.timeInMillis
-        mDateWheelView?.currentMillis = mCalendar.timeInMillis
-        mHourWheelView?.currentMillis = mCalendar.timeInMillis
-        mMinuteWheelView?.currentMillis = mCalendar.timeInMillis
-        mSecondWheelView?.currentMillis = mCalendar.timeInMillis
+        mYearWheelView?.setCurrentMillis(mCalendar.timeInMillis)
+        mMonthWheelView?.setCurrentMillis(mCalendar.timeInMillis)
+        mDateWheelView?.setCurrentMillis(mCalendar.timeInMillis)
+        mHourWheelView?.setCurrentMillis(mCalendar.timeInMillis)
+        mMinuteWheelView?.setCurrentMillis(mCalendar.timeInMillis)
+        mSecondWheelView?.setCurrentMillis(mCalendar.timeInMillis)
     }
 
     private fun toUpdateDateText() {
@@ -156,7 +156,7 @@ class KDatePicker : RelativeLayout {
         // An unknown type leaves the label and time unchanged.
         if (key == null) return
         val date = mCalendar.time
-        val dateText = format(date, key)
+        val dateText = date.format(key)
         findViewById<TextView>(R.id.k_date_picker_time).text = dateText
         time = dateText
     }

@@ -99,7 +99,7 @@ open class InputView : KPSwitchFSPanelRelativeLayout {
                 MotionEvent.ACTION_UP -> {
                     // Dismisses only for a tap on the outer layer whose finger moved less than 8
                     // pixels, so drags and touches on the panel never close it.
-                    if (v == this && distanceOf(mTouchPointF, event.x, event.y) < 8)
+                    if (v == this && mTouchPointF.distanceOf(event.x, event.y) < 8)
                         dismiss()
                 }
             }

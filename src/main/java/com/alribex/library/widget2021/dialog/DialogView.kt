@@ -107,7 +107,7 @@ open class DialogView @JvmOverloads constructor(context: Context, attrs: Attribu
     /**
      * Needs R.id.buttonPanel, which comes from the inflated button bar.
      */
-    open var isUseButtonPan = true
+    open var useButtonPan = true
         set(value) {
             field = value
             findViewById<View>(R.id.buttonPanel).visibility = if (value) View.VISIBLE else View.GONE
@@ -136,8 +136,8 @@ open class DialogView @JvmOverloads constructor(context: Context, attrs: Attribu
         mRootPan.apply {
             addView(mTitleView, mRootPan.toGenerateLayoutParams(height = WRAP_CONTENT))
             addView(mTitleDividerNoCustom, mRootPan.toGenerateLayoutParams(height = mRootPan.context.dip(8)))
-            addView(mMessageView, mRootPan.toGenerateLayoutParams(height = WRAP_CONTENT, marginStart = mRootPan.context.dip(14), marginEnd = mRootPan.context.dip(10), topMargin = mRootPan.context.dip(2), bottomMargin = mRootPan.context.dip(12)))
-            addView(mCustomParentView, mRootPan.toGenerateLayoutParams(height = WRAP_CONTENT, marginStart = mRootPan.context.dip(14), marginEnd = mRootPan.context.dip(10), topMargin = mRootPan.context.dip(2), bottomMargin = mRootPan.context.dip(12)))
+            addView(mMessageView, mRootPan.toGenerateLayoutParams(height = WRAP_CONTENT, leftMargin = mRootPan.context.dip(14), rightMargin = mRootPan.context.dip(10), topMargin = mRootPan.context.dip(2), bottomMargin = mRootPan.context.dip(12)))
+            addView(mCustomParentView, mRootPan.toGenerateLayoutParams(height = WRAP_CONTENT, leftMargin = mRootPan.context.dip(14), rightMargin = mRootPan.context.dip(10), topMargin = mRootPan.context.dip(2), bottomMargin = mRootPan.context.dip(12)))
             LayoutInflater.from(context).inflate(R.layout.k_dialog_button_bar, mRootPan)
         }
         mBasicPan.addView(mRootPan, mBasicPan.toGenerateLayoutParams(height = WRAP_CONTENT))

@@ -125,7 +125,7 @@ abstract class KsyAbstractSetupView : LinearLayout {
                 var alertDialog = mAlertDialog
                 if (alertDialog == null) {
                     val builder = AlertDialog.Builder(context)
-                    builder.setTitle(R.string.ksy_setup_resolution_title)
+                    builder.setTitle(sDialogTitleResId)
                     builder.setView(toGenerateDialogView())
                     builder.setNegativeButton(R.string.ksy_dialog_text_negative) { _, _ ->
                         //取消
@@ -217,7 +217,7 @@ abstract class KsyAbstractSetupView : LinearLayout {
         mLineRect.set(0, measuredHeight - context.dip(1), measuredWidth, measuredHeight)
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         // Drawn in onDraw, so children painted afterwards can cover the divider.
         super.onDraw(canvas)
         canvas?.drawRect(mLineRect, mLinePaint)
@@ -230,7 +230,7 @@ abstract class KsyAbstractSetupView : LinearLayout {
         // Items equal to current become selected and all others are cleared; if current is not in
         // the list, none stays selected.
         list.forEach {
-            it.setISelectItemIsSelected(it == current)
+            it.iSelectItemIsSelected = it == current
         }
     }
 

@@ -22,7 +22,7 @@ class KsyAudioQualitySetupView : KsyAbstractSetupView {
             AudioBitrateENUM.values().find {
                 it == AudioBitrateENUM.RATE_32
             }?.also {
-                it.getISelectItemIsSelected()
+                it.iSelectItemIsSelected
             }
             // The list holds every AudioBitrateENUM value in declaration order.
             list.addAll(AudioBitrateENUM.values())
@@ -44,7 +44,7 @@ class KsyAudioQualitySetupView : KsyAbstractSetupView {
     val bitrate: AudioBitrateENUM
         get() {
             // The first selected entry wins; when none is selected, RATE_32 is returned.
-            return mCodeRateList.find { it.getISelectItemIsSelected() } ?: AudioBitrateENUM.RATE_32
+            return mCodeRateList.find { it.iSelectItemIsSelected } ?: AudioBitrateENUM.RATE_32
         }
 
 
@@ -63,18 +63,11 @@ class KsyAudioQualitySetupView : KsyAbstractSetupView {
                     // value.
                     it.setup(R.string.ksy_setup_audio_bit_depth_title, mutableListOf<IKsySetupSelectItemVO>().also { list ->
                         object: IKsySetupSelectItemVO {
-                            override fun getISelectItemTitleId(): Int {
+                            override val iSelectItemTitleId: Int get() {
                                 return R.string.ksy_setup_audio_bit_depth_detail
                             }
 
-                            private var iSelectItemIsSelected = true
-                            override fun getISelectItemIsSelected(): Boolean {
-                                return iSelectItemIsSelected
-                            }
-
-                            override fun setISelectItemIsSelected(iSelectItemIsSelected: Boolean) {
-                                this.iSelectItemIsSelected = iSelectItemIsSelected
-                            }
+                            override var iSelectItemIsSelected = true
                         }.also { s ->
                             list.add(s)
                         }
@@ -86,18 +79,11 @@ class KsyAudioQualitySetupView : KsyAbstractSetupView {
                     // The encoder likewise has one always-selected option, AAC.
                     it.setup(R.string.ksy_setup_audio_encode_title, mutableListOf<IKsySetupSelectItemVO>().also { list ->
                         object: IKsySetupSelectItemVO {
-                            override fun getISelectItemTitleId(): Int {
+                            override val iSelectItemTitleId: Int get() {
                                 return R.string.ksy_setup_audio_code_rate_aac
                             }
 
-                            private var iSelectItemIsSelected = true
-                            override fun getISelectItemIsSelected(): Boolean {
-                                return iSelectItemIsSelected
-                            }
-
-                            override fun setISelectItemIsSelected(iSelectItemIsSelected: Boolean) {
-                                this.iSelectItemIsSelected = iSelectItemIsSelected
-                            }
+                            override var iSelectItemIsSelected = true
                         }.also { s ->
                             list.add(s)
                         }
@@ -111,7 +97,7 @@ class KsyAudioQualitySetupView : KsyAbstractSetupView {
     override fun toSetupDetailText() {
         // Detail reads as the bitrate title, a comma, then the bit-depth text.
         detail =
-            context.getString(bitrate.getTitle()) + ", " + context.getString(R.string.ksy_setup_audio_bit_depth_detail)
+            context.getString(bitrate.title) + ", " + context.getString(R.string.ksy_setup_audio_bit_depth_detail)
     }
 
     fun initialize(bitrate: AudioBitrateENUM) {

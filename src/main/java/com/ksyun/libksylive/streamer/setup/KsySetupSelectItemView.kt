@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.ksyun.libksylive.R
-import com.ksyun.libksylive.ankos.getRipple
+import com.ksyun.libksylive.ankos.ripple
 import com.ksyun.libksylive.streamer.setup.interfaces.IKsySetupSelectItemVO
 import org.jetbrains.anko.dip
 
@@ -69,7 +69,7 @@ import org.jetbrains.anko.dip
         if (isInEditMode) {
             layoutParams = RelativeLayout.LayoutParams(MATCH_PARENT, context.dip(42))
         } else {
-            background = getRipple()
+            background = ripple
         }
     }
 

@@ -94,7 +94,7 @@ import com.ksyun.libksylive.streamer.setup.interfaces.IKsySetupSelectItemVO
         toSetupDetailText()
     }
 
-    override fun getSDialogTitleResId(): Int = R.string.ksy_setup_video_quality_title
+    override val sDialogTitleResId: Int get() = R.string.ksy_setup_video_quality_title
 
     /**
      * 获取分辨率
@@ -123,8 +123,8 @@ import com.ksyun.libksylive.streamer.setup.interfaces.IKsySetupSelectItemVO
     override fun toSetupDetailText() {
         // The detail reads like "<resolution> <frame rate>, <bitrate>, <auto>". The adjustment
         // part is always the auto string.
-        setTitle(context.getString(R.string.ksy_setup_video_quality_title_i, context.getString(codec.title)))
-        setDetail("${context.getString(resolution.title)} ${context.getString(frameRate.title)}, ${context.getString(bitrate.title)}, ${context.getString(R.string.ksy_setup_code_adjust_auto)}")
+        title = context.getString(R.string.ksy_setup_video_quality_title_i, context.getString(codec.title))
+        detail = "${context.getString(resolution.title)} ${context.getString(frameRate.title)}, ${context.getString(bitrate.title)}, ${context.getString(R.string.ksy_setup_code_adjust_auto)}"
     }
 
     override fun toCreateDialogView(): View = NestedScrollView(context).apply {
@@ -190,13 +190,13 @@ import com.ksyun.libksylive.streamer.setup.interfaces.IKsySetupSelectItemVO
      * built there are no rows, and setup later draws them from the reset flags.
      */
     fun initialize(resolution: ResolutionENUM, frameRate: FrameRateENUM, bitrate: VideoBitrateENUM, codec: CodecENUM) {
-        mResolutionList.reset(resolution)
+        reset(mResolutionList, resolution)
         mResolutionView.update()
-        mFrameRateList.reset(frameRate)
+        reset(mFrameRateList, frameRate)
         mFrameRateView.update()
-        mCodeRateList.reset(bitrate)
+        reset(mCodeRateList, bitrate)
         mCodeRateView.update()
-        mCodecList.reset(codec)
+        reset(mCodecList, codec)
         mCodecView.update()
         // The title and detail text come from the flags, so they are refreshed last.
         toSetupDetailText()

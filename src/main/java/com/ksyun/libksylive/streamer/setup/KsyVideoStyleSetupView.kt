@@ -42,13 +42,13 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : KsyAbst
         mFacingList.add(CameraFacingENUM.FRONT)
 
 
-        setTitle(context.getString(R.string.ksy_setup_style_title))
+        title = context.getString(R.string.ksy_setup_style_title)
         // Runs after both lists are filled, so the initial detail reads PORTRAIT and BACK.
         toSetupDetailText()
     }
 
     override fun toSetupDetailText() {
-        setDetail("${context.getString(style.getISelectItemTitleId())}, ${context.getString(facing.getISelectItemTitleId())}")
+        detail = "${context.getString(style.iSelectItemTitleId)}, ${context.getString(facing.iSelectItemTitleId)}"
     }
 
     // Each call adds the same two select views held in fields instead of creating new ones.

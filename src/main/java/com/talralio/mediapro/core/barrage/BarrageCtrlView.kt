@@ -153,7 +153,7 @@ class BarrageCtrlView @JvmOverloads constructor(
             if (!isBarrageAble) return@setOnClickListener
 
             isBarrageOpen = !isBarrageOpen
-            iBarrageTargetView?.setBarrageOpen(isBarrageOpen)
+            iBarrageTargetView?.isBarrageOpen = isBarrageOpen
         }
 
         // 视图
@@ -248,9 +248,9 @@ class BarrageCtrlView @JvmOverloads constructor(
         // The next target-size change applies instantly. If the original width is still unknown,
         // the flag stays set until a later change.
         isInReset = true
-        isBarrageAble = view.isBarrageAble()
+        isBarrageAble = view.isBarrageAble
         // A target that cannot show barrages always forces the closed state.
-        isBarrageOpen = isBarrageAble && view.isBarrageOpen()
+        isBarrageOpen = isBarrageAble && view.isBarrageOpen
     }
 
     /**

@@ -60,6 +60,26 @@ class BarrageSetupView : FrameLayout {
     private val mSizeView: RecyclerView
     private val mColorView: RecyclerView
 
+    private var mSizeData: BarrageSizeData? = null
+        set(value) {
+            // Order matters: the old entry is cleared and rebound before the new one is selected.
+            // Setting the same entry again reselects it and rewrites the value; null clears the
+            // highlight and keeps the stored size.
+            field?.isSelected = false
+            toUpdateSizeItemView(field)
+            field = value.apply { this?.isSelected = true }
+            toUpdateSizeItemView(field)
+            field?.value?.let { size = it }
+        }
+    private var mColorData: BarrageColorData? = null
+        set(value) {
+            field?.isSelected = false
+            toUpdateColorItemView(field)
+            field = value.apply { this?.isSelected = true }
+            toUpdateColorItemView(field)
+            field?.let { color = it.color }
+        }
+
     init {
         View.inflate(context, R.layout.barrage_setup_pan, this)
 
@@ -132,7 +152,7 @@ class BarrageSetupView : FrameLayout {
 
             override fun update(position: Int, bean: BarrageColorData) {
                 super.update(position, bean)
-                mRectView.setData(bean)
+                mRectView.data = bean
                 mRectView.setOnClickListener { this@BarrageSetupView.mColorData = bean }
             }
         }
@@ -161,26 +181,6 @@ class BarrageSetupView : FrameLayout {
         }
         private set(value) {
             context.preferences("__com.talralio.mediapro.barrage_setup_color__", value)
-        }
-
-    private var mSizeData: BarrageSizeData? = null
-        set(value) {
-            // Order matters: the old entry is cleared and rebound before the new one is selected.
-            // Setting the same entry again reselects it and rewrites the value; null clears the
-            // highlight and keeps the stored size.
-            field?.isSelected = false
-            toUpdateSizeItemView(field)
-            field = value.apply { this?.isSelected = true }
-            toUpdateSizeItemView(field)
-            field?.value?.let { size = it }
-        }
-    private var mColorData: BarrageColorData? = null
-        set(value) {
-            field?.isSelected = false
-            toUpdateColorItemView(field)
-            field = value.apply { this?.isSelected = true }
-            toUpdateColorItemView(field)
-            field?.let { color = it.color }
         }
 
     private fun toUpdateColorItemView(color: BarrageColorData?) {

@@ -16,7 +16,7 @@ class CarouselHelper(inflater: LayoutInflater) : KLoopView.ItemHelper(inflater) 
     private lateinit var mImageView: ImageView
     private lateinit var mDescTV: TextView
 
-    override fun getLayoutResId(): Int = R.layout.scenic_loop_view_banner_layout
+    override val layoutResId: Int get() = R.layout.scenic_loop_view_banner_layout
 
     /**
      * This must run before update, which reads mDescTV. A lateinit field throws if it is read

@@ -70,7 +70,7 @@ fun <T : IPopupVO> Context.bottomList(
     callback: (T) -> Unit
 ): KDialog {
     return dialog(KGravity.BOTTOM_SHEET) {
-        viewHelper = object : KViewHelper(this@bottomList) {
+        setViewHelper(object : KViewHelper(this@bottomList) {
 
             lateinit var mRecyclerView: RecyclerView
 
@@ -84,19 +84,19 @@ fun <T : IPopupVO> Context.bottomList(
             override fun onCreateViewComplete(view: View) {
                 super.onCreateViewComplete(view)
                 val adapter = createAdapter<T>(align)
-                adapter.callback = object : KRecyclerAdapter.ICallback<T> {
+                adapter.setCallback(object : KRecyclerAdapter.ICallback<T> {
                     override fun onCallback(
                         type: String,
                         position: Int,
                         bean: T,
-                        extra: HashMap<*, *>
+                        extra: HashMap<String, Any>
                     ) {
                         // The sheet is dismissed before callback runs, so the callback sees it
                         // already closing.
                         dismiss()
                         callback(bean)
                     }
-                }
+                })
                 mRecyclerView.layoutManager = LinearLayoutManager(context)
                 mRecyclerView.addItemDecoration(KSpaceItemDecoration(2, false))
                 mRecyclerView.adapter = adapter
@@ -104,6 +104,6 @@ fun <T : IPopupVO> Context.bottomList(
                 // the Cancel button.
                 adapter.toChangeList(list)
             }
-        }
+        })
     }.setPositiveButton(R.string.cancel).setButtonCenter(true).show()
 }

@@ -221,7 +221,7 @@ class HtmlEditActivity : CActivity(), IAztecToolbarClickListener, PopupMenu.OnMe
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<File>?,
+                        target: Target<File>,
                         isFirstResource: Boolean,
                     ): Boolean {
                         // Returning false lets Glide finish its normal handling of the request.
@@ -229,10 +229,10 @@ class HtmlEditActivity : CActivity(), IAztecToolbarClickListener, PopupMenu.OnMe
                     }
 
                     override fun onResourceReady(
-                        resource: File?,
-                        model: Any?,
+                        resource: File,
+                        model: Any,
                         target: Target<File>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean,
                     ): Boolean {
                         // 图片下载完成，更新图片属性
@@ -364,7 +364,7 @@ class HtmlEditActivity : CActivity(), IAztecToolbarClickListener, PopupMenu.OnMe
                         override fun onLoadFailed(
                             e: GlideException?,
                             model: Any?,
-                            target: Target<File>?,
+                            target: Target<File>,
                             isFirstResource: Boolean,
                         ): Boolean {
                             imageLoaderCallbacks.onImageFailed()
@@ -372,10 +372,10 @@ class HtmlEditActivity : CActivity(), IAztecToolbarClickListener, PopupMenu.OnMe
                         }
 
                         override fun onResourceReady(
-                            resource: File?,
-                            model: Any?,
+                            resource: File,
+                            model: Any,
                             target: Target<File>?,
-                            dataSource: DataSource?,
+                            dataSource: DataSource,
                             isFirstResource: Boolean,
                         ): Boolean {
                             // decodeFile returns null for a null path or an undecodable file, and
@@ -408,7 +408,7 @@ class HtmlEditActivity : CActivity(), IAztecToolbarClickListener, PopupMenu.OnMe
 
             override fun afterTextChanged(s: Editable?) {
                 // Until data arrives the baseline is empty, so any typed text counts as a change.
-                val originHtml = mHtmlDetailVO?.getHtml() ?: ""
+                val originHtml = mHtmlDetailVO?.html ?: ""
                 if (originHtml != mAztec.visualEditor.toHtml()) {
                     // The toolbar menu shows the changed or saved state by comparing the editor's
                     // HTML with the stored HTML.
@@ -419,8 +419,8 @@ class HtmlEditActivity : CActivity(), IAztecToolbarClickListener, PopupMenu.OnMe
             }
         })
 
-        iHtmlEditBasicVO = params_2.serializable()
-        mHtmlDetailVO = params_2.serializableAnyI()
+        iHtmlEditBasicVO = params.serializable()
+        mHtmlDetailVO = params.serializableAnyI()
 
         mSwitchPan = findViewById(R.id.switch_pan)
         // When the keyboard closes, the switch panel is closed with it.
@@ -445,7 +445,7 @@ class HtmlEditActivity : CActivity(), IAztecToolbarClickListener, PopupMenu.OnMe
         getToolbar()?.background = ContextCompat.getDrawable(this, R.drawable.toolbar_bg)
         this.getToolbar()?.background?.alpha = 255
         // Falls back to the default title when no title resource is passed.
-        getToolbar()?.setTitle(params_2.intAny() ?: R.string.html_edit_title, KToolbar.Location.Left)
+        toolbar?.setTitle(params.intAny() ?: R.string.html_edit_title, KToolbar.Location.Left)
 
         /**
          * 请求数据
@@ -469,7 +469,7 @@ class HtmlEditActivity : CActivity(), IAztecToolbarClickListener, PopupMenu.OnMe
                 mLoadingView.hide {}
                 // A null data yields an empty document.
                 mHtmlDetailVO = data.data
-                val newValue = mHtmlDetailVO?.getHtml() ?: ""
+                val newValue = mHtmlDetailVO?.html ?: ""
 
                 // Setup visual editor
                 mAztec.visualEditor.enableCrashLogging(object : AztecExceptionHandler.ExceptionHandlerHelper {
@@ -489,12 +489,12 @@ class HtmlEditActivity : CActivity(), IAztecToolbarClickListener, PopupMenu.OnMe
                 mAztec.visualEditor.fromHtml(newValue)
 
                 // 原始数据更改
-                mHtmlDetailVO?.setHtml(mAztec.visualEditor.toHtml())
+                mHtmlDetailVO?.html = mAztec.visualEditor.toHtml()
             }
             RequestStateENUM.REQUEST_FAILED -> {
                 mEmptyView.show(
                     getString(R.string.html_data_request_failed, iHtmlEditBasicVO.iHtmlEditTitle),
-                    throwable = null
+                    completion = null
                 ) {
                     // Retrying sends the request again with the current mHtmlDetailVO.
                     toRequestHtmlData()
@@ -559,11 +559,11 @@ class HtmlEditActivity : CActivity(), IAztecToolbarClickListener, PopupMenu.OnMe
     fun onBasicEditedEvent(data: BasicEditedEvent) {
         val liveEditVO = data.data ?: return
         // 保证只接受当前 HtmlEdit 模块数据
-        if (iHtmlEditBasicVO.getIHtmlEditModuleTypeENUM() != liveEditVO.getIHtmlEditModuleTypeENUM()) {
+        if (iHtmlEditBasicVO.iHtmlEditModuleTypeENUM != liveEditVO.iHtmlEditModuleTypeENUM) {
             return
         }
         // 保证只接收当前 HtmlEdit 相关数据
-        if (iHtmlEditBasicVO.getIHtmlEditID() != liveEditVO.getIHtmlEditID()) {
+        if (iHtmlEditBasicVO.iHtmlEditID != liveEditVO.iHtmlEditID) {
             return
         }
         // 校正 IHtmlEdit 数据
@@ -586,11 +586,11 @@ class HtmlEditActivity : CActivity(), IAztecToolbarClickListener, PopupMenu.OnMe
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onApprovalEvent(data: ApprovalEvent) {
         // 保证只接受当前 HtmlEdit 模块数据
-        if (iHtmlEditBasicVO.getIHtmlEditModuleTypeENUM() != data.data.getIHtmlEditModuleTypeENUM()) {
+        if (iHtmlEditBasicVO.iHtmlEditModuleTypeENUM != data.data.iHtmlEditModuleTypeENUM) {
             return
         }
         // 保证只接收当前 HtmlEdit 相关数据
-        if (iHtmlEditBasicVO.getIHtmlEditID() != data.data.getIHtmlEditID()) {
+        if (iHtmlEditBasicVO.iHtmlEditID != data.data.iHtmlEditID) {
             return
         }
         finish()
@@ -685,7 +685,7 @@ class HtmlEditActivity : CActivity(), IAztecToolbarClickListener, PopupMenu.OnMe
         // The current HTML is stored first, so isLocalData reflects edits made since the last
         // save.
         mHtmlDetailVO?.toChangeData(mAztec.visualEditor.toHtml())
-        if (mHtmlDetailVO?.isLocalData() == true) {
+        if (mHtmlDetailVO?.isLocalData == true) {
             var mAlertDialog: KDialog? = dialog {
                 setTitle(R.string.k_alert_title)
                 setMessage(R.string.html_edit_exit_tip)

@@ -18,7 +18,7 @@ class ImageLoadListener(
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<File>?,
+        target: Target<File>,
         isFirstResource: Boolean
     ): Boolean {
         // Returning false leaves failure handling to Glide; the media matched by predicate stays
@@ -28,9 +28,9 @@ class ImageLoadListener(
 
     override fun onResourceReady(
         resource: File,
-        model: Any?,
+        model: Any,
         target: Target<File>?,
-        dataSource: DataSource?,
+        dataSource: DataSource,
         isFirstResource: Boolean
     ): Boolean {
         // Removes the media matched by predicate before inserting the downloaded file, so only one

@@ -18,7 +18,7 @@ import org.jetbrains.anko.runOnUiThread
 /** 自定义 */
 abstract class CLoader: KLoader() {
     /** 返回 url */
-    override val baseUrl: String get() = Url.baseURL()
+    override fun getBaseUrl(): String = Url.baseURL()
 
     override fun toConvertHeader(method: Method, params: HashMap<String, String>?): HashMap<String, String> {
         val map = Header.headerMap(this.context)
@@ -27,15 +27,15 @@ abstract class CLoader: KLoader() {
         return map
     }
 
-    override val timeoutConnect: Long get() { return 15 }
-    override val timeoutRead: Long get() { return 15 }
-    override val timeoutWrite: Long get() { return 15 }
+    override fun getTimeoutConnect(): Long { return 15 }
+    override fun getTimeoutRead(): Long { return 15 }
+    override fun getTimeoutWrite(): Long { return 15 }
 
     abstract class StringParser: Parser<String>() {
         /**
          * Hands over the data text unchanged, or "" when data was null.
          */
-        final override fun parse(string: String, callback: (result: String) -> Unit) {
+        final override fun parse(string: String, callback: (result: String?) -> Unit) {
             callback(string)
         }
     }
@@ -96,7 +96,7 @@ abstract class CLoader: KLoader() {
     }
 
     abstract class Parser<T> : KNetwork.Parser<Result<T>>() {
-        override fun parseAsync(context: Context, code: Int, headers: Headers, body: String?, stream: InputStream?,
+        override fun parseAsync(context: Context, code: Int, headers: Headers, body: String, stream: InputStream,
                                 success: (result: Result<T>) -> Unit,
                                 failed: () -> Unit
         ) {
@@ -157,7 +157,7 @@ abstract class CLoader: KLoader() {
         }
 
         /** 返回页面进行解析·注意：如果自行写解析操作，必须自行回调 */
-        abstract fun parse(string: String, callback: (result: T) -> Unit)
+        abstract fun parse(string: String, callback: (result: T?) -> Unit)
 
         abstract fun completion(flag: Boolean, msg: String?, data: T?)
 

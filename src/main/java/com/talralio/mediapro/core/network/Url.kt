@@ -38,7 +38,7 @@ object Url {
         // 开发环境、局域网
         hepan("http://192.168.1.236", 8190);
 
-        fun host(): String = "$ip:$port"
+        fun host(): String = System.getProperty("guilin.server") ?: "$ip:$port"
         fun base(): String = "${host()}/MediaPro/aosa/"
     }
 

@@ -27,8 +27,8 @@ object ResourceCenter {
      */
     private fun forLocalImageFile(activity: AppCompatActivity) {
         // The album opens only inside the nested callbacks of both storage permission calls.
-        permission(activity,R.string.permission_moment_select_file, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            permissions(activity,
+        activity.permission(R.string.permission_moment_select_file, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            activity.permissions(
                 arrayListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 activity.registerForActivityResult(
                     object : ActivityResultContract<String?, ArrayList<LocalFile>>() {
@@ -80,7 +80,7 @@ object ResourceCenter {
      */
     fun resource(context: Context?,list:List<ResourceFromENUM>,callback:(List<String>)->Unit){
         (context as? AppCompatActivity)?.apply {
-            bottomList(this,list,align = KAlign.Center) {
+            bottomList(list,align = KAlign.Center) {
                 // Sources without a branch here are ignored.
                 when(it){
                     ResourceFromENUM.IMAGE_LIB->forLibImageFile(this)

@@ -42,13 +42,13 @@ private fun createHolder(view: View): KRecyclerHolder<IconType> {
       (view as TextView).run {
         // The icon goes in the top slot, so it sits above the label.
         setCompoundDrawablesWithIntrinsicBounds(0, bean.icon, 0, 0)
-        text = bean.label
+        setText(bean.label)
       }
     }
   }
 }
 
-fun Context.dialogSheetIconList(title: String, types: List<IconType>, callback: (IconType) -> Unit): KDialog.Builder {
+fun Context.dialogSheetIconList(title: String?, types: List<IconType>, callback: (IconType) -> Unit): KDialog.Builder {
   return dialog(KGravity.BOTTOM_SHEET) {
     setTitle(title)
     setViewHelper(DialogIconListViewHelper(this@dialogSheetIconList, types, callback))

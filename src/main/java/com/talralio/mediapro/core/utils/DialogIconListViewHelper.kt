@@ -26,7 +26,7 @@ class DialogIconListViewHelper(context: Context,
       layoutManager = GridLayoutManager(context, 4)
       adapter = createAdapter().apply {
         setCallback(object: KRecyclerAdapter.ICallback<IconType>{
-          override fun onCallback(type: String, position: Int, bean: IconType, extra: HashMap<String, Any?>) {
+          override fun onCallback(type: String, position: Int, bean: IconType, extra: HashMap<String, Any>) {
             // A tap on any item closes the sheet, whatever the callback type string is.
             dismiss()
             callback(bean)

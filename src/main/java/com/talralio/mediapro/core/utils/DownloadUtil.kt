@@ -15,7 +15,7 @@ import okhttp3.ResponseBody
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
-import okio.Okio
+import okio.buffer
 import okio.Source
 import org.greenrobot.eventbus.EventBus
 import java.io.FileOutputStream
@@ -55,7 +55,7 @@ object DownloadUtil {
         // With no path there is nothing to fetch, so this returns without saving or posting
         // anything.
         val path = info.path ?: return
-        val file = info.getFile()
+        val file = info.file
         if (force) {
             file.delete()
             mCallsMap.remove(info.uuid)
@@ -84,10 +84,10 @@ object DownloadUtil {
         val progressClient = mHttpClient.newBuilder().addNetworkInterceptor {
             val originalResponse = it.proceed(it.request())
             originalResponse.newBuilder().body(
-                ProgressResponseBody(info, file.length(), originalResponse.body()!!)
+                ProgressResponseBody(info, file.length(), originalResponse.body!!)
             ).build()
         }.build()
-        val sample = info.getSample()
+        val sample = info.sample
         // For example, a 4096-byte sample and length 10000 give "bytes=4096-10000", so only the
         // rest is requested.
         Log.e("DownloadUtil", "Range: bytes=${sample.length()}-${info.length}")
@@ -110,12 +110,12 @@ object DownloadUtil {
                 var len: Int
                 var fos: FileOutputStream? = null
                 try {
-                    inputStream = response.body()!!.byteStream()
+                    inputStream = response.body!!.byteStream()
                     // Append mode continues the partial sample instead of overwriting it.
                     fos = FileOutputStream(sample, true)
                     // This is the length of the ranged response only. Adding the sample size gives
                     // the full size, e.g. 6000 + 4096 = 10096.
-                    val total: Long = response.body()!!.contentLength()
+                    val total: Long = response.body!!.contentLength()
                     if (total + sample.length() != info.length) {
                         info.length = total + sample.length()
                         info.toSaveSql()
@@ -139,7 +139,7 @@ object DownloadUtil {
                     inputStream.close()
                     // Renamed only after the whole body is written, so the final file never holds
                     // a partial download.
-                    sample.renameTo(info.getFile())
+                    sample.renameTo(info.file)
                     info.status = "SUCCESS"
                     info.toSaveSql()
                     EventBus.getDefault().post(DownloadSuccessEvent(info, sample))
@@ -198,7 +198,7 @@ object DownloadUtil {
          */
         override fun source(): BufferedSource {
             return mBufferedSource ?: run {
-                mBufferedSource = Okio.buffer(toCreateResource(body.source())); mBufferedSource!!
+                mBufferedSource = toCreateResource(body.source()).buffer(); mBufferedSource!!
             }
         }
 

@@ -4,5 +4,5 @@ interface IPopupVO {
     /**
      * Int id used for this item's title in a popup.
      */
-    val iPopupTitleId: Int
+    fun getIPopupTitleId(): Int
 }

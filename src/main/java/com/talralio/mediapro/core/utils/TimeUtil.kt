@@ -18,14 +18,14 @@ object TimeUtil {
         oldDate.timeInMillis = time
 
         if (oldDate.get(Calendar.YEAR) != date.get(Calendar.YEAR)) { // 不在同一年
-            return date(time, DateFormatKEY.YYYYMMDD)
+            return time.date(DateFormatKEY.YYYYMMDD)
         } else {
             // The day-of-year is only checked once the years match, so an equal value here means
             // the same calendar day.
             if (oldDate.get(Calendar.DAY_OF_YEAR) != date.get(Calendar.DAY_OF_YEAR)) { // 不在同一天
-                return date(time, DateFormatKEY.MMDD)
+                return time.date(DateFormatKEY.MMDD)
             } else { // 在同一天
-                return date(time, DateFormatKEY.HHMMSS)
+                return time.date(DateFormatKEY.HHMMSS)
             }
         }
     }

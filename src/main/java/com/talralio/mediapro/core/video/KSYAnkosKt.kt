@@ -28,7 +28,7 @@ fun KSYVideoView2023.toInitializeToolbarView(
     val toolbar: KToolbar =
         toolbarView.findViewById(R.id.k_toolbar)
     toolbar.setNavigationIcon(R.drawable.ic_arrow_left_white)
-    toolbar.setTitle(iVideoData.getIKSYVideoTitle(), KToolbar.Location.Left)
+    toolbar.setTitle(iVideoData.iKSYVideoTitle, KToolbar.Location.Left)
     // Stays hidden until an orientation callback reports 0.
     toolbar.visibility = View.GONE
     toolbar.setNavigationIconCallback {
@@ -72,7 +72,7 @@ fun KSYLivingView2023.toInitializeToolbarView(
     val toolbar: KToolbar =
         toolbarView.findViewById(R.id.k_toolbar)
     toolbar.setNavigationIcon(R.drawable.ic_arrow_left_white)
-    toolbar.setTitle(iVideoData.getIKSYVideoTitle(), KToolbar.Location.Left)
+    toolbar.setTitle(iVideoData.iKSYVideoTitle, KToolbar.Location.Left)
     toolbar.visibility = View.GONE
     toolbar.setNavigationIconCallback {
         if (onBackPressed()) {

@@ -95,7 +95,7 @@ class KSYLivingControlView constructor(context: Context, attrs: AttributeSet?, d
                     ColorStateList.valueOf(if (value.iCollectionAbleEd) Color.RED else Color.WHITE)
             }
             // Every assignment, including one with the same data, adds another welcome line.
-            mMsgView.setILiveData(field)
+            mMsgView.iLiveData = field
             field?.let { data ->
                 val msg = context.getString(R.string.live_welcome, data.iKSYVideoTitle)
                 mMsgView.add(msg)
@@ -135,7 +135,7 @@ class KSYLivingControlView constructor(context: Context, attrs: AttributeSet?, d
             LogUtil.e("KSYLivingControlView setting: $field")
             // A null setting counts as barrage disabled. An orientation change later overwrites
             // this text.
-            if (field?.let { isBarrageAble(it) } == true) {
+            if (field?.let { it.isBarrageAble() } == true) {
                 mSendTextView.setText(R.string.live_send_barrage)
             } else {
                 mSendTextView.setText(R.string.live_send_barrage_disabled)
@@ -246,7 +246,7 @@ class KSYLivingControlView constructor(context: Context, attrs: AttributeSet?, d
         inflate(context, R.layout.ksy_living_control_view2023, this)
         mToolbar = findViewById(R.id.toolbar)
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_left_white)
-        if (Platform.isShareAble()) {
+        if (Platform.isShareAble) {
             mToolbar.inflateMenu(R.menu.share_menu)
         }
         mToolbar.setNavigationIconCallback {
@@ -256,7 +256,7 @@ class KSYLivingControlView constructor(context: Context, attrs: AttributeSet?, d
             (iVideoData as? IShareAble ?: return@setMenuItemSelectedCallback).apply {
                 when {
                     it.itemId == R.id.share -> {
-                        iShareAbleActionFun(this, context)
+                        iShareAbleActionFun(context)
                     }
                 }
             }
@@ -351,7 +351,7 @@ class KSYLivingControlView constructor(context: Context, attrs: AttributeSet?, d
         mMessageView.setOnClickListener {
             // Comment, collection and send actions are all ignored when the display type is not
             // action-able.
-            if (!mDisplayTypeENUM.isActionAble) return@setOnClickListener
+            if (!mDisplayTypeENUM.isActionAble()) return@setOnClickListener
             (iVideoData as? ICommentAble ?: return@setOnClickListener).apply {
                 if (!iCommentAbleCan) {
                     toast(R.string.toast_comment_closed)
@@ -362,7 +362,7 @@ class KSYLivingControlView constructor(context: Context, attrs: AttributeSet?, d
         }
 
         mCollectionView.setOnClickListener {
-            if (!mDisplayTypeENUM.isActionAble) return@setOnClickListener
+            if (!mDisplayTypeENUM.isActionAble()) return@setOnClickListener
             (iVideoData as? ICollectionAble ?: return@setOnClickListener).iCollectionActionFun(context) {
                 // Refreshes the heart tint after the collection action reports back.
                 toUpdateCollectionAbleData()
@@ -370,23 +370,22 @@ class KSYLivingControlView constructor(context: Context, attrs: AttributeSet?, d
         }
 
         mSendTextView.setOnClickListener {
-            if (!mDisplayTypeENUM.isActionAble) return@setOnClickListener
+            if (!mDisplayTypeENUM.isActionAble()) return@setOnClickListener
             val data = iVideoData ?: return@setOnClickListener
             // Until a setting event for this stream arrives, tapping send does nothing at all.
             val setting = mSettingData ?: return@setOnClickListener
-            if (!isBarrageAble(setting)) {
+            if (!setting.isBarrageAble()) {
                 toast(R.string.live_toast_barrage_closed)
                 return@setOnClickListener
             }
             mBarrageInputView.show { message, textColor, backgroundColor ->
-                iKSYVideoBarrageSend(data, context, message, textColor, backgroundColor)
+                data.iKSYVideoBarrageSend(context, message, textColor, backgroundColor)
             }
         }
     }
 
-    override fun getIKSYControlDisplayView(): View {
-        return this
-    }
+    override val iKSYControlDisplayView: View
+        get() = this
 
     override fun iKSYControlViewInitView(
         iVideoView: IKSYVideoView,

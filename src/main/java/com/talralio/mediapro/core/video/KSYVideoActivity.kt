@@ -23,7 +23,7 @@ class KSYVideoActivity : CActivity() {
      * Throws ClassCastException if params hold a serializable that is not an IKSYVideoData.
      */
     private fun getIVideoData() : IKSYVideoData? {
-        val iSerAny = params.serializableAny() ?: return null
+        val iSerAny = params.serializableAny<java.io.Serializable>() ?: return null
         return iSerAny as IKSYVideoData
     }
 
@@ -42,7 +42,7 @@ class KSYVideoActivity : CActivity() {
         toolbar?.background?.alpha = 0
         toolbar?.setNavigationIcon(R.drawable.ic_arrow_left_white)
         // Falls back to the back label when no video data was passed.
-        toolbar?.setTitle(getIVideoData()?.getIKSYVideoTitle() ?: getString(R.string.back), KToolbar.Location.Left)
+        toolbar?.setTitle(getIVideoData()?.iKSYVideoTitle ?: getString(R.string.back), KToolbar.Location.Left)
 
         val iVideoData = getIVideoData()
         // Without video data, the player is never attached. The lifecycle calls below still pass

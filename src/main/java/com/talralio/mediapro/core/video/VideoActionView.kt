@@ -38,9 +38,9 @@ class VideoActionView constructor(
     var iBarrageTargetView : IBarrageTargetView? = null
         set(value) {
             field = value
-            setBarrageAble(value?.isBarrageAble() ?: false)
+            setBarrageAble(value?.isBarrageAble ?: false)
             // Reports open only if barrage is enabled; when disabled it is always closed.
-            setBarrageOpen(isBarrageAble && (iBarrageTargetView?.isBarrageOpen() ?: false))
+            setBarrageOpen(isBarrageAble && (iBarrageTargetView?.isBarrageOpen ?: false))
         }
 
     /**
@@ -115,7 +115,7 @@ class VideoActionView constructor(
      * 回退前关闭输入窗口
      */
     fun onBackPressedNeedBack() : Boolean{
-        LogUtil.e("VideoActionView onBackPressedNeedBack ${mInputView?.isShowing()}")
+        LogUtil.e("VideoActionView onBackPressedNeedBack ${mInputView?.isShowing}")
         if (mInputView != null && mInputView!!.isShowing) {
             mInputView!!.dismiss()
             return false

@@ -4,10 +4,10 @@ import android.view.MenuItem
 import com.talralio.mediapro.R
 import com.talralio.mediapro.core.platform.Platform
 import com.talralio.mediapro.module.reward.interfaces.IRewardAble
-import com.talralio.mediapro.module.reward.interfaces.getIRewardAbleCan
+import com.talralio.mediapro.module.reward.interfaces.iRewardAbleCan
 import com.talralio.mediapro.module.reward.interfaces.iRewardApplyFun
 import com.talralio.mediapro.module.share.interfaces.IShareAble
-import com.talralio.mediapro.module.share.interfaces.getIShareAbleCan
+import com.talralio.mediapro.module.share.interfaces.iShareAbleCan
 import com.talralio.mediapro.module.share.interfaces.iShareAbleActionFun
 import com.alribex.library.gsy.GsyVideoTargetView
 import com.alribex.library.widget.KToolbar
@@ -18,7 +18,7 @@ import com.alribex.library.widget.KToolbar
  */
 fun GsyVideoTargetView.toInitializeToolbar(toolbarId: Int, callback: ((selectedItem: MenuItem) -> Unit)? = null) {
     findViewById<KToolbar>(toolbarId)?.apply {
-        if (Platform.isShareAble()) {
+        if (Platform.isShareAble) {
             //互动菜单
             inflateMenu(R.menu.video_detail_menu)
         }
@@ -35,8 +35,8 @@ fun GsyVideoTargetView.toInitializeToolbar(toolbarId: Int, callback: ((selectedI
 
 fun GsyVideoTargetView.toInitializeToolbarMenu(toolbarId: Int, iShareAble: IShareAble?, iRewardAble: IRewardAble?) {
     // A null object counts as unable to share or reward.
-    val canShare = null != iShareAble && getIShareAbleCan(iShareAble!!)
-    val canReward = null != iRewardAble && getIRewardAbleCan(iRewardAble!!)
+    val canShare = null != iShareAble && iShareAble!!.iShareAbleCan
+    val canReward = null != iRewardAble && iRewardAble!!.iRewardAbleCan
 
     // If neither action is available, the function returns before touching the toolbar, so no menu
     // is inflated.

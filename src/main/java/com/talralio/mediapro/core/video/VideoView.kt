@@ -134,7 +134,7 @@ class VideoView(
         // The player is added before the toolbar, so the toolbar draws on top of the video.
         addView(mPlayerView, toGenerateLayoutParams())
 
-        toFitSystemWindow(mToolbarUi)
+        mToolbarUi.toFitSystemWindow()
         addView(
             mToolbarUi,
             toGenerateLayoutParams(

@@ -193,7 +193,7 @@ class IconNumView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         if (useBorder) {
             // drawDoubleRoundRect exists only from API 29. Older versions fill the whole rounded
             // rect with the border color, using a 5dp radius.

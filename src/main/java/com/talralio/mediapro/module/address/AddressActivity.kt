@@ -10,8 +10,8 @@ import java.util.HashMap
  * 我的地址页面
  */
 class AddressActivity : CActivity() {
-    override val toolbarViewResId: Int
-        get() = R.layout.k_toolbar
+    override fun getToolbarViewResId(): Int =
+        R.layout.k_toolbar
 
     override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         super.onCollectFragments(collector, extra)

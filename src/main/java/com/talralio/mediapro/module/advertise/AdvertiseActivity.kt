@@ -59,7 +59,7 @@ class AdvertiseActivity : CActivity() {
      * This value is read from the params on every access, not cached.
      */
     private val mAdvertiseId: Long
-        get() = getParams().long()
+        get() = params.long()
 
     /**
      * Registering before super.onCreate means the subscriber is already in place if anything

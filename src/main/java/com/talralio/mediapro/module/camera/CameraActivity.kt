@@ -28,7 +28,7 @@ class CameraActivity : CActivity() {
         // With no "type" extra, 2 is used.
         val type = intent.getIntExtra("type", 2)
         mCameraLayout.cameraType = CameraType.getType(type)
-        mCameraLayout.callback = object : ICallback {
+        mCameraLayout.setCallback(object : ICallback {
             override fun onClose() {
                 finish()
             }
@@ -54,7 +54,7 @@ class CameraActivity : CActivity() {
                 setResult(Activity.RESULT_OK,Intent().apply { serializable(localFiles) })
                 finish()
             }
-        }
+        })
     }
 
     /**

@@ -82,7 +82,7 @@ class CameraLayout : RelativeLayout, ILifeCircler {
         array.recycle()
         // Created after mTextureView is found, because the camera renders into it.
         mCamera = KCamera.create(KCamera.Facing.get(face), mTextureView)
-        mCamera.setFlashMode(KCamera.FlashMode.get(flashMode))
+        mCamera.flashMode = KCamera.FlashMode.get(flashMode)
 
         setupCamera()
     }
@@ -127,7 +127,7 @@ class CameraLayout : RelativeLayout, ILifeCircler {
             }
 
             @Suppress("LocalVariableName")
-            override fun onRecordEnd(fileUrl: String?) {
+            override fun onRecordEnd(fileUrl: String) {
                 // A null path is dropped, and the capture button is not notified.
                 if (null == fileUrl) return
                 val _fileUrl = fileUrl as String

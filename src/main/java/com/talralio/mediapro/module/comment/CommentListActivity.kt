@@ -15,7 +15,7 @@ class CommentListActivity : CActivity() {
         return R.layout.k_toolbar
     }
 
-    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any>) {
+    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         collector.onCollect("APP.ROUTE.COMMENT.LIST.FRAGMENT")
     }
 

@@ -68,7 +68,7 @@ class CommentListFragment : KRefreshRecyclerFragment<ICommentListViewCellData>()
 
         mCommentBtn = (this.view ?: throw Error()).findViewById(R.id.comment_text)
         mCommentBtn.setOnClickListener { view ->
-            ((serializableAny(this.params) as ICommentAble?) ?: return@setOnClickListener)
+            ((this.params.serializableAny<ICommentAble>()) ?: return@setOnClickListener)
                 .iCommentAbleSubmit(view) { }
         }
 
@@ -101,7 +101,7 @@ class CommentListFragment : KRefreshRecyclerFragment<ICommentListViewCellData>()
         // The title is set up only while it is still hidden, as onParseView left it.
         if (mTitleView.visibility == View.GONE) {
             // 初始化TitleView
-            mTitleView.setup(serializableAnyI(this.params))
+            mTitleView.setup(this.params.serializableAnyI())
         }
 
         // The second argument is whether the server reports another page, so load-more stays
@@ -129,7 +129,7 @@ class CommentListFragment : KRefreshRecyclerFragment<ICommentListViewCellData>()
     override fun toRefreshContent() {
         super.toRefreshContent()
 
-        ((serializableAny(this.params) as ICommentAble?) ?: return).also {
+        ((this.params.serializableAny<ICommentAble>()) ?: return).also {
 
             // A refresh always asks for this.page.refresh and passes false for `more`, so a failed
             // refresh stops with load-more off.
@@ -140,7 +140,7 @@ class CommentListFragment : KRefreshRecyclerFragment<ICommentListViewCellData>()
     override fun toLoadMoreContent() {
         super.toLoadMoreContent()
 
-        ((serializableAny(this.params) as ICommentAble?) ?: return).also {
+        ((this.params.serializableAny<ICommentAble>()) ?: return).also {
 
             // page.hasNext is passed as `more` so that a failure restores the same load-more
             // state.
@@ -171,7 +171,7 @@ class CommentListFragment : KRefreshRecyclerFragment<ICommentListViewCellData>()
                 }
             }.completion { result ->
 
-                val vo = beanAny<CommentListVO>(result)
+                val vo = result.beanAny<CommentListVO>()
 
                 // A response that does not parse as CommentListVO is treated like a network
                 // failure.
@@ -211,7 +211,7 @@ class CommentListFragment : KRefreshRecyclerFragment<ICommentListViewCellData>()
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCommentAddedEvent(event: CommentAddedEvent) {
 
-        ((serializableAny(this.params) as ICommentAble?) ?: return).also { this1 ->
+        ((this.params.serializableAny<ICommentAble>()) ?: return).also { this1 ->
 
             val target = event.comment
 
@@ -265,7 +265,7 @@ class CommentListFragment : KRefreshRecyclerFragment<ICommentListViewCellData>()
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCommentDeletedEvent(event: CommentDeletedEvent) {
 
-        ((serializableAny(this.params) as ICommentAble?) ?: return).also { this1 ->
+        ((this.params.serializableAny<ICommentAble>()) ?: return).also { this1 ->
 
             val target = event.comment
 
@@ -304,7 +304,7 @@ class CommentListFragment : KRefreshRecyclerFragment<ICommentListViewCellData>()
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTalkingVoDeletedEvent(event: TalkingVoDeletedEvent) {
-        ((serializableAny(this.params) as ICommentAble?) ?: return).also { this1 ->
+        ((this.params.serializableAny<ICommentAble>()) ?: return).also { this1 ->
 
             val target = (event.target as? IDetailCommentItemVO ?: return)
 

@@ -137,7 +137,7 @@ abstract class DetailAbstractFragment : CFragment(), IDetailInitializeAble {
         when (mDisplayTypeENUM) {
             DetailDisplayTypeENUM.PRODUCT -> {
                 // Only PRODUCT mode fills the nav, matching onParseView where other types hide it.
-                mCommentNav.setup(detail.getICommentAble(), detail.getICollectionAble(), detail.getIShareAble())
+                mCommentNav.setup(detail.iCommentAble, detail.iCollectionAble, detail.iShareAble)
             }
             else -> Unit
         }
@@ -176,17 +176,17 @@ abstract class DetailAbstractFragment : CFragment(), IDetailInitializeAble {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onVoteVideoPreviewEvent(event: VotePreviewEvent) {
-        mVotePreviewVideoView.show(event.getOption())
+        mVotePreviewVideoView.show(event.option)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPictureLiveContentOpenCommentListEvent(event: PictureLiveContentOpenCommentListEvent) {
         // Every registered detail fragment gets this event, so only the one showing the matching
         // picture-live id reacts.
-        val detail = sContentView.getDetail() ?: return
+        val detail = sContentView.detail ?: return
         if (detail.type != ModuleTypeENUM.pictureLive) return
         if (detail.id != event.pictureLiveId) return
-        mCommentDialog.show(event.getICommentAble())
+        mCommentDialog.show(event.iCommentAble)
     }
 
     /**
@@ -199,7 +199,7 @@ abstract class DetailAbstractFragment : CFragment(), IDetailInitializeAble {
             return false
         }
 
-        if (mCommentDialog.isShowing()) {
+        if (mCommentDialog.isShowing) {
             mCommentDialog.dismiss()
             return false
         }

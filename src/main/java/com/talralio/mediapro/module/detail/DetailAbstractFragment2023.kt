@@ -160,7 +160,7 @@ abstract class DetailAbstractFragment2023 : CFragment() {
         mScrollLayout.setOnVerticalScrollChangeListener { scrollView, scrollY, oldScrollY, scrollState ->
 
             if (scrollY >= mTitleView.height) {
-                toolbar?.setTitle(iDetailTitleVO.iDetailTitleSTR, KToolbar.Location.Left)
+                toolbar?.setTitle(iDetailTitleVO.getIDetailTitleSTR(), KToolbar.Location.Left)
             } else {
                 toolbar?.setTitle(R.string.back, KToolbar.Location.Left)
             }

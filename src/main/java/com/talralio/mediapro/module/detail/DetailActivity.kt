@@ -5,8 +5,8 @@ import com.alribex.library.anko.stringAnyIII
 import com.alribex.library.app.IKNav
 
 class DetailActivity:CActivity(){
-    override fun onCollectFragments(collector: IKNav.Collector,extra: HashMap<String, Any>) {
+    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         // The fragment route comes from the params, with the default detail fragment otherwise.
-        collector.onCollect(getParams().stringAnyIII() ?: "APP.ROUTE.DETAIL.FRAGMENT")
+        collector.onCollect(params.stringAnyIII() ?: "APP.ROUTE.DETAIL.FRAGMENT")
     }
 }

@@ -79,14 +79,14 @@ class DetailActivityII: CActivity() {
         val detailData = params.serializableAnyI<IDetailData>()
         if(detailData != null) {
             // Detail data passed in is reposted as a news result, so no request is made.
-            EventBus.getDefault().post(DetailRequestedEvent<NewsDetailDataV3>(ModuleTypeENUM.news, detailData.iDetailDataID, Bundle().apply { serializable(detailData as Serializable) }))
+            EventBus.getDefault().post(DetailRequestedEvent(ModuleTypeENUM.news, detailData.getIDetailDataID(), Bundle().apply { serializable(detailData as Serializable) }))
             return
         }
 
         when(getIDetailRequestVO()) {
             // Neither detail data nor a request object: show the incomplete state, which can close
             // the activity.
-            null -> incomplete(mEmptyView, 0, ::finish)
+            null -> mEmptyView.incomplete(0, ::finish)
             else -> toRequestDetailData(0)
         }
     }
@@ -136,7 +136,7 @@ class DetailActivityII: CActivity() {
         mLoadingView.hide {  }
 
         // Retry reloads with a 200 delay. The other action closes the activity.
-        error(mEmptyView, { toRequestDetailData(200) }, { finish() })
+        mEmptyView.error({ toRequestDetailData(200) }, { finish() })
     }
 
     private fun toUpdateApprovalBtn() {
@@ -167,14 +167,14 @@ class DetailActivityII: CActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onDetailRequestedEvent(event: DetailRequestedEvent<*>) {
+    fun onDetailRequestedEvent(event: DetailRequestedEvent) {
         val requestVO = getIDetailRequestVO() ?: return
         // Results for other requests, such as those from other open detail pages, are ignored.
         if(!event.isUseAble(requestVO)) return
 
         when(event.type) {
             ModuleTypeENUM.news -> {
-                val data = event.dataANY() as NewsDetailDataV3?
+                val data = event.dataANY<NewsDetailDataV3>()
                 when(data) {
                     // Null data means the request failed, so the error view with retry is shown.
                     null -> onServerError()
@@ -190,7 +190,7 @@ class DetailActivityII: CActivity() {
                 }
             }
             ModuleTypeENUM.govaffair -> {
-                val data = event.dataANY() as GovDetailVO?
+                val data = event.dataANY<GovDetailVO>()
                 when(data) {
                     null -> onServerError()
                     else -> {
@@ -204,7 +204,7 @@ class DetailActivityII: CActivity() {
                 }
             }
             ModuleTypeENUM.live -> {
-                val data = event.dataANY() as VideoLiveDetailVO?
+                val data = event.dataANY<VideoLiveDetailVO>()
                 when(data) {
                     null -> onServerError()
                     else -> {

@@ -38,9 +38,9 @@ class TabBasicFragment: CFragment() {
 
         // Without data the title, description and web view keep their layout defaults.
         val data = params.serializableAny() as IDetailBasicData? ?: return
-        mTitleView.text = data.iDetailBasicDataTitle
-        toUpdateDesc(data.iDetailBasicDataDesc)
-        toUpdateWebData(data.iDetailBasicHtmlStr)
+        mTitleView.text = data.getIDetailBasicDataTitle()
+        toUpdateDesc(data.getIDetailBasicDataDesc())
+        toUpdateWebData(data.getIDetailBasicHtmlStr())
     }
 
     private fun toUpdateDesc(desc: String?) {

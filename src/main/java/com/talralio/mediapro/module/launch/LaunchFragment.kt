@@ -23,7 +23,7 @@ class LaunchFragment : CFragment() {
     private lateinit var mCountDownText: KCountDownTextView
     private lateinit var mVersionText: TextView
 
-    override val contentViewResId: Int get() = R.layout.launch_fragment
+    override fun getContentViewResId(): Int = R.layout.launch_fragment
 
     override fun onParseView(savedInstanceState: Bundle?) {
         super.onParseView(savedInstanceState)

@@ -8,9 +8,9 @@ open class LibLaunchActivity : CActivity() {
 
     open val isPrivacyAble: Boolean = true
 
-    override val isDoubleBackClose: Boolean get() = true
+    override fun isDoubleBackClose(): Boolean = true
 
-    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any>) {
+    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         super.onCollectFragments(collector, extra)
         // The isPrivacyAble value is passed as a boolean extra to the launch fragment route;
         // subclasses may override it.
@@ -19,7 +19,6 @@ open class LibLaunchActivity : CActivity() {
         }
     }
 
-    override val tabLayoutResId: Int
-        get() = 0
+    override fun getTabLayoutResId(): Int = 0
 
 }

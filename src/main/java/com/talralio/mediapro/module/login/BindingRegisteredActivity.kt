@@ -10,7 +10,7 @@ class BindingRegisteredActivity : CActivity() {
     /**
      * Keeps the fragments the parent collects, then adds the one under this route key.
      */
-    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any>) {
+    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         super.onCollectFragments(collector, extra)
         collector.onCollect("APP.ROUTE.LOGIN.BINDING_REGISTERED.FRAGMENT")
     }

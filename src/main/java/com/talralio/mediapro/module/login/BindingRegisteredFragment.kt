@@ -45,8 +45,8 @@ class BindingRegisteredFragment : CFragment() {
 
         // Request 101 hands the result and its data back to the caller, then closes this screen.
         if (requestCode == 101) {
-            getKActivity()?.setResult(Activity.RESULT_OK, data)
-            getKActivity()?.finish()
+            kActivity?.setResult(Activity.RESULT_OK, data)
+            kActivity?.finish()
         }
     }
 

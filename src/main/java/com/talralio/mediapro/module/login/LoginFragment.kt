@@ -48,8 +48,8 @@ open class LoginFragment : CFragment() {
     private lateinit var mPasswordForgetBtn: View
     lateinit var mLoginThird: TextView
     private lateinit var mPasswordLayout: View
-    override val contentViewResId: Int
-        get() = R.layout.fragment_login
+    override fun getContentViewResId(): Int =
+        R.layout.fragment_login
 
     override fun onParseView(savedInstanceState: Bundle?) {
         super.onParseView(savedInstanceState)
@@ -87,17 +87,17 @@ open class LoginFragment : CFragment() {
             toolbar?.setTitle(R.string.login_action_to_login, KToolbar.Location.Center)
             // The tab switch is not animated. Each link sets the same centered title before
             // switching.
-            parentNav?.toSelectTab("APP.ROUTE.LOGIN.PASSWORD.FRAGMENT", smooth = false)
+            parentNav?.toSelectTab("APP.ROUTE.LOGIN.PASSWORD.FRAGMENT", animate = false)
         }
 
         mRegisterLinkBtn.setOnClickListener {
             toolbar?.setTitle(R.string.login_action_to_login, KToolbar.Location.Center)
-            parentNav?.toSelectTab("APP.ROUTE.REGISTER.FRAGMENT", smooth = false)
+            parentNav?.toSelectTab("APP.ROUTE.REGISTER.FRAGMENT", animate = false)
         }
 
         mShortMsgLoginLinkBtn.setOnClickListener {
             toolbar?.setTitle(R.string.login_action_to_login, KToolbar.Location.Center)
-            parentNav?.toSelectTab("APP.ROUTE.LOGIN.MESSAGE.FRAGMENT", smooth = false)
+            parentNav?.toSelectTab("APP.ROUTE.LOGIN.MESSAGE.FRAGMENT", animate = false)
         }
 
         mLoginThird.setOnClickListener {
@@ -113,6 +113,7 @@ open class LoginFragment : CFragment() {
                         Log.e("Login", "wechat.isClientValid: ${wechat.isClientValid}")
                         wechat.showUser(null)
                     }
+                    else -> {}
                 }
             }?.show()
         }

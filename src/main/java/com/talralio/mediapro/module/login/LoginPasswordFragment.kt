@@ -32,8 +32,8 @@ class LoginPasswordFragment : LoginFragment() {
                 // Length is checked after trimming, with both bounds inclusive: 5 to 30 characters
                 // pass, so a 4-character password shows register_error3.
                 if (password.length >= 5 && password.length <=30) {
-                    loader(R.string.logining, "LOGIN.PASSWORD") {
-                        params {
+                    loader(R.string.logining, "LOGIN.PASSWORD") { helper ->
+                        helper.params {
                             string(username)
                             stringI(password)
                             // The third parameter is the device ID; if the fragment is detached,

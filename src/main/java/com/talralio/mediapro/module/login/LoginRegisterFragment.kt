@@ -50,8 +50,8 @@ class LoginRegisterFragment : LoginFragment() {
                 toast(R.string.login_username_phone_code)
             } else {
                 // The parameters are sent in the order username, phone code, device ID, password.
-                loader("Register.Phone") {
-                    params {
+                loader("Register.Phone") { helper ->
+                    helper.params {
                         string(username)
                         stringI(phone_code)
                         stringII(context?.getUniqueID())

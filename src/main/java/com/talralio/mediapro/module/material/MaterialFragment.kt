@@ -119,7 +119,7 @@ class MaterialFragment : CRefreshRecyclerFragment<MaterialViewVO>() {
 
         mBreadcrumbUi.setListener(object : BreadcrumbUi.Listener() {
             override fun iBreadcrumbUiOnTabActivated(tab: BreadcrumbTabVO) {
-                val data = tab.getData()
+                val data = tab.data
                 // Only tabs whose data is a Long directory id trigger a load; other tab data is
                 // ignored.
                 if (data is Long) {
@@ -129,7 +129,7 @@ class MaterialFragment : CRefreshRecyclerFragment<MaterialViewVO>() {
         })
 
         val space: Int = dip(5)
-        getSRecyclerView().setPadding(space, space, space, space)
+        sRecyclerView.setPadding(space, space, space, space)
 
         toRequestListByLibType()
     }
@@ -221,7 +221,7 @@ class MaterialFragment : CRefreshRecyclerFragment<MaterialViewVO>() {
         // holder. Items that are off screen are skipped here but pick up isSelect when they are
         // next bound.
         val position = list.indexOf(item)
-        when (val holder = getSRecyclerView().findViewHolderForAdapterPosition(position)) {
+        when (val holder = sRecyclerView.findViewHolderForAdapterPosition(position)) {
             is FileHolder -> {
                 holder.toResetCheckBox(item)
             }

@@ -236,7 +236,7 @@ class ResourceFragment : CRefreshRecyclerFragment<MaterialViewVO>() {
         type: String,
         position: Int,
         bean: MaterialViewVO,
-        extra: HashMap<String, Any?>
+        extra: HashMap<String, Any>
     ) {
         // Only directories react to clicks. Files are chosen through their checkbox instead.
         when (bean.type) {
@@ -278,8 +278,8 @@ class ResourceFragment : CRefreshRecyclerFragment<MaterialViewVO>() {
         }
     }
 
-    override val canLoadMore: Boolean
-        get() = true
+    override fun getCanLoadMore(): Boolean =
+        true
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

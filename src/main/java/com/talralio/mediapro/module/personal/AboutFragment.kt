@@ -13,7 +13,7 @@ import com.talralio.mediapro.module.personal.data.AboutLocalVO
 class AboutFragment : CFragment() {
     private lateinit var mWebView: WebView
 
-    override fun getCanRefresh() = true
+    override val canRefresh = true
 
     override fun getContentViewResId() = R.layout.about_fragment
 

@@ -12,7 +12,7 @@ import java.util.HashMap
 class PersonalActivityActivity : CActivity() {
     override fun getToolbarViewResId() = R.layout.k_toolbar
 
-    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any>) {
+    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         super.onCollectFragments(collector, extra)
         // This route key picks the fragment hosted here, the activities list.
         collector.onCollect("APP.ROUTE.PERSONAL.ACTIVITIES.FRAGMENT")

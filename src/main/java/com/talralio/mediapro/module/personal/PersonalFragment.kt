@@ -135,7 +135,7 @@ class PersonalFragment : CRefreshRecyclerFragment<PersonalFragment.TabVO>() {
 
         // The same flag decides whether the Shop tab is added, so the score block and the Shop tab
         // show or hide together.
-        if (!Platform.isScoreAble()) {
+        if (!Platform.isScoreAble) {
             mScoreLayout.visibility = View.GONE
             (view ?: throw Error()).findViewById<View>(R.id.center_line).visibility = View.GONE
         }
@@ -185,13 +185,13 @@ class PersonalFragment : CRefreshRecyclerFragment<PersonalFragment.TabVO>() {
 
             add(TabVO(TabENUM.Collection, null))
 
-            if (Platform.isCityServiceAble()) {
+            if (Platform.isCityServiceAble) {
                 add(TabVO(TabENUM.Service, null))
             }
 
             add(TabVO(TabENUM.BreakingNews, null))
 
-            if (Platform.isScoreAble()) add(TabVO(TabENUM.Shop, null))
+            if (Platform.isScoreAble) add(TabVO(TabENUM.Shop, null))
 
             add(TabVO(TabENUM.About, null))
         }
@@ -425,7 +425,7 @@ class PersonalFragment : CRefreshRecyclerFragment<PersonalFragment.TabVO>() {
     }
 
     //region 订阅事件
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // 我的 模块 - 订阅事件
         EventBus.getDefault().register(this)
         return super.onCreateView(inflater, container, savedInstanceState)

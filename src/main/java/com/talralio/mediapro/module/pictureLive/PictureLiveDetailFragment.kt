@@ -34,7 +34,7 @@ class PictureLiveDetailFragment : DetailAbstractFragment() {
             val vo = iterator.previous()
             if (
                 vo is IDetailLoadingVO
-                && vo.iDetailLoadingTypeENUM == ContentLoadTypeENUM.PictureLiveContentLoading
+                && vo.getIDetailLoadingTypeENUM() == ContentLoadTypeENUM.PictureLiveContentLoading
             ) {
                 // After previous(), nextIndex() is the index just returned, e.g. placeholder at 3
                 // gives 3.
@@ -67,7 +67,7 @@ class PictureLiveDetailFragment : DetailAbstractFragment() {
         // The last content item's createTime is the paging cursor; with no content item, nothing
         // is loaded.
         val lastVO = contents.findLast {
-            it.iDetailItemTypeENUM == DetailItemTypeENUM.PICTURE_LIVE_CONTENT
+            it.getIDetailItemTypeENUM() == DetailItemTypeENUM.PICTURE_LIVE_CONTENT
         } as? PictureLiveContentVO ?: return
         // 从最后一条内容的时间起加载更多
         toRequestContentList(lastVO.createTime, iPictureLiveContentAble) { isHave, newData ->

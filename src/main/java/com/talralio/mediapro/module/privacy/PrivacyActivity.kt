@@ -68,13 +68,13 @@ class PrivacyActivity : CActivity() {
     /**
      * The activity params must carry a PrivacyTypeENUM, or this cast throws.
      */
-    fun getMPrivacyTypeENUM() = getParams().serializable() as PrivacyTypeENUM
+    fun getMPrivacyTypeENUM() = params.serializable() as PrivacyTypeENUM
 
     override fun onParseView(savedInstanceState: Bundle?) {
         super.onParseView(savedInstanceState)
         val mDownloadBtn = findViewById<Button>(R.id.download_btn)
         // The download button is shown only when the boolean param is true.
-        mDownloadBtn.visibility = if (getParams().boolean()) View.VISIBLE else View.GONE
+        mDownloadBtn.visibility = if (params.boolean()) View.VISIBLE else View.GONE
         mDownloadBtn.setOnClickListener {
             val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             // Write permission is requested before any download, because the pre-Q path writes

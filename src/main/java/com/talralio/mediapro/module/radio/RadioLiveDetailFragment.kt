@@ -54,8 +54,8 @@ class RadioLiveDetailFragment : CFragment() {
             LogUtil.e("RadioLiveDetailFragment mStatusENUM set(value) $value")
         }
 
-    override val contentViewResId: Int
-        get() = R.layout.module_radio_detail_fragment_i
+    override fun getContentViewResId(): Int
+        = R.layout.module_radio_detail_fragment_i
 
     /*
      * =============================================
@@ -69,7 +69,7 @@ class RadioLiveDetailFragment : CFragment() {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
-    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any>) {
+    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         // The comment tab is collected only after the detail is known, and the detail itself is
         // passed as the commentable object.
         val detail = mDetailVO ?:return
@@ -154,7 +154,7 @@ class RadioLiveDetailFragment : CFragment() {
         LogUtil.e("RadioLiveDetailFragment onParseViewComplete")
         // A detail passed in through params is reused only when its id matches this item's rootId.
         // Otherwise the loading view fetches it again.
-        val vo = serializableAnyII(params) as RadioDetailVO?
+        val vo = params.serializableAnyII<RadioDetailVO>()
         if (vo != null && vo.id == mModuleItemVO.rootId) {
             mLoadingView.hide { }
             //数据已存在 无需重新拉取
@@ -281,6 +281,6 @@ class RadioLiveDetailFragment : CFragment() {
      */
     private val mModuleItemVO: ModuleItemVO
         get() {
-            return serializableIII(params) as ModuleItemVO
+            return params.serializableIII<ModuleItemVO>()
         }
 }

@@ -157,7 +157,7 @@ class RadioLiveFragment : CFragment() {
         }
     }
 
-    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any>) {
+    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         // With no item list, or an empty one, no pages are collected.
         val list = extra.listAny<ModuleItemVO>() ?: return
         val detail = extra.beanAny<RadioDetailVO>()

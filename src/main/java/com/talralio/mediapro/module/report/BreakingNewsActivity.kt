@@ -10,7 +10,7 @@ class BreakingNewsActivity : CActivity() {
 
     override fun onCollectFragments(
         collector: IKNav.Collector,
-        extra: HashMap<String, Any>
+        extra: HashMap<String, Any?>
     ) {
         // The base fragments are collected first, then the breaking-news fragment is added by its
         // route.

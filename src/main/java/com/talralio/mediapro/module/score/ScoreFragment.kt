@@ -28,7 +28,7 @@ class ScoreFragment : CRefreshRecyclerFragment<ScoreVo>() {
   private lateinit var mScoreNum: TextView
   val mPage = CLoader.Page()
 
-  override fun getCanRefresh(): Boolean {
+  override val canRefresh: Boolean get() {
     return true
   }
 

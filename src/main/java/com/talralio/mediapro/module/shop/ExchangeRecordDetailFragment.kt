@@ -66,7 +66,7 @@ class ExchangeRecordDetailFragment : CFragment() {
         super.onParseViewComplete(savedInstanceState)
         // Only the id of this initial record is used, to build the request. The response replaces
         // it at completion.
-        mRecordDetailVO = serializable(params)
+        mRecordDetailVO = params.serializable()
         toRequestDetail()
     }
 
@@ -78,12 +78,12 @@ class ExchangeRecordDetailFragment : CFragment() {
                 mLoadingView.hide {}
                 // Retrying shows the loading view and then requests again. The other action closes
                 // the host activity.
-                error(mEmptyView, { mLoadingView.show(::toRequestDetail) }) { activity?.finish() }
+                mEmptyView.error({ mLoadingView.show(::toRequestDetail) }) { activity?.finish() }
             }.completion {
                 mLoadingView.hide {}
                 mDetailView.visibility = View.VISIBLE
                 // Must run before toUpdateData, which reads every field from the fetched record.
-                mRecordDetailVO = bean(it)
+                mRecordDetailVO = it.bean()
                 toUpdateData()
             }.request()
         }

@@ -95,7 +95,7 @@ class ExchangeRecordFragment : CRefreshRecyclerFragment<GoodsExchangeRecordVO>()
                 // With nothing shown yet, the error page offers retrying the same page or closing
                 // the activity; otherwise the loaded rows stay and only a toast appears.
                 if (list.isEmpty()) {
-                    error(mEmptyView, {
+                    mEmptyView.error({
                         mLoadingView.show {
                             // Retries with the same page, mode and load-more flag as the failed
                             // call.

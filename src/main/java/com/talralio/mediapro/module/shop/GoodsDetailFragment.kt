@@ -60,7 +60,7 @@ class GoodsDetailFragment : DetailAbstractFragment() {
                 setText(com.talralio.mediapro.R.string.buy_now)
                 setTextColor(Color.WHITE)
                 // COMPLEX_UNIT_PX applies the dimen result as raw pixels, with no further scaling.
-                setTextSize(TypedValue.COMPLEX_UNIT_PX, this@GoodsDetailFragment.dimen(com.talralio.mediapro.R.dimen.font_16))
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, this@GoodsDetailFragment.dimen(com.talralio.mediapro.R.dimen.font_16).toFloat())
             }, toGenerateLayoutParams(
                 height = FrameLayout.LayoutParams.WRAP_CONTENT,
                 leftMargin = margin, topMargin = this@GoodsDetailFragment.dip(5),

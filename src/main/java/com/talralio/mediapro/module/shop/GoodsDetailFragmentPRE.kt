@@ -21,7 +21,7 @@ import com.talralio.mediapro.module.shop.data.GoodsImgVO
 import com.talralio.mediapro.module.talking.weight.TalkingItemView
 import com.alribex.library.anko.bean
 import com.alribex.library.anko.hide
-import com.alribex.library.anko.long__2
+import com.alribex.library.anko.long
 import com.alribex.library.anko.long_
 import com.alribex.library.anko.serializable
 import com.alribex.library.anko.show
@@ -81,7 +81,7 @@ class GoodsDetailFragmentPRE : CRefreshRecyclerFragment<CommentVO>() {
         loader(this, R.string.goods_detail_loading,
             "Personal.Score.Goods.Details") { helper ->
             helper.params {
-                long_(long__2(params))
+                long_(params.long())
                 string("simple")
             }.failed { _, _ ->
 
@@ -89,7 +89,7 @@ class GoodsDetailFragmentPRE : CRefreshRecyclerFragment<CommentVO>() {
                 // mGoodsVO is assigned before the view and list updates that read it. Until this
                 // runs, accessing it throws UninitializedPropertyAccessException. A non-Map
                 // response fails the cast.
-                this@GoodsDetailFragmentPRE.mGoodsVO = bean<GoodsDetailVO>(it as Map<String, Any>)
+                this@GoodsDetailFragmentPRE.mGoodsVO = (it as Map<String, Any>).bean<GoodsDetailVO>()
                 toUpdateView(this@GoodsDetailFragmentPRE.mGoodsVO)
                 toChangeList(this@GoodsDetailFragmentPRE.mGoodsVO.commentAPPVOs)
             }.request()
@@ -111,7 +111,7 @@ class GoodsDetailFragmentPRE : CRefreshRecyclerFragment<CommentVO>() {
             mPriceTextView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
             mPriceTextView.show()
         }
-        mCommentView.setNum(vo.commentCount)
+        mCommentView.num = vo.commentCount
         mNameTextView.text = vo.name
         mDescTextView.text = vo.description
         mBuyBtn.setOnClickListener {
@@ -150,7 +150,7 @@ class GoodsDetailFragmentPRE : CRefreshRecyclerFragment<CommentVO>() {
                 if(bean is GoodsImgVO) {
                     // fileUUIDVO is nullable, so a null URL can reach load along with the 16:9
                     // placeholder.
-                    load(mImageView, bean.fileUUIDVO?.coverURL, R.drawable.image_placeholder_16_9)
+                    mImageView.load(bean.fileUUIDVO?.coverURL, R.drawable.image_placeholder_16_9)
                 }
                 view.setOnClickListener {
 

@@ -11,7 +11,7 @@ class PayActivity : CActivity() {
         return R.layout.k_toolbar
     }
 
-    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any>) {
+    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         super.onCollectFragments(collector, extra)
         // Hosts the pay fragment behind the pay activity route that the goods detail buy button
         // opens.

@@ -130,9 +130,9 @@ class PayFragment : CFragment() {
     }
 
     private fun toSubmit(isByEmail: Boolean) {
-        loader(R.string.goods_exchange_ing, "Personal.Score.Goods.Buy") {
+        loader(R.string.goods_exchange_ing, "Personal.Score.Goods.Buy") { helper ->
             // Sent in this order: goods id, address id, mail flag.
-            params {
+            helper.params {
                 long_(getGoodsData().id)
                 longI(mSelectAddressData!!.id)
                 boolean_(isByEmail)
@@ -153,8 +153,8 @@ class PayFragment : CFragment() {
     }
 
     private fun toGetDefaultAddress() {
-        loader("Personal.ADDRESS.DEFAULT") {
-            completion {
+        loader("Personal.ADDRESS.DEFAULT") { helper ->
+            helper.completion {
                 // A null result leaves the empty-address placeholder showing.
                 mSelectAddressData = it.beanAny<AddressVO>()
                 toUpdateAddressData()

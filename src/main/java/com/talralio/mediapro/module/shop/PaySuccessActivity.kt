@@ -9,7 +9,7 @@ import java.util.HashMap
 class PaySuccessActivity: CActivity() {
     override fun getToolbarViewResId() = R.layout.k_toolbar
 
-    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any>) {
+    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         super.onCollectFragments(collector, extra)
         collector.onCollect("APP.ROUTE.PERSONAL.PAY.SUCCESS.FRAGMENT")
     }

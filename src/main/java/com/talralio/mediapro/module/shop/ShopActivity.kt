@@ -16,12 +16,12 @@ class ShopActivity: CActivity() {
      */
     override fun getTabLayoutResId()        = R.layout.basic_tab_layout
 
-    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any>) {
+    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         super.onCollectFragments(collector, extra)
         // Collection order gives tab order: goods exchange first, VIP second. Each fragment gets
         // its GoodsClassifyENUM value through serializableII.
-        collector.onCollect(R.string.title_goods_exchange, "APP.ROUTE.SHOP.FRAGMENT"){ serializableII(GoodsClassifyENUM.goods) }
-        collector.onCollect(R.string.title_vip_exchange, "APP.ROUTE.VIP.LIST.FRAGMENT"){ serializableII(GoodsClassifyENUM.vip) }
+        collector.onCollect(R.string.title_goods_exchange, "APP.ROUTE.SHOP.FRAGMENT"){ it.serializableII(GoodsClassifyENUM.goods) }
+        collector.onCollect(R.string.title_vip_exchange, "APP.ROUTE.VIP.LIST.FRAGMENT"){ it.serializableII(GoodsClassifyENUM.vip) }
     }
 
     override fun onParseViewComplete(savedInstanceState: Bundle?) {

@@ -19,7 +19,7 @@ class ShopCommentActivity: CActivity() {
         getToolbar()?.setTitle("进行评价", KToolbar.Location.Left)
     }
 
-    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any>) {
+    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         super.onCollectFragments(collector, extra)
         // One fragment with no tab title, so no tab layout resource is overridden here.
         collector.onCollect("APP.ROUTE.SHOP.COMMENT.FRAGMENT")

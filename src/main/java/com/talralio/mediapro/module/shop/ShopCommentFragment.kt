@@ -64,7 +64,7 @@ class ShopCommentFragment : CRefreshRecyclerFragment<MomentsAddBean>() {
     override fun onParseView(savedInstanceState: Bundle?) {
         super.onParseView(savedInstanceState)
 
-        mContent = findViewById(R.id.circle_add_content)
+        mContent = (view ?: throw Error()).findViewById(R.id.circle_add_content)
     }
 
     override fun onParseViewComplete(savedInstanceState: Bundle?) {
@@ -83,7 +83,7 @@ class ShopCommentFragment : CRefreshRecyclerFragment<MomentsAddBean>() {
         if (item.itemId == R.id.circle_release) {
             // An empty message stops the release. Text made only of spaces still passes.
             if (mContent.text.toString().isEmpty()) {
-                toast(this, R.string.circle_tip_non_content)
+                toast(R.string.circle_tip_non_content)
                 return super.onOptionsItemSelected(item)
             }
 
@@ -112,7 +112,7 @@ class ShopCommentFragment : CRefreshRecyclerFragment<MomentsAddBean>() {
                     GoodsCommentedEvent(vo.id)
                 )
 
-                dialog(this@ShopCommentFragment){
+                dialog {
                     setTitle(R.string.tip)
                     // The dialog cannot be dismissed, so the positive button, which closes the
                     // activity, is the only way out.
@@ -129,15 +129,15 @@ class ShopCommentFragment : CRefreshRecyclerFragment<MomentsAddBean>() {
     /**
      * The adapter is also kept in mAdapter.
      */
-    override fun toGenerateAdapter(): KRecyclerAdapter<MomentsAddBean>? {
+    override fun toGenerateAdapter(): KRecyclerAdapter<MomentsAddBean> {
         mAdapter = FileAddAdapter()
-        return mAdapter
+        return mAdapter!!
     }
 
     /**
      * Three thumbnails per row.
      */
-    override fun toGenerateLayoutManager(): RecyclerView.LayoutManager? =
+    override fun toGenerateLayoutManager(): RecyclerView.LayoutManager =
         GridLayoutManager(context, 3, RecyclerView.VERTICAL, false)
 
     override fun onCallback(type: String, position: Int, bean: MomentsAddBean, extra: HashMap<String, Any>) {
@@ -149,7 +149,7 @@ class ShopCommentFragment : CRefreshRecyclerFragment<MomentsAddBean>() {
             }
 
             else -> {
-                dialog(this, R.string.circle_pic_del) {
+                dialog(R.string.circle_pic_del) {
                     toRemoveItem(position)
                 }?.show()
             }
@@ -171,7 +171,7 @@ class ShopCommentFragment : CRefreshRecyclerFragment<MomentsAddBean>() {
         }
 
         //弹出菜单
-        dialogList(this, KGravity.BOTTOM_SHEET, data) {
+        dialogList(KGravity.BOTTOM_SHEET, data) {
             // The index where new files would go: the count of items before the trailing add cell.
             // For example, [File, File, Icon] gives 2, and an empty list gives 0.
             val requestPosition = if (list.isEmpty()) {

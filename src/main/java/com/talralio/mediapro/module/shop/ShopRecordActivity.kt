@@ -9,7 +9,7 @@ import java.util.HashMap
 class ShopRecordActivity: CActivity() {
     override fun getToolbarViewResId()      = R.layout.k_toolbar
 
-    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any>) {
+    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         super.onCollectFragments(collector, extra)
         // A single untitled fragment; with no tab layout override, only the toolbar wraps it.
         collector.onCollect("APP.ROUTE.SHOP.RECORD.FRAGMENT")

@@ -10,7 +10,7 @@ import java.util.HashMap
 class ShopRecordDetailsActivity: CActivity() {
     override fun getToolbarViewResId() = R.layout.k_toolbar
 
-    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any>) {
+    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         super.onCollectFragments(collector, extra)
         collector.onCollect("APP.ROUTE.SHOP.RECORD.DETAIL.FRAGMENT")
     }

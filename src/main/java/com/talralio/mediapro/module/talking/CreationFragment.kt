@@ -202,8 +202,8 @@ class CreationFragment: CRefreshRecyclerFragment<ITalkingViewData>() {
             it is TalkingData && it.id == sComment.iTalkingVoRootID
         } as TalkingData? ?: return
 
-        iCommentAbleAddChild(sTalkingVO as ICommentAble?, sComment)
-        EventBus.getDefault().post(TalkingCommentUpdateEvent(sTalkingVO as ITalkingVO?))
+        (sTalkingVO as ICommentAble).iCommentAbleAddChild(sComment)
+        EventBus.getDefault().post(TalkingCommentUpdateEvent(sTalkingVO as ITalkingVO))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -218,8 +218,8 @@ class CreationFragment: CRefreshRecyclerFragment<ITalkingViewData>() {
         } as TalkingData? ?: return
 
         // The update is posted only when a child was actually removed.
-        if (iCommentAbleDelChild(sTalkingVO as ICommentAble, sComment)) {
-            EventBus.getDefault().post(TalkingCommentUpdateEvent(sTalkingVO as ITalkingVO?))
+        if ((sTalkingVO as ICommentAble).iCommentAbleDelChild(sComment)) {
+            EventBus.getDefault().post(TalkingCommentUpdateEvent(sTalkingVO as ITalkingVO))
         }
     }
 

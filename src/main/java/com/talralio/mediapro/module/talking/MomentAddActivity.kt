@@ -10,8 +10,8 @@ class MomentAddActivity : CActivity(){
     /**
      * Uses the shared k_toolbar layout as this screen's toolbar.
      */
-    override val toolbarViewResId: Int
-        get() = R.layout.k_toolbar
+    override fun getToolbarViewResId(): Int =
+        R.layout.k_toolbar
 
     override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         super.onCollectFragments(collector, extra)

@@ -96,14 +96,14 @@ class MomentFragment : CRefreshRecyclerFragment<ITalkingViewVO>() {
     private lateinit var mAdapter: MomentAdapter
     private lateinit var mEmptyView: EmptyView
     private var mHasMore: Boolean = false
-    override val contentViewResId: Int
-        get() = R.layout.moment_fragment
-    override val canLoadMore: Boolean
-        get() = true
-    override val recyclerOverScrollMode: Int
-        get() = View.OVER_SCROLL_NEVER
-    override val recyclerItemDecorationGap: Int
-        get() = dip(6)
+    override fun getContentViewResId(): Int =
+        R.layout.moment_fragment
+    override fun getCanLoadMore(): Boolean =
+        true
+    override fun getRecyclerOverScrollMode(): Int =
+        View.OVER_SCROLL_NEVER
+    override fun getRecyclerItemDecorationGap(): Int =
+        dip(6)
 
     override fun toGenerateLayoutManager(): RecyclerView.LayoutManager {
         return KLinearLayoutManager(context)

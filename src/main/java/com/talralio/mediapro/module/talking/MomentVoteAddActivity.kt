@@ -13,8 +13,8 @@ import java.util.HashMap
  */
 class MomentVoteAddActivity:CActivity() {
 
-    override val toolbarViewResId: Int
-        get() = R.layout.k_toolbar
+    override fun getToolbarViewResId(): Int =
+        R.layout.k_toolbar
 
     override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         super.onCollectFragments(collector, extra)

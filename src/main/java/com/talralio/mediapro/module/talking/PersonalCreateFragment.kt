@@ -46,8 +46,8 @@ import org.greenrobot.eventbus.ThreadMode
  *
  */
 class PersonalCreateFragment : CRefreshRecyclerFragment<ITalkingViewVO>() {
-    override val contentViewResId: Int
-        get() = R.layout.vod_list_fragment_layout
+    override fun getContentViewResId(): Int =
+        R.layout.vod_list_fragment_layout
 
     override fun onParseViewComplete(savedInstanceState: Bundle?) {
         super.onParseViewComplete(savedInstanceState)
@@ -60,8 +60,8 @@ class PersonalCreateFragment : CRefreshRecyclerFragment<ITalkingViewVO>() {
         sRefreshLayout?.autoRefresh(500)
     }
 
-    override val canLoadMore: Boolean
-        get() = true
+    override fun getCanLoadMore(): Boolean =
+        true
 
     /**
      * Replaced by the page of every successful response; hasNext from it decides whether load-more
@@ -236,7 +236,7 @@ class PersonalCreateFragment : CRefreshRecyclerFragment<ITalkingViewVO>() {
     /**
      * Items are separated by a 1dp gap.
      */
-    override val recyclerItemDecorationGap: Int
-        get() = dip(1)
+    override fun getRecyclerItemDecorationGap(): Int =
+        dip(1)
 
 }

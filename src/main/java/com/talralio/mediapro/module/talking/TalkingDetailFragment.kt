@@ -47,14 +47,14 @@ import org.greenrobot.eventbus.ThreadMode
 
 class TalkingDetailFragment : CRefreshRecyclerFragment<ITalkingDetailViewCellData>() {
 
-    override val contentViewResId: Int
-        get() = R.layout.talking_detail_fragment
+    override fun getContentViewResId(): Int =
+        R.layout.talking_detail_fragment
 
-    override val recyclerOverScrollMode: Int
-        get() = View.OVER_SCROLL_NEVER
+    override fun getRecyclerOverScrollMode(): Int =
+        View.OVER_SCROLL_NEVER
 
-    override val toolbarViewResId: Int
-        get() = R.layout.k_toolbar
+    override fun getToolbarViewResId(): Int =
+        R.layout.k_toolbar
 
     private lateinit var mLoadingView: PageLoadingView
 
@@ -68,7 +68,7 @@ class TalkingDetailFragment : CRefreshRecyclerFragment<ITalkingDetailViewCellDat
      * Page cursor shared by refresh and load-more; setup() replaces it from each response, and its
      * hasNext decides whether load-more stays enabled.
      */
-    private val mPageData = CLoader.Page(size = 10)
+    private val mPageData = CLoader.Page(pageSize = 10)
 
     /**
      * Placeholder cells carry only a cell type; each exists once, so the handlers below can find
@@ -232,7 +232,7 @@ class TalkingDetailFragment : CRefreshRecyclerFragment<ITalkingDetailViewCellDat
         }
     }
 
-    override fun toChangeList(list: List<ITalkingDetailViewCellData>, update: Boolean) {
+    override fun toChangeList(list: List<ITalkingDetailViewCellData>?, update: Boolean) {
         super.toChangeList(list, update)
         // The comment entry is shown only while at least one COMMENT cell is listed. It is
         // re-checked after every bulk change, insert and removal.

@@ -94,7 +94,7 @@ class TalkingFragment : CRefreshRecyclerFragment<ITalkingViewData>() {
      */
     private val mBackgroundSelectLauncher =
         registerForActivityResult(object : ActivityResultContract<String, LocalFile?>() {
-            override fun createIntent(context: Context, input: String): Intent? =
+            override fun createIntent(context: Context, input: String): Intent =
                 Intent(this@TalkingFragment.context, LocalAlbumActivity::class.java).apply {
                     // Only one image may be picked. parseResult takes just the first entry anyway.
                     putExtra("limit", 1)
@@ -112,7 +112,7 @@ class TalkingFragment : CRefreshRecyclerFragment<ITalkingViewData>() {
      */
     private val mBackgroundClipLauncher =
         registerForActivityResult(object : ActivityResultContract<LocalFile, BackgroundClipData?>() {
-            override fun createIntent(context: Context, input: LocalFile): Intent? =
+            override fun createIntent(context: Context, input: LocalFile): Intent =
                 Intent(this@TalkingFragment.context, ImageClipActivity::class.java).apply {
                     serializable(ClipENUM.RECT_720)
                     serializableI(input)
@@ -154,7 +154,7 @@ class TalkingFragment : CRefreshRecyclerFragment<ITalkingViewData>() {
         }
 
     override fun toGenerateLayoutManager(): RecyclerView.LayoutManager =
-        KLinearLayoutManager(context)
+        KLinearLayoutManager(requireContext())
 
     override fun onParseView(savedInstanceState: Bundle?) {
         super.onParseView(savedInstanceState)
@@ -454,25 +454,25 @@ class TalkingFragment : CRefreshRecyclerFragment<ITalkingViewData>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTalkingListUpdateEvent(event: TalkingListUpdateEvent) {
-        this.toStopRefreshOrLoadMore(true, event.more)
+        this.toStopRefreshOrLoadMore(true, event.hasNext)
         LogUtil.e("TalkingFragment onTalkingListUpdateEvent $event")
-        this.toChangeList(event.list, event.type)
+        this.toChangeList(event.list, event.refreshType)
         // When the first item is extra data, both refresh and load-more are turned off. The same
         // check follows every list change, request and failure.
-        val extraData = this.list.firstOrNull()?.isExtraData == true
+        val extraData = this.list.firstOrNull()?.isExtraData() == true
         this.sRefreshLayout?.setEnableRefresh(!extraData)
         this.sRefreshLayout?.setEnableLoadMore(!extraData)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTalkingListFailedEvent(event: TalkingListFailedEvent) {
-        this.onRequestFailed(event.more, event.desc)
+        this.onRequestFailed(event.hasNext, event.msg)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onTalkingListRequestingEvent(event: TalkingListRequestingEvent) {
         // This check reads the list as it stood before this request's list is applied.
-        val extraData = this.list.firstOrNull()?.isExtraData == true
+        val extraData = this.list.firstOrNull()?.isExtraData() == true
         this.sRefreshLayout?.setEnableRefresh(!extraData)
         this.sRefreshLayout?.setEnableLoadMore(!extraData)
         if (extraData) {
@@ -480,11 +480,11 @@ class TalkingFragment : CRefreshRecyclerFragment<ITalkingViewData>() {
         } else {
             // A refresh replaces the list and only plays the header animation. Any other type
             // passes the type and true to toChangeList and plays the footer animation instead.
-            if (event.type == RefreshENUM.REFRESH) {
+            if (event.requestingType == RefreshENUM.REFRESH) {
                 this.toChangeList(event.list)
                 this.sRefreshLayout?.autoRefreshAnimationOnly()
             } else {
-                this.toChangeList(event.list, event.type, true)
+                this.toChangeList(event.list, event.requestingType, true)
                 this.sRefreshLayout?.autoLoadMoreAnimationOnly()
             }
         }
@@ -505,7 +505,7 @@ class TalkingFragment : CRefreshRecyclerFragment<ITalkingViewData>() {
     private fun onRequestFailed(more: Boolean, desc: Int?) {
         this.toStopRefreshOrLoadMore(false, more)
         desc?.let { this.toast(it) }
-        val extraData = this.list.firstOrNull()?.isExtraData == true
+        val extraData = this.list.firstOrNull()?.isExtraData() == true
         this.sRefreshLayout?.setEnableRefresh(!extraData)
         this.sRefreshLayout?.setEnableLoadMore(!extraData)
     }

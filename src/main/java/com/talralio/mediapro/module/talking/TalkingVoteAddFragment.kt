@@ -100,11 +100,11 @@ class TalkingVoteAddFragment : CRefreshRecyclerFragment<MomentVoteAddVO>() {
 
   private lateinit var mVoteTitle: EditText
 
-  override val contentViewResId: Int
-    get() = R.layout.talking_add_vote_layout
+  override fun getContentViewResId(): Int =
+    R.layout.talking_add_vote_layout
 
-  override val recyclerItemDecorationGap: Int
-    get() = dip(5)
+  override fun getRecyclerItemDecorationGap(): Int =
+    dip(5)
 
   override fun toGenerateAdapter(): KRecyclerAdapter<MomentVoteAddVO> = mAdapter
 
@@ -245,7 +245,7 @@ class TalkingVoteAddFragment : CRefreshRecyclerFragment<MomentVoteAddVO>() {
 
   data class TimeSpinnerVO(
       override var spinnerID: Long,
-      override val text: String?
+      override val text: String
   ) : ISpinnerVO {
     override var spinnerSTEP: Int = 0
 

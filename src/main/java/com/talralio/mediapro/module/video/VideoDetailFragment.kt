@@ -106,7 +106,7 @@ class VideoDetailFragment : CFragment() {
 
     }
 
-    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any>) {
+    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         val vo = extra.beanAny<NewsDetailVO>()?:return
 
         // Both tabs get the same detail; the comment tab also receives it under "iCommentAble".
@@ -180,14 +180,14 @@ class VideoDetailFragment : CFragment() {
         // Without request data in the params this returns before the loading view is shown.
         val detailVO = getParams().serializableAny<IDetailRequestVO>()?:return
 
-        LogUtil.e("VideoDetailFragment NewsDetail toRequestDetailData 2 [ ${detailVO.iDetailRequestTypeENUM}, ${detailVO.iDetailRequestTitle} ${detailVO.iDetailRequestID} ]")
+        LogUtil.e("VideoDetailFragment NewsDetail toRequestDetailData 2 [ ${detailVO.getIDetailRequestTypeENUM()}, ${detailVO.getIDetailRequestTitle()} ${detailVO.getIDetailRequestID()} ]")
 
         mLoadingView.show {
 
             view.loader("News.Detail") { helper ->
                 helper.params {
                         // The server looks up the detail by this ID, sent as a long.
-                        long_(detailVO.iDetailRequestID)
+                        long_(detailVO.getIDetailRequestID())
                     }
                     .failed { _, _ ->
                         onRequestDataFailed {

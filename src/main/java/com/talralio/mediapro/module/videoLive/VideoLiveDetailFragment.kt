@@ -18,7 +18,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.talralio.mediapro.R
 import com.talralio.mediapro.core.CFragment
-import com.talralio.mediapro.core.TabLayoutMediator
+import com.google.android.material.tabs.TabLayoutMediator
 import com.talralio.mediapro.core.approval.interfaces.IApprovalData
 import com.talralio.mediapro.core.approval.widget.ApprovalButton
 import com.talralio.mediapro.core.html.data.HtmlEditDetailVO
@@ -197,12 +197,12 @@ class VideoLiveDetailFragment : CFragment() {
         })
 
         // Applies the shared barrage setting and writes it back to DataCenter.
-        setBarrageOpen(DataCenter.isBarrageOpen)
+        setBarrageOpen(DataCenter.isBarrageOpen())
     }
 
     private fun setBarrageOpen(value: Boolean) {
         isBarrageOpen = value
-        DataCenter.isBarrageOpen = isBarrageOpen
+        DataCenter.setBarrageOpen(isBarrageOpen)
     }
 
     private var mDetailVO: DetailVO? = null
@@ -210,9 +210,9 @@ class VideoLiveDetailFragment : CFragment() {
         mDetailVO = detail
         LogUtil.e("VideoLive toUpdateBasicData ${detail}")
         detail.iDetailTitleVO?.let {
-            LogUtil.e("VideoLive toUpdateBasicData ${it.iDetailTitleSTR} ${it.iDetailTitleDESC}")
-            mTitleView.htmlText(it.iDetailTitleSTR)
-            val desc = it.iDetailTitleDESC
+            LogUtil.e("VideoLive toUpdateBasicData ${it.getIDetailTitleSTR()} ${it.getIDetailTitleDESC()}")
+            mTitleView.htmlText(it.getIDetailTitleSTR())
+            val desc = it.getIDetailTitleDESC()
             // A null description hides its view. A non-null one is rendered as HTML.
             if (desc == null) {
                 mDescView.visibility = View.GONE

@@ -32,8 +32,8 @@ import com.alribex.library.widget.KToolbar
 
 class VideoLiveDetailFragmentI : CFragment() {
     private lateinit var iDetailRequestData: IDetailRequestVO
-    private val mLiveID: Long get() = iDetailRequestData.iDetailRequestID
-    private val mLiveTitle: String get() = iDetailRequestData.iDetailRequestTitle
+    private val mLiveID: Long get() = iDetailRequestData.getIDetailRequestID()
+    private val mLiveTitle: String get() = iDetailRequestData.getIDetailRequestTitle()
     private var mDetailVO: VideoLiveDetailVO? = null
         set(value) {
             // Every assignment, null included, restarts the heartbeat. Pending messages are

@@ -14,7 +14,7 @@ abstract class KTreeAdapter<T> : KRecyclerAdapter<KTreeNode<T>>() {
      */
     fun change(root: KTreeRoot<T>) {
         this.treeRoot = root
-        super.toChangeList(root.getNodes(), true)
+        super.toChangeList(root.nodes, true)
     }
 
     /**

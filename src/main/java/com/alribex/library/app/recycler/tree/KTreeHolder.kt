@@ -23,7 +23,7 @@ abstract class KTreeHolder<T> constructor(itemView: View) : KRecyclerHolder<KTre
         if (mPaddingUi != null) {
             // Recomputed from the base on each bind, so reuse does not add up, e.g. level 2 with
             // step 30 adds 60.
-            mPaddingUi!!.setPadding(mOriPaddingL + step * bean.getLevel(), mOriPaddingT, mOriPaddingR, mOriPaddingB)
+            mPaddingUi!!.setPadding(mOriPaddingL + step * bean.level, mOriPaddingT, mOriPaddingR, mOriPaddingB)
         }
         update(bean)
     }

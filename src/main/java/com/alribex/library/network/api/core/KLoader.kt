@@ -13,6 +13,7 @@ import okhttp3.Callback
 import okhttp3.FormBody
 import okhttp3.Headers
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -22,8 +23,8 @@ import okhttp3.Response
 abstract class KLoader {
 
     companion object {
-        private val TYPE_JSON       by lazy { MediaType.parse("application/json; charset=utf-8") }
-        private val TYPE_MULTI_FORM by lazy { MediaType.parse("multipart/form-data") }
+        private val TYPE_JSON       by lazy { "application/json; charset=utf-8".toMediaTypeOrNull() }
+        private val TYPE_MULTI_FORM by lazy { "multipart/form-data".toMediaTypeOrNull() }
         private val M_READER_MAP by lazy { HashMap<Class<*>, KLoader>() }
 
         internal fun getLoader(cls: Class<*>): KLoader?{
@@ -275,11 +276,11 @@ abstract class KLoader {
                 val parse = {
                     parser.parseAsync(
                         context = context,
-                        code = response.code(),
-                        headers = response.headers(),
-                        stringBody = try { response.body()?.string() } catch (e: Exception) { null },
-                        streamBody = try { response.body()?.byteStream() } catch (e: Exception) { null },
-                        complete = { data ->
+                        code = response.code,
+                        headers = response.headers,
+                        body = try { response.body?.string() } catch (e: Exception) { null } ?: "",
+                        stream = try { response.body?.byteStream() } catch (e: Exception) { null } ?: "".byteInputStream(),
+                        success = { data ->
                             parser.saveAsync(data){
                                 // The result is saved first, then completion is posted to the main
                                 // looper, so parser.completion always runs on the main thread.
@@ -333,6 +334,16 @@ abstract class KLoader {
         val result = KNetwork.Result().apply(initialize).let { it.toast = toast; it }
         this.failed(result)
     }
+
+    /**
+     * The same calls with the helper as the first argument.
+     */
+    @JvmName("progressOf") fun progress(helper: Helper, initialize: KNetwork.Result.() -> Unit) = helper.progress(initialize)
+    @JvmName("completionOf") fun completion(helper: Helper) = helper.completion()
+    @JvmName("completionOf") fun completion(helper: Helper, initialize: KNetwork.Result.() -> Unit) = helper.completion(initialize)
+    @JvmName("failedOf") fun failed(helper: Helper, toast: String?) = helper.failed(toast)
+    @JvmName("failedOf") fun failed(helper: Helper, initialize: KNetwork.Result.() -> Unit) = helper.failed(initialize)
+    @JvmName("failedOf") fun failed(helper: Helper, toast: String?, initialize: KNetwork.Result.() -> Unit) = helper.failed(toast, initialize)
 
     enum class Method(val method: String){
         GET("GET"), PUT("PUT"), POST("POST"), PATCH("PATCH"), DELETE("DELETE")

@@ -24,7 +24,7 @@ object KNetwork {
     }
 
     fun debug() {
-        Logger.setDebug(true)
+        Logger.isDebug = true
     }
 
     class Navigator(val key: String) {

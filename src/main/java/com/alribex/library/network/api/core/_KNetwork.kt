@@ -53,7 +53,7 @@ internal class _KNetwork private constructor() {
             /*这个地方就是获取到了所有KNetwork_开头的文件名称*/
             assets.filter { it.startsWith("KNetwork_") }
                 .forEach {
-                    val name = it.toTransferModuleName()
+                    val name = toTransferModuleName(it)
                     Logger.print("_KNetwork::toLoadNetworkTable  3 KNetwork_project.name=$name")
                     if (name.isBlank()) {
                         return@forEach

@@ -31,4 +31,9 @@ class KStringMap : HashMap<String, String>() {
             super.put(key, Gson().toJson(value))
         }
     }
+
+    /**
+     * map[key] = value goes through put, so values of any type are converted the same way.
+     */
+    operator fun set(key: String, value: Any?) = put(key, value)
 }

@@ -12,7 +12,7 @@ enum class CameraFacingENUM(val title: Int, val value: Int) : IKsySetupSelectIte
 
     override var iSelectItemIsSelected = false
 
-    override fun getISelectItemTitleId(): Int {
+    override val iSelectItemTitleId: Int get() {
         return this.title
     }
 }

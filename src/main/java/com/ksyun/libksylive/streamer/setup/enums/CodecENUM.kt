@@ -12,7 +12,7 @@ enum class CodecENUM(val title: Int, val value: Int) : IKsySetupSelectItemVO {
 
     override var iSelectItemIsSelected: Boolean = false
 
-    override fun getISelectItemTitleId(): Int {
+    override val iSelectItemTitleId: Int get() {
         return this.title
     }
 }

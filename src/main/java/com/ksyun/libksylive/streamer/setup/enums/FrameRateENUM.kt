@@ -15,7 +15,7 @@ enum class FrameRateENUM(val title: Int, val value: Float) : IKsySetupSelectItem
 
     override var iSelectItemIsSelected = false
 
-    override fun getISelectItemTitleId(): Int {
+    override val iSelectItemTitleId: Int get() {
         return this.title
     }
 }

@@ -15,7 +15,7 @@ enum class ResolutionENUM(val title: Int, val value: Int) : IKsySetupSelectItemV
 
     override var iSelectItemIsSelected = false
 
-    override fun getISelectItemTitleId(): Int {
+    override val iSelectItemTitleId: Int get() {
         return this.title
     }
 }

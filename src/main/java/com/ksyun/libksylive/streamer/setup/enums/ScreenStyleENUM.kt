@@ -4,7 +4,7 @@ import com.ksyun.libksylive.R
 import com.ksyun.libksylive.streamer.setup.interfaces.IKsySetupSelectItemVO
 
 /**
- * The title resource is held in text, not title. getISelectItemTitleId returns it.
+ * The title resource is held in text, not title. iSelectItemTitleId returns it.
  */
 enum class ScreenStyleENUM(val text: Int, val value: Int) : IKsySetupSelectItemVO {
     LANDSCAPE(R.string.ksy_setup_text_screen_horizontal, 0),
@@ -12,7 +12,7 @@ enum class ScreenStyleENUM(val text: Int, val value: Int) : IKsySetupSelectItemV
 
     override var iSelectItemIsSelected = false
 
-    override fun getISelectItemTitleId(): Int {
+    override val iSelectItemTitleId: Int get() {
         return this.text
     }
 }

@@ -13,7 +13,7 @@ enum class VideoBitrateENUM(val title: Int, val value: Int) : IKsySetupSelectIte
 
     override var iSelectItemIsSelected: Boolean = false
 
-    override fun getISelectItemTitleId(): Int {
+    override val iSelectItemTitleId: Int get() {
         return this.title
     }
 }

@@ -8,7 +8,7 @@ import com.talralio.mediapro.core.enums.RequestStateENUM
 import com.talralio.mediapro.core.html.events.HtmlEditObtainEvent
 import com.talralio.mediapro.core.html.events.HtmlEditSavedEvent
 import com.talralio.mediapro.core.html.interfaces.IHtmlEditBasicVO
-import com.talralio.mediapro.core.html.interfaces.getIHtmlEditUUID
+import com.talralio.mediapro.core.html.interfaces.iHtmlEditUUID
 import com.talralio.mediapro.core.network.loader
 import com.talralio.mediapro.core.utils.LogUtil
 import com.alribex.library.anko.bean
@@ -41,51 +41,51 @@ object DataCenter
         {
             // Passing local detail always marks the module successful, replacing any running or
             // failed state, so the branch below posts it without a request.
-            mDetailMap[data.getIHtmlEditUUID()] = detail
-            mStatusMap[data.getIHtmlEditUUID()] = RequestStateENUM.REQUEST_SUCCESS
+            mDetailMap[data.iHtmlEditUUID] = detail
+            mStatusMap[data.iHtmlEditUUID] = RequestStateENUM.REQUEST_SUCCESS
         }
 
         // A UUID with no recorded state counts as waiting, so the first call for a module starts
         // the request.
-        when (mStatusMap[data.getIHtmlEditUUID()] ?: RequestStateENUM.REQUEST_WAITING)
+        when (mStatusMap[data.iHtmlEditUUID] ?: RequestStateENUM.REQUEST_WAITING)
         {
             // The state is set to running before the request starts, so repeated calls while it is
             // in flight only post a running event and never start a second request.
             RequestStateENUM.REQUEST_WAITING ->
             {
                 // 正在请求数据
-                mStatusMap[data.getIHtmlEditUUID()] = RequestStateENUM.REQUEST_RUNNING
+                mStatusMap[data.iHtmlEditUUID] = RequestStateENUM.REQUEST_RUNNING
 
                 context.loader(context.getString(R.string.html_data_request_ing,
-                                                 data.getIHtmlEditTitle()),
+                                                 data.iHtmlEditTitle),
                                "AppNETWORK.HTML.OBTAIN")
                 { helper ->
                     helper.params {
-                        long_(data.getIHtmlEditID())
-                        string(data.getIHtmlEditModuleTypeENUM().name)
+                        long_(data.iHtmlEditID)
+                        string(data.iHtmlEditModuleTypeENUM.name)
                     }.completion {
                         // 请求成功
-                        mStatusMap[data.getIHtmlEditUUID()] = RequestStateENUM.REQUEST_SUCCESS
+                        mStatusMap[data.iHtmlEditUUID] = RequestStateENUM.REQUEST_SUCCESS
 
                         // The detail is cached under the UUID, so later calls are answered from
                         // the success branch without another request.
                         it.bean<HtmlEditDetailVO>().apply {
-                            mDetailMap[data.getIHtmlEditUUID()] = this
+                            mDetailMap[data.iHtmlEditUUID] = this
 
                             this@DataCenter.delay(200L) {
                                 EventBus.getDefault().post(
-                                    HtmlEditObtainEvent.requested(data.getIHtmlEditUUID(),
+                                    HtmlEditObtainEvent.requested(data.iHtmlEditUUID,
                                                                   this)
                                 )
                             }
                         }
                     }.failed { _, _ ->
                         // 请求失败
-                        mStatusMap[data.getIHtmlEditUUID()] = RequestStateENUM.REQUEST_FAILED
+                        mStatusMap[data.iHtmlEditUUID] = RequestStateENUM.REQUEST_FAILED
 
                         this@DataCenter.delay(200L) {
                             EventBus.getDefault().post(
-                                HtmlEditObtainEvent.failed(data.getIHtmlEditUUID())
+                                HtmlEditObtainEvent.failed(data.iHtmlEditUUID)
                             )
                         }
                     }.request()
@@ -96,15 +96,15 @@ object DataCenter
             RequestStateENUM.REQUEST_RUNNING ->
             {
                 // 正在请求数据
-                EventBus.getDefault().post(HtmlEditObtainEvent.running(data.getIHtmlEditUUID()))
+                EventBus.getDefault().post(HtmlEditObtainEvent.running(data.iHtmlEditUUID))
             }
             RequestStateENUM.REQUEST_SUCCESS ->
             {
                 // 请求成功
-                LogUtil.e("DataCenter 本地有数据 ${mDetailMap[data.getIHtmlEditUUID()]}")
+                LogUtil.e("DataCenter 本地有数据 ${mDetailMap[data.iHtmlEditUUID]}")
                 EventBus.getDefault().post(
-                    HtmlEditObtainEvent.requested(data.getIHtmlEditUUID(),
-                                                  mDetailMap[data.getIHtmlEditUUID()])
+                    HtmlEditObtainEvent.requested(data.iHtmlEditUUID,
+                                                  mDetailMap[data.iHtmlEditUUID])
                 )
             }
             // Failure is kept: later calls only post a failed event and never retry, unless local
@@ -112,7 +112,7 @@ object DataCenter
             RequestStateENUM.REQUEST_FAILED ->
             {
                 // 请求失败
-                EventBus.getDefault().post(HtmlEditObtainEvent.failed(data.getIHtmlEditUUID()))
+                EventBus.getDefault().post(HtmlEditObtainEvent.failed(data.iHtmlEditUUID))
             }
         }
     }
@@ -142,7 +142,7 @@ object DataCenter
         }
 
         context.loader(context.getString(R.string.html_data_save_ing,
-                                         data.getIHtmlEditTitle()),
+                                         data.iHtmlEditTitle),
                        "AppNETWORK.HTML.SAVE")
         { helper ->
             helper.params {
@@ -152,7 +152,7 @@ object DataCenter
                 list(fileUUIDs)
             }.completion {
                 // 更新本地批注内容
-                mDetailMap[data.getIHtmlEditUUID()]?.html = html
+                mDetailMap[data.iHtmlEditUUID]?.html = html
 
                 this@DataCenter.delay(200L) {
                     // 保存成功

@@ -28,8 +28,8 @@ class HtmlLoader : CLoader() {
     private fun toObtainHtmlData(helper: KLoader.Helper, params: Map<String, Any?>) {
         helper
             .get("app/htmlContent", {
-                put("rootId", params.long)
-                put("rootType", params.string)
+                put("rootId", params.long())
+                put("rootType", params.string())
             }, object : Parser<HtmlEditDetailVO>() {
                 override fun parse(string: String, callback: (HtmlEditDetailVO?) -> Unit) {
                     // Text that KJsonUtils.canUse rejects gives null instead of being passed to
@@ -40,7 +40,7 @@ class HtmlLoader : CLoader() {
                     )
                 }
 
-                override fun completion(flag: Boolean, msg: String, data: HtmlEditDetailVO?) {
+                override fun completion(flag: Boolean, msg: String?, data: HtmlEditDetailVO?) {
                     // flag and msg are ignored, so a failed or unusable response completes with a
                     // null bean.
                     this@HtmlLoader.completion(helper) { bean = data }
@@ -53,8 +53,8 @@ class HtmlLoader : CLoader() {
      */
     private fun toSaveHtmlData(helper: KLoader.Helper, params: Map<String, Any?>) {
         val basic = params.bean<IHtmlEditBasicVO>()
-        val html = params.string
-        val videoUUID = params.stringAnyI
+        val html = params.string()
+        val videoUUID = params.stringAnyI()
         val fileUUIDs = params.list<String>()
         helper
             .post("app/htmlContent", {
@@ -71,7 +71,7 @@ class HtmlLoader : CLoader() {
                     callback(string)
                 }
 
-                override fun completion(flag: Boolean, msg: String, data: String?) {
+                override fun completion(flag: Boolean, msg: String?, data: String?) {
                     // The response string is not passed on; completion carries no data.
                     this@HtmlLoader.completion(helper)
                 }

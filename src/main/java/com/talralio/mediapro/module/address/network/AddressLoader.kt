@@ -18,7 +18,7 @@ import org.json.JSONArray
 import org.json.JSONException
 
 class AddressLoader : CLoader() {
-    override fun onRequest(helper: KLoader.Helper, key: String, params: MutableMap<String, Any?>) {
+    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any?>) {
         // Any key not listed here is ignored and no request is sent.
         when (key) {
             "Personal.ADDRESS.LIST" -> toRequestAddressList(helper)
@@ -34,7 +34,7 @@ class AddressLoader : CLoader() {
      */
     private fun toRequestAddressList(helper: KLoader.Helper) {
         helper.get("app/address/search", object : CLoader.Parser<ArrayList<AddressVO>>() {
-            override fun parse(string: String, callback: (ArrayList<AddressVO>) -> Unit) {
+            override fun parse(string: String, callback: (ArrayList<AddressVO>?) -> Unit) {
                 val data = ArrayList<AddressVO>()
                 if (KJsonUtils.canUse(string)) {
                     try {
@@ -63,7 +63,7 @@ class AddressLoader : CLoader() {
                 callback(data)
             }
 
-            override fun completion(flag: Boolean, msg: String, data: ArrayList<AddressVO>) {
+            override fun completion(flag: Boolean, msg: String?, data: ArrayList<AddressVO>?) {
                 completion(helper) { list(data) }
             }
         })
@@ -84,7 +84,7 @@ class AddressLoader : CLoader() {
                 callback(data)
             }
 
-            override fun completion(flag: Boolean, msg: String, data: AddressVO) {
+            override fun completion(flag: Boolean, msg: String?, data: AddressVO?) {
                 completion(helper) { bean(data) }
             }
         })
@@ -93,13 +93,13 @@ class AddressLoader : CLoader() {
     /**
      * 添加收货地址
      */
-    private fun toCreateAddress(helper: KLoader.Helper, params: MutableMap<String, Any?>) {
+    private fun toCreateAddress(helper: KLoader.Helper, params: Map<String, Any?>) {
         // The caller supplies name, phone, address and the default flag in this order through
         // these four accessors; edit reads the same four plus the id.
-        val userName = params.string
-        val phone = params.stringI
-        val address = params.stringII
-        val isDefault = params.stringIII
+        val userName = params.string()
+        val phone = params.stringI()
+        val address = params.stringII()
+        val isDefault = params.stringIII()
         println(
             "=======传给后端的参数是>>" +
                 "userName::" + userName +
@@ -127,12 +127,12 @@ class AddressLoader : CLoader() {
 
             // The description is reported through the helper first, and the base class still
             // decides the return value.
-            override fun failed(code: Int, describe: String, result: String): Boolean {
+            override fun failed(code: Int, describe: String?, result: String?): Boolean {
                 failed(helper, describe)
                 return super.failed(code, describe, result)
             }
 
-            override fun completion(flag: Boolean, msg: String, data: AddressData) {
+            override fun completion(flag: Boolean, msg: String?, data: AddressData?) {
                 completion(helper) { bean(data) }
             }
         })
@@ -141,12 +141,12 @@ class AddressLoader : CLoader() {
     /**
      * 修改收货地址
      */
-    private fun toEditAddress(helper: KLoader.Helper, params: MutableMap<String, Any?>) {
-        val addressId = params.long__2
-        val userName = params.string
-        val phone = params.stringI
-        val address = params.stringII
-        val isDefault = params.stringIII
+    private fun toEditAddress(helper: KLoader.Helper, params: Map<String, Any?>) {
+        val addressId = params.long__2()
+        val userName = params.string()
+        val phone = params.stringI()
+        val address = params.stringII()
+        val isDefault = params.stringIII()
         val param = HashMap<String, String>()
         // The id is sent as decimal text, so 42L becomes "42".
         param["addressId"] = addressId.toString()
@@ -172,12 +172,12 @@ class AddressLoader : CLoader() {
                 callback(data)
             }
 
-            override fun failed(code: Int, describe: String, result: String): Boolean {
+            override fun failed(code: Int, describe: String?, result: String?): Boolean {
                 failed(helper, describe)
                 return super.failed(code, describe, result)
             }
 
-            override fun completion(flag: Boolean, msg: String, data: AddressData) {
+            override fun completion(flag: Boolean, msg: String?, data: AddressData?) {
                 completion(helper) { bean(data) }
             }
         })
@@ -186,8 +186,8 @@ class AddressLoader : CLoader() {
     /**
      * 删除收货地址
      */
-    private fun toDeleteAddress(helper: KLoader.Helper, params: MutableMap<String, Any?>) {
-        val addressId = params.long__2
+    private fun toDeleteAddress(helper: KLoader.Helper, params: Map<String, Any?>) {
+        val addressId = params.long__2()
         println("=======传给后端的参数是>>" + "addressId::" + addressId)
         // The id goes in the query string, for example "app/address?addressId=42", and the body
         // block is empty.
@@ -204,12 +204,12 @@ class AddressLoader : CLoader() {
                 callback(data)
             }
 
-            override fun failed(code: Int, describe: String, result: String): Boolean {
+            override fun failed(code: Int, describe: String?, result: String?): Boolean {
                 failed(helper, describe)
                 return super.failed(code, describe, result)
             }
 
-            override fun completion(flag: Boolean, msg: String, data: String) {
+            override fun completion(flag: Boolean, msg: String?, data: String?) {
                 completion(helper) { bean(data) }
             }
         })

@@ -32,7 +32,7 @@ object AdvertiseDataCenter {
                     EventBus.getDefault().post(AdvertiseDetailFailedEvent(id))
                 }
                 .completion {
-                    val data = bean<AdvertiseDetailData>(it)
+                    val data = it.bean<AdvertiseDetailData>()
                     // Status and cache are set before posting, so a subscriber calling initialize
                     // gets the cached detail.
                     mStatusMap.put(id, RequestStatusENUM.SUCCESS)

@@ -8,11 +8,11 @@ import com.talralio.mediapro.core.network.CLoader
  */
 data class CollectionListVO(private val list: ArrayList<CollectionVO>, val page: CLoader.Page) {
     //返回有效列表
-    fun getCollections(): List<CollectionVO> {
+    val collections: List<CollectionVO> get() {
         val collection = mutableListOf<CollectionVO>()
         // Items that are not effective are dropped, so a page can hold fewer than its size.
         list.forEach {
-            if(it.isEffective()){
+            if(it.isEffective){
                 collection.add(it)
             }
         }

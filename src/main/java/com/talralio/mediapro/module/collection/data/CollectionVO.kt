@@ -31,7 +31,7 @@ data class CollectionVO(
 ) : Serializable, ICollectionVO, IDetailRequestVO, ITalkingDetailData {
 
     // 过滤掉为 null 的封面
-    fun getCovers(): ArrayList<FileSQL> {
+    val covers: ArrayList<FileSQL> get() {
         // Returns a fresh list on each call, so callers can change it without touching coverVOs.
         val arrayList = ArrayList<FileSQL>()
         for (index in 0 until coverVOs.size) {
@@ -59,17 +59,17 @@ data class CollectionVO(
      */
     override var iCollectionAbleEd = true
 
-    override val iDetailRequestID: Long
-        get() = rootId
+    override fun getIDetailRequestID(): Long
+        = rootId
 
-    override val iDetailRequestTypeENUM: ModuleTypeENUM
-        get() = rootType
+    override fun getIDetailRequestTypeENUM(): ModuleTypeENUM
+        = rootType
 
-    override val iDetailRequestTitle: String
-        get() = title
+    override fun getIDetailRequestTitle(): String
+        = title
 
-    override val iDetailRequestTalkingVO: TalkingData?
-        get() = getMoment()
+    override fun getIDetailRequestTalkingVO(): TalkingData?
+        = getMoment()
 
     fun getMoment(): TalkingData? {
         // extro is parsed on every call, so each access gives a new TalkingData, or null when

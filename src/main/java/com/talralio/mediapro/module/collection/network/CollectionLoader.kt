@@ -16,7 +16,7 @@ import com.alribex.library.utils.KJsonUtils
 import com.google.gson.Gson
 
 class CollectionLoader : CLoader() {
-    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any>) {
+    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any?>) {
         // Unrecognised keys fall through silently: no request is sent and the helper is never
         // completed.
         when (key) {
@@ -32,13 +32,13 @@ class CollectionLoader : CLoader() {
      */
     private fun toRequestCollectionList(
         helper: KLoader.Helper,
-        params: Map<String, Any>
+        params: Map<String, Any?>
     ) {
         // The search filters come from the stringAny, stringAnyI and stringAnyII slots of params
         // and go out as title, rootType and lookupType.
-        val title = stringAny(params)
-        val type = stringAnyI(params)
-        val subType = stringAnyII(params)
+        val title = params.stringAny()
+        val type = params.stringAnyI()
+        val subType = params.stringAnyII()
         val page = page(params)
         helper.get(
             "app/collect/vo/search",
@@ -73,10 +73,10 @@ class CollectionLoader : CLoader() {
      */
     private fun toCancelCollect(
         helper: KLoader.Helper,
-        params: Map<String, Any>
+        params: Map<String, Any?>
     ) {
         // The id is interpolated into the query string; the parameter block is left empty.
-        val collectionId = long__2(params)
+        val collectionId = params.long__2()
         helper.delete(
             "app/collect?collectId=$collectionId",
             {  },
@@ -96,12 +96,12 @@ class CollectionLoader : CLoader() {
      */
     private fun toCancelCollectByRootId(
         helper: KLoader.Helper,
-        params: Map<String, Any>
+        params: Map<String, Any?>
     ) {
         // Cancels by content: rootId and rootType identify the collected item, not the collection
         // record.
-        val rootId = long__2(params)
-        val type = string(params)
+        val rootId = params.long__2()
+        val type = params.string()
         helper.delete(
             "app/entity/collect?rootId=$rootId&&rootType=$type",
             {  },
@@ -122,11 +122,11 @@ class CollectionLoader : CLoader() {
      */
     private fun toAddCollect(
         helper: KLoader.Helper,
-        params: Map<String, Any>
+        params: Map<String, Any?>
     ) {
         // Reads params the same way as cancel-by-root, so both take the same id and type pair.
-        val id = long__2(params)
-        val type = string(params)
+        val id = params.long__2()
+        val type = params.string()
         helper.post(
             "app/collect",
             {

@@ -174,7 +174,7 @@ data class CommentVO (
     // count must be updated separately.
     override var iCommentCount: Int = children?.size ?: 0
 
-    override fun getICommentAbleChildLIST(): ArrayList<CommentVO> {
+    override val iCommentAbleChildLIST: ArrayList<CommentVO> get() {
         // Creates the list on first use so callers always get a non-null list whose changes stay
         // on this comment. Because children is a constructor property, adding to it also changes
         // equals and hashCode.

@@ -17,7 +17,7 @@ class LocalAlbumActivity : CActivity() {
         return R.layout.k_toolbar
     }
 
-    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any>) {
+    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         super.onCollectFragments(collector, extra)
         // 1 matches LocalFileFragment's tabKey 1 branch: folders, one column, not selectable.
         collector.onCollect(0, 0, 1, "APP.ROUTE.LOCAL.FILE.FRAGMENT")

@@ -15,7 +15,7 @@ class LocalImageActivity : CActivity() {
         return R.layout.k_toolbar
     }
 
-    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any>) {
+    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         super.onCollectFragments(collector, extra)
         // 2 matches LocalFileFragment's tabKey 2: one folder's images in a selectable grid with a
         // counter menu.

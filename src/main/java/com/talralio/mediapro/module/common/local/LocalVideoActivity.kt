@@ -14,7 +14,7 @@ class LocalVideoActivity : CActivity() {
         return R.layout.k_toolbar
     }
 
-    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any>) {
+    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         super.onCollectFragments(collector, extra)
         // 3 matches LocalFileFragment's tabKey 3: videos in a selectable 4-column grid.
         collector.onCollect(0, 0, 3, "APP.ROUTE.LOCAL.FILE.FRAGMENT")

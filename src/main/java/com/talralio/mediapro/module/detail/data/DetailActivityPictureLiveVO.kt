@@ -17,6 +17,6 @@ data class DetailActivityPictureLiveVO(
     /**
      * Always reports ACTIVITY_PICTURE_LIVE, whatever the current status or detail.
      */
-    override val iDetailItemTypeENUM: DetailItemTypeENUM
-        get() = DetailItemTypeENUM.ACTIVITY_PICTURE_LIVE
+    override fun getIDetailItemTypeENUM(): DetailItemTypeENUM
+        = DetailItemTypeENUM.ACTIVITY_PICTURE_LIVE
 }

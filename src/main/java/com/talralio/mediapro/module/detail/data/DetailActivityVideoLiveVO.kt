@@ -17,6 +17,6 @@ data class DetailActivityVideoLiveVO(
     /**
      * Always reports ACTIVITY_VIDEO_LIVE, whatever the current status or detail.
      */
-    override val iDetailItemTypeENUM: DetailItemTypeENUM
-        get() = DetailItemTypeENUM.ACTIVITY_VIDEO_LIVE
+    override fun getIDetailItemTypeENUM(): DetailItemTypeENUM
+        = DetailItemTypeENUM.ACTIVITY_VIDEO_LIVE
 }

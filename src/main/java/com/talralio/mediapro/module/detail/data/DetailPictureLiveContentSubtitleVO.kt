@@ -12,6 +12,6 @@ data class DetailPictureLiveContentSubtitleVO(val id: Long): IDetailSubtitleVO{
     /**
      * Read from application resources on every access, not stored; id plays no part in the text.
      */
-    override val iDetailSubtitleSTR: String
-        get() = CApplication.self.getString(R.string.module_type_picture_live_content_title)
+    override fun getIDetailSubtitleSTR(): String
+        = CApplication.self.getString(R.string.module_type_picture_live_content_title)
 }

@@ -160,8 +160,8 @@ data class DetailVO(
             val iDetailEditorSTR = editor
                 ?.convert(time, visit, source)
             return object : IDetailTitleVO {
-                override val iDetailTitleSTR: String = iDetailTitleSTR
-                override val iDetailTitleDESC: String? = iDetailEditorSTR
+                override fun getIDetailTitleSTR(): String = iDetailTitleSTR
+                override fun getIDetailTitleDESC(): String? = iDetailEditorSTR
             }
         }
 
@@ -220,7 +220,7 @@ data class DetailVO(
         // An empty HTML string still produces an HTML item; only null skips it.
         iDetailHtmlSTR?.let { html ->
             list.add(object : IDetailHtmlVO {
-                override val iDetailHtmlSTR: String = html
+                override fun getIDetailHtmlSTR(): String = html
             })
         }
     }
@@ -265,7 +265,9 @@ data class DetailVO(
         list.add(DetailPictureLiveContentSubtitleVO(id))
         // Placeholder that stands in for picture-live content, which is loaded afterwards.
         list.add(object : IDetailLoadingVO {
-            override var iDetailLoadingTypeENUM: ContentLoadTypeENUM = ContentLoadTypeENUM.PictureLiveContentLoading
+            private var type = ContentLoadTypeENUM.PictureLiveContentLoading
+            override fun getIDetailLoadingTypeENUM() = type
+            override fun setIDetailLoadingTypeENUM(typeENUM: ContentLoadTypeENUM) { type = typeENUM }
         })
     }
 
@@ -275,8 +277,8 @@ data class DetailVO(
         features?.let {
             list.add(object : IDetailSubtitleVO {
                 // The string is resolved on every read, not when the item is built.
-                override val iDetailSubtitleSTR: String
-                    get() = CApplication.self.string(R.string.content_features_news_subtitle)
+                override fun getIDetailSubtitleSTR(): String
+                    = CApplication.self.string(R.string.content_features_news_subtitle)
             })
             list.addAll(it)
         }
@@ -286,8 +288,8 @@ data class DetailVO(
         // As with features, an empty product list still adds its header.
         products?.let {
             list.add(object : IDetailSubtitleVO {
-                override val iDetailSubtitleSTR: String
-                    get() = CApplication.self.string(R.string.scenic_subtitle_product)
+                override fun getIDetailSubtitleSTR(): String
+                    = CApplication.self.string(R.string.scenic_subtitle_product)
             })
             list.addAll(it)
         }
@@ -304,8 +306,8 @@ data class DetailVO(
             }
 
             list.add(object : IDetailSubtitleVO {
-                override val iDetailSubtitleSTR: String
-                    get() = CApplication.self.getString(it.iCommentSubtitleResID)
+                override fun getIDetailSubtitleSTR(): String
+                    = CApplication.self.getString(it.iCommentSubtitleResID)
             })
 
             // The empty-comment item is chosen from iCommentCount, not from the size of
@@ -320,16 +322,16 @@ data class DetailVO(
 
     private fun toAddCommandForList(vo: IDetailCommentVO?, list: ArrayList<IDetailItemVO>) {
         vo?.let {
-            if (it.iDetailCommentCount == 0) {
-                if (it.iDetailCommentNeedShowEmptyTip) {
+            if (it.getIDetailCommentCount() == 0) {
+                if (it.getIDetailCommentNeedShowEmptyTip()) {
                     list.add(object : IDetailSubtitleVO {
-                        override val iDetailSubtitleSTR: String
-                            get() = CApplication.self.getString(it.iDetailCommentTitleResID)
+                        override fun getIDetailSubtitleSTR(): String
+                            = CApplication.self.getString(it.getIDetailCommentTitleResID())
                     })
                 } else {
                     list.add(object : IDetailSubtitleVO {
-                        override val iDetailSubtitleSTR: String
-                            get() = CApplication.self.getString(it.iDetailCommentEmptyTipResID)
+                        override fun getIDetailSubtitleSTR(): String
+                            = CApplication.self.getString(it.getIDetailCommentEmptyTipResID())
                     })
                 }
             }
@@ -341,10 +343,10 @@ data class DetailVO(
      */
     fun iDetailVoEmptyCommentVO() = object : IDetailCommentEmptyVO {
 
-        override val iDetailCommentEmptyTitleId: Int
-            get() = R.string.detail_comment_empty_tip
+        override fun getIDetailCommentEmptyTitleId(): Int
+            = R.string.detail_comment_empty_tip
 
-        override fun iDetailCommentAction(view: View?, callback: (ITalkingVO) -> Unit) {
+        override fun iDetailCommentAction(view: View, callback: (ITalkingVO) -> Unit) {
             // With no iCommentAble, the action does nothing and the callback is never called.
             iCommentAble?.iCommentAbleSubmit(view, callback)
         }

@@ -21,8 +21,8 @@ data class DetailRequestedEvent(
      * Matches only when both type and id are equal; an equal id with another type is rejected.
      */
     fun isUseAble(data: IDetailRequestVO): Boolean {
-        if (data.iDetailRequestTypeENUM != type) return false
-        return data.iDetailRequestID == id
+        if (data.getIDetailRequestTypeENUM() != type) return false
+        return data.getIDetailRequestID() == id
     }
 
     companion object {
@@ -39,7 +39,7 @@ data class DetailRequestedEvent(
     }
 
 
-    fun <T : Serializable> dataANY(): T {
+    fun <T : Serializable> dataANY(): T? {
         return extra.serializableAny()
     }
 }

@@ -9,7 +9,7 @@ interface IDetailBasicData:Serializable{
 
     fun getIDetailBasicDataTitle():String
 
-    fun getIDetailBasicDataDesc():String
+    fun getIDetailBasicDataDesc():String?
 
-    fun getIDetailBasicHtmlStr():String
+    fun getIDetailBasicHtmlStr():String?
 }

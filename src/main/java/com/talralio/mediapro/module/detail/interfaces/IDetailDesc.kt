@@ -33,7 +33,7 @@ interface IDetailDesc {
                         mTime:Long,
                         mVisit:Int,
                         mSource:String?) :String {
-        val mDate = date(mTime,DateFormatKEY.YYYYMMDD_I)
+        val mDate = mTime.date(DateFormatKEY.YYYYMMDD_I)
         // With a source, details_desc takes source, editor, visits and date. Without one,
         // details_desc_i drops the source. Argument order must match each format string.
         return mSource?.let {

@@ -15,7 +15,7 @@ interface IDetailInitializeAble{
     fun iDetailGenerateBottomView(context: Context, detail: DetailVO): View? = null
 
     /**初始化CollapseView*/
-    fun iDetailInitializeCollapseView(context : Context,detail: DetailVO) : IDetailCollapseView
+    fun iDetailInitializeCollapseView(context : Context,detail: DetailVO) : IDetailCollapseView?
 
     /**更新数据后*/
     fun iDetailAfterUpdateContentData(detail: DetailVO, view:DetailContentView, contents: List<IDetailItemVO>)

@@ -52,15 +52,15 @@ interface IDetailInitializeVO:Serializable{
 
 
     /**获取副标题数据*/
-    fun getIDetailSubtitle(): String
+    fun getIDetailSubtitle(): String?
 
 
     /**获取视频URL*/
-    fun getIDetailVideoURL(): String
+    fun getIDetailVideoURL(): String?
 
 
     /**获取HTML文本*/
-    fun getIDetailHTML():String
+    fun getIDetailHTML():String?
 
 
     /**获取图片直播接口数据*/
@@ -100,7 +100,7 @@ interface IDetailInitializeVO:Serializable{
 
 
     /**获取分享接口实例*/
-    fun getIDetailShareAble(): IShareAble
+    fun getIDetailShareAble(): IShareAble?
 
 
     /**获取分享数据*/
@@ -108,11 +108,11 @@ interface IDetailInitializeVO:Serializable{
 
 
     /**获取评论接口实例*/
-    fun getIDetailCommentAble(): ICommentAble
+    fun getIDetailCommentAble(): ICommentAble?
 
 
     /**获取收藏接口实例*/
-    fun getIDetailCollectionAble(): ICollectionAble
+    fun getIDetailCollectionAble(): ICollectionAble?
 
     /**获取Banner对象*/
     fun getIDetailBannerVO(): IBannerVO? = null

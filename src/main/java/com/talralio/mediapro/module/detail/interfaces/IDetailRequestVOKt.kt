@@ -89,51 +89,51 @@ fun IDetailRequestVO.iDetailRequestNetworkData(
     callback: (IDetailInitializeVO?) -> Unit
 ) {
     // Special items skip the per-type dispatch below.
-    if (iDetailRequestIsSpecial) {
+    if (getIDetailRequestIsSpecial()) {
         return iDetailRequestNetworkDataInSpecial(context, callback)
     }
     // Only the govaffair, live, features and vote requests also receive the title.
-    when (this.iDetailRequestTypeENUM) {
+    when (this.getIDetailRequestTypeENUM()) {
         ModuleTypeENUM.news ->
-            NewsDetailVO.request(context, iDetailRequestID, callback)
+            NewsDetailVO.request(context, getIDetailRequestID(), callback)
         ModuleTypeENUM.govaffair ->
-            GovDetailVO.request(context, iDetailRequestID, iDetailRequestTitle, callback)
+            GovDetailVO.request(context, getIDetailRequestID(), getIDetailRequestTitle(), callback)
         ModuleTypeENUM.live ->
-            VideoLiveDetailVO.request(context, iDetailRequestID, iDetailRequestTitle, callback)
+            VideoLiveDetailVO.request(context, getIDetailRequestID(), getIDetailRequestTitle(), callback)
         ModuleTypeENUM.features ->
-            FeaturesDetailVO.request(context, iDetailRequestID, iDetailRequestTitle, callback)
+            FeaturesDetailVO.request(context, getIDetailRequestID(), getIDetailRequestTitle(), callback)
         ModuleTypeENUM.moments ->
-            TalkingData.request(context, iDetailRequestID, callback)
+            TalkingData.request(context, getIDetailRequestID(), callback)
         ModuleTypeENUM.activity ->
-            ActivityDetailVO.request(context, iDetailRequestID, callback)
+            ActivityDetailVO.request(context, getIDetailRequestID(), callback)
         ModuleTypeENUM.vote ->
-            VoteDetailVO.request(context, iDetailRequestID, iDetailRequestTitle, callback)
+            VoteDetailVO.request(context, getIDetailRequestID(), getIDetailRequestTitle(), callback)
         ModuleTypeENUM.pictureLive ->
-            PictureLiveDetailVO.request(context, iDetailRequestID, callback)
+            PictureLiveDetailVO.request(context, getIDetailRequestID(), callback)
         ModuleTypeENUM.goods ->
-            GoodsDetailVO.request(context, iDetailRequestID, callback)
+            GoodsDetailVO.request(context, getIDetailRequestID(), callback)
         ModuleTypeENUM.scenicArea ->
-            ScenicDetailVO.request(context,iDetailRequestID,callback)
+            ScenicDetailVO.request(context,getIDetailRequestID(),callback)
         ModuleTypeENUM.radioLive ->
-            RadioDetailVO.request(context, iDetailRequestID, callback)
+            RadioDetailVO.request(context, getIDetailRequestID(), callback)
         else -> {
         }
     }
 }
 
 /**
- * Opens nothing when context is null or iDetailUseCAN is false.
+ * Opens nothing when context is null or getIDetailUseCAN() is false.
  */
 fun IDetailRequestVO.iDetailOpen(context: Context?) {
     if (context == null) {
         return
     }
-    if (!iDetailUseCAN) {
+    if (!getIDetailUseCAN()) {
         return
     }
-    when (val type = this.iDetailRequestTypeENUM) {
+    when (val type = this.getIDetailRequestTypeENUM()) {
         ModuleTypeENUM.news -> {
-            LogUtil.e("IDetailRequestVO NewsDetail 打开[ $type $iDetailRequestTitle, $iDetailRequestID ]")
+            LogUtil.e("IDetailRequestVO NewsDetail 打开[ $type $getIDetailRequestTitle(), $getIDetailRequestID() ]")
             // Passes this item itself as the serializable extra of the opened screen.
             context.toOpenActivity("APP.ROUTE.DETAIL.ACTIVITY_II") {
                 serializable(this@iDetailOpen)
@@ -201,7 +201,7 @@ fun IDetailRequestVO.iDetailOpen(context: Context?) {
             // Every type not listed above, govaffair included, opens the advertise screen with
             // only the ID as a long extra, not the serialized item.
             context.toOpenActivity("APP.ROUTE.ADVERTISE.DETAIL.ACTIVITY") {
-                long_(iDetailRequestID)
+                long_(getIDetailRequestID())
             }
         }
     }
@@ -213,33 +213,33 @@ fun IDetailRequestVO.iDetailOpen(context: Context?) {
  * null check.
  */
 fun IDetailRequestVO.iDetailRequestDetailData(context: Context?) {
-    when (this.iDetailRequestTypeENUM) {
+    when (this.getIDetailRequestTypeENUM()) {
         ModuleTypeENUM.news -> {
             // News uses NewsDetailDataV3 here, not the NewsDetailVO used in
             // iDetailRequestNetworkData.
-            NewsDetailDataV3.request3(context, iDetailRequestID) {
+            NewsDetailDataV3.request3(context, getIDetailRequestID()) {
                 EventBus.getDefault()
-                    .post(DetailRequestedEvent.create(ModuleTypeENUM.news, iDetailRequestID) {
+                    .post(DetailRequestedEvent.create(ModuleTypeENUM.news, getIDetailRequestID()) {
                         serializable(it)
                     })
             }
         }
         ModuleTypeENUM.govaffair -> {
-            GovDetailVO.request3(context, iDetailRequestID) {
+            GovDetailVO.request3(context, getIDetailRequestID()) {
                 EventBus.getDefault()
-                    .post(DetailRequestedEvent.create(ModuleTypeENUM.govaffair, iDetailRequestID) {
+                    .post(DetailRequestedEvent.create(ModuleTypeENUM.govaffair, getIDetailRequestID()) {
                         serializable(it)
                     })
             }
         }
         ModuleTypeENUM.live -> {
-            VideoLiveDetailVO.detail(context, iDetailRequestID) {
+            VideoLiveDetailVO.detail(context, getIDetailRequestID()) {
                 EventBus.getDefault()
-                    .post(DetailRequestedEvent.create(ModuleTypeENUM.live, iDetailRequestID) {
+                    .post(DetailRequestedEvent.create(ModuleTypeENUM.live, getIDetailRequestID()) {
                         serializable(it)
                     })
             }
         }
-        else -> LogUtil.e("IDetailRequestVO iDetailRequestDetailData 待请求类型: ${this.iDetailRequestTypeENUM}")
+        else -> LogUtil.e("IDetailRequestVO iDetailRequestDetailData 待请求类型: ${this.getIDetailRequestTypeENUM()}")
     }
 }

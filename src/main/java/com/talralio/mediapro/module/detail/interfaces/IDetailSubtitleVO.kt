@@ -2,7 +2,7 @@ package com.talralio.mediapro.module.detail.interfaces
 
 interface IDetailSubtitleVO : IDetailItemVO {
 
-	fun getIDetailSubtitleSTR(): String
+	fun getIDetailSubtitleSTR(): String?
 
 	/**
 	 * Always SUBTITLE; implementers supply only the subtitle string.

@@ -4,7 +4,7 @@ interface IDetailTitleVO : IDetailItemVO {
 
 	fun getIDetailTitleSTR(): String
 
-	fun getIDetailTitleDESC(): String
+	fun getIDetailTitleDESC(): String?
 
 	/**
 	 * Always TITLE; implementers supply only the title and description strings.

@@ -170,7 +170,7 @@ class DetailAdapter : KRecyclerAdapter<IDetailItemVO>() {
      * The view type is the key of the bean's iDetailItemTypeENUM. It must be one of the keys
      * handled above, or layout lookup throws.
      */
-    override fun getItemViewType(position: Int): Int = mList[position].iDetailItemTypeENUM.key
+    override fun getItemViewType(position: Int): Int = mList[position].getIDetailItemTypeENUM().key
 
     // html txt
     inner class HtmlHolder(itemView: View) : BasicHolder<IDetailHtmlVO>(itemView) {
@@ -193,7 +193,7 @@ class DetailAdapter : KRecyclerAdapter<IDetailItemVO>() {
             }
             // Loads the HTML string from the bean on every bind, replacing whatever the recycled
             // WebView showed before.
-            mWebView.load(bean.iDetailHtmlSTR)
+            mWebView.load(bean.getIDetailHtmlSTR())
         }
     }
 
@@ -223,9 +223,9 @@ class DetailAdapter : KRecyclerAdapter<IDetailItemVO>() {
             // image
             mCoverImg.visibility = View.GONE
 
-            mTitleT.text = bean.iDetailNewsTITLE
+            mTitleT.text = bean.getIDetailNewsTITLE()
             mDescribeT.visibility = View.GONE
-            mInformationT.text = bean.iDetailNewsTIME.date(DateFormatKEY.YYYYMMDD_HHMMSS)
+            mInformationT.text = bean.getIDetailNewsTIME().date(DateFormatKEY.YYYYMMDD_HHMMSS)
         }
     }
 
@@ -346,8 +346,8 @@ class DetailAdapter : KRecyclerAdapter<IDetailItemVO>() {
         override fun update(position: Int, bean: IDetailTitleVO) {
             super.update(position, bean)
             // Title and description are both rendered as HTML rather than plain text.
-            mTitleT.htmlText(bean.iDetailTitleSTR)
-            mDescribeT.htmlText(bean.iDetailTitleDESC)
+            mTitleT.htmlText(bean.getIDetailTitleSTR())
+            mDescribeT.htmlText(bean.getIDetailTitleDESC())
         }
     }
 
@@ -375,7 +375,7 @@ class DetailAdapter : KRecyclerAdapter<IDetailItemVO>() {
 
         override fun update(position: Int, bean: IDetailSubtitleVO) {
             super.update(position, bean)
-            mSubtitleUI.setText(bean.iDetailSubtitleSTR)
+            mSubtitleUI.setText(bean.getIDetailSubtitleSTR())
         }
     }
 
@@ -509,11 +509,11 @@ class DetailAdapter : KRecyclerAdapter<IDetailItemVO>() {
 
         override fun update(position: Int, bean: IDetailCommentEmptyVO) {
             super.update(position, bean)
-            mDescT.setText(bean.iDetailCommentEmptyTitleId)
+            mDescT.setText(bean.getIDetailCommentEmptyTitleId())
 
             // With the disabled-comment tip, update returns before any click action is attached
             // here.
-            if (bean.iDetailCommentEmptyTitleId == R.string.content_comment_empty_disable_tip) {
+            if (bean.getIDetailCommentEmptyTitleId() == R.string.content_comment_empty_disable_tip) {
                 return
             }
             itemView.setOnClickListener {
@@ -535,7 +535,7 @@ class DetailAdapter : KRecyclerAdapter<IDetailItemVO>() {
         override fun update(position: Int, bean: IDetailLoadingVO) {
             super.update(position, bean)
             // The loading text comes from the resource id of the bean's loading type.
-            mLoadingView.setText(bean.iDetailLoadingTypeENUM.resId)
+            mLoadingView.setText(bean.getIDetailLoadingTypeENUM().resId)
         }
     }
 

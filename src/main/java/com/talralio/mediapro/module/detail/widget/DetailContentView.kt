@@ -19,7 +19,12 @@ import com.talralio.mediapro.core.network.loader
 import com.talralio.mediapro.module.comment.data.CommentVO
 import com.talralio.mediapro.module.comment.events.CommentNavMessageClickEvent
 import com.talralio.mediapro.module.comment.interfaces.ICommentAble
-import com.talralio.mediapro.module.comment.interfaces.getICommentAbleHasMore
+import com.talralio.mediapro.module.comment.interfaces.iCommentAbleHasMore
+import com.talralio.mediapro.module.comment.data.CommentListVO
+import com.alribex.library.anko.long_
+import com.alribex.library.anko.longI
+import com.alribex.library.anko.string
+import com.alribex.library.anko.beanAny
 import com.talralio.mediapro.module.comment.interfaces.iCommentAbleAddChild
 import com.talralio.mediapro.module.comment.interfaces.iCommentAbleDelChild
 import com.talralio.mediapro.module.detail.data.DetailVO
@@ -166,10 +171,10 @@ constructor(
             // a CommentVO means no comment request is made.
             val lastVO = mRecyclerAdapter.toGetList().lastOrNull() as? CommentVO ?: return false
             context.loader("COMMENT.LIST") {
-                this.params(iCommentAble, lastVO)
-                this.success<List<CommentVO>> { list ->
-                    toAddList(list, getICommentAbleHasMore(iCommentAble))
-                }
+                this.params { long_(iCommentAble.iCommentAbleID); string(iCommentAble.iCommentAbleModuleTypeENUM.value); longI(lastVO.commentTime) }
+                this.completion { it.beanAny<CommentListVO>()?.list?.let { list ->
+                    toAddList(list, iCommentAble.iCommentAbleHasMore)
+                } }.request()
             }
             // True means a request was sent, so the caller must not also run its own load-more.
             return true
@@ -409,7 +414,7 @@ constructor(
             // Load-more is on only when the detail is commentable and reports more comments.
             // Otherwise it stays off.
             val canLoadMore = detail.iCommentAble?.let { iCommentAble: ICommentAble ->
-                getICommentAbleHasMore(iCommentAble)
+                iCommentAble.iCommentAbleHasMore
             } ?: false
             this.setEnableLoadMore(canLoadMore)
         }
@@ -512,7 +517,7 @@ constructor(
                 val collapsingLayout = CollapsingToolbarLayout(context).apply {
                     this.setContentScrimColor(Color.TRANSPARENT)
                     this.setStatusBarScrimColor(Color.TRANSPARENT)
-                    this.addView(collapse.iDetailCollapseView, this.toGenerateLayoutParams())
+                    this.addView(collapse.getIDetailCollapseView(), this.toGenerateLayoutParams())
                     this.addView(KToolbar(context), this.toGenerateLayoutParams(height = dimen(R.dimen.k_toolbar_height)))
                 }
                 this.addView(collapsingLayout, this.toGenerateLayoutParams().apply {
@@ -520,7 +525,7 @@ constructor(
                 })
             }
             // The app bar height comes from the collapse provider rather than from wrap_content.
-            this.addView(appBarLayout, this.toGenerateLayoutParams(height = collapse.iDetailCollapseViewHeight))
+            this.addView(appBarLayout, this.toGenerateLayoutParams(height = collapse.getIDetailCollapseViewHeight()))
             this.addView(FrameLayout(context).also { frameLayout ->
                 frameLayout.addView(mRecyclerView,
                     frameLayout.toGenerateLayoutParams()
@@ -545,15 +550,15 @@ constructor(
         if (content.iCommentAbleParentRootID == 0L) {
             // 评论的根节点是自己，走添加自己评论流程
             val position = mRecyclerAdapter.toGetList().indexOfFirst {
-                it.iDetailItemTypeENUM == DetailItemTypeENUM.COMMENT
+                it.getIDetailItemTypeENUM() == DetailItemTypeENUM.COMMENT
             }.takeIf { it >= 0 } ?: mRecyclerAdapter.toGetList().indexOfFirst {
-                it.iDetailItemTypeENUM == DetailItemTypeENUM.COMMENT_EMPTY
+                it.getIDetailItemTypeENUM() == DetailItemTypeENUM.COMMENT_EMPTY
             }.takeIf { it >= 0 } ?: return
             mRecyclerAdapter.toAddItem(content, position)
             mRecyclerView.scrollToPosition(position)
             // 添加后移除空评论占位项
             mRecyclerAdapter.toGetList().lastOrNull {
-                it.iDetailItemTypeENUM == DetailItemTypeENUM.COMMENT_EMPTY
+                it.getIDetailItemTypeENUM() == DetailItemTypeENUM.COMMENT_EMPTY
             }?.also {
                 mRecyclerAdapter.toRemoveItem(it)
             }
@@ -567,7 +572,7 @@ constructor(
                 } ?: false
             }.takeIf { it >= 0 } ?: return
             val vo = mRecyclerAdapter.toGetList()[position] as? ITalkingVO ?: return
-            iCommentAbleAddChild(vo as ICommentAble, content)
+            (vo as ICommentAble).iCommentAbleAddChild(content)
             // 触发子组件更新
             EventBus.getDefault().post(TalkingCommentUpdateEvent(vo))
             // 把目标滚动到前端来显示
@@ -591,7 +596,7 @@ constructor(
             }.takeIf { it >= 0 } ?: return
             val vo = mRecyclerAdapter.toGetList()[position] as? ITalkingVO ?: return
             // The update event is posted only when the child was actually removed.
-            if (iCommentAbleDelChild(vo as ICommentAble, content)) {
+            if ((vo as ICommentAble).iCommentAbleDelChild(content)) {
                 // 执行成功后，触发子组件更新
                 EventBus.getDefault().post(TalkingCommentUpdateEvent(vo))
             }
@@ -636,8 +641,8 @@ constructor(
         // Scrolls to the first comment row, or to the placeholder when there are no comments.
         // Without either, nothing happens.
         val index = mRecyclerAdapter.toGetList().indexOfFirst {
-            it.iDetailItemTypeENUM == DetailItemTypeENUM.COMMENT
-                    || it.iDetailItemTypeENUM == DetailItemTypeENUM.COMMENT_EMPTY
+            it.getIDetailItemTypeENUM() == DetailItemTypeENUM.COMMENT
+                    || it.getIDetailItemTypeENUM() == DetailItemTypeENUM.COMMENT_EMPTY
         }.takeIf { it >= 0 } ?: return
         mRecyclerView.smoothScrollToPosition(index)
     }

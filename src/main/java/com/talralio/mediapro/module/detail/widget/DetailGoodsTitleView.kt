@@ -84,13 +84,13 @@ class DetailGoodsTitleView: LinearLayout {
     constructor(context: Context) : this(context, null, 0)
 
     fun setup(data: IDetailGoodsTitleVO) {
-        mNameTextView.text = data.iGoodsName
-        mDescTextView.text = data.iGoodsDesc
+        mNameTextView.text = data.getIGoodsName()
+        mDescTextView.text = data.getIGoodsDesc()
         mOriPriceTextView.text = data.iGoodsOriPriceSTR
         mPriceTextView.text = data.iGoodsDiscountPriceSTR
         // The original price is hidden only when the discount is exactly 1f. For example, 0.8f
         // keeps it visible and struck through beside the discounted price.
-        mOriPriceTextView.visibility = if (data.iGoodsDiscount==1f) View.GONE else View.VISIBLE
+        mOriPriceTextView.visibility = if (data.getIGoodsDiscount()==1f) View.GONE else View.VISIBLE
     }
 
 }

@@ -77,9 +77,9 @@ class DetailTitleView(
 
         // Set back to VISIBLE because an earlier null call may have hidden this view.
         visibility = VISIBLE
-        LogUtil.e("iDetailTitleVO.iDetailTitleSTR: ${iDetailTitleVO.iDetailTitleSTR}")
-        mTitleText.html(iDetailTitleVO.iDetailTitleSTR)
-        mDescText.html(iDetailTitleVO.iDetailTitleDESC)
+        LogUtil.e("iDetailTitleVO.getIDetailTitleSTR(): ${iDetailTitleVO.getIDetailTitleSTR()}")
+        mTitleText.html(iDetailTitleVO.getIDetailTitleSTR())
+        mDescText.html(iDetailTitleVO.getIDetailTitleDESC())
 
     }
 

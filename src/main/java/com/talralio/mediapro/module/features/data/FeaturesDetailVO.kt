@@ -71,7 +71,7 @@ data class FeaturesDetailVO(val features: BasicVO, val news: ArrayList<FeatureNe
      * The description and cover preview may both be null; the cover URL is null whenever coverVO
      * is absent.
      */
-    override fun getIShareAbleData(): ShareAbleData {
+    override val iShareAbleData: ShareAbleData get() {
         return ShareAbleData(features.id
                 , ModuleTypeENUM.features
                 , features.title
@@ -79,44 +79,44 @@ data class FeaturesDetailVO(val features: BasicVO, val news: ArrayList<FeatureNe
                 , features.coverVO?.previewURL)
     }
 
-    override fun getICollectionAbleEd(): Boolean = features.isCollect
+    override var iCollectionAbleEd: Boolean get() = features.isCollect
 
     /**
      * This writes into the shared BasicVO in place. A copy() of this data class is shallow, so
      * copies see the change too.
      */
-    override fun setICollectionAbleEd(value: Boolean) {
+    set(value) {
         features.isCollect = value
     }
 
     /**
      * Collection and comment identity reuse the detail id and type, so all three stay in step.
      */
-    override fun getICollectionAbleId(): Long = getIDetailID()
+    override val iCollectionAbleId: Long get() = getIDetailID()
 
-    override fun getICollectionAbleType(): ModuleTypeENUM = getIDetailTypeENUM()
+    override val iCollectionAbleType: ModuleTypeENUM get() = getIDetailTypeENUM()
 
-    override fun getICommentAbleID(): Long = getIDetailID()
+    override val iCommentAbleID: Long get() = getIDetailID()
 
-    override fun getICommentAbleModuleTypeENUM(): ModuleTypeENUM = getIDetailTypeENUM()
+    override val iCommentAbleModuleTypeENUM: ModuleTypeENUM get() = getIDetailTypeENUM()
 
-    override fun getICommentAbleCan(): Boolean = true
+    override val iCommentAbleCan: Boolean get() = true
 
-    override fun getICommentAbleChildLIST(): ArrayList<CommentVO> = features.commentVOs
+    override val iCommentAbleChildLIST: ArrayList<CommentVO> get() = features.commentVOs
 
-    override fun getICommentCount(): Int = features.commentCount
+    override var iCommentCount: Int get() = features.commentCount
 
     /**
      * The count lives on BasicVO, so updates here show up through every reference to the same
      * features object.
      */
-    override fun setICommentCount(value: Int) {
+    set(value) {
         features.commentCount = value
     }
 
-    override fun getIComplaintAbleID(): Long = features.id
+    override val iComplaintAbleID: Long get() = features.id
 
-    override fun getIComplaintAbleTypeENUM(): ModuleTypeENUM = ModuleTypeENUM.features
+    override val iComplaintAbleTypeENUM: ModuleTypeENUM get() = ModuleTypeENUM.features
 
     companion object {
         fun request(context: Context?, featuresId: Long, title: String, callback: (IDetailInitializeVO?) -> Unit) {
@@ -129,7 +129,7 @@ data class FeaturesDetailVO(val features: BasicVO, val news: ArrayList<FeatureNe
                 loader(context, "FEATURE.DETAIL") { helper ->
                     helper.params { long_(featuresId) }
                             .failed { _, _ -> callback(null) }
-                            .completion { callback(beanAny(it)) }.request()
+                            .completion { callback(it.beanAny()) }.request()
                 }
         }
     }

@@ -20,7 +20,7 @@ data class PhoneCodeLocalVO(
         /**
          * Returns null when the key is missing or its JSON fails KJsonUtils.canUse.
          */
-        fun getLocalVO(): PhoneCodeLocalVO? {
+        val localVO: PhoneCodeLocalVO? get() {
 
             val applicationContext = CApplication.self.applicationContext
             val preferences = applicationContext.getSharedPreferences(
@@ -41,7 +41,7 @@ data class PhoneCodeLocalVO(
     /**
      * Milliseconds until endTime. Negative once endTime has passed.
      */
-    fun getTime(): Long {
+    val time: Long get() {
         val currentTime = Date().time
 
         return endTime - currentTime

@@ -47,6 +47,7 @@ data class UserVO(val id: Long, //ID
     companion object {
         const val KEY = "__user__"
         var setWeChatCode: String? = null
+        val localVO: UserVO? @JvmName("localVO") get() = getLocalVO()
         fun getLocalVO(): UserVO? {
             val applicationContext = CApplication.self.applicationContext
             // This name is Android's default shared preferences file for the package.
@@ -160,7 +161,7 @@ data class UserVO(val id: Long, //ID
             nickName = value
         }
 
-    fun getUserPic() = Url.source(pic)
+    val userPic get() = Url.source(pic)
     /**
      * A null userBlock counts as not blocked.
      */

@@ -16,12 +16,13 @@ import com.alribex.library.anko.int_
 import com.alribex.library.anko.string
 import com.alribex.library.anko.stringAny
 import com.alribex.library.anko.stringI
+import com.alribex.library.anko.stringAnyII
 import com.alribex.library.network.api.core.KLoader
 import com.alribex.library.utils.KJsonUtils
 import com.google.gson.Gson
 
 class LoginLoader : CLoader() {
-    override fun onRequest(helper: KLoader.Helper, key: String, params: MutableMap<String, Any?>) {
+    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any?>) {
         when (key) {
             "Register.Phone" -> toRegisterByPhone(helper, params)
             "LOGIN.PASSWORD" -> toLoginByPassword(helper, params)
@@ -35,13 +36,13 @@ class LoginLoader : CLoader() {
     /**
      * 密码登录
      */
-    private fun toLoginByPassword(helper: KLoader.Helper, args: MutableMap<String, Any?>) {
+    private fun toLoginByPassword(helper: KLoader.Helper, args: Map<String, Any?>) {
         val username = args.string()
         val password = args.stringI()
         helper.post("app/user/login", {
             put("userAccount", username)
             put("password", password)
-            put("deviceToken", getUniqueID(context))
+            put("deviceToken", context.getUniqueID())
             put("clientType", "android")
         }, object : CLoader.Parser<UserVO>() {
 
@@ -75,15 +76,17 @@ class LoginLoader : CLoader() {
     /**
      * 手机号注册账号
      */
-    private fun toRegisterByPhone(helper: KLoader.Helper, args: MutableMap<String, Any?>) {
+    private fun toRegisterByPhone(helper: KLoader.Helper, args: Map<String, Any?>) {
         val weChatCode = args["weChatCode"]
         val qqCode = args["qqCode"]
         val phone = args.string()
         val code = args.stringI()
+        val password = args.stringAnyII()
         helper.post("app/user/register", {
             put("phone", phone)
             put("code", code)
-            put("deviceToken", getUniqueID(context))
+            put("password", password)
+            put("deviceToken", context.getUniqueID())
             put("clientType", "android")
             put("weChatCode", weChatCode)
             put("qqCode", qqCode)
@@ -117,7 +120,7 @@ class LoginLoader : CLoader() {
     /**
      * 手机号登录
      */
-    private fun toLoginByPhone(helper: KLoader.Helper, args: MutableMap<String, Any?>) {
+    private fun toLoginByPhone(helper: KLoader.Helper, args: Map<String, Any?>) {
         val phone = args.string()
         val code = args.stringI()
         helper.post("app/user/login/phone", {
@@ -125,7 +128,7 @@ class LoginLoader : CLoader() {
             put("phone", phone)
             put("zone", "86")
             put("code", code)
-            put("deviceToken", getUniqueID(context))
+            put("deviceToken", context.getUniqueID())
             put("clientType", "android")
         }, object : CLoader.Parser<UserVO>() {
 
@@ -158,13 +161,13 @@ class LoginLoader : CLoader() {
     /**
      * 微信登录
      */
-    private fun toLoginByWeChat(helper: KLoader.Helper, args: MutableMap<String, Any?>) {
+    private fun toLoginByWeChat(helper: KLoader.Helper, args: Map<String, Any?>) {
         val code = args.stringAny()
         helper.post("app/user/weChat/login", {
             put("appID", "YOUR_WECHAT_APP_ID")
             put("appSecret", "YOUR_WECHAT_APP_SECRET")
             put("code", code)
-            put("deviceToken", getUniqueID(context))
+            put("deviceToken", context.getUniqueID())
             put("clientType", "android")
         }, object : CLoader.Parser<WechatLoginCallbackVO>() {
             override fun parse(string: String, callback: (WechatLoginCallbackVO?) -> Unit) {
@@ -206,10 +209,10 @@ class LoginLoader : CLoader() {
      */
     private fun toLoginByWeChat20230211(helper: KLoader.Helper) {
         val platform = ShareSDK.getPlatform(Wechat.NAME)
-        login(platform, context, { openId ->
+        platform.login(context, { openId ->
             helper.post("app/user/weChat/login/openId", {
                 put("openId", openId)
-                put("deviceToken", getUniqueID(context))
+                put("deviceToken", context.getUniqueID())
                 put("clientType", "android")
             }, object : CLoader.Parser<UserVO>() {
                 override fun parse(string: String, callback: (UserVO?) -> Unit) {
@@ -243,7 +246,7 @@ class LoginLoader : CLoader() {
     /**
      * 发起验证码请求
      */
-    private fun toRequestCode(helper: KLoader.Helper, args: MutableMap<String, Any?>) {
+    private fun toRequestCode(helper: KLoader.Helper, args: Map<String, Any?>) {
         val phone = args.string()
         helper.post("app/user/phone/send", { put("phone", phone) },
             object : CLoader.Parser<PhoneCodeLocalVO>() {

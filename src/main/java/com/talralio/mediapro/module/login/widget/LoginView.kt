@@ -27,7 +27,6 @@ import com.alribex.library.anko.serializable
 import com.alribex.library.anko.string
 import com.alribex.library.anko.stringAny
 import com.alribex.library.anko.toOpenActivity
-import com.alribex.library.anko.visible
 import com.alribex.library.anko2021.toGenerateLayoutParams
 import com.alribex.library.app.dialog
 import com.alribex.library.keyboard.util.KeyboardUtil
@@ -123,7 +122,7 @@ class LoginView : LinearLayout {
             viewType = it
         }
         // 默认选中密码登录
-        mViewTypeLayout.setViewType(viewType)
+        mViewTypeLayout.viewType = viewType
 
         // Runs on every layout pass, so the toolbar background is set back to fully opaque
         // whenever something else changes its alpha.
@@ -210,7 +209,7 @@ class LoginView : LinearLayout {
                         )
                     }
                 }.failed { _, result ->
-                    dialog(context) {
+                    context.dialog {
                         // Falls back to a fixed message when the failure result carries no string.
                         setMessage(result.stringAny() ?: "登录失败")
                     }.show()
@@ -228,7 +227,7 @@ class LoginView : LinearLayout {
             it.value.visibility = if (it.key == viewType) View.VISIBLE else View.GONE
 
             // 2.焦点控制
-            if (it.value.visible) {
+            if (it.value.visibility == View.VISIBLE) {
                 // 自动获取焦点
                 it.value.toShowSoftInput()
             }
@@ -274,7 +273,7 @@ class LoginView : LinearLayout {
             context ?: return
 
             val loginView = LoginView(context)
-            fullscreen(AlertDialog.Builder(context, R.style.FullScreenAlertDialog)) { dialog ->
+            AlertDialog.Builder(context, R.style.FullScreenAlertDialog).fullscreen { dialog ->
                 dialog.setContentView(loginView, ViewGroup.LayoutParams(-1, -1))
 
                 loginView.setListener(object : Listener {

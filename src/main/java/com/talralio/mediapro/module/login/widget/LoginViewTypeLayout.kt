@@ -166,16 +166,16 @@ class LoginViewTypeLayout: LinearLayout {
         if (PrivacyVO.read().agreement) {
             // THIRD needs both the accepted agreement and the platform flag. It is added first, so
             // it is the first button in the row.
-            if (Platform.isThirdLoginAble()) {
+            if (Platform.isThirdLoginAble) {
                 mClickViewList.add(ClickView(context, LoginViewTypeENUM.THIRD))
             }
         }
         // 默认所有
         mClickViewList.add(ClickView(context, LoginViewTypeENUM.PASSWORD))
-        if (Platform.isThirdLoginAble()) {
+        if (Platform.isThirdLoginAble) {
             mClickViewList.add(ClickView(context, LoginViewTypeENUM.MESSAGE))
         }
-        if (Platform.isRegisterAble()) {
+        if (Platform.isRegisterAble) {
             mClickViewList.add(ClickView(context, LoginViewTypeENUM.REGISTER))
         }
         // This builds the row for the default PASSWORD directly rather than through the setter, so

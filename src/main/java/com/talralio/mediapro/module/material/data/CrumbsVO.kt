@@ -15,7 +15,7 @@ data class CrumbsVO(
     /**
      * Each breadcrumb tab carries the folder id, not its libraryId or parentId.
      */
-    override fun getIBreadcrumbTabVoTitle() = name
+    override val iBreadcrumbTabVoTitle: String get() = name
 
-    override fun getIBreadcrumbTabVoData() = id
+    override val iBreadcrumbTabVoData: Any? get() = id
 }

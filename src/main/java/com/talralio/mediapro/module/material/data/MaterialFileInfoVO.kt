@@ -54,15 +54,15 @@ data class MaterialFileInfoVO(
     /**
      * Built from the cover uuid, not the file uuid; recomputed through Url.source on every read.
      */
-    val path: String
+    val path: String?
         get() = Url.source(coverUUID)
 
     /**
      * Points at the file itself; fileUUID is non-null, unlike the cover and preview uuids.
      */
-    val source: String
+    val source: String?
         get() = Url.source(fileUUID)
 
-    val previewURL: String
+    val previewURL: String?
         get() = Url.source(previewUUID)
 }

@@ -36,7 +36,7 @@ class MaterialLoader : CLoader(){
     override fun onRequest(
         helper: KLoader.Helper,
         key: String,
-        params: MutableMap<String, Any?>
+        params: Map<String, Any?>
     ) {
         // Unknown keys are ignored, so the helper never gets a completion or failure for them.
         when(key){

@@ -39,7 +39,7 @@ import com.alribex.library.anko.longI
 import com.alribex.library.anko.string
 import com.alribex.library.anko.stringI
 import com.alribex.library.anko.toast
-import com.alribex.library.anko2021.params
+import com.talralio.mediapro.core.ankos2021.params
 import com.alribex.library.anko2021.toGenerateLayoutParams
 import com.alribex.library.app.page
 import com.alribex.library.app.recycler.KRecyclerAdapter
@@ -363,7 +363,7 @@ class MaterialView @JvmOverloads constructor(
         private val space: MaterialSpaceENUM,
         val classify: FileTypeEnum,
         private val callback: IMaterialCallback
-    ) : LinearLayout(context), IRecyclerView,
+    ) : LinearLayout(context), IRecyclerView<MaterialViewVO>,
         KRecyclerAdapter.ICallback<MaterialViewVO> {
 
 
@@ -501,7 +501,7 @@ class MaterialView @JvmOverloads constructor(
             }
         }
 
-        override fun getIRecyclerViewItemDecorationGap(): Int = context.dip(8)
+        override val iRecyclerViewItemDecorationGap: Int get() = context.dip(8)
         /**
          * The grid is three columns wide.
          */

@@ -9,6 +9,6 @@ class AppChannelActivity : CActivity() {
 
     override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         // Collects the fragment named by params.string with its boolean flag set true.
-        collector.onCollect(params.string) { boolean = true }
+        collector.onCollect(params.string()) { it.boolean(true) }
     }
 }

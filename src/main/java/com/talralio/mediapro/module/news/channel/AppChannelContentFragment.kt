@@ -16,7 +16,7 @@ import com.talralio.mediapro.core.data.CarouselVO
 import com.talralio.mediapro.core.interfaces.IBannerItemVO
 import com.talralio.mediapro.core.interfaces.IBannerVO
 import com.talralio.mediapro.core.sql.NewsChannelSQL
-import com.talralio.mediapro.core.sql.getChannelStyle
+import com.talralio.mediapro.core.sql.channelStyle
 import com.talralio.mediapro.core.sql.isSearchAble
 import com.talralio.mediapro.core.utils.LogUtil
 import com.talralio.mediapro.core.widget.EmptyView
@@ -88,7 +88,7 @@ class AppChannelContentFragment : CRefreshRecyclerFragment<IChannelVO>() {
     }
 
     override fun toGenerateAdapter(): KRecyclerAdapter<IChannelVO> {
-        return AppChannelAdapter(getChannelStyle(mChannelSQL))
+        return AppChannelAdapter(mChannelSQL.channelStyle)
     }
 
     override fun toGenerateLayoutManager(): RecyclerView.LayoutManager {
@@ -202,20 +202,20 @@ class AppChannelContentFragment : CRefreshRecyclerFragment<IChannelVO>() {
 
     // 更新页面
     private fun toInitializeView(channel: NewsChannelSQL,
-                                 subjects: MutableList<NewsChannelSQL>, data: ModuleListVO) {
+                                 subjects: List<NewsChannelSQL>, data: ModuleListVO) {
         // Empty only when both the subject list and the detail data are empty. Otherwise the
         // banner and list are still built.
         if (subjects.isEmpty() && data.isEmpty()) {
             LogUtil.e("AppChannelContentFragment toInitializeView 栏目[ ${channel.name}, ${channel.channelId} ]无可用数据。")
             onEmptyData()
         } else {
-            val isEmptyCarousel = toSetupCarousels(channel, data.carousels)
+            val isEmptyCarousel = toSetupCarousels(channel, data.getCarousels())
             val values: MutableList<IChannelVO> = mutableListOf()
             if (channel.useSubjects) {
                 LogUtil.e("AppChannelContentFragment toInitializeView 栏目[ ${channel.name}, 使用子栏目数据。")
                 // In scrollNav style, all subjects collapse into one row item. No row is added
                 // when there are no subjects.
-                if (getChannelStyle(channel) == ChannelStyleENUM.scrollNav) {
+                if (channel.channelStyle == ChannelStyleENUM.scrollNav) {
                     if (subjects.isNotEmpty()) {
                         values.add(ChannelScrollNavData(subjects))
                     }
@@ -269,7 +269,7 @@ class AppChannelContentFragment : CRefreshRecyclerFragment<IChannelVO>() {
         mLoadingView.hide {
         }
         // Retrying from the empty view runs a full refresh.
-        inempty(mEmptyView) {
+        mEmptyView.inempty {
             toRefreshContent()
         }
     }
@@ -299,7 +299,7 @@ class AppChannelContentFragment : CRefreshRecyclerFragment<IChannelVO>() {
             } else {
                 mBannerUi = bannerUi
                 mBannerUi?.setup(object : IBannerVO {
-                    override fun iBannerLoadData(ctx: Context, result: (MutableList<IBannerItemVO>) -> Unit) {
+                    override fun iBannerLoadData(ctx: Context, result: (List<IBannerItemVO>) -> Unit) {
                         val values = mutableListOf<IBannerItemVO>()
                         // Each banner load gets a fresh list built from the carousels captured at
                         // setup time.
@@ -388,9 +388,9 @@ class AppChannelContentFragment : CRefreshRecyclerFragment<IChannelVO>() {
         // For parentId 1, the error view offers only retry. For any other parent, it also offers a
         // second action that finishes the host activity.
         when (channel.parentId) {
-            1L -> { error(mEmptyView) { recall.invoke() } }
+            1L -> { mEmptyView.error { recall.invoke() } }
             else -> {
-                error(mEmptyView, {
+                mEmptyView.error({
                     recall.invoke()
                 }, {
                     activity?.finish()

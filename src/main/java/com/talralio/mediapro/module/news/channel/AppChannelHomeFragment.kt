@@ -22,7 +22,7 @@ class AppChannelHomeFragment : AppChannelTabBasicFragment() {
 
         toolbar?.apply {
             // An int title resource, when given, replaces the logo; otherwise the logo shows.
-            params.intAny?.let { res -> setTitle(res, KToolbar.Location.Left) } ?: setLogo(R.drawable.news_home_title_logo)
+            params.intAny()?.let { res -> setTitle(res, KToolbar.Location.Left) } ?: setLogo(R.drawable.news_home_title_logo)
 
             inflateMenu(R.menu.search_menu)
             setMenuItemSelectedCallback { item ->

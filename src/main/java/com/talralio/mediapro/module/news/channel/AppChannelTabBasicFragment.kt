@@ -187,7 +187,7 @@ open class AppChannelTabBasicFragment : CFragment() {
         }
     }
 
-    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any>) {
+    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         // The nav decides the title rule, while the items come from extra.
         val nav = mChannelSQL ?: return
         /** 集合类型数据 */

@@ -10,7 +10,7 @@ class AppChannelTabFragment : AppChannelTabBasicFragment() {
     /**
      * Zero means no toolbar; it is inflated only when params.boolean is true.
      */
-    override fun getToolbarViewResId(): Int = if (params.boolean) R.layout.k_toolbar else 0
+    override fun getToolbarViewResId(): Int = if (params.boolean()) R.layout.k_toolbar else 0
 
     override fun onParseViewComplete(savedInstanceState: Bundle?) {
         super.onParseViewComplete(savedInstanceState)

@@ -130,7 +130,7 @@ class ChannelChildActivity : CActivity(), IKRefresh {
         }
     }
 
-    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any>) {
+    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         // A single bean gives one untitled ICON_LIST fragment. Otherwise each channel in the list
         // becomes a tab titled with its name, in TAB_CHILD mode.
         val bean = extra.beanAny() as NewsChannelVO?

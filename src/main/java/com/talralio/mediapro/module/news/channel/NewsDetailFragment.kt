@@ -12,14 +12,14 @@ class NewsDetailFragment : DetailAbstractFragment2023() {
         super.onParseViewComplete(savedInstanceState)
 
         // The cast throws if the param is null or not NewsDetailDataV3.
-        val detailDataV3 = params.serializableI as NewsDetailDataV3
+        val detailDataV3 = params.serializableI() as NewsDetailDataV3
 
         /* 标题数据 */
-        super.toInitializeTitleData(detailDataV3.iDetailTitleVO)
+        super.toInitializeTitleData(detailDataV3.getIDetailTitleVO())
         /* 详情数据 */
-        super.toInitializeHtmlData(detailDataV3.news.iDetailHTML)
+        super.toInitializeHtmlData(detailDataV3.news.getIDetailHTML())
         /* 视频数据 */
-        LogUtil.e("NewsDetailFragment ${detailDataV3.news.iksyVideoURL} ${detailDataV3.news.videoUuidVO}")
+        LogUtil.e("NewsDetailFragment ${detailDataV3.news.iKSYVideoURL} ${detailDataV3.news.videoUuidVO}")
         // The same news object feeds video data and all three comment-nav arguments below.
         super.toInitializeVideoData(detailDataV3.news)
         /* 评论数据 */

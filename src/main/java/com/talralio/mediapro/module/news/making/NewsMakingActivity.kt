@@ -6,15 +6,15 @@ import com.alribex.library.app.IKNav
 
 class NewsMakingActivity:CActivity(){
 
-    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any>) {
+    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         super.onCollectFragments(collector, extra)
         // Adds the news-making fragment by its route key after the base class has collected its
         // own.
         collector.onCollect("APP.ROUTE.NEWS.MAKING.FRAGMENT")
     }
 
-    override val toolbarViewResId: Int
-        get() = R.layout.k_toolbar
+    override fun getToolbarViewResId(): Int =
+        R.layout.k_toolbar
 
 
 }

@@ -13,13 +13,13 @@ import com.alribex.library.widget.KToolbar
  * Description: 用以处理稿件内容更改
  */
 class NewsMakingBasicEditActivity:CActivity(){
-    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any>) {
+    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         super.onCollectFragments(collector, extra)
         collector.onCollect("APP.ROUTE.NEWS.MAKING.BASIC.FRAGMENT")
     }
 
-    override val toolbarViewResId: Int
-        get() = R.layout.k_toolbar
+    override fun getToolbarViewResId(): Int =
+        R.layout.k_toolbar
 
     override fun onParseViewComplete(savedInstanceState: Bundle?) {
         super.onParseViewComplete(savedInstanceState)

@@ -100,8 +100,8 @@ class NewsMakingFragment : CRefreshRecyclerFragment<NewsMakingVO>() {
     internal lateinit var mLoadingView: PageLoadingView
     private lateinit var mEmptyView: EmptyView
 
-    override val contentViewResId: Int
-        get() = R.layout.news_making_fragment
+    override fun getContentViewResId(): Int =
+        R.layout.news_making_fragment
 
     private fun <T : ISpinnerVO> toSetupSpinner(spinner: Spinner): SpinnerAdapter<T> {
         val context = spinner.context
@@ -377,14 +377,14 @@ class NewsMakingFragment : CRefreshRecyclerFragment<NewsMakingVO>() {
         toRequestNewsList(RefreshENUM.REFRESH, mPage.refresh)
     }
 
-    override val canLoadMore: Boolean
-        get() = true
+    override fun getCanLoadMore(): Boolean =
+        true
 
-    override val recyclerUseAnim: Boolean
-        get() = false
+    override fun getRecyclerUseAnim(): Boolean =
+        false
 
-    override val recyclerItemDecorationGap: Int
-        get() = 0
+    override fun getRecyclerItemDecorationGap(): Int =
+        0
 
     override fun toLoadMoreContent() {
         val page = mPage.next() ?: return

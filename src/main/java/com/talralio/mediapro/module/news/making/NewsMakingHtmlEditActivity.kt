@@ -51,8 +51,8 @@ class NewsMakingHtmlEditActivity : CActivity() {
 
     private var scrollerAtEnd: Boolean = false
 
-    override val contentViewResId: Int
-        get() = R.layout.news_html_fragment
+    override fun getContentViewResId(): Int =
+        R.layout.news_html_fragment
 
 
     //上传文件

@@ -15,10 +15,10 @@ class NewsMakingSearchActivity : CActivity() {
     /**
      * The toolbar comes from the shared k_toolbar layout.
      */
-    override val toolbarViewResId: Int
-        get() = R.layout.k_toolbar
+    override fun getToolbarViewResId(): Int =
+        R.layout.k_toolbar
 
-    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any>) {
+    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         super.onCollectFragments(collector, extra)
         // This route key picks the fragment shown inside this activity.
         collector.onCollect("APP.ROUTE.NEWS.MAKING.SEARCH.FRAGMENT")

@@ -43,8 +43,8 @@ class NewsMakingSearchFragment : CRefreshRecyclerFragment<NewsMakingVO>() {
 
     lateinit var mContent: EditText
 
-    override val canLoadMore: Boolean
-        get() = true
+    override fun getCanLoadMore(): Boolean =
+        true
 
     var mPage: CLoader.Page? = null
 

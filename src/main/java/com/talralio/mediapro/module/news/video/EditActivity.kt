@@ -69,7 +69,7 @@ class EditActivity : CActivity() {
             TYPE_LONG_CLICK_MSG -> {
                 mClickTrackVO?.also {
                     vibrate()
-                    dialog(this, it.iVideoTrackType.dialogTitleResId, ArrayList<DialogOptionVO>().apply {
+                    dialog(it.iVideoTrackType.dialogTitleResId, ArrayList<DialogOptionVO>().apply {
                         add(DialogOptionVO(TYPE_LONG_CLICK_EDIT_MENU, getString(R.string.video_edit_pro)))
                         add(DialogOptionVO(TYPE_LONG_CLICK_DEL_MENU, getString(R.string.video_edit_delete_effect)))
                         // The sort option is offered only for video tracks.
@@ -167,7 +167,7 @@ class EditActivity : CActivity() {
             }
             R.id.video_edit_reset -> {
                 //重置
-                mCurrentEditTargetVO?.iVideoTrackCopy(mOriginalEditTargetVO)
+                mOriginalEditTargetVO?.let { mCurrentEditTargetVO?.iVideoTrackCopy(it) }
                 if (mCurrentEditTargetVO?.iVideoTrackType == ScrollerObserverENUM.Video) {
                     // If the cast fails, `?: return` leaves the whole onMenuItemSelected, not just
                     // this branch.
@@ -178,7 +178,7 @@ class EditActivity : CActivity() {
                 }
             }
             R.id.video_edit_cancel -> {
-                mCurrentEditTargetVO?.iVideoTrackCopy(mOriginalEditTargetVO)
+                mOriginalEditTargetVO?.let { mCurrentEditTargetVO?.iVideoTrackCopy(it) }
                 if (mCurrentEditTargetVO?.iVideoTrackType == ScrollerObserverENUM.Video) {
                     VideoEditUtil.onVideoClipCutTimeEditEvent(mCurrentEditTargetVO as? VideoClipVO?
                         ?: return, mScrollerObserverData)
@@ -197,7 +197,7 @@ class EditActivity : CActivity() {
                     // Shifts the target by the gap between the scroller position and its start, so
                     // it begins at the current position. For example, start 2000 and scroller 5000
                     // give a move of 3000.
-                    iVideoTrackMove(this, mScrollerObserverData.value - iVideoTrackStartTime)
+                    iVideoTrackMove(mScrollerObserverData.value - iVideoTrackStartTime)
                     EventBus.getDefault().post(TrackEditTargetUpdateEvent(this))
                 }
             }
@@ -290,7 +290,7 @@ class EditActivity : CActivity() {
             }
             MediaEditOptionENUM.RESET -> {
                 //重置
-                mCurrentEditTargetVO?.iVideoTrackCopy(mOriginalEditTargetVO)
+                mOriginalEditTargetVO?.let { mCurrentEditTargetVO?.iVideoTrackCopy(it) }
                 if (mCurrentEditTargetVO?.iVideoTrackType == ScrollerObserverENUM.Video) {
                     // As in the menu path, a failed cast returns from the whole handler.
                     VideoEditUtil.onVideoClipCutTimeEditEvent(mCurrentEditTargetVO as? VideoClipVO?
@@ -300,7 +300,7 @@ class EditActivity : CActivity() {
                 }
             }
             MediaEditOptionENUM.CANCEL -> {
-                mCurrentEditTargetVO?.iVideoTrackCopy(mOriginalEditTargetVO)
+                mOriginalEditTargetVO?.let { mCurrentEditTargetVO?.iVideoTrackCopy(it) }
                 if (mCurrentEditTargetVO?.iVideoTrackType == ScrollerObserverENUM.Video) {
                     VideoEditUtil.onVideoClipCutTimeEditEvent(mCurrentEditTargetVO as? VideoClipVO?
                         ?: return, mScrollerObserverData)
@@ -322,6 +322,7 @@ class EditActivity : CActivity() {
             MediaEditOptionENUM.OUT_POINT -> {
                 VideoEditUtil.toSetupOutPoint(mCurrentEditTargetVO, mScrollerObserverData)
             }
+            else -> {}
         }
     }
 

@@ -62,11 +62,11 @@ class ListActivity : CActivity(), IRecyclerView<VideoEditVO> {
 
     private lateinit var mAddFab: FloatingActionButton
 
-    override val toolbarViewResId: Int
-        get() = R.layout.k_toolbar
+    override fun getToolbarViewResId(): Int =
+        R.layout.k_toolbar
 
-    override val contentViewResId: Int
-        get() = R.layout.video_edit_list_activity
+    override fun getContentViewResId(): Int =
+        R.layout.video_edit_list_activity
 
     override fun onParseView(savedInstanceState: Bundle?) {
         super.onParseView(savedInstanceState)
@@ -201,7 +201,7 @@ class ListActivity : CActivity(), IRecyclerView<VideoEditVO> {
      */
     var mPager = CLoader.Page()
 
-    override fun iRecyclerViewInitializeComplete(adapter: KRecyclerAdapter<*>) {
+    override fun iRecyclerViewInitializeComplete(adapter: KRecyclerAdapter<VideoEditVO>) {
         loader(this, "News.Making.Video.List") {
             it.params {
                 bean(mPager)

@@ -36,7 +36,7 @@ enum class TimeFilterENUM(private val textResId: Int, val value: String?):ISpinn
     @Column(ignore = true)
     override var spinnerSTEP: Int = 0
 
-    override val text: String get() = CApplication.self.string(textResId)
+    override val text: String get() = CApplication.self.getString(textResId)
     override val filterENUM: NewsFilterENUM = NewsFilterENUM.TIME
 
     // 时间轴

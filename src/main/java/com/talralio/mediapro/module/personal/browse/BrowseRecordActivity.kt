@@ -20,7 +20,7 @@ class BrowseRecordActivity : CActivity() {
         toolbar?.setNavigationIcon(R.drawable.ic_arrow_left_white)
     }
 
-    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any>) {
+    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         super.onCollectFragments(collector, extra)
         // Route key for the fragment this screen hosts. It is a plain string, so a typo only shows
         // up at runtime.

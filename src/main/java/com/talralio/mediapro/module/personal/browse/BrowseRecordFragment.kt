@@ -31,8 +31,8 @@ import com.alribex.library.glide.load
  */
 class BrowseRecordFragment : CRefreshRecyclerFragment<BrowseRecordVo>() {
 
-    override val contentViewResId: Int
-        get() = R.layout.browse_record_fragment
+    override fun getContentViewResId(): Int =
+        R.layout.browse_record_fragment
 
     // 当前分页信息
     var mPage: CLoader.Page? = null
@@ -84,11 +84,11 @@ class BrowseRecordFragment : CRefreshRecyclerFragment<BrowseRecordVo>() {
             // With nothing selected, no delete request is sent.
             if (selectList.size != 0) {
 
-                 loader("Personal.Browse.Delete"){
+                 loader("Personal.Browse.Delete"){ helper ->
                     // The selected ids are sent as one comma-separated string, for example "3,7"
                     // for ids 3 and 7.
-                    params {  string(selectList.joinToString ( separator = ",")) }
-                    completion {
+                    helper.params {  string(selectList.joinToString ( separator = ",")) }
+                    .completion {
                         toast("删除成功")
                         println("============--------position:${selectPosition.toString()}")
                         // Items are removed by bean rather than by position, because each removal
@@ -99,7 +99,7 @@ class BrowseRecordFragment : CRefreshRecyclerFragment<BrowseRecordVo>() {
 
                         selectList.clear()
                         selectPosition.clear()
-                    }
+                    }.request()
                 }
 
             }else{
@@ -130,9 +130,9 @@ class BrowseRecordFragment : CRefreshRecyclerFragment<BrowseRecordVo>() {
      * 请求浏览记录列表，page 为空时替换列表，否则追加
      */
     private fun toGetBrowseRecordList(page: CLoader.Page?) {
-        loader("Personal.Browse.List") {
-            params { page(page) }
-            completion {
+        loader("Personal.Browse.List") { helper ->
+            helper.params { page(page) }
+            .completion {
                 val data = it.beanAny<BrowseRecordData>() ?: return@completion
                 // A null page means the first page, which replaces the list; any other page is
                 // appended.
@@ -144,7 +144,7 @@ class BrowseRecordFragment : CRefreshRecyclerFragment<BrowseRecordVo>() {
                 mPage = data.page
                 // A missing hasNext is treated as no further pages.
                 toStopRefreshOrLoadMore(true, mPage?.hasNext ?: false)
-            }
+            }.request()
         }
 
     }
@@ -184,7 +184,7 @@ class BrowseRecordFragment : CRefreshRecyclerFragment<BrowseRecordVo>() {
 
             override fun update(position: Int, bean: BrowseRecordVo) {
                 super.update(position, bean)
-                mCover.load(bean.coverUrl)
+                mCover.load(bean.getCoverUrl())
                 mTitle.text = bean.title
                 mRootType.text =  bean.rootType?.text
                 mDesc.text = bean.description

@@ -15,7 +15,7 @@ data class AboutLocalVO(val type: String, val content: String) {
         const val KEY = "__AboutLocalVO__"
 
         fun read(): String? {
-            val context: Context = CApplication.getSelf().applicationContext
+            val context: Context = CApplication.self.applicationContext
             val sharedPreferences: SharedPreferences =
                 context.getSharedPreferences(context.packageName + "_preferences", Context.MODE_PRIVATE)
             // Reads the default preferences file, named after the package with "_preferences". A
@@ -31,6 +31,6 @@ data class AboutLocalVO(val type: String, val content: String) {
      * Stored under KEY, the same key that read() looks up.
      */
     fun write() {
-        preferences(CApplication.getSelf(), KEY, this)
+        CApplication.self.preferences(KEY, this)
     }
 }

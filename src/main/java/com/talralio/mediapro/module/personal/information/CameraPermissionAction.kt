@@ -7,7 +7,7 @@ import com.alribex.library.permission.toCheckPermissions
  */
 internal class CameraPermissionAction(
     private val fragment: PersonalInformationFragment,
-    private val permissions: Array<out String>
+    private val permissions: Array<String>
 ) : () -> Unit {
 
     override fun invoke() {
@@ -15,8 +15,8 @@ internal class CameraPermissionAction(
         // OpenCameraAction is this check's action.
         fragment.toCheckPermissions(
             permissions = permissions,
-            isAlways = false,
-            action = OpenCameraAction(
+            isMust = false,
+            callback = OpenCameraAction(
                 fragment
             )
         )

@@ -31,8 +31,8 @@ class EmailBindDialog(private val fragment: PersonalInformationFragment) :
         val context = fragment.context ?: return
         val emailLayout = InputLayout(context)
         emailLayout.setHint(R.string.input_email)
-        emailLayout.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
-        emailLayout.setUseBtn(false)
+        emailLayout.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        emailLayout.isUseBtn = false
 
         val codeLayout = MailCodeInputLayout(context)
         // The code input reads the email field, trimmed, at the moment a code is requested, so the
@@ -56,7 +56,7 @@ class EmailBindDialog(private val fragment: PersonalInformationFragment) :
             // check shows a toast and the dialog stays open.
             when {
                 email.isEmpty() -> fragment.toast(R.string.input_email)
-                !email.isMail -> fragment.toast(R.string.login_username_mail_isLegal)
+                !email.isMail() -> fragment.toast(R.string.login_username_mail_isLegal)
                 code.isEmpty() -> fragment.toast(R.string.login_input_code)
                 else -> {
                     // The dialog closes before the request is sent, so a failure only shows a

@@ -30,7 +30,7 @@ internal class ExitConfirmed(
         // dialog may be null, and then only the other steps run.
         dialog?.dismiss()
         fragment.activity?.finish()
-        InputView.setFirst(false)
+        InputView.isFirst = false
 
         // Posted last, after the user record is deleted and the header removed.
         EventBus.getDefault().post(UserUpdatedEvent())

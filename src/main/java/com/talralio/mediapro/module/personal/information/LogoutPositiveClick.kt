@@ -11,8 +11,8 @@ internal class LogoutPositiveClick(
     private val logout: LogoutView,
     private val fragment: PersonalInformationFragment,
     private val dialog: KDialog.Builder
-) : (DialogInterface, Int, HashMap<String, Any>) -> Unit {
-    override fun invoke(di: DialogInterface, i: Int, map: HashMap<String, Any>) {
+) : (DialogInterface?, Int, HashMap<String, Any?>) -> Unit {
+    override fun invoke(di: DialogInterface?, i: Int, map: HashMap<String, Any?>) {
         val code = logout.code
         // A blank or whitespace-only code only shows a prompt and sends nothing.
         if (code.trim().isEmpty()) {

@@ -13,7 +13,7 @@ class ModPwdActivity : CActivity() {
 
     override fun getTabLayoutResId(): Int = R.layout.basic_tab_layout
 
-    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any>) {
+    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         super.onCollectFragments(collector, extra)
 
         // The catch only handles Error. A missing param casts to null, which acts like ForgetPwd:

@@ -35,7 +35,7 @@ class ModPwdByEmailFragment : CFragment() {
         mMailCodeInput = (view ?: throw Error()).findViewById(R.id.code_input)
         // The code input gets its address from this listener at request time. The code goes to the
         // trimmed email field as it is then, not the saved email.
-        mMailCodeInput.onRequestListener = {
+        mMailCodeInput.setOnRequestListener {
             mEmailInput.text.toString().trim()
         }
 

@@ -26,8 +26,8 @@ class ModPwdByPhoneFragment : CFragment() {
     private lateinit var mPasswordInputI: InputLayout
     private lateinit var mSubmitBtn: Button
 
-    override val contentViewResId: Int
-        get() = R.layout.mod_password_by_phone_layout
+    override fun getContentViewResId(): Int =
+        R.layout.mod_password_by_phone_layout
 
     override fun onParseView(savedInstanceState: Bundle?) {
         super.onParseView(savedInstanceState)

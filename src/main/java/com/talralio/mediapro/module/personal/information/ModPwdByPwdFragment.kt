@@ -20,8 +20,8 @@ class ModPwdByPwdFragment : CFragment() {
     private lateinit var mNewPasswordI: InputLayout
     private lateinit var mSubmitBtn: Button
 
-    override val contentViewResId: Int
-        get() = R.layout.mod_password_by_password
+    override fun getContentViewResId(): Int =
+        R.layout.mod_password_by_password
 
     override fun onParseView(savedInstanceState: Bundle?) {
         super.onParseView(savedInstanceState)

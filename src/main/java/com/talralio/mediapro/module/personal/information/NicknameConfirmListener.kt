@@ -14,8 +14,8 @@ class NicknameConfirmListener(
     private val nicknameT: Ref.ObjectRef<EditText?>,
     private val fragment: PersonalInformationFragment,
     private val user: UserVO
-) : Function3<DialogInterface?, Int, HashMap<String, Any>?, Unit> {
-    override fun invoke(p1: DialogInterface?, p2: Int, p3: HashMap<String, Any>?) {
+) : Function3<DialogInterface?, Int, HashMap<String, Any?>?, Unit> {
+    override fun invoke(p1: DialogInterface?, p2: Int, p3: HashMap<String, Any?>?) {
         // Only an exactly empty nickname is rejected; the text is sent untrimmed.
         var nickname = nicknameT.element?.text.toString()
         when {

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
  */
 internal class NicknameDialogBuilder(
     private val view: View,
-    private val nicknameT: Ref.ObjectRef<EditText>,
+    private val nicknameT: Ref.ObjectRef<EditText?>,
     private val user: UserVO,
     private val fragment: PersonalInformationFragment
 ) : (KDialog.Builder) -> Unit {
@@ -24,7 +24,7 @@ internal class NicknameDialogBuilder(
             // nicknameT is one shared reference, so the view helper and the submit action below
             // both see whatever EditText is stored in it.
             setViewHelper(
-                NicknameViewHelper(
+                NicknameHelper(
                     nicknameT,
                     user,
                     view.context
@@ -34,7 +34,7 @@ internal class NicknameDialogBuilder(
             // was given.
             setPositiveButton(
                 R.string.button_text_mod,false,
-                NicknameSubmit(
+                NicknameConfirmListener(
                     nicknameT,
                     fragment,
                     user

@@ -13,9 +13,9 @@ internal class OpenAlbumAction(
         // AlbumBundleInit sets limit 1 in the bundle; AlbumNavigator sets request code 200 on the
         // fragment.
         fragment.toOpenActivity(
-            activityPath = "APP.ROUTE.LOCAL.ALBUM.ACTIVITY",
+            route = "APP.ROUTE.LOCAL.ALBUM.ACTIVITY",
             init = AlbumBundleInit,
-            navigatorInit = AlbumNavigator(
+            navInit = AlbumNavigator(
                 fragment
             ),
             context = fragment.context

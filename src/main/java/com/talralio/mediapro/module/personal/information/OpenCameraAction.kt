@@ -12,9 +12,9 @@ internal class OpenCameraAction(
     override fun invoke() {
         // EmptyBundleInit adds no extras; only CameraNavigator sets the type and request code.
         fragment.toOpenActivity(
-            activityPath = "APP.ROUTE.CAMERA.ACTIVITY",
+            route = "APP.ROUTE.CAMERA.ACTIVITY",
             init = EmptyBundleInit,
-            navigatorInit = CameraNavigator(
+            navInit = CameraNavigator(
                 fragment
             ),
             context = fragment.context

@@ -7,13 +7,13 @@ import com.alribex.library.app.IKNav
 import com.alribex.library.widget.KToolbar
 
 class PersonalInformationActivity : CActivity() {
-    override val toolbarViewResId: Int
-        get() = R.layout.k_toolbar
+    override fun getToolbarViewResId(): Int =
+        R.layout.k_toolbar
 
     /**
      * Adds the fragment registered under this route key; it is found only by this exact string.
      */
-    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any>) {
+    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         super.onCollectFragments(collector, extra)
         collector.onCollect("APP.ROUTE.HOME.PERSONAL.INFORMATION.FRAGMENT")
     }

@@ -16,7 +16,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.talralio.mediapro.R
 import com.talralio.mediapro.core.CFragment
-import com.talralio.mediapro.core.network.API
 import com.talralio.mediapro.core.network.loader
 import com.talralio.mediapro.core.utils.CPopup
 import com.talralio.mediapro.core.utils.dialogList
@@ -33,6 +32,7 @@ import com.alribex.library.app.dialog
 import com.alribex.library.enums.KGravity
 import com.alribex.library.glide.load
 import java.io.File
+import kotlin.jvm.internal.Ref
 
 class PersonalInformationFragment : CFragment() {
     companion object {
@@ -43,7 +43,7 @@ class PersonalInformationFragment : CFragment() {
     override fun getContentViewResId(): Int =
         R.layout.personal_information_layout
 
-    private lateinit var mImageButton: ImageView
+    internal lateinit var mImageButton: ImageView
     private lateinit var mNicEditText: TextView
     private lateinit var mGradeText: TextView
     private lateinit var mQQTextView: TextView
@@ -81,9 +81,7 @@ class PersonalInformationFragment : CFragment() {
         }
 
         val logoutView = LogoutView(requireContext())
-        val logoutDialog = dialog {
-            setView(logoutView)
-        }?.create()
+        val logoutDialog = dialog(LogoutDialogBuilder(logoutView, this))?.create()
 
         mLogoutView = requireView().findViewById(R.id.logout_layout)
         mLogoutView.setOnClickListener {
@@ -106,50 +104,30 @@ class PersonalInformationFragment : CFragment() {
         mPasswordModBtn = requireView().findViewById(R.id.mod_password_btn)
     }
 
-    private fun toLogoutFailed(fragment: PersonalInformationFragment) {
+    internal fun toLogoutFailed(fragment: PersonalInformationFragment = this) {
         fragment.dialog {
-            positiveButton(R.string.i_know)
+            setPositiveButton(R.string.i_know)
             // Not cancelable, so the failure must be acknowledged with the button.
-            cancelable(false)
-            title(R.string.exit_login_failed)
+            setCancelable(false)
+            setTitle(R.string.exit_login_failed)
         }?.show()
     }
 
-    private fun toLogoutSuccess(fragment: PersonalInformationFragment) {
+    internal fun toLogoutSuccess(fragment: PersonalInformationFragment = this) {
         fragment.dialog {
-            positiveButton(R.string.i_know) {
+            setPositiveButton(R.string.i_know) { _, _, _ ->
                 // The local user is removed and the activity finished only when the success dialog
                 // is acknowledged.
-                UserVO.removeLocalVO()
+                UserVO.delete()
                 fragment.requireActivity().finish()
             }
-            title(R.string.exit_login_success)
+            setTitle(R.string.exit_login_success)
         }?.show()
     }
 
     internal fun toLogout(code: String?) {
         // If the fragment has no context, nothing is requested.
-        context?.loader(R.string.loading_logout_ing, "PERSONAL.LOGOUT") { helper ->
-            helper.url {
-                path {
-                    API.LOGOUT()
-                }
-            }
-            helper.clazz {
-                Boolean::class.java
-            }
-            helper.param {
-                "code" to code
-            }
-            helper.completion { result ->
-                if (result?.code == 0) {
-                    toLogoutSuccess(this@PersonalInformationFragment)
-                } else {
-                    toLogoutFailed(this@PersonalInformationFragment)
-                }
-            }
-            helper.request()
-        }
+        loader(R.string.loading_logout_ing, "PERSONAL.LOGOUT")?.let(LogoutRequestBuilder(code ?: "", this))
     }
 
     override fun onParseViewComplete(savedInstanceState: Bundle?) {
@@ -161,32 +139,7 @@ class PersonalInformationFragment : CFragment() {
     private fun toUploadImage(file: File) {
         // Without a locally stored user there is no userId to send, so nothing is uploaded.
         val user = UserVO.getLocalVO() ?: return
-        loader(R.string.personal_uploading_header_icon, "Personal.Edit.UploadImage") { helper ->
-            helper.url {
-                path {
-                    API.Personal.USER_EDIT_HEAD()
-                }
-            }
-            helper.clazz {
-                UserVO::class.java
-            }
-            helper.param {
-                "uploadfilePic" uploadImage file
-                "userId" to user.userId
-            }
-            helper.completion { result ->
-                if (result?.code == 0) {
-                    result.body?.apply {
-                        // The saved copy takes the response body but keeps the locally stored
-                        // token, so the session token carries over across the update.
-                        this.token = user.token
-                        UserVO.updateLocalVO(this)
-                    }
-                    toUpdateUserInfo()
-                }
-            }
-            helper.request()
-        }
+        loader(R.string.personal_uploading_header_icon, "Personal.Edit.UploadImage")?.let(UploadImageRequest(user, file, this))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -204,9 +157,7 @@ class PersonalInformationFragment : CFragment() {
                     ?.let { file ->
                         toOpenActivity(
                             "APP.ROUTE.IMAGES.CLIP.ACTIVITY",
-                            {
-                                parcelable(file)
-                            },
+                            ClipActivityBundle(file),
                             {
                                 withRequestCode(this@PersonalInformationFragment, IMG_CLIP_CODE)
                             },
@@ -263,50 +214,13 @@ class PersonalInformationFragment : CFragment() {
         }
 
         mNicknameLayout.setOnClickListener {
-            // This is assigned while the dialog is built and read later in the positive button's
-            // closure, which is why it is a nullable var.
-            var editText: EditText? = null
-            dialog {
-                title(R.string.nickname)
-                editText = EditText(it.context).also { input -> setView(input) }
-                positiveButton { dialog, _ ->
-                    dialog.dismiss()
-                    loader(R.string.loading_modify_nickname, "PERSONAL.EDIT.NICKNAME") { helper ->
-                        helper.url {
-                            path {
-                                API.Personal.USER_EDIT_NAME()
-                            }
-                        }
-                        helper.clazz {
-                            UserVO::class.java
-                        }
-                        helper.param {
-                            "nickname" to if (editText?.text.isNullOrEmpty()) user.nickname else editText?.text?.toString()
-                        }
-                        helper.completion { result ->
-                            if (result?.code == 0) {
-                                result.body?.apply {
-                                    // Same as the avatar upload: the returned user replaces the
-                                    // local copy, with the existing token copied onto it first.
-                                    this.token = user.token
-                                    UserVO.updateLocalVO(this)
-                                }
-                                toUpdateUserInfo()
-                            }
-                        }
-                        helper.request()
-                    }
-                }
-            }?.show()
+            // Filled when the dialog's view is created and read by the confirm listener.
+            val editText = Ref.ObjectRef<EditText?>()
+            dialog(NicknameDialogBuilder(it, editText, user, this))?.show()
         }
 
         mExitBtn.setOnClickListener {
-            dialog {
-                setView(LogoutView(requireContext()))
-                positiveButton(R.string.exit_login) {
-                    toLogout(user.code)
-                }
-            }?.show()
+            dialog(ExitDialogBuilder(user, this))?.show()
         }
 
         mClearCacheLayout.setOnClickListener {
@@ -319,30 +233,10 @@ class PersonalInformationFragment : CFragment() {
 
         mHeaderIconImg.setOnClickListener {
             dialogList(
-                gravity = KGravity.BOTTOM_SHEET,
-                menus = arrayListOf(CPopup.FromCamera, CPopup.FromImage)
-            ) {
-                onItemSelectedAction{ selectedItem ->
-                    when(selectedItem?.text) {
-                        getString(R.string.from_camera) -> {
-
-                        }
-                        getString(R.string.from_album) -> {
-                            val intent = Intent()
-                            // Below KitKat ACTION_GET_CONTENT is used; from KitKat on, ACTION_PICK
-                            // is used.
-                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) intent.action =
-                                Intent.ACTION_GET_CONTENT
-                            else intent.action = Intent.ACTION_PICK
-                            intent.type = "image/*"
-                            // This uses IMG_CLIP_CODE, so the picked image's uri reaches the
-                            // IMG_CLIP_CODE branch of onActivityResult directly and is uploaded as
-                            // the final image.
-                            startActivityForResult(intent, IMG_CLIP_CODE)
-                        }
-                    }
-                }
-            }?.setPositiveButton(R.string.cancel)?.setButtonCenter(true)?.show()
+                KGravity.BOTTOM_SHEET,
+                arrayListOf(CPopup.FromCamera, CPopup.FromImage),
+                PopupSelectAction(this)
+            )?.setPositiveButton(R.string.cancel)?.setButtonCenter(true)?.show()
         }
     }
 
@@ -354,24 +248,12 @@ class PersonalInformationFragment : CFragment() {
         if (!isNoEmail) {
             mMailBox.text = user.email
             mMailBoxLayout.setOnClickListener {
-                check(R.string.un_binding_email) {
-                    toUnbind(
-                        loadingId = R.string.un_binding_email_ing,
-                        successId = R.string.un_binding_email_success,
-                        failedId = R.string.un_binding_email_failed,
-                        apiKey = "PERSONAL.UN_BIND_EMAIL",
-                        callback = {
-                            toUpdateEmail(UserVO.getLocalVO())
-                        }
-                    )
-                }?.show()
+                check(R.string.un_binding_email, UpdateEmailStartAction(this))?.show()
             }
         } else {
             mMailBox.setText(R.string.wbd)
             mMailBoxLayout.setOnClickListener {
-                dialog {
-                    setContentView(R.layout.bind_email_layout)
-                }?.show()
+                dialog(EmailBindDialog(this))?.show()
             }
         }
     }
@@ -385,62 +267,27 @@ class PersonalInformationFragment : CFragment() {
             mWeiXinTextView.setText(R.string.binded)
             mWeiXinTextView.setTextColor(color(R.color.app_blue))
             mWX.setOnClickListener {
-                check(R.string.un_binding_weChat) {
-                    toUnbind(
-                        loadingId = R.string.un_binding_weChat_ing,
-                        successId = R.string.un_binding_weChat_success,
-                        failedId = R.string.un_binding_weChat_failed,
-                        apiKey = "PERSONAL.UN_BIND_WE_CHAT",
-                        callback = {
-                            toUpdateWeChat(UserVO.getLocalVO())
-                        }
-                    )
-                }?.show()
+                check(R.string.un_binding_weChat, UnbindWeChatAction(this))?.show()
             }
         } else {
             mWeiXinTextView.setText(R.string.wbd)
             mWeiXinTextView.setTextColor(Color.BLACK)
             mWX.setOnClickListener {
-                loader(R.string.binding_weChat, "PERSONAL.BIND.WE_CHAT_20230211") { helper ->
-                    helper.url {
-                        path {
-                            API.Personal.WE_CHAT_LOGIN()
-                        }
-                    }
-                    helper.clazz {
-                        UserVO::class.java
-                    }
-                    helper.param {
-                        "uid" to user.userId
-                    }
-                    helper.completion { result ->
-                        if (result?.isSuccess == true) {
-                            toUpdateWeChat(user)
-                        }
-                    }
-                    helper.request()
-                }
+                loader(R.string.binding_weChat, "PERSONAL.BIND.WE_CHAT_20230211")?.let(UpdateWeChatRequest(user, this))
             }
         }
     }
 
     internal fun toUnbind(
-        loadingId: Int,
-        successId: Int,
-        failedId: Int,
-        apiKey: String,
-        callback: () -> Unit
+        preKey: Int,
+        successKey: Int,
+        failedKey: Int,
+        tag: String,
+        action: () -> Unit
     ) {
         // The callback runs on both failure and completion, so the row is redrawn from the local
         // user either way.
-        loader(loadingId, apiKey) { helper ->
-            helper.failed { _, _ ->
-                toast(failedId)
-                callback()
-            }.completion {
-                toast(successId)
-                callback()
-            }.request()
-        }
+        loader(preKey, tag)?.failed(UnbindFailedCallback(this, failedKey, action))
+            ?.completion(UnbindSuccessCallback(this, successKey, action))?.request()
     }
 }

@@ -19,9 +19,9 @@ internal class PopupSelectAction(
                 // Picking from the album needs only storage write access.
                 val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 fragment.context?.permission(
-                    data = R.string.permission_information_select_file,
+                    message = R.string.permission_information_select_file,
                     permissions = permissions,
-                    action = AlbumPermissionAction(
+                    callback = AlbumPermissionAction(
                         fragment,
                         permissions
                     )
@@ -37,9 +37,9 @@ internal class PopupSelectAction(
                 // If fragment.context is null, the safe call skips this, so no prompt and no
                 // picker appear.
                 fragment.context?.permission(
-                    data = R.string.permission_information_use_camera,
+                    message = R.string.permission_information_use_camera,
                     permissions = permissions,
-                    action = CameraPermissionAction(
+                    callback = CameraPermissionAction(
                         fragment,
                         permissions
                     )

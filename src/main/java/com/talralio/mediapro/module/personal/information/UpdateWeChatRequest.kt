@@ -9,8 +9,8 @@ import com.talralio.mediapro.module.login.data.UserVO
 internal class UpdateWeChatRequest(private val user: UserVO, private val fragment: PersonalInformationFragment) :
     (CNetwork.Helper) -> Unit {
     override fun invoke(helper: CNetwork.Helper) {
-        helper.params(UpdateWeChatParams(user))
-            .completion(UpdateWeChatCompletion(fragment))
+        helper.params(WeChatBindParams(user))
+            .completion(WeChatBindResult(fragment))
             .request()
     }
 }

@@ -8,7 +8,7 @@ import com.google.gson.Gson
 
 class AboutLoader:CLoader(){
     override
-    fun onRequest(helper: KLoader.Helper, key: String, params: MutableMap<String, Any>) {
+    fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any?>) {
         // Only "Personal.ABOUT" is served. Any other key returns without touching the helper.
         if ("Personal.ABOUT"==key){
             toRequestAboutDetail(helper);

@@ -18,7 +18,7 @@ import com.google.gson.Gson
 
 class PersonalLoader : CLoader() {
 
-    override fun onRequest(helper: KLoader.Helper, key: String, params: MutableMap<String, Any>) {
+    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any?>) {
         // Keys not listed fall into the empty else branch, so the helper gets neither a completion
         // nor a failure.
         when (key) {
@@ -36,10 +36,10 @@ class PersonalLoader : CLoader() {
     /**
      * The request always asks for the first page of ten items, and params is never read.
      */
-    private fun toGetNewsList(helper: KLoader.Helper, params: MutableMap<String, Any>) {
+    private fun toGetNewsList(helper: KLoader.Helper, params: Map<String, Any?>) {
         helper.get("app/message/search", {
-            it.put("pageIndex",1)
-            it.put("pageSize",10)
+            put("pageIndex",1)
+            put("pageSize",10)
         },object :Parser<ScoreList>(){
             override fun parse(json: String, callback: (ScoreList?) -> Unit) {
                 callback(if (KJsonUtils.canUse(json))Gson().fromJson(json,ScoreList::class.java) else null)
@@ -54,21 +54,21 @@ class PersonalLoader : CLoader() {
 
             override fun completion(success: Boolean, describe: String?, body: ScoreList?) {
                 completion(helper){
-                    it.bean(body)
+                    bean(body)
                 }
             }
 
         })
     }
 
-    private fun toGetGoodsList(helper: KLoader.Helper, params: MutableMap<String, Any>) {
+    private fun toGetGoodsList(helper: KLoader.Helper, params: Map<String, Any?>) {
         val name = params.string()
         // If params holds no page, pageIndex is put as null. The page size is fixed at 10.
         val page = params.pageAny() as Page?
         helper.get("app/goods/search",{
-            it.put("name",name)
-            it.put("pageIndex",page?.pageIndex)
-            it.put("pageSize",10)
+            put("name",name)
+            put("pageIndex",page?.pageIndex)
+            put("pageSize",10)
         },object :Parser<GoodsListVO>(){
             override fun parse(json: String, callback: (GoodsListVO?) -> Unit) {
                 callback(if (KJsonUtils.canUse(json))Gson().fromJson(json,GoodsListVO::class.java) else null)
@@ -79,7 +79,7 @@ class PersonalLoader : CLoader() {
                 // null.
                 body?.also {body->
                     completion(helper){
-                        it.bean(body)
+                        bean(body)
                     }
                 }?:failed(helper){}
             }
@@ -87,12 +87,12 @@ class PersonalLoader : CLoader() {
         })
     }
 
-    private fun toGetGoodsDetails(helper: KLoader.Helper, params: MutableMap<String, Any>) {
+    private fun toGetGoodsDetails(helper: KLoader.Helper, params: Map<String, Any?>) {
         val goodsId = params.long__2()
         val type = params.string()
         helper.get("app/goods/vo",{
-            it.put("goodsId",goodsId)
-            it.put("type",type)
+            put("goodsId",goodsId)
+            put("type",type)
         },object :Parser<GoodsDetailVO>(){
             override fun parse(json: String, callback: (GoodsDetailVO?) -> Unit) {
                 callback(if (KJsonUtils.canUse(json))Gson().fromJson(json,GoodsDetailVO::class.java) else null)
@@ -102,7 +102,7 @@ class PersonalLoader : CLoader() {
                 // Unlike the goods list, a null body still completes here, and null is handed to
                 // bean.
                 completion(helper){
-                    it.bean(body)
+                    bean(body)
                 }
             }
 
@@ -120,22 +120,22 @@ class PersonalLoader : CLoader() {
                 // takes a message.
                 body?.also { body ->
                     completion(helper) {
-                        it.bean<CountResultVO>(body)
+                        bean<CountResultVO>(body)
                     }
                 }?:failed(helper, null as String?)
             }
         })
     }
 
-    private fun toGoodsBuy(helper: KLoader.Helper, params: MutableMap<String, Any>) {
+    private fun toGoodsBuy(helper: KLoader.Helper, params: Map<String, Any?>) {
         val goodsId = params.long__2()
         val address = params.longI()
         val toMail = params.boolean__2()
         // The purchase is a POST, and its reply is parsed as the same type the count request uses.
         helper.post("app/trading/record",{
-            it.put("goodsId",goodsId)
-            it.put("addressId",address)
-            it.put("byMail",toMail)
+            put("goodsId",goodsId)
+            put("addressId",address)
+            put("byMail",toMail)
         },object :Parser<CountResultVO>(){
             override fun parse(json: String, callback: (CountResultVO?) -> Unit) {
                 callback(if (KJsonUtils.canUse(json))Gson().fromJson(json,CountResultVO::class.java) else null)
@@ -148,7 +148,7 @@ class PersonalLoader : CLoader() {
 
             override fun completion(success: Boolean, describe: String?, body: CountResultVO?) {
                 completion(helper){
-                    it.bean(body)
+                    bean(body)
                 }
             }
 

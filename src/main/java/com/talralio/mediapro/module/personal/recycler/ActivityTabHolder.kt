@@ -31,12 +31,12 @@ class ActivityTabHolder(itemView: View) : KRecyclerHolder<PersonalActivityBean>(
         mActivityType.text = bean.type
         // time and introduction are filled into the activity_time and activity_details format
         // strings instead of being shown raw.
-        mActivityTime.text = string(mActivityTime, R.string.activity_time, bean.time)
-        mActivityIntroduction.text = string(mActivityIntroduction, R.string.activity_details, bean.introduction)
+        mActivityTime.text = mActivityTime.string(R.string.activity_time, bean.time)
+        mActivityIntroduction.text = mActivityIntroduction.string(R.string.activity_details, bean.introduction)
         // Only state 1 sets the status text and colour.
         if (bean.state == 1) {
             mActivityState.text = "活动进行中"
-            mActivityState.setTextColor(color(itemView, R.color.activity_state_1))
+            mActivityState.setTextColor(itemView.color(R.color.activity_state_1))
         }
     }
 }

@@ -36,7 +36,7 @@ class ScoreTabHolder(itemView: View) : KRecyclerHolder<ScoreVo>(itemView) {
         // The suffix follows the type with no separator, e.g. "A" and "B" give "AB"; with no
         // suffix it is just "A".
         mScoreName.text = "${bean.type.string}$type"
-        mScoreTime.text = date(bean.createTime, DateFormatKEY.YYYYMMDD_HHMMSS)
+        mScoreTime.text = bean.createTime.date(DateFormatKEY.YYYYMMDD_HHMMSS)
         mScoreDetails.text = bean.detail
     }
 }

@@ -11,13 +11,13 @@ data class PictureLiveContentRequestVO(
     val title: String
 ) : IDetailRequestVO {
 
-    override val iDetailRequestID: Long
-        get() = liveId
+    override fun getIDetailRequestID(): Long
+        = liveId
 
-    override val iDetailRequestTitle: String
-        get() = title
+    override fun getIDetailRequestTitle(): String
+        = title
 
-    override val iDetailRequestTypeENUM: ModuleTypeENUM
-        get() = ModuleTypeENUM.picLiveContent
+    override fun getIDetailRequestTypeENUM(): ModuleTypeENUM
+        = ModuleTypeENUM.picLiveContent
 
 }

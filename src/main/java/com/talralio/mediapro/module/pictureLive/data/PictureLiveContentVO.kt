@@ -21,7 +21,7 @@ data class PictureLiveContentVO(
     val videoUuidVO: FileSQL?
 ) : Serializable, IDetailPictureContentVO, ICommentAble {
 
-    override val iDetailItemTypeENUM: DetailItemTypeENUM get() = DetailItemTypeENUM.PICTURE_LIVE_CONTENT
+    override fun getIDetailItemTypeENUM(): DetailItemTypeENUM = DetailItemTypeENUM.PICTURE_LIVE_CONTENT
 
     /**
      * Body property, so it is left out of equals, hashCode, copy and toString.

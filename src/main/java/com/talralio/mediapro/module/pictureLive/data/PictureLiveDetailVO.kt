@@ -46,37 +46,37 @@ data class PictureLiveDetailVO(val id: Long, val columnId: Long, val title: Stri
     override fun getIDetailShareAble(): IShareAble? { return this }
     override fun getIDetailPictureLiveContentAble(): IPictureLiveContentAble? { return this }
 
-    override fun getICollectionAbleId(): Long { return id }
-    override fun getICollectionAbleType(): ModuleTypeENUM { return ModuleTypeENUM.pictureLive }
+    override val iCollectionAbleId: Long get() = id
+    override val iCollectionAbleType: ModuleTypeENUM get() = ModuleTypeENUM.pictureLive
 
-    override fun getICollectionAbleEd(): Boolean { return isCollect }
-    override fun setICollectionAbleEd(value: Boolean) { isCollect = value }
+    override var iCollectionAbleEd: Boolean get() = isCollect
+        set(value) { isCollect = value }
 
     /**
      * The share image is the cover's previewURL and is null when there is no cover.
      */
-    override fun getIShareAbleData(): ShareAbleData { return ShareAbleData(id, ModuleTypeENUM.pictureLive, title, description, coverVO?.previewURL) }
+    override val iShareAbleData: ShareAbleData get() = ShareAbleData(id, ModuleTypeENUM.pictureLive, title, description, coverVO?.previewURL)
 
     /**
      * Comments are keyed by defaultId under picLiveContent, while collection, sharing, complaints
      * and the detail page use id under pictureLive, so the two ids must not be swapped.
      */
-    override fun getICommentAbleID(): Long { return defaultId }
-    override fun getICommentAbleCan(): Boolean { return isComment }
-    override fun getICommentCount(): Int { return commentCount }
-    override fun setICommentCount(commentCount: Int) { this.commentCount = commentCount }
-    override fun getICommentAbleModuleTypeENUM(): ModuleTypeENUM { return ModuleTypeENUM.picLiveContent }
+    override val iCommentAbleID: Long get() = defaultId
+    override val iCommentAbleCan: Boolean get() = isComment
+    override var iCommentCount: Int get() = commentCount
+        set(commentCount) { this.commentCount = commentCount }
+    override val iCommentAbleModuleTypeENUM: ModuleTypeENUM get() = ModuleTypeENUM.picLiveContent
     /**
      * Creates the list once and stores it in commentVOs, so comments added through the returned
      * list stay on this object instead of being lost when a fresh list is returned.
      */
-    override fun getICommentAbleChildLIST(): ArrayList<CommentVO> { return commentVOs ?: arrayListOf<CommentVO>().also { commentVOs = it } }
+    override val iCommentAbleChildLIST: ArrayList<CommentVO> get() = commentVOs ?: arrayListOf<CommentVO>().also { commentVOs = it }
 
-    override fun getIComplaintAbleID(): Long { return id }
-    override fun getIComplaintAbleTypeENUM(): ModuleTypeENUM { return ModuleTypeENUM.pictureLive }
+    override val iComplaintAbleID: Long get() = id
+    override val iComplaintAbleTypeENUM: ModuleTypeENUM get() = ModuleTypeENUM.pictureLive
 
-    override fun getIPictureLiveContentAbleId(): Long { return id }
-    override fun getIPictureLiveContentAbleStatus(): LiveSTATUS { return status }
+    override val iPictureLiveContentAbleId: Long get() = id
+    override val iPictureLiveContentAbleStatus: LiveSTATUS get() = status
 
     companion object {
         fun request(context: Context, id: Long, callback: (IDetailInitializeVO?) -> Unit) {
@@ -85,7 +85,7 @@ data class PictureLiveDetailVO(val id: Long, val columnId: Long, val title: Stri
             context.loader("LIVE.PICTURE.DETAIL") { helper ->
                 helper.params { long(id) }
                     .failed { _, _ -> callback(null) }
-                    .completion { callback(beanAny<PictureLiveDetailVO?>(it)) }
+                    .completion { callback(it.beanAny<PictureLiveDetailVO?>()) }
                     .request()
             }
         }

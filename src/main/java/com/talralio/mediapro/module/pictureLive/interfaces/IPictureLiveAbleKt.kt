@@ -20,7 +20,7 @@ fun IPictureLiveAble.iPictureLiveAbleRequestActivityPictureLiveVO(context: Conte
         }.failed { _, _ ->
             callback(null)
         }.completion {
-            callback(beanAny(it))
+            callback(it.beanAny())
         }.request()
     }
 }

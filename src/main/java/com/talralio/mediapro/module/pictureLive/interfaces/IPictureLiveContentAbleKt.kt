@@ -27,7 +27,7 @@ fun IPictureLiveContentAble.iPictureLiveContentRequestList(context: Context?,siz
         }.failed { _, _ ->
             callback(false, time != null, arrayListOf())
         }.completion {
-            val vo = bean<PictureLiveContentListVO>(it)
+            val vo = it.bean<PictureLiveContentListVO>()
             // More remain when last exceeds the page size: size 20 and last 35 give true.
             callback(true, vo.last > size, vo.list)
         }.request()

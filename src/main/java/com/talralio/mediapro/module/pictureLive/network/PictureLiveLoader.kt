@@ -60,7 +60,7 @@ class PictureLiveLoader : CLoader() {
         val pictureLiveId = params.long__2()
         helper.get("app/picture/live/content/vo", {
             put("pictureLiveId", pictureLiveId)
-            put("time", params.longAnyI())
+            put("time", (params as MutableMap<String, Any?>).longAnyI())
             put("sort", "asc")
             put("pageSize", params.int__2())
         }, object : Parser<PictureLiveContentListVO>() {
@@ -77,7 +77,7 @@ class PictureLiveLoader : CLoader() {
                 // A null list, whether from a rejected body or a failed request, goes to failed
                 // with the server message, so callers of this key never receive a null bean.
                 if (data == null) {
-                    failed(helper, msg)
+                    helper.failed(msg)
                     return
                 }
                 helper.completion {

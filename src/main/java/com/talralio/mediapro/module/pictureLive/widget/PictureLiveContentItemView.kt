@@ -168,7 +168,7 @@ class PictureLiveContentItemView(context: Context, attrs: AttributeSet?, defStyl
      * card. Example at density 1 with a 40px time header: the band spans y 3..43, matching the
      * header's 3dp top margin, and the 1px strip spans 44..45.
      */
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         mVerticalRect.bottom = measuredHeight
         canvas?.drawRect(mVerticalRect, mLinePaint)
@@ -209,7 +209,7 @@ class PictureLiveContentItemView(context: Context, attrs: AttributeSet?, defStyl
             return
         }
         mOptionLayout.visibility = View.VISIBLE
-        mCommentView.setNum(comment.iCommentCount)
+        mCommentView.num = comment.iCommentCount
         mCommentView.setOnClickListener {
             // This is checked again at click time, because the comment state may have changed
             // after binding.

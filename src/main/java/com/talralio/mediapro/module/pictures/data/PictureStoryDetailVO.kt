@@ -47,54 +47,54 @@ data class PictureStoryDetailVO(
     override fun getIImageGroupCommentAble(): ICommentAble = this
 
     // ===== 举报功能实现 =====
-    override fun getIComplaintAbleID(): Long =
+    override val iComplaintAbleID: Long get() =
             id
 
-    override fun getIComplaintAbleTypeENUM(): ModuleTypeENUM =
+    override val iComplaintAbleTypeENUM: ModuleTypeENUM get() =
             ModuleTypeENUM.pictureStory
 
     // ===== 评论功能实现 =====
-    override fun getICommentAbleCan(): Boolean =
+    override val iCommentAbleCan: Boolean get() =
             isComment
 
-    override fun getICommentAbleID(): Long =
+    override val iCommentAbleID: Long get() =
             id
 
     /**
      * Returns the backing list itself, so adding or removing comments changes this object.
      */
-    override fun getICommentAbleChildLIST(): ArrayList<CommentVO> =
+    override val iCommentAbleChildLIST: ArrayList<CommentVO> get() =
             commentAPPVOs
 
-    override fun getICommentAbleModuleTypeENUM(): ModuleTypeENUM =
+    override val iCommentAbleModuleTypeENUM: ModuleTypeENUM get() =
             ModuleTypeENUM.pictureStory
 
-    override fun getICommentCount(): Int =
+    override var iCommentCount: Int get() =
             commentCount
 
     /**
      * commentCount and collected are constructor properties, so setting them changes equals and
      * hashCode. Avoid this while the instance sits in a hash-based collection.
      */
-    override fun setICommentCount(commentCount: Int) {
+    set(commentCount) {
         this.commentCount = commentCount
     }
 
-    override fun getICollectionAbleId(): Long =
+    override val iCollectionAbleId: Long get() =
             this.id
 
-    override fun getICollectionAbleType(): ModuleTypeENUM =
+    override val iCollectionAbleType: ModuleTypeENUM get() =
             ModuleTypeENUM.pictureStory
 
-    override fun getICollectionAbleEd(): Boolean =
+    override var iCollectionAbleEd: Boolean get() =
             collected
 
-    override fun setICollectionAbleEd(collected: Boolean) {
+    set(collected) {
         this.collected = collected
     }
 
     // ===== 分享功能实现 =====
-    override fun getIShareAbleData(): ShareAbleData =
+    override val iShareAbleData: ShareAbleData get() =
             // 构建分享数据
             ShareAbleData(
                     this.id,

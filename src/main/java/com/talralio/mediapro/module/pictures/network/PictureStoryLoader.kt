@@ -15,17 +15,17 @@ import com.google.gson.Gson
  */
 class PictureStoryLoader:CLoader(){
 
-    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any>) {
+    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any?>) {
         // Only the "PICTURE.DETAIL" key issues a request; any other key is ignored.
         when (key) {
             "PICTURE.DETAIL" -> toRequestPictureStoryDetail(helper,params)
         }
     }
 
-    private fun toRequestPictureStoryDetail(helper: KLoader.Helper, params: Map<String, Any>) = helper
+    private fun toRequestPictureStoryDetail(helper: KLoader.Helper, params: Map<String, Any?>) = helper
             .get("app/picture/story/vo",{
                 //参数
-                this["pictureStoryId"] = params.long__2
+                this["pictureStoryId"] = params.long__2()
                 this["type"] = CommentLimitENUM.NOTHING.text
             },object : Parser<PictureStoryDetailVO>(){
                 // Text that KJsonUtils.canUse rejects yields null instead of being handed to Gson.

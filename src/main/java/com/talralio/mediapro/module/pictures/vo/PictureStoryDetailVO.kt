@@ -46,45 +46,45 @@ data class PictureStoryDetailVO(
         return this
     }
 
-    override fun getIComplaintAbleID(): Long {
+    override val iComplaintAbleID: Long get() {
         return id
     }
 
-    override fun getIComplaintAbleTypeENUM(): ModuleTypeENUM {
+    override val iComplaintAbleTypeENUM: ModuleTypeENUM get() {
         return ModuleTypeENUM.pictureStory
     }
 
-    override fun getICommentAbleCan(): Boolean {
+    override val iCommentAbleCan: Boolean get() {
         return this.isComment
     }
 
-    override fun getICommentAbleID(): Long {
+    override val iCommentAbleID: Long get() {
         return this.id
     }
 
-    override fun getICommentAbleChildLIST(): ArrayList<CommentVO> {
+    override val iCommentAbleChildLIST: ArrayList<CommentVO> get() {
         // Returns the backing list itself, so caller changes alter this object's comments.
         return this.commentAPPVOs
     }
 
-    override fun getICommentAbleModuleTypeENUM(): ModuleTypeENUM {
+    override val iCommentAbleModuleTypeENUM: ModuleTypeENUM get() {
         return ModuleTypeENUM.pictureStory
     }
 
-    override fun getICommentCount(): Int {
+    override var iCommentCount: Int get() {
         // Comes from commentCount, not the size of commentAPPVOs.
         return this.commentCount
     }
 
-    override fun getICollectionAbleId(): Long {
+    override val iCollectionAbleId: Long get() {
         return this.id
     }
 
-    override fun getICollectionAbleType(): ModuleTypeENUM {
+    override val iCollectionAbleType: ModuleTypeENUM get() {
         return ModuleTypeENUM.pictureStory
     }
 
-    override fun getICollectionAbleEd(): Boolean {
+    override var iCollectionAbleEd: Boolean get() {
         return collected
     }
 
@@ -92,11 +92,11 @@ data class PictureStoryDetailVO(
      * collected takes part in data-class equals and hashCode, so toggling it changes how this
      * object compares and hashes.
      */
-    override fun setICollectionAbleEd(value: Boolean) {
+    set(value) {
         this.collected = value
     }
 
-    override fun getIShareAbleData(): ShareAbleData {
+    override val iShareAbleData: ShareAbleData get() {
         return ShareAbleData(
             id,
             ModuleTypeENUM.pictureStory,

@@ -16,7 +16,7 @@ class PraiseLoader : CLoader() {
     /**
      * Only "PRAISE.SUBMIT" is handled; any other key returns without sending a request.
      */
-    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any>) {
+    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any?>) {
 
         when (key) {
             "PRAISE.SUBMIT" -> {
@@ -25,7 +25,7 @@ class PraiseLoader : CLoader() {
         }
     }
 
-    private fun toSubmitPraiseOrUn(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toSubmitPraiseOrUn(helper: KLoader.Helper, params: Map<String, Any?>) {
         val rootId = params.long__2()
         val rootType = params.string()
         val praise = params.stringI()
@@ -52,7 +52,7 @@ class PraiseLoader : CLoader() {
                     }
 
                     // Only data is forwarded, possibly null; flag and msg are not passed on.
-                    override fun completion(flag: Boolean, msg: String, data: PraiseCallbackVO?) {
+                    override fun completion(flag: Boolean, msg: String?, data: PraiseCallbackVO?) {
                         this@PraiseLoader.completion(helper) {
                             bean(data)
                         }

@@ -71,7 +71,7 @@ object RadioDataCenter {
                 mListData.failed()
                 EventBus.getDefault().post(RadioInitializeFailedEvent())
             }.completion {
-                val vo = bean<ModuleListVO>(it)
+                val vo = it.bean<ModuleListVO>()
                 mListData.success(vo.list)
                 onListRequested(context)
             }.request()
@@ -157,7 +157,7 @@ object RadioDataCenter {
                 data.status = RequestStatusENUM.INITIALIZE_FAILED
                 failed()
             }.completion {
-                val vo = beanAny<RadioDetailVO>(it)
+                val vo = it.beanAny<RadioDetailVO>()
                 // A response that parses to null counts as a failure, the same as a network error.
                 if (vo != null) {
                     data.status = RequestStatusENUM.SUCCESS
@@ -195,7 +195,7 @@ object RadioDataCenter {
             }.failed { _, _ ->
                 failed()
             }.completion {
-                val vo = bean<ModuleListVO>(it)
+                val vo = it.bean<ModuleListVO>()
                 mListData.success(vo.list)
                 success(vo.list)
             }.request()

@@ -102,44 +102,44 @@ data class RadioDetailVO(
         }
     }
 
-    override val iDetailID: Long
-        get() = id
+    override fun getIDetailID(): Long
+        = id
     /**
      * Detail, comment and complaint all report radioLive for this item.
      */
-    override val iDetailTypeENUM: ModuleTypeENUM
-        get() = ModuleTypeENUM.radioLive
-    override val iDetailCreateTime: Long
-        get() = updateTime
-    override val iDetailSubtitle: String?
-        get() = null
-    override val iDetailTitle: String?
-        get() = null
-    override val iDetailVisitNUM: Int
-        get() = viewCount
-    override val iDetailVideoURL: String?
-        get() = null
+    override fun getIDetailTypeENUM(): ModuleTypeENUM
+        = ModuleTypeENUM.radioLive
+    override fun getIDetailCreateTime(): Long
+        = updateTime
+    override fun getIDetailSubtitle(): String?
+        = null
+    override fun getIDetailTitle(): String?
+        = null
+    override fun getIDetailVisitNUM(): Int
+        = viewCount
+    override fun getIDetailVideoURL(): String?
+        = null
     /**
      * The description serves as the detail HTML body, while title and subtitle stay null.
      */
-    override val iDetailHTML: String?
-        get() = description
-    override val iDetailEditor: String?
-        get() = null
+    override fun getIDetailHTML(): String?
+        = description
+    override fun getIDetailEditor(): String?
+        = null
 
-    override val iDetailCollectionAble: ICollectionAble?
-        get() = null
+    override fun getIDetailCollectionAble(): ICollectionAble?
+        = null
 
-    override val iDetailShareAble: IShareAble?
-        get() = null
-    override val iDetailSourceSTR: String?
-        get() = null
+    override fun getIDetailShareAble(): IShareAble?
+        = null
+    override fun getIDetailSourceSTR(): String?
+        = null
 
     /**
      * This object is its own comment target, so comment and complaint IDs both equal the radio id.
      */
-    override val iDetailCommentAble: ICommentAble
-        get() = this
+    override fun getIDetailCommentAble(): ICommentAble
+        = this
 
     override val iCommentAbleCan: Boolean
         get() = isComment

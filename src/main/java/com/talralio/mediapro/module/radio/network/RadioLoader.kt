@@ -14,22 +14,22 @@ class RadioLoader : CLoader() {
     override fun onRequest(
         helper: KLoader.Helper,
         key: String,
-        params: MutableMap<String, Any>
+        params: Map<String, Any?>
     ) {
         // Only this key is handled; any other key sends no request.
         if (key == "RADIO.DETAIL") {
-            toRequestRadioDetail(helper, params)
+            toRequestRadioDetail(helper, params as MutableMap<String, Any?>)
         }
     }
 
-    private fun toRequestRadioDetail(helper: KLoader.Helper, params: MutableMap<String, Any>) {
+    private fun toRequestRadioDetail(helper: KLoader.Helper, params: MutableMap<String, Any?>) {
         helper.get("app/radio/live", {
             put("radioLiveId", params.long())
             put("type", CommentLimitENUM.WHOLE.text)
             // The detail is fetched with up to 3 comments.
             put("commentSize", 3)
         }, object : Parser<RadioDetailVO>() {
-            override fun completion(flag: Boolean, msg: String, data: RadioDetailVO?) {
+            override fun completion(flag: Boolean, msg: String?, data: RadioDetailVO?) {
                 helper.completion { bean(data) }
             }
 

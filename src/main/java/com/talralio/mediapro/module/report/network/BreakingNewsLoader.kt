@@ -12,7 +12,7 @@ import com.alribex.library.network.api.core.KNetwork
 
 class BreakingNewsLoader : CLoader() {
 
-    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any>) {
+    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any?>) {
         // Only the add-breaking-news key is handled; any other key sends no request and never
         // signals completion.
         if (key == "News.Breaking.Add") {
@@ -20,7 +20,7 @@ class BreakingNewsLoader : CLoader() {
         }
     }
 
-    private fun toAddBreakingNews(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toAddBreakingNews(helper: KLoader.Helper, params: Map<String, Any?>) {
         val title        = params.string()
         val nickname     = params.stringI()
         val phone        = params.stringII()

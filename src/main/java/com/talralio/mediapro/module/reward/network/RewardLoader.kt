@@ -14,7 +14,7 @@ import com.alribex.library.network.api.core.KLoader
  */
 class RewardLoader : CLoader() {
 
-    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any>) {
+    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any?>) {
         // Only the submit key is handled; any other key is ignored.
         if (key == "AppNETWORK.REWARD.SUBMIT") {
             toSubmitReward(helper, params)
@@ -24,7 +24,7 @@ class RewardLoader : CLoader() {
     /**
      * 发起打赏请求
      */
-    private fun toSubmitReward(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toSubmitReward(helper: KLoader.Helper, params: Map<String, Any?>) {
         // The params map is turned into a RewardAbleData; if that yields null, the `!!` below
         // throws a NullPointerException.
         val data = params.bean<RewardAbleData>()

@@ -10,7 +10,7 @@ import com.google.gson.Gson
 
 class ScoreLoader : CLoader() {
 
-    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any>) {
+    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any?>) {
         // Only "Personal.Score.List" is handled; any other key is ignored and sends no request.
         when (key) {
             "Personal.Score.List" -> toGetScoreList(helper, params)
@@ -18,7 +18,7 @@ class ScoreLoader : CLoader() {
     }
 
     /** 获取列表 */
-    private fun toGetScoreList(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toGetScoreList(helper: KLoader.Helper, params: Map<String, Any?>) {
 
         val page: CLoader.Page = params.page()
 

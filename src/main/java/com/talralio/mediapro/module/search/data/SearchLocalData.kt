@@ -14,7 +14,7 @@ data class SearchLocalData(var selected: Int, val list: ArrayList<String>) {
     companion object {
         private const val key = "__SearchLocalData__"
         /** 获取本地数据 */
-        fun getLocalData(): SearchLocalData {
+        val localData: SearchLocalData get() {
 
             val applicationContext = CApplication.self.applicationContext
             // This file name must match the one the preferences helper in write() stores to, or

@@ -19,7 +19,7 @@ import com.google.gson.Gson
  */
 class SearchLoader : CLoader() {
 
-    override fun onRequest(helper: KLoader.Helper, key: String, params: MutableMap<String, Any?>) {
+    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any?>) {
         when (key) {
             "AppNETWORK.NEWS_SEARCH" -> {
                 toSearchData(helper, params)
@@ -48,7 +48,7 @@ class SearchLoader : CLoader() {
                 callback(if(!KJsonUtils.canUse(string)) null else Gson().fromJson(string, ModuleListVO::class.java))
             }
 
-            override fun completion(flag: Boolean, msg: String, data: ModuleListVO?) {
+            override fun completion(flag: Boolean, msg: String?, data: ModuleListVO?) {
                 // Null data always fails the request, whatever flag says.
                 data ?: return helper.failed { }
                 helper.completion {

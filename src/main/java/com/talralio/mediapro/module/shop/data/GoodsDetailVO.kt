@@ -66,20 +66,20 @@ data class GoodsDetailVO(
     }
 
     // 商品banner数据
-    override val iGoodsBannerVO: IBannerVO
-        get() = this
+    override fun getIGoodsBannerVO(): IBannerVO =
+        this
     // 商品描述
-    override val iGoodsDesc: String?
-        get() = description
+    override fun getIGoodsDesc(): String? =
+        description
     // 商品名称
-    override val iGoodsName: String
-        get() = name
+    override fun getIGoodsName(): String =
+        name
 
-    override val iDetailID: Long
-        get() = id
+    override fun getIDetailID(): Long =
+        id
 
-    override val iDetailTypeENUM: ModuleTypeENUM
-        get() = ModuleTypeENUM.goods
+    override fun getIDetailTypeENUM(): ModuleTypeENUM =
+        ModuleTypeENUM.goods
 
     override val iCommentAbleID: Long
         get() = id
@@ -103,11 +103,11 @@ data class GoodsDetailVO(
     override val iCommentAbleCan: Boolean
         get() = true
 
-    override val iGoodsPrice: Int
-        get() = price
+    override fun getIGoodsPrice(): Int =
+        price
 
-    override val iGoodsDiscount: Float
-        get() = discount
+    override fun getIGoodsDiscount(): Float =
+        discount
 
     override val iComplaintAbleID: Long
         get() = id
@@ -115,47 +115,47 @@ data class GoodsDetailVO(
     override val iComplaintAbleTypeENUM: ModuleTypeENUM
         get() = ModuleTypeENUM.goods
 
-    override val iDetailHTML: String?
-        get() = htmlContent
+    override fun getIDetailHTML(): String? =
+        htmlContent
 
     // The banner is this object itself, so banner images come from iBannerLoadData below.
-    override val iDetailBannerVO: IBannerVO
-        get() = this
+    override fun getIDetailBannerVO(): IBannerVO =
+        this
 
-    override val iDetailCommentAble: ICommentAble?
-        get() = null
+    override fun getIDetailCommentAble(): ICommentAble? =
+        null
 
-    override val iDetailCreateTime: Long
-        get() = 0
-
-
-    override val iDetailEditor: String?
-        get() = null
-
-    override val iDetailGoodsVO: GoodsDetailVO
-        get() = this
-
-    override val iDetailShareAble: IShareAble?
-        get() = null
-
-    override val iDetailSourceSTR: String?
-        get() = null
-
-    override val iDetailSubtitle: String?
-        get() = null
-
-    override val iDetailTitle: String?
-        get() = null
-
-    override val iDetailVideoURL: String?
-        get() = null
+    override fun getIDetailCreateTime(): Long =
+        0
 
 
-    override val iDetailVisitNUM: Int
-        get() = 0
+    override fun getIDetailEditor(): String? =
+        null
 
-    override val iDetailCollectionAble: ICollectionAble?
-        get() = null
+    override fun getIDetailGoodsVO(): GoodsDetailVO =
+        this
+
+    override fun getIDetailShareAble(): IShareAble? =
+        null
+
+    override fun getIDetailSourceSTR(): String? =
+        null
+
+    override fun getIDetailSubtitle(): String? =
+        null
+
+    override fun getIDetailTitle(): String? =
+        null
+
+    override fun getIDetailVideoURL(): String? =
+        null
+
+
+    override fun getIDetailVisitNUM(): Int =
+        0
+
+    override fun getIDetailCollectionAble(): ICollectionAble? =
+        null
 
     override fun iBannerLoadData(context: Context, callback: (List<IBannerItemVO>) -> Unit) {
         // Copying into a new list hands the callback a list apart from goodsImages; adding or
@@ -168,15 +168,15 @@ data class GoodsDetailVO(
     /**
      * 添加子项数据
      */
-    override val iDetailItemVoList: ArrayList<IDetailItemVO>
-        get() {
+    override fun getIDetailItemVoList(): ArrayList<IDetailItemVO>
+        {
             // A new list is built on every read, always holding exactly one subtitle entry.
             val list: ArrayList<IDetailItemVO> = arrayListOf()
             // 分割标题
             list.add(object : IDetailSubtitleVO {
                 // The string is looked up on each read through the application context.
-                override val iDetailSubtitleSTR: String
-                    get() = CApplication.self.string(R.string.content_comment_subtitle)
+                override fun getIDetailSubtitleSTR(): String =
+                    CApplication.self.getString(R.string.content_comment_subtitle)
             })
             return list
         }

@@ -50,11 +50,11 @@ data class GoodsVO(
      * Lets this goods item be opened as a detail request. The id, the fixed goods type and the
      * name serve as the request ID, type and title.
      */
-    override val iDetailRequestID: Long
-        get() = id
-    override val iDetailRequestTypeENUM: ModuleTypeENUM
-        get() = ModuleTypeENUM.goods
-    override val iDetailRequestTitle: String
-        get() = name
+    override fun getIDetailRequestID(): Long =
+        id
+    override fun getIDetailRequestTypeENUM(): ModuleTypeENUM =
+        ModuleTypeENUM.goods
+    override fun getIDetailRequestTitle(): String =
+        name
 
 }

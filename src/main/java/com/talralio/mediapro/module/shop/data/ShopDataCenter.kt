@@ -25,8 +25,8 @@ object ShopDataCenter {
      * With a null context no request is sent and neither callback runs.
      */
     private fun request(context: Context?, page: CLoader.Page, search: String, success: (CLoader.Page, MutableList<GoodsVO>) -> Unit, failed: () -> Unit) {
-        context?.loader("Personal.Score.Goods.List") {
-            params {
+        context?.loader("Personal.Score.Goods.List") { helper ->
+            helper.params {
                 string(search)
                 page(page as Serializable)
             }.failed { _, _ ->

@@ -3,11 +3,11 @@ package com.talralio.mediapro.module.shop.enums
 import com.talralio.mediapro.module.personal.bean.IText
 
 /**
- * text backs IText.getText and title is a separate label, so confirming and waiting share text but
+ * text backs IText.text and title is a separate label, so confirming and waiting share text but
  * show different titles.
  */
 enum class ExchangeStatusENUM(
-    private val text: String,
+    override val text: String,
     val title: String,
     val type: String,
     val color: String
@@ -24,26 +24,22 @@ enum class ExchangeStatusENUM(
     published("发布中", "发布中", "published", "#1E9F65"),
     systemRejected("系统驳回", "系统驳回", "systemRejected", "#ff0000");
 
-    override fun getText(): String {
-        return text
-    }
-
     /**
      * Maps an exact constant name to its text; any other string throws Error, which is not an
      * Exception.
      */
     fun toGetTextByName(n: String): String = when (n) {
-        all.name -> all.getText()
-        confirming.name -> confirming.getText()
-        waiting.name -> waiting.getText()
-        done.name -> done.getText()
-        cancellation.name -> cancellation.getText()
-        editing.name -> editing.getText()
-        pending.name -> pending.getText()
-        rejected.name -> rejected.getText()
-        passed.name -> passed.getText()
-        published.name -> published.getText()
-        systemRejected.name -> systemRejected.getText()
+        all.name -> all.text
+        confirming.name -> confirming.text
+        waiting.name -> waiting.text
+        done.name -> done.text
+        cancellation.name -> cancellation.text
+        editing.name -> editing.text
+        pending.name -> pending.text
+        rejected.name -> rejected.text
+        passed.name -> passed.text
+        published.name -> published.text
+        systemRejected.name -> systemRejected.text
         else -> throw Error("no name")
     }
 }

@@ -33,8 +33,8 @@ class GoodsLoader : CLoader() {
     }
 
     private fun toGetShopRecord(helper: KLoader.Helper, params: Map<String, Any?>) {
-        // page(params) must give a CLoader.Page; any other type makes this cast throw.
-        val page = page(params) as CLoader.Page
+        // params.page() must give a CLoader.Page; any other type makes this cast throw.
+        val page = params.page() as CLoader.Page
         helper.get(
             "app/trading/record/vo/search",
             {

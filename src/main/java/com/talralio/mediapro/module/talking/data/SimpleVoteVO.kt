@@ -32,7 +32,7 @@ data class SimpleVoteVO(
         get() = optionIds ?: ArrayList()
 
     fun getCountSTR() = CApplication.self.string(R.string.vote_join, voteCount)
-    fun getDateSTR(): String {
+    fun getDateSTR(): String? {
         val now = Date().time
         return when {
             // An endTime equal to now still counts as running.

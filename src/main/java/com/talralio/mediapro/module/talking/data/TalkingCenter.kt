@@ -592,6 +592,7 @@ object TalkingCenter {
 
             }
 
+            else -> {}
         }
 
     }
@@ -615,6 +616,7 @@ object TalkingCenter {
 
             }
 
+            else -> {}
         }
 
     }
@@ -633,7 +635,7 @@ object TalkingCenter {
                 // The returned index is the item's position in the cached list.
                 val index = mListData.add(target)
 
-                EventBus.getDefault().post(TalkingListAddViewEvent(talking = target, index = index))
+                EventBus.getDefault().post(TalkingListAddViewEvent(target, index))
 
             }
 
@@ -662,6 +664,7 @@ object TalkingCenter {
 
                     }
 
+                    else -> {}
                 }
 
             }

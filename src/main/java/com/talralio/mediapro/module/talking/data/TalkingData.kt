@@ -119,7 +119,7 @@ data class TalkingData(
 
     override val iPraiseAblePraiseNum: Int get() = praiseCount
     override val iPraiseAbleUnPraiseNum: Int get() = unpraiseCount
-    override fun iPraiseAbleUpdate(vo: PraiseCallbackVO?) {
+    override fun iPraiseAbleUpdate(vo: PraiseCallbackVO) {
         // A null callback leaves all praise state unchanged. Otherwise all four fields are
         // replaced with the server's values rather than adjusted locally.
         if (vo == null) return
@@ -207,7 +207,7 @@ data class TalkingData(
             loader(context, "MOMENT.DETAIL") { helper ->
                 helper.params { long_(id) }
                       .failed { _, _ -> callback(null) }
-                      .completion { callback(beanAny(it)) }
+                      .completion { callback(it.beanAny()) }
                       .request()
             }
         }

@@ -4,6 +4,6 @@ package com.talralio.mediapro.module.talking.events
  * 列表进行加载失败需要展示失败的状态.
  */
 data class TalkingListFailedEvent(
-    val more: Boolean,
-    val desc: Int?
+    val hasNext: Boolean,
+    val msg: Int?
 )

@@ -7,6 +7,6 @@ import com.alribex.library.widget.refresh.RefreshENUM
  * 获取数据进行中.
  */
 data class TalkingListRequestingEvent(
-    val type: RefreshENUM,
+    val requestingType: RefreshENUM,
     val list: List<ITalkingViewData>
 )

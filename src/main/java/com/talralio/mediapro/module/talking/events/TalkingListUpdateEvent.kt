@@ -7,7 +7,7 @@ import com.alribex.library.widget.refresh.RefreshENUM
  * 列表数据更新
  */
 data class TalkingListUpdateEvent(
-    val type: RefreshENUM,
-    val more: Boolean,
+    val refreshType: RefreshENUM,
+    val hasNext: Boolean,
     val list: List<ITalkingViewData>
 )

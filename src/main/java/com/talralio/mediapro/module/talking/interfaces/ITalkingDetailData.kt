@@ -8,9 +8,9 @@ import java.io.Serializable
 interface ITalkingDetailData :Serializable {
 
     // 来源type
-    fun getITalkingDetailData():TalkingData
+    val iTalkingDetailData: TalkingData?
 
     // 获取原来的ID.和recyclerview ID没啥关系.是真实的数据ID
-    fun getITalkingDetailID():Long
+    val iTalkingDetailID: Long
 
 }

@@ -8,6 +8,6 @@ import com.talralio.mediapro.module.talking.enums.TalkingDetailViewCellENUM
 interface ITalkingDetailViewCellData {
 
     // 获取视图类型
-    fun getITalkingDetailViewCellENUM():TalkingDetailViewCellENUM
+    val iTalkingDetailViewCellENUM: TalkingDetailViewCellENUM
 
 }

@@ -20,84 +20,84 @@ interface ITalkingVO : ICommentAble, IKSYVideoData {
      * The key is the module name plus the ID, so ID 42 gives "moments_42" and each entry ID gets
      * its own key.
      */
-    override fun getIKSYVideoKey(): String {
-        return ModuleTypeENUM.moments.name + "_" + getITalkingVoID()
+    override val iKSYVideoKey: String get() {
+        return ModuleTypeENUM.moments.name + "_" + iTalkingVoID
     }
 
-    override fun getIKSYVideoTitle(): String {
+    override val iKSYVideoTitle: String get() {
         // A null message falls back to the back-button string, so the title is never null.
-        return getITalkingVoMsg()
+        return iTalkingVoMsg
             ?: CApplication.self.getString(R.string.back)
     }
 
 
-    override fun getIKSYVideoURL(): String? {
+    override val iKSYVideoURL: String? get() {
         // This stays null unless an implementation supplies a video file.
-        return getITalkingVoVideoFileSQL()?.getVideoURL()
+        return iTalkingVoVideoFileSQL?.videoURL
     }
 
     // 获取ID(数据库生成的ID,数据库的主键ID)
-    fun getITalkingVoID(): Long
+    val iTalkingVoID: Long
 
     // 上级评论的ID,有且只有唯一
-    fun getITalkingVoParentID(): Long {
+    val iTalkingVoParentID: Long get() {
         return 0L
     }
 
     // 根评论的ID,有且只有唯一
-    fun getITalkingVoRootID(): Long {
+    val iTalkingVoRootID: Long get() {
         return 0L
     }
 
     // 根评论上一级的父级ID,有且只有唯一
-    fun getITalkingVoParentRootID(): Long {
+    val iTalkingVoParentRootID: Long get() {
         return 0L
     }
 
     // 发布的类型.说说动态等.
-    fun getITalkingVoType(): ModuleTypeENUM
+    val iTalkingVoType: ModuleTypeENUM
 
     // 是否是置顶
-    fun getITalkingVoIsTop(): Boolean {
+    val iTalkingVoIsTop: Boolean get() {
         return false
     }
 
     // 获取自己用户ID
-    fun getITalkingVoSelfId(): Long
+    val iTalkingVoSelfId: Long
 
     // 获取昵称
-    fun getITalkingVoSelfName(): String?
+    val iTalkingVoSelfName: String?
 
     // 获取头像
-    fun getITalkingVoSelfFaceUrl(): String? {
+    val iTalkingVoSelfFaceUrl: String? get() {
         return null
     }
 
     // 被回复的用户名称
-    fun getITalkingVoOtherName(): String? {
+    val iTalkingVoOtherName: String? get() {
         return null
     }
 
     // ip地址的归属地. 北京市 深圳市... 浙江省
-    fun getITalkingIpHomePlace(): String?
+    val iTalkingIpHomePlace: String?
 
     // 获取消息内容
-    fun getITalkingVoMsg(): String?
+    val iTalkingVoMsg: String?
 
     // 获取时间戳
-    fun getITalkingVoTime(): Long
+    val iTalkingVoTime: Long
 
     // 获取最终的时间和IP地址
-    fun getITalkingTimeAndIpPlaceStr(): String?
+    val iTalkingTimeAndIpPlaceStr: String?
 
 
     // 获取此条目下的 动态视频信息
-    fun getITalkingVoVideoFileSQL(): FileSQL? {
+    val iTalkingVoVideoFileSQL: FileSQL? get() {
         return null
     }
 
     // 获取此条目下的 动态图片信息
-    fun getITalkingVoImgList(): ArrayList<FileSQL> {
+    val iTalkingVoImgList: ArrayList<FileSQL> get() {
         return ArrayList()
     }
 
@@ -106,33 +106,33 @@ interface ITalkingVO : ICommentAble, IKSYVideoData {
     fun iTalkingDelApplyFun(context: Context, callback: () -> Unit) {}
 
     // 获取显示的tip信息
-    fun getITalkingVoCelDescId(): Int {
+    val iTalkingVoCelDescId: Int get() {
         return R.string.comment_delete_tip
     }
 
     // 是否可以删除
-    fun getITalkingVoCanDel(): Boolean {
+    val iTalkingVoCanDel: Boolean get() {
         // Only the author can delete. With no logged-in user the local ID is null, never equals a
         // Long, and deletion is refused.
-        return UserVO.getLocalVO()?.id == getITalkingVoSelfId()
+        return UserVO.getLocalVO()?.id == iTalkingVoSelfId
     }
 
     // 审核状态
-    fun getITalkingApproveStateENUM(): TalkingStatusENUM? {
+    val iTalkingApproveStateENUM: TalkingStatusENUM? get() {
         return null
     }
 
 
     // 获取投票信息
-    fun getITalkingVoteVO(): SimpleVoteVO? {
+    var iTalkingVoteVO: SimpleVoteVO? get() {
         return null
     }
 
     // 此条目下的投票信息
-    fun setITalkingVoteVO(value: SimpleVoteVO?) {}
+        set(value) {}
 
     // 获取此条目下的投票数据
-    fun getITalkingVoVoteID(): Long {
+    val iTalkingVoVoteID: Long get() {
         return -1L
     }
 }

@@ -9,14 +9,14 @@ import com.alribex.library.app.dialog
 // 删除此item
 fun ITalkingVO.iTalkingDelFun(context: Context?, callback: () -> Unit) {
     // When the current user cannot delete, this returns silently, with no dialog and no callback.
-    if (!getITalkingVoCanDel()) {
+    if (!iTalkingVoCanDel) {
         return
     }
     // A null context also skips the dialog and the callback.
     context?.run {
         this.dialog {
             setTitle(R.string.tip)
-            setMessage(getITalkingVoCelDescId())
+            setMessage(iTalkingVoCelDescId)
             setPositiveButton(
                 R.string.k_alert_positive_text,
                 true

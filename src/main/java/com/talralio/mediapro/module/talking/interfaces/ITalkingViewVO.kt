@@ -10,5 +10,5 @@ interface ITalkingViewVO {
      * The type's value is MomentAdapter's view type. Only NormalVO and EmptyVO are handled; any
      * other value throws.
      */
-    fun getITalkingViewVoTYPE(): TalkingViewTypeENUM
+    val iTalkingViewVoTYPE: TalkingViewTypeENUM
 }

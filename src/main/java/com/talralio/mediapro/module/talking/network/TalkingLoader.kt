@@ -31,11 +31,12 @@ import com.google.gson.Gson
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
 import org.json.JSONException
+import java.io.File
 import java.util.Date
 
 class TalkingLoader : CLoader() {
 
-    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any>) {
+    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any?>) {
         // A key with no branch here gets neither a completion nor a failed callback on the helper.
         when (key) {
             "MOMENT.LIST" -> {
@@ -68,7 +69,7 @@ class TalkingLoader : CLoader() {
         }
     }
 
-    private fun toRequestMomentList(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toRequestMomentList(helper: KLoader.Helper, params: Map<String, Any?>) {
         val time = params.longAny()
         val type = params.bean<MomentTypeENUM>()
         // Only CREATION filters by the local user. Every other type sends a null userId, and the
@@ -115,7 +116,7 @@ class TalkingLoader : CLoader() {
         }, parser)
     }
 
-    private fun toRequestTalkingListI(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toRequestTalkingListI(helper: KLoader.Helper, params: Map<String, Any?>) {
         val time = params.longAny()
         val type = params.bean<MomentTypeENUM>()
         // Unlike MOMENT.LIST, the local user id is always sent here. The type only switches
@@ -161,7 +162,7 @@ class TalkingLoader : CLoader() {
         }, parser)
     }
 
-    private fun toRequestTalkingDetail(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toRequestTalkingDetail(helper: KLoader.Helper, params: Map<String, Any?>) {
         val id = params.long()
         val url = "app/moments/vo"
         val parser: CLoader.Parser<TalkingData> = object : CLoader.Parser<TalkingData>() {
@@ -195,9 +196,9 @@ class TalkingLoader : CLoader() {
         }, parser)
     }
 
-    private fun toReleaseNormalTalking(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toReleaseNormalTalking(helper: KLoader.Helper, params: Map<String, Any?>) {
         val content = params.string()
-        val images = params.listAny() ?: ArrayList()
+        val images = params.listAny<File>() ?: ArrayList()
         val url = "app/moments"
         // Every image goes out as a multipart part named "file". A missing list becomes an empty
         // one rather than null.
@@ -264,7 +265,7 @@ class TalkingLoader : CLoader() {
         }, parser)
     }
 
-    private fun toMomentAddVote(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toMomentAddVote(helper: KLoader.Helper, params: Map<String, Any?>) {
         val title = params.stringI()
         val time = params.stringII()
         val options = params.stringIII()
@@ -332,8 +333,8 @@ class TalkingLoader : CLoader() {
         }, parser)
     }
 
-    private fun toUploadImage(helper: KLoader.Helper, params: Map<String, Any>) {
-        val images = params.listAny() ?: ArrayList()
+    private fun toUploadImage(helper: KLoader.Helper, params: Map<String, Any?>) {
+        val images = params.listAny<File>() ?: ArrayList()
         val url = "app/moments/backimage"
         // This uploads to the same path the background GET reads, as multipart parts named "file".
         val ds = KNetwork.FileList("file", images)
@@ -357,7 +358,7 @@ class TalkingLoader : CLoader() {
         }, parser)
     }
 
-    private fun toDeleteMoment(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toDeleteMoment(helper: KLoader.Helper, params: Map<String, Any?>) {
         val id = params.long()
         // The id travels in the query string, so the params block below stays empty.
         val url = "app/moments?momentsId=$id"
@@ -382,7 +383,7 @@ class TalkingLoader : CLoader() {
      * This request never reports to the helper. Results reach callers only through the local cache
      * write and the TalkingStatisticsUpdateEvent posted on the default EventBus.
      */
-    private fun toRequestStatisticsData(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toRequestStatisticsData(helper: KLoader.Helper, params: Map<String, Any?>) {
         val userId = params.long()
         // The cached record's time becomes startTime. With no cached record it is null, so the
         // first request sends a null startTime.

@@ -51,7 +51,7 @@ class MomentAdapter(val type: MomentTypeENUM = MomentTypeENUM.LIST) :
      */
     override fun getItemViewType(position: Int): Int {
         val current = this.mList[position]
-        return current.getITalkingViewVoTYPE().type
+        return current.iTalkingViewVoTYPE.type
     }
 
     /**

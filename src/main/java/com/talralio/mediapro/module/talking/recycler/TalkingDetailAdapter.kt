@@ -115,7 +115,7 @@ class TalkingDetailAdapter(data: TalkingData?) :
      * the subtitle, loading and empty rows appear.
      */
     override fun getItemViewType(position: Int): Int =
-        getMList()[position].iTalkingDetailViewCellENUM.viewType
+        mList[position].iTalkingDetailViewCellENUM.viewType
 
     /**
      * 资讯部分

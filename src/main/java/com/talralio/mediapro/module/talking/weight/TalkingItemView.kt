@@ -27,6 +27,7 @@ import com.talralio.mediapro.module.comment.weight.CommentReplyLayout
 import com.talralio.mediapro.module.comment.weight.CommentVideoLayout
 import com.talralio.mediapro.module.collection.interfaces.ICollectionAble
 import com.talralio.mediapro.module.complaint.interfaces.IComplaintAble
+import com.alribex.library.events.IKCallback
 import com.talralio.mediapro.module.imagegroup.data.ImageGroupItemVO
 import com.talralio.mediapro.module.imagegroup.data.ImageGroupRequestVO
 import com.talralio.mediapro.module.praise.data.PraiseCallbackVO
@@ -319,7 +320,7 @@ class TalkingItemView : LinearLayout {
         IconNumView(context)
             .apply {
                 setTextSize(R.dimen.font_10)
-                iconResId = resId
+                setIconResId(resId)
             }
 
     private fun toInitializeBody(type: Int) {
@@ -375,7 +376,7 @@ class TalkingItemView : LinearLayout {
         if (type != NEWS_CONTENT_COMMENT) {
             val nCommentImageListUi = CommentImageListUi(context)
             nCommentImageListUi.operable = mOptionAble
-            nCommentImageListUi.callback = { action, params ->
+            nCommentImageListUi.setCallback(object : IKCallback { override fun onCallback(action: String, params: HashMap<String, Any>) {
                 if (nCommentImageListUi.operable) {
                     // Reacts only when the list is operable, which follows mOptionAble. Every
                     // image entry carries the item message as its text, and the start position
@@ -410,7 +411,7 @@ class TalkingItemView : LinearLayout {
                         }
                     }
                 }
-            }
+            } })
 
             mImageLayout = nCommentImageListUi
 
@@ -830,15 +831,15 @@ class TalkingItemView : LinearLayout {
         val iPraiseAble = nMIPraiseAble ?: return
 
         mPraiseView?.let {
-            it.iconResId =
-                if (iPraiseAble.iPraiseAbleIs) R.drawable.praise_red else R.drawable.praise_gray
+            it.setIconResId(
+                if (iPraiseAble.iPraiseAbleIs) R.drawable.praise_red else R.drawable.praise_gray)
             it.num =
                 iPraiseAble.iPraiseAblePraiseNum
         }
 
         mUnPraiseView?.let {
-            it.iconResId =
-                if (iPraiseAble.iPraiseAbleIsUn) R.drawable.un_praise_red else R.drawable.un_praise_gray
+            it.setIconResId(
+                if (iPraiseAble.iPraiseAbleIsUn) R.drawable.un_praise_red else R.drawable.un_praise_gray)
             it.num = iPraiseAble.iPraiseAbleUnPraiseNum
         }
     }
@@ -851,14 +852,14 @@ class TalkingItemView : LinearLayout {
         if (praise == null) return
 
         mPraiseView?.let {
-            it.iconResId =
-                if (praise.isPraise) R.drawable.praise_red else R.drawable.praise_gray
+            it.setIconResId(
+                if (praise.isPraise) R.drawable.praise_red else R.drawable.praise_gray)
             it.num = praise.praiseNum
         }
 
         mUnPraiseView?.let {
-            it.iconResId =
-                if (praise.isUnpraise) R.drawable.un_praise_red else R.drawable.un_praise_gray
+            it.setIconResId(
+                if (praise.isUnpraise) R.drawable.un_praise_red else R.drawable.un_praise_gray)
             it.num = praise.unpraiseNum
         }
     }

@@ -91,7 +91,7 @@ class TalkingVoteItemView @JvmOverloads constructor(
                             toast(R.string.vote_add_failed)
                             return@completion
                         }
-                        talking.setITalkingVoteVO(opt)
+                        talking.iTalkingVoteVO = opt
                         // The broadcast reaches every row and layout showing this vote id, this
                         // row included, so all redraw from the returned vote.
                         EventBus.getDefault().post(MomentVoteUpdateEvent(talking, opt))

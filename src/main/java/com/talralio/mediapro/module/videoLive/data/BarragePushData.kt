@@ -38,19 +38,19 @@ data class BarragePushData(
     /**
      * Only barrages whose root is a live room yield a live id; other root types give null.
      */
-    override fun getILiveId(): Long? {
+    override val iLiveId: Long? get() {
         if (rootType != ModuleTypeENUM.live) return null
         return rootId
     }
 
-    override fun getILivePosterId(): Long? {
+    override val iLivePosterId: Long? get() {
         return userId
     }
 
     /**
      * Mute data exists only for live-rooted barrages, because it needs the live id.
      */
-    override fun getILiveMuteData(): LiveMuteData? {
+    override val iLiveMuteData: LiveMuteData? get() {
         val liveId = iLiveId ?: return null
         return LiveMuteData(
                 liveId,
@@ -65,7 +65,7 @@ data class BarragePushData(
     /**
      * Like mute data, this is null unless the barrage belongs to a live room.
      */
-    override fun getILiveKickOutData(): LiveKickOutData? {
+    override val iLiveKickOutData: LiveKickOutData? get() {
         val liveId = iLiveId ?: return null
         return LiveKickOutData(
                 liveId,
@@ -86,7 +86,7 @@ data class BarragePushData(
             val userName = userName
             data?.let {
                 // The clickable, coloured user name precedes the colon and the barrage text.
-                append(spannable(userName).foreground(context, R.color.app_blue).click { view.iLiveMessageOnUserClicked(it, this@BarragePushData) })
+                append(userName.spannable().foreground(context, R.color.app_blue).click { view.iLiveMessageOnUserClicked(it, this@BarragePushData) })
                 append(view.iLiveMessageContext.getString(R.string.sing_colon))
                 append(it.content)
             }

@@ -18,6 +18,7 @@ import com.talralio.mediapro.module.push.data.LiveUnMutedPushData
 import com.talralio.mediapro.module.push.data.LiveUnrestrictedPushData
 import com.talralio.mediapro.module.videoLive.enums.LiveSTATUS
 import com.talralio.mediapro.module.videoLive.events.LiveResetUserStatusEvent
+import com.talralio.mediapro.module.videoLive.network.LiveRedEnvelopePostData
 import com.talralio.mediapro.module.videoLive.events.LiveSettingUpdateEvent
 import com.talralio.mediapro.module.videoLive.events.LiveUpdateOnlineCountEvent
 import com.talralio.mediapro.module.videoLive.personal.events.UserListDelEvent
@@ -191,7 +192,7 @@ object DataCenter {
         val key = this.toCompileOnlineKey(liveId, status)
         // Removes every entry of the user whatever the device, and posts one delete event per
         // removed entry.
-        val list = ListDynamicData.removeAll(key) { it.userId == userId }
+        val list = ListDynamicData.removeAll<VideoLiveOnlineUserData>(key) { it.userId == userId }
         list?.forEach {
             EventBus.getDefault().post(UserListDelEvent(it.liveId, it.userId, it.type, it.deviceToken, status))
         }
@@ -279,7 +280,7 @@ object DataCenter {
      */
     /** 直播间有用户加入 */
     fun onUserJoinLive(data: LiveJoinedPushData) {
-        EventBus.getDefault().post(LiveUpdateOnlineCountEvent(data.iLiveId, data.count))
+        EventBus.getDefault().post(LiveUpdateOnlineCountEvent(data.liveOnline.liveId, data.count))
         val liveOnline = data.liveOnline
         val local = this.mOnlineUserMap.get(liveOnline.liveId, liveOnline.userId, liveOnline.type, liveOnline.deviceToken)
         // Posts the join event when no stored entry exists for this liveId, userId, type and
@@ -301,7 +302,7 @@ object DataCenter {
 
     /** 直播间有用户退出 */
     fun onUserQuitLive(data: LiveQuitedPushData) {
-        EventBus.getDefault().post(LiveUpdateOnlineCountEvent(data.iLiveId, data.count))
+        EventBus.getDefault().post(LiveUpdateOnlineCountEvent(data.liveOnline.liveId, data.count))
         val liveOnline = data.liveOnline
         val local = this.mOnlineUserMap.get(liveOnline.liveId, liveOnline.userId, liveOnline.type, liveOnline.deviceToken)
         // A missing stored entry also counts as a change here, so the quit event is posted for
@@ -497,6 +498,16 @@ object DataCenter {
         }
     }
 
-    fun toSendRedEnvelope(context: Context?) {
+    fun toSendRedEnvelope(context: Context?, data: LiveRedEnvelopePostData) {
+        context ?: return
+        context.loader("LIVE.VIDEO.RED_ENVELOPE") { helper ->
+            helper.params {
+                this.bean(data)
+            }.failed { _, _ ->
+                Toast.makeText(context, R.string.live_red_envelope_send_failed, Toast.LENGTH_SHORT).show()
+            }.completion {
+                Toast.makeText(context, R.string.live_red_envelope_send_success, Toast.LENGTH_SHORT).show()
+            }.request()
+        }
     }
 }

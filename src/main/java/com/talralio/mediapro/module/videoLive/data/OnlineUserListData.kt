@@ -15,7 +15,7 @@ class OnlineUserListData : ListDynamicData<VideoLiveOnlineUserData>(
 
         fun get(liveId: Long, status: VideoLiveOnlineUserStatus): OnlineUserListData? {
             // Null when nothing is stored under the key or the entry is another type.
-            return ListDynamicData.get(forKey(liveId, status)) as? OnlineUserListData
+            return ListDynamicData.get<VideoLiveOnlineUserData>(forKey(liveId, status)) as? OnlineUserListData
         }
     }
 }

@@ -18,12 +18,12 @@ data class VideoLiveAddressVO(
      * Detail requests built from this always use the live module type, with id and title passed
      * through unchanged.
      */
-    override val iDetailRequestID: Long
-        get() = id
+    override fun getIDetailRequestID(): Long
+        = id
 
-    override val iDetailRequestTitle: String
-        get() = title
+    override fun getIDetailRequestTitle(): String
+        = title
 
-    override val iDetailRequestTypeENUM: ModuleTypeENUM
-        get() = ModuleTypeENUM.live
+    override fun getIDetailRequestTypeENUM(): ModuleTypeENUM
+        = ModuleTypeENUM.live
 }

@@ -76,31 +76,31 @@ data class VideoLiveDetailVO(
     IDetailBasicData,
     IKSYVideoLiveData {
 
-    override val iDetailBasicDataTitle: String
-        get() = title
+    override fun getIDetailBasicDataTitle(): String
+        = title
     /**
      * Start and end times use the same date pattern and are filled into the title_desc string.
      */
-    override val iDetailBasicDataDesc: String
-        get() = CApplication.self.getString(
+    override fun getIDetailBasicDataDesc(): String
+        = CApplication.self.getString(
             R.string.video_live_title_desc,
             startTime.date(DateFormatKEY.YYYYMMDD_HHMM),
             endTime.date(DateFormatKEY.YYYYMMDD_HHMM))
-    override val iDetailBasicHtmlStr: String?
-        get() = htmlContent
+    override fun getIDetailBasicHtmlStr(): String?
+        = htmlContent
 
     /**
      * Reward data exists only when rewards are enabled and the live is running. Any other status
      * gives null.
      */
-    override val iRewardAbleData: RewardAbleData?
-        get() = if (!canReward) {
+    override fun getIRewardAbleData(): RewardAbleData?
+        = if (!canReward) {
             null
         } else {
             when (status) {
                 LiveSTATUS.running -> RewardAbleData(
-                    refId = id,
-                    moduleType = ModuleTypeENUM.live,
+                    id = id,
+                    type = ModuleTypeENUM.live,
                 )
 
                 else -> null
@@ -128,29 +128,29 @@ data class VideoLiveDetailVO(
             return address.substring(0, pos) + URLEncoder.encode(name, "UTF-8")
         }
 
-    override val iDetailID: Long
-        get() = id
+    override fun getIDetailID(): Long
+        = id
 
-    override val iDetailTypeENUM: ModuleTypeENUM
-        get() = ModuleTypeENUM.live
+    override fun getIDetailTypeENUM(): ModuleTypeENUM
+        = ModuleTypeENUM.live
 
-    override val iDetailTitle: String
-        get() = title
+    override fun getIDetailTitle(): String
+        = title
 
-    override val iDetailSubtitle: String?
-        get() = this.subTitle
+    override fun getIDetailSubtitle(): String?
+        = this.subTitle
 
-    override val iDetailEditor: String
-        get() = createUserName
+    override fun getIDetailEditor(): String
+        = createUserName
 
-    override val iDetailCreateTime: Long
-        get() = createTime
+    override fun getIDetailCreateTime(): Long
+        = createTime
 
-    override val iDetailVisitNUM: Int
-        get() = viewCount
+    override fun getIDetailVisitNUM(): Int
+        = viewCount
 
-    override val iDetailVideoURL: String?
-        get() {
+    override fun getIDetailVideoURL(): String?
+        {
             // This repeats the videoURL rule, so a change to one must be made to the other too.
             val address = playAddress ?: return null
             if (address.indexOf("fileUUID") >= 0) return address
@@ -159,17 +159,17 @@ data class VideoLiveDetailVO(
             return address.substring(0, pos) + URLEncoder.encode(name, "UTF-8")
         }
 
-    override val iDetailHTML: String?
-        get() = htmlContent
+    override fun getIDetailHTML(): String?
+        = htmlContent
 
-    override val iDetailCommentAble: ICommentAble
-        get() = this
+    override fun getIDetailCommentAble(): ICommentAble
+        = this
 
-    override val iDetailCollectionAble: ICollectionAble
-        get() = this
+    override fun getIDetailCollectionAble(): ICollectionAble
+        = this
 
-    override val iDetailShareAble: IShareAble
-        get() = this
+    override fun getIDetailShareAble(): IShareAble
+        = this
     override val iCommentAbleID: Long
         get() = id
 
@@ -268,9 +268,9 @@ data class VideoLiveDetailVO(
         LogUtil.e(
             "VideoLiveDetailVO::toUpdateSettingData ${event.setting}, ${isComment}, ${canReward}, $canBulletScreen"
         )
-       this.isComment = event.isCommentAble
-        this.canReward =  event.isRewardAble
-        this.canBulletScreen =  event.isBarrageAble
+       this.isComment = event.isCommentAble()
+        this.canReward =  event.isRewardAble()
+        this.canBulletScreen =  event.isBarrageAble()
     }
 
     override val iGsyVideoAwardAble: Boolean
@@ -335,7 +335,7 @@ data class VideoLiveDetailVO(
                     .completion{
                         // The response is cast to a map and converted with beanAny into the
                         // callback's type.
-                        callback((it as Map<String?, Any?>).beanAny())
+                        callback(it.beanAny())
                     }
                     .request()
             }
@@ -351,7 +351,7 @@ data class VideoLiveDetailVO(
                     callback(null)
                 }
                 .completion{
-                    callback((it as Map<String?, Any?>).beanAny())
+                    callback(it.beanAny())
                 }
                 .request()
         }
@@ -361,6 +361,6 @@ data class VideoLiveDetailVO(
     /**
      * Live details never carry a source string.
      */
-    override val iDetailSourceSTR: String?
-        get() = null
+    override fun getIDetailSourceSTR(): String?
+        = null
 }

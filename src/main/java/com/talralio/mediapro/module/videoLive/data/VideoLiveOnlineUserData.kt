@@ -30,7 +30,7 @@ data class VideoLiveOnlineUserData(
     val updateTime: Long
 ) : IDynamicListItemData {
 
-    override fun getIDynamicListItemTime(): Long {
+    override val iDynamicListItemTime: Long get() {
         return createTime
     }
 

@@ -10,7 +10,7 @@ import com.talralio.mediapro.module.videoLive.data.isRewardAble
  * nothing recurses.
  */
 data class LiveSettingUpdateEvent(val liveId: Long, val setting: LiveSettingData) {
-    fun isBarrageAble(): Boolean = isBarrageAble(setting)
-    fun isRewardAble(): Boolean = isRewardAble(setting)
-    fun isCommentAble(): Boolean = isCommentAble(setting)
+    fun isBarrageAble(): Boolean = setting.isBarrageAble()
+    fun isRewardAble(): Boolean = setting.isRewardAble()
+    fun isCommentAble(): Boolean = setting.isCommentAble()
 }

@@ -31,7 +31,7 @@ import org.json.JSONException
 
 class LiveLoader : CLoader() {
 
-    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any>) {
+    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any?>) {
         // A key not listed here makes no request and calls neither completion nor failed, so
         // whoever waits on this helper gets no answer.
         when (key) {
@@ -47,13 +47,13 @@ class LiveLoader : CLoader() {
         }
     }
 
-    private fun toRequestVideoLiveDetail(helper: KLoader.Helper, p: Map<String, Any>) {
+    private fun toRequestVideoLiveDetail(helper: KLoader.Helper, p: Map<String, Any?>) {
         val liveId = long__2(p)
         helper.get("app/live/vo", {
             put("liveId", liveId)
             // The same deviceToken and clientType pair is also sent with barrage and heartbeat
             // posts.
-            put("deviceToken", getUniqueID(context))
+            put("deviceToken", context.getUniqueID())
             put("clientType", "android")
             put("type", CommentLimitENUM.WHOLE.text)
             put("commentSize", 3)
@@ -66,12 +66,12 @@ class LiveLoader : CLoader() {
             // result still goes through completion, so consumers of the detail bean must accept
             // null.
             override fun completion(flag: Boolean, msg: String?, data: VideoLiveDetailVO?) {
-                completion(helper) { bean(this, data) }
+                helper.completion { bean(data) }
             }
         })
     }
 
-    private fun toRequestVideoLiveAddress(helper: KLoader.Helper, p: Map<String, Any>) {
+    private fun toRequestVideoLiveAddress(helper: KLoader.Helper, p: Map<String, Any?>) {
         helper.get("app/live/address", {
             put("liveId", long__2(p))
         }, object : CLoader.Parser<VideoLiveAddressVO>() {
@@ -81,17 +81,17 @@ class LiveLoader : CLoader() {
 
             // As with the detail request, null data is passed on through completion, not failed.
             override fun completion(flag: Boolean, msg: String?, data: VideoLiveAddressVO?) {
-                completion(helper) { bean(this, data) }
+                helper.completion { bean(data) }
             }
         })
     }
 
-    private fun toPostBarrageData(helper: KLoader.Helper, p: Map<String, Any>) {
-        val sendData = bean<BarrageSendData>(p)
+    private fun toPostBarrageData(helper: KLoader.Helper, p: Map<String, Any?>) {
+        val sendData = (p as MutableMap<String, Any?>).bean<BarrageSendData>()
         val liveId = long__2(p)
         helper.post("app/live/bullet/screen", {
             put("liveId", liveId)
-            put("deviceToken", getUniqueID(context))
+            put("deviceToken", context.getUniqueID())
             put("clientType", "android")
             put("content", sendData.content)
             put("uuid", sendData.uuid)
@@ -105,23 +105,23 @@ class LiveLoader : CLoader() {
                 // An unparseable reply is reported as a failure, so a completed send always
                 // carries a BarragePushData.
                 if (data == null) {
-                    failed(helper) {}
+                    helper.failed {}
                     return
                 }
-                completion(helper) { bean(this, data) }
+                helper.completion { bean(data) }
             }
         })
     }
 
-    private fun toPostSwitchCfg(helper: KLoader.Helper, p: Map<String, Any>) {
+    private fun toPostSwitchCfg(helper: KLoader.Helper, p: Map<String, Any?>) {
         val liveId = long__2(p)
         // Each setting comes from its own slot, and that slot decides the server field it is sent
         // as: beanAny goes to "isComment", beanAnyI to "canReward", beanAnyII to
         // "canBulletScreen". Passing settings in the wrong slots writes a different switch with no
         // error.
-        val linkWrite = beanAny<LiveSettingENUM>(p)
-        val moneyWrite = beanAnyI<LiveSettingENUM>(p)
-        val bulletWrite = beanAnyII<LiveSettingENUM>(p)
+        val linkWrite = (p as MutableMap<String, Any?>).beanAny<LiveSettingENUM>()
+        val moneyWrite = (p as MutableMap<String, Any?>).beanAnyI<LiveSettingENUM>()
+        val bulletWrite = (p as MutableMap<String, Any?>).beanAnyII<LiveSettingENUM>()
 
         // Only the switches that were passed in are sent
         val request = KStringMap().apply {
@@ -131,14 +131,14 @@ class LiveLoader : CLoader() {
             bulletWrite?.let { add("canBulletScreen", it.opened) }
         }
 
-        helper.put("app/live/switch", hashMapOf<String, Any?>().apply { putAll(request) }, object : CLoader.Parser<String>() {
+        helper.put("app/live/switch", request, object : CLoader.Parser<String>() {
             override fun parse(string: String, callback: (String?) -> Unit) {
                 callback.invoke(string)
             }
 
             // flag and data are ignored, so completion runs whatever the server answered.
             override fun completion(flag: Boolean, msg: String?, data: String?) {
-                completion(helper)
+                helper.completion()
             }
         })
     }
@@ -146,10 +146,10 @@ class LiveLoader : CLoader() {
     /**
      * 直播间 ---> 请求在线用户列表
      */
-    private fun toRequestOnlineUserList(helper: KLoader.Helper, p: Map<String, Any>) {
+    private fun toRequestOnlineUserList(helper: KLoader.Helper, p: Map<String, Any?>) {
         val liveId = long__2(p)
-        val lastTime = longAnyI(p)
-        val status = stringAny(p)
+        val lastTime = (p as MutableMap<String, Any?>).longAnyI()
+        val status = (p as MutableMap<String, Any?>).stringAny()
         val pageSize = int__2(p)
 
         LogUtil.e("LiveLoader toRequestOnlineUserList liveId: $liveId, lastTime: $lastTime, status: $status")
@@ -192,7 +192,7 @@ class LiveLoader : CLoader() {
             override fun completion(flag: Boolean, msg: String?, data: ArrayList<VideoLiveOnlineUserData>?) {
                 // The fallback means list(...) never receives null. Completion is reported even
                 // when flag is false.
-                completion(helper) { list(this, data ?: arrayListOf()) }
+                helper.completion { list(data ?: arrayListOf()) }
             }
         })
     }
@@ -200,15 +200,15 @@ class LiveLoader : CLoader() {
     /**
      * 直播间 ---> 踢用户操作
      */
-    private fun toApplyKickOutAction(helper: KLoader.Helper, p: Map<String, Any>) {
-        val data = bean<LiveKickOutData>(p)
+    private fun toApplyKickOutAction(helper: KLoader.Helper, p: Map<String, Any?>) {
+        val data = (p as MutableMap<String, Any?>).bean<LiveKickOutData>()
         val request = KStringMap().apply {
             add("liveId", data.liveId)
             add("userId", data.userId)
             add("kickOut", data.boolean)
         }
 
-        helper.put("app/live/kickOut", hashMapOf<String, Any?>().apply { putAll(request) }, object : CLoader.Parser<VideoLiveOnlineUserData>() {
+        helper.put("app/live/kickOut", request, object : CLoader.Parser<VideoLiveOnlineUserData>() {
             override fun parse(string: String, callback: (VideoLiveOnlineUserData?) -> Unit) {
                 callback.invoke(if (KJsonUtils.canUse(string)) Gson().fromJson(string, VideoLiveOnlineUserData::class.java) else null)
             }
@@ -217,10 +217,10 @@ class LiveLoader : CLoader() {
                 // An unparseable reply goes to failed, so a successful kick-out always carries the
                 // returned user.
                 if (data == null) {
-                    failed(helper) {}
+                    helper.failed {}
                     return
                 }
-                completion(helper) { bean(this, data) }
+                helper.completion { bean(data) }
             }
         })
     }
@@ -228,15 +228,15 @@ class LiveLoader : CLoader() {
     /**
      * 直播间 ---> 禁言操作
      */
-    private fun toApplyMuteAction(helper: KLoader.Helper, p: Map<String, Any>) {
-        val data = bean<LiveMuteData>(p)
+    private fun toApplyMuteAction(helper: KLoader.Helper, p: Map<String, Any?>) {
+        val data = (p as MutableMap<String, Any?>).bean<LiveMuteData>()
         val request = KStringMap().apply {
             add("liveId", data.liveId)
             add("userId", data.userId)
             add("disableSendMsg", data.boolean)
         }
 
-        helper.put("app/live/disableSendMsg", hashMapOf<String, Any?>().apply { putAll(request) }, object : CLoader.Parser<VideoLiveOnlineUserData>() {
+        helper.put("app/live/disableSendMsg", request, object : CLoader.Parser<VideoLiveOnlineUserData>() {
             override fun parse(string: String, callback: (VideoLiveOnlineUserData?) -> Unit) {
                 LogUtil.e("LiveLoader, toApplyMuteAction string: $string")
                 callback.invoke(if (KJsonUtils.canUse(string)) Gson().fromJson(string, VideoLiveOnlineUserData::class.java) else null)
@@ -246,16 +246,16 @@ class LiveLoader : CLoader() {
                 // An unparseable reply goes to failed, so a successful mute always carries the
                 // returned user.
                 if (data == null) {
-                    failed(helper) {}
+                    helper.failed {}
                     return
                 }
-                completion(helper) { bean(this, data) }
+                helper.completion { bean(data) }
             }
         })
     }
 
-    private fun toPostRedEnvelope(helper: KLoader.Helper, p: Map<String, Any>) {
-        val data = bean<LiveRedEnvelopePostData>(p)
+    private fun toPostRedEnvelope(helper: KLoader.Helper, p: Map<String, Any?>) {
+        val data = (p as MutableMap<String, Any?>).bean<LiveRedEnvelopePostData>()
         helper.post("app/score/red/envelope", {
             put("liveId", data.liveId)
             // Both enums are sent by name(), so renaming a constant changes the value the server
@@ -273,15 +273,15 @@ class LiveLoader : CLoader() {
 
             // The reply text and flag are ignored, and completion is reported in every case.
             override fun completion(flag: Boolean, msg: String?, s: String?) {
-                completion(helper)
+                helper.completion()
             }
         })
     }
 
-    private fun toPostHeartBeat(helper: KLoader.Helper, p: Map<String, Any>) {
+    private fun toPostHeartBeat(helper: KLoader.Helper, p: Map<String, Any?>) {
         helper.post("app/live/heartbeat", {
             put("liveId", long__2(p))
-            put("deviceToken", getUniqueID(context))
+            put("deviceToken", context.getUniqueID())
             put("clientType", "android")
         }, object : CLoader.Parser<LiveHeartbeatCallbackData>() {
             override fun parse(string: String, callback: (LiveHeartbeatCallbackData?) -> Unit) {
@@ -293,10 +293,10 @@ class LiveLoader : CLoader() {
                 // An unparseable heartbeat reply is reported as a failure rather than as
                 // completion with null.
                 if (data == null) {
-                    failed(helper) {}
+                    helper.failed {}
                     return
                 }
-                completion(helper) { bean(this, data) }
+                helper.completion { bean(data) }
             }
         })
     }

@@ -6,7 +6,7 @@ import com.alribex.library.app.dialog.KDialog
 // Back-press dialog: cancel, stop the live stream or pause it.
 internal class BackPressedDialogBuilder(
         private val message: String, private val activity: PushActivity
-) : (dialog: KDialog.Builder) -> Unit {
+) : (KDialog.Builder) -> Unit {
 
     override fun invoke(dialog: KDialog.Builder) {
         dialog.setTitle(R.string.k_alert_title)

@@ -73,7 +73,7 @@ class BasicFragment : CFragment() {
      * Every duration choice; mDurationDisabledList holds only PLACEHOLDER and is shown until a
      * start time exists.
      */
-    internal val mDurationList = arrayListOf(*DurationENUM.all)
+    internal val mDurationList = arrayListOf(*DurationENUM.getAll())
     private val mDurationDisabledList = arrayListOf(DurationENUM.PLACEHOLDER)
 
     private var mIsRequestingVal = false
@@ -208,8 +208,7 @@ class BasicFragment : CFragment() {
             if (mIsRequestingVal) return@setOnClickListener
 
             context?.let {
-                bottomList(
-                    it,
+                it.bottomList(
                     arrayListOf(
                         ResourceFromENUM.IMAGE_LOCAL,
                         ResourceFromENUM.IMAGE_LIB
@@ -562,7 +561,7 @@ class BasicFragment : CFragment() {
         // Launchers must be registered before the fragment is created, hence onAttach. The chain
         // is album, then clip, then cover Uri.
         mLocalFileLauncher = registerForActivityResult(object : ActivityResultContract<String, ArrayList<LocalFile>>() {
-            override fun createIntent(context: Context, input: String?): Intent {
+            override fun createIntent(context: Context, input: String): Intent {
                 return Intent(this@BasicFragment.context, LocalAlbumActivity::class.java).also {
                     it.putExtra(
                         "limit",
@@ -587,7 +586,7 @@ class BasicFragment : CFragment() {
 
         mLocalFileClipLauncher = registerForActivityResult(object :
             ActivityResultContract<LocalFile, Uri?>() {
-            override fun createIntent(context: Context, input: LocalFile?): Intent {
+            override fun createIntent(context: Context, input: LocalFile): Intent {
                 return Intent(this@BasicFragment.context, ImageClipActivity::class.java).also { i ->
                     i.serializable(ClipENUM.COVER)
                     i.serializableI(input)
@@ -605,7 +604,7 @@ class BasicFragment : CFragment() {
 
         mRemoteFileClipLauncher = registerForActivityResult(object :
             ActivityResultContract<MaterialFileInfoVO, Uri?>() {
-            override fun createIntent(context: Context, input: MaterialFileInfoVO?): Intent {
+            override fun createIntent(context: Context, input: MaterialFileInfoVO): Intent {
                 return Intent(this@BasicFragment.context, ImageClipActivity::class.java).also { i ->
                     i.serializable(ClipENUM.COVER)
                     i.serializableII(input)

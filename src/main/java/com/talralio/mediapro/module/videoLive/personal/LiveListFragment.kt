@@ -111,11 +111,11 @@ class LiveListFragment : CRefreshRecyclerFragment<LiveEditVO>() {
         // request.
         if (isEmptyList().not()) return
         mEmptyView.show(R.string.video_live_list_failed, null) {
-            mLoadingView.show(callback)
+            mLoadingView.show(0L, callback)
         }
     }
 
-    internal fun onRequestCompletion(type: RefreshENUM, list: List<LiveEditVO>, hasMore: Boolean) {
+    internal fun onRequestCompletion(type: RefreshENUM, list: List<LiveEditVO>?, hasMore: Boolean) {
         // Paging is closed before the list changes, using hasMore from the response.
         toStopRefreshOrLoadMore(true, hasMore)
         mLoadingView.hide { }
@@ -374,7 +374,7 @@ class LiveListFragment : CRefreshRecyclerFragment<LiveEditVO>() {
                 dip(5)
             )
             mTitleText.text = bean.title
-            mDescText.htmlText(context.getString(R.string.personal_video_live_desc, bean.time, bean.desc))
+            mDescText.htmlText(context.getString(R.string.personal_video_live_desc, bean.time, bean.getDesc()))
             mStatusText.setText(bean.status.text)
             // Recycled holders keep their old listener, so it is cleared whenever setup returns
             // false.

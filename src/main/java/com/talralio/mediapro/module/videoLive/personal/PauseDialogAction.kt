@@ -8,12 +8,12 @@ import java.util.HashMap
 
 internal class PauseDialogAction(
         private val activity: PushActivity
-) : (dialog: DialogInterface, which: Int, extras: HashMap<String?, Any?>) -> Unit {
+) : (DialogInterface?, Int, HashMap<String, Any?>) -> Unit {
 
     override fun invoke(
-            dialog: DialogInterface,
+            dialog: DialogInterface?,
             which: Int,
-            extras: HashMap<String?, Any?>
+            extras: HashMap<String, Any?>
     ) {
         // Mirrors PauseStatusAction: marks the live stream suspended and shows the pausing
         // message. The dialog, button index and extras are unused.

@@ -73,7 +73,7 @@ class PushActivity : CActivity(), ActivityCompat.OnRequestPermissionsResultCallb
     private var mPushSTATE = LivePushSTATE.WAITING
         set(value) {
             field = value
-            mToolbarView.setState(value)
+            mToolbarView.state = value
             when (mPushSTATE) {
                 LivePushSTATE.WAITING -> {
                     mPushingClickView.visibility = View.GONE
@@ -138,7 +138,7 @@ class PushActivity : CActivity(), ActivityCompat.OnRequestPermissionsResultCallb
             LogUtil.e("PushActivity, KSY_STREAMER_CAMERA_INIT_DONE")
         } else if (what == 1002) {
             LogUtil.e("PushActivity, KSY_STREAMER_CAMERA_FACING_CHANGED $msg1, $msg2")
-            mToolbarView.setTorchSupported(mStreamer.cameraCapture.isTorchSupported)
+            mToolbarView.isTorchSupported = mStreamer.cameraCapture.isTorchSupported
         } else if (what == 2000) {
             LogUtil.e("PushActivity, The set preview view size changed to: ${msg1}x$msg2")
         } else if (what == 3001) {
@@ -250,8 +250,8 @@ class PushActivity : CActivity(), ActivityCompat.OnRequestPermissionsResultCallb
         mSwitchClickView.alpha = 0.6f
         mSwitchClickView.setOnClickListener { switchClick() }
         mMessageView = findViewById(R.id.message_view)
-        mMessageView.setILiveData(mLiveData)
-        mMessageView.setGravity(Gravity.BOTTOM)
+        mMessageView.iLiveData = mLiveData
+        mMessageView.gravity = Gravity.BOTTOM
         mMessageView.post {
             val mRootView = findViewById<View>(R.id.root)
             val params = mMessageView.layoutParams
@@ -285,13 +285,13 @@ class PushActivity : CActivity(), ActivityCompat.OnRequestPermissionsResultCallb
                 }
         }
         toolbar?.setCustomView(mToolbarView)
-        mToolbarView.setStreamer(mStreamer)
+        mToolbarView.streamer = mStreamer
     }
 
     private var mRedEnvelopeView: RedEnvelopeSetupView? = null
     private var mSettingView: LiveSettingView? = null
     private fun switchClick() {
-        DataCenter.setting
+        DataCenter.getSetting()
             ?.let {
                 mSettingView = mSettingView ?: LiveSettingView(this)
                 mSettingView?.show(it) { _, _, _ -> }
@@ -312,7 +312,7 @@ class PushActivity : CActivity(), ActivityCompat.OnRequestPermissionsResultCallb
 
     private fun stopClick() {
         check(getString(R.string.video_live_stop_tip, mLiveData.title)) {
-            toSetStatusAnd(LiveSTATUS.closed, ApprovalResetENUM.FROM_PUSH_STOP, 0, false)
+            toSetStatusAnd(LiveSTATUS.end, ApprovalResetENUM.FROM_PUSH_STOP, 0, false)
         }.show()
     }
 
@@ -594,7 +594,7 @@ class PushActivity : CActivity(), ActivityCompat.OnRequestPermissionsResultCallb
     override fun onBackPressedNeedBack(): Boolean {
         // Returning false keeps the activity open. An open user list is closed first, and while
         // pushing or connecting a dialog must confirm the exit.
-        if (mUserListView?.isShowing == true) {
+        if (mUserListView?.isShowing() == true) {
             mUserListView?.dismiss()
             return false
         }

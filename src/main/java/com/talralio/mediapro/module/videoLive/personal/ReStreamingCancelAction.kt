@@ -5,11 +5,11 @@ import java.util.HashMap
 
 internal class ReStreamingCancelAction(
         private val activity: PushActivity
-) : (dialog: DialogInterface, which: Int, extras: HashMap<String?, Any?>) -> Unit {
+) : (DialogInterface?, Int, HashMap<String, Any?>) -> Unit {
 
     override fun invoke(
-            dialog: DialogInterface,
-            which: Int, extras: HashMap<String?, Any?>
+            dialog: DialogInterface?,
+            which: Int, extras: HashMap<String, Any?>
     ) {
         // Declining to restream closes the screen without setting any live status.
         activity.finish()

@@ -5,11 +5,11 @@ import java.util.HashMap
 
 internal class ReStreamingStartAction(
         private val activity: PushActivity
-) : (dialog: DialogInterface, which: Int, extras: HashMap<String?, Any?>) -> Unit {
+) : (DialogInterface?, Int, HashMap<String, Any?>) -> Unit {
 
     override fun invoke(
-            dialog: DialogInterface,
-            which: Int, extras: HashMap<String?, Any?>
+            dialog: DialogInterface?,
+            which: Int, extras: HashMap<String, Any?>
     ) {
         // Accepting restarts the stream on the same activity; the dialog arguments are ignored.
         activity.startStream()

@@ -87,17 +87,17 @@ class SetupActivity : CActivity() {
         // callbacks, so edits are saved only when enter is pressed.
         if (liveConfig != null) {
             mStyleSetupView.initialize(
-                facingENUM = liveConfig.facingENUM,
-                styleENUM = liveConfig.styleENUM
+                facing = liveConfig.facingENUM,
+                style = liveConfig.styleENUM
             )
             mVideoSetupView.initialize(
-                resolutionENUM = liveConfig.resolutionENUM,
-                frameRateENUM = liveConfig.frameRateENUM,
-                bitrateENUM = liveConfig.videoBitrateENUM,
-                codecENUM = liveConfig.videoCodecENUM
+                resolution = liveConfig.resolutionENUM,
+                frameRate = liveConfig.frameRateENUM,
+                bitrate = liveConfig.videoBitrateENUM,
+                codec = liveConfig.videoCodecENUM
             )
             mAudioSetupView.initialize(
-                bitrateENUM = liveConfig.audioBitrateENUM
+                bitrate = liveConfig.audioBitrateENUM
             )
             // All three callbacks change the same liveConfig object and save it by liveId, so each
             // save writes every field as it currently stands, not just this view's.

@@ -8,12 +8,12 @@ import java.util.HashMap
 
 internal class StopDialogAction(
         private val activity: PushActivity
-) : (dialog: DialogInterface, which: Int, extras: HashMap<String?, Any?>) -> Unit {
+) : (DialogInterface?, Int, HashMap<String, Any?>) -> Unit {
 
     override fun invoke(
-            dialog: DialogInterface,
+            dialog: DialogInterface?,
             which: Int,
-            extras: HashMap<String?, Any?>
+            extras: HashMap<String, Any?>
     ) {
         // Same arguments as StopStatusAction, so the dialog and non-dialog stop paths end the live
         // stream identically. The dialog, button index and extras are ignored.

@@ -6,9 +6,9 @@ import com.talralio.mediapro.module.videoLive.data.LiveSettingENUM
 internal class SwitchSettingsAction(
         private val activity: PushActivity
 ) : (
-        isMirror: LiveSettingENUM,
-        isShare: LiveSettingENUM,
-        isHide: LiveSettingENUM
+        LiveSettingENUM,
+        LiveSettingENUM,
+        LiveSettingENUM
 ) -> Unit {
 
     override fun invoke(

@@ -71,7 +71,7 @@ class VideoLiveDetailDragRectView: View {
     }
 
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         canvas?.drawRoundRect(mRectF, mRadiusVal, mRadiusVal, mPaint)
     }

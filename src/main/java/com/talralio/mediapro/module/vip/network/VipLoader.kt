@@ -23,7 +23,7 @@ import org.json.JSONException
 
 class VipLoader : CLoader() {
 
-    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any>) {
+    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any?>) {
         // Unknown keys return without calling completion or failed on the helper.
         when (key) {
             /**获取会员等级列表*/
@@ -36,11 +36,11 @@ class VipLoader : CLoader() {
     }
 
     private fun toRequestVipGoodsList(helper: KLoader.Helper) {
-        helper.get<List<VipGoodsViewVO>>(
-            api = "app/grade/list",
-            result = object : CLoader.Parser<List<VipGoodsViewVO>>() {
+        helper.get(
+            "app/grade/list",
+            object : CLoader.Parser<List<VipGoodsViewVO>>() {
 
-                override fun parse(string: String, callback: (List<VipGoodsViewVO>) -> Unit) {
+                override fun parse(string: String, callback: (List<VipGoodsViewVO>?) -> Unit) {
                     Log.e("VipLoader", "data is $string")
                     // tmp holds parsed grades; vos holds the view items built from them.
                     val vos: MutableList<VipGoodsViewVO> = mutableListOf()
@@ -78,7 +78,7 @@ class VipLoader : CLoader() {
 
                 override fun completion(
                     flag: Boolean,
-                    msg: String,
+                    msg: String?,
                     data: List<VipGoodsViewVO>?
                 ) {
                     // A null result is replaced by an empty list, so listeners always receive a
@@ -88,15 +88,15 @@ class VipLoader : CLoader() {
             })
     }
 
-    private fun toExchangeVip(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toExchangeVip(helper: KLoader.Helper, params: Map<String, Any?>) {
         //获取会员类型信息
         val vip = params.bean<VipGoodsVO>()
         // vip only supplies the id sent as gradeScoreId; grade is only used after a successful
         // exchange.
         val grade = params.beanI<GradeVO>()
-        helper.post<UserGrade?>(api = "app/grade/exchange",
-            params = { put("gradeScoreId", vip.id) },
-            result = object : CLoader.Parser<UserGrade?>() {
+        helper.post("app/grade/exchange",
+            { put("gradeScoreId", vip.id) },
+            object : CLoader.Parser<UserGrade?>() {
 
                 override fun parse(string: String, callback: (UserGrade?) -> Unit) {
                     callback(
@@ -105,13 +105,13 @@ class VipLoader : CLoader() {
                     )
                 }
 
-                override fun failed(code: Int, describe: String, result: String): Boolean {
+                override fun failed(code: Int, describe: String?, result: String?): Boolean {
                     // The server's describe text becomes the failure message.
                     this@VipLoader.failed(helper) { string(describe) }
                     return true
                 }
 
-                override fun completion(flag: Boolean, msg: String, data: UserGrade?) {
+                override fun completion(flag: Boolean, msg: String?, data: UserGrade?) {
                     // An unusable body parses to null and is reported as a failure with no
                     // message; flag is not checked.
                     if (data == null) {

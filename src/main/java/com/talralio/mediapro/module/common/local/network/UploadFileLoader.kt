@@ -11,7 +11,7 @@ import com.google.gson.Gson
 import java.io.File
 
 class UploadFileLoader : CLoader() {
-    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any>) {
+    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any?>) {
         when (key) {
             "Upload.File" -> toUploadFile(helper, params)
         }
@@ -21,8 +21,8 @@ class UploadFileLoader : CLoader() {
      * Expects at least one File in params. Only the first file's metadata goes into the form
      * fields.
      */
-    private fun toUploadFile(helper: KLoader.Helper, params: Map<String, Any>) {
-        val list = list<File>(params)
+    private fun toUploadFile(helper: KLoader.Helper, params: Map<String, Any?>) {
+        val list = params.list<File>()
         println("========----传给后端的参数：$list----" + list[0].lastModified() + "--" + list[0].name + "--" + list[0].length() + "--" + list[0].absolutePath)
         helper.post("file/upload", KNetwork.FileList("file", list), {
             put("file", list[0].lastModified())
@@ -41,14 +41,14 @@ class UploadFileLoader : CLoader() {
                 callback(if (!KJsonUtils.canUse(string)) null else Gson().fromJson(string, UploadFileVO::class.java))
             }
 
-            override fun failed(code: Int, describe: String, result: String): Boolean {
+            override fun failed(code: Int, describe: String?, result: String?): Boolean {
                 // Failure is reported through the loader and true is returned, so no completion
                 // data is produced here.
                 this@UploadFileLoader.failed(helper, describe)
                 return true
             }
 
-            override fun completion(flag: Boolean, msg: String, data: UploadFileVO?) {
+            override fun completion(flag: Boolean, msg: String?, data: UploadFileVO?) {
                 this@UploadFileLoader.completion(helper) {
                     bean<UploadFileVO?>(this, data)
                 }

@@ -128,7 +128,7 @@ class PictureLiveContentItemView : LinearLayout {
 	 * The background set in the constructor is what makes this layout call onDraw at all. Children
 	 * draw after it, so the orange band sits behind the white time text.
 	 */
-	override fun onDraw(canvas: Canvas?) {
+	override fun onDraw(canvas: Canvas) {
 		super.onDraw(canvas)
 		// The grey rule runs the full height, 6dp wide at 13–19dp, inside the 22dp left padding.
 		mVerticalRect.bottom = measuredHeight

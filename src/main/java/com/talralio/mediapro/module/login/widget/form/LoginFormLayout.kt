@@ -58,12 +58,12 @@ open class LoginFormLayout: LinearLayout {
                                    @StringRes button: Int? = null) {
         layout.setIcon(icon)
         layout.setHint(hint)
-        layout.setInputType(inputType)
+        layout.inputType = inputType
         if (button != null) {
-            layout.setUseBtn(true)
+            layout.isUseBtn = true
             layout.setButtonText(button)
         } else {
-            layout.setUseBtn(false)
+            layout.isUseBtn = false
         }
         // This overload defaults to IME_ACTION_NEXT. The short overload defaults to
         // IME_ACTION_DONE.
@@ -71,7 +71,7 @@ open class LoginFormLayout: LinearLayout {
     }
 
     protected fun toAddInputLayout(layout: InputLayout, ime: Int = EditorInfo.IME_ACTION_DONE) {
-        layout.setImeOptions(ime)
+        layout.imeOptions = ime
         // The first child gets no top margin. Each later input is spaced 6dp below the one before
         // it.
         toAddView(layout, wrapContent, if (childCount > 0) context.dip(6) else 0)

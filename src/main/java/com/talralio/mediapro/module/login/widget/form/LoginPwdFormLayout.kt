@@ -45,8 +45,8 @@ class LoginPwdFormLayout: LoginFormLayout {
     override fun onSubmitClick(callback: () -> Unit) {
         // Both values are trimmed before validation and before sending, so surrounding spaces
         // never count toward the length.
-        val username = mUsernameInputLayout.getText().toString().trim()
-        val password = mPasswordInputLayout.getText().toString().trim()
+        val username = mUsernameInputLayout.text.toString().trim()
+        val password = mPasswordInputLayout.text.toString().trim()
         Log.e("login", "username: $username")
         when {
             username.isEmpty() || password.isEmpty() -> {

@@ -47,7 +47,7 @@ class LoginSmsFormLayout : LoginFormLayout {
                         // Parameters are positional: phone number first, then the SMS code.
                         string(phoneNum)
                         stringI(code)
-                    }.completion { callback() }.request<String>()
+                    }.completion { callback() }.request()
                 }
             }
         }

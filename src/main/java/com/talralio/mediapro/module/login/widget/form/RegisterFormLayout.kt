@@ -128,7 +128,7 @@ class RegisterFormLayout : LoginFormLayout {
                         // The success toast is shown before the callback runs.
                         toast(R.string.login_register_success)
                         callback()
-                    }.request<String>()
+                    }.request()
                 }
             }
         }

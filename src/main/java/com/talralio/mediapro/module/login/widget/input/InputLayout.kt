@@ -73,12 +73,12 @@ open class InputLayout @JvmOverloads constructor(
         }
 
     /// 获取内容
-    fun getText(): CharSequence {
+    var text: CharSequence get() {
         return mEditText.text
     }
 
     /// 设置内容
-    fun setText(value: CharSequence) {
+    set(value) {
         mEditText.setText(value)
     }
 

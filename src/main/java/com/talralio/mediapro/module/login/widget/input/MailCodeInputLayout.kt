@@ -49,7 +49,7 @@ class MailCodeInputLayout @JvmOverloads constructor(
     fun toUpdateTime() {
         // The old timer is cancelled first so that two timers never write to the button at once.
         mCountDownTimer?.cancel()
-        val vo = PhoneCodeLocalVO.getLocalVO()
+        val vo = PhoneCodeLocalVO.localVO
         // With no stored record, or no stored time, the method returns and leaves the button as it
         // is.
         val defaultLocalLoadTime = vo?.time ?: return

@@ -33,8 +33,8 @@ class PhoneCodeInputLayout @JvmOverloads constructor(
     }
 
     init {
-        setUseBtn(true)
-        icon = R.drawable.login_ic_code
+        isUseBtn = true
+        setIcon(R.drawable.login_ic_code)
         setHint(R.string.login_input_code)
         inputType = InputType.TYPE_CLASS_NUMBER
         setButtonText(R.string.login_password_action_hint_obtain_code)
@@ -61,13 +61,13 @@ class PhoneCodeInputLayout @JvmOverloads constructor(
         // The time is in milliseconds, as CountDownTimer expects; zero or less means the code can
         // be requested now.
         if (time <= 0) {
-            setButtonEnabled(true)
+            buttonEnabled = true
             setButtonText(R.string.login_password_action_hint_obtain_code)
         } else {
             // Ticks once a second and shows whole seconds left, e.g. 59500 ms shows 59.
             mCountDownTimer = object : CountDownTimer(time, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
-                    setButtonEnabled(false)
+                    buttonEnabled = false
                     setButtonText(
                         string(
                             R.string.login_password_action_hint_obtain_code_i,
@@ -77,7 +77,7 @@ class PhoneCodeInputLayout @JvmOverloads constructor(
                 }
 
                 override fun onFinish() {
-                    setButtonEnabled(true)
+                    buttonEnabled = true
                     setButtonText(R.string.login_password_action_hint_obtain_code)
                 }
             }.start()
@@ -94,17 +94,17 @@ class PhoneCodeInputLayout @JvmOverloads constructor(
         //判断手机号
         when {
             phone.isEmpty() -> toast(R.string.login_username_hint_phone)
-            !isMobileNO(phone) -> toast(R.string.login_username_phone_isLegal)
+            !phone.isMobileNO() -> toast(R.string.login_username_phone_isLegal)
             else -> {
-                loader(context, "LOGIN.CODE") {
-                    params {
+                loader(context, "LOGIN.CODE") { helper ->
+                    helper.params {
                         string(phone)
-                    } completion {
+                    }.completion {
                         toast(R.string.toast_request_phone_code_success)
                         // Re-reads the stored time so the countdown starts after a sent code.
                         toUpdateTime()
                     }
-                    request()
+                    helper.request()
                 }
 
             }

@@ -48,7 +48,7 @@ data class ModuleItemVO(
     /**
      * 获取话题详情数据
      */
-    override fun getITalkingDetailData(): TalkingData? {
+    override val iTalkingDetailData: TalkingData? get() {
         return if (rootType != ModuleTypeENUM.moments) {
             null
         } else if (KJsonUtils.canUse(extro)) {
@@ -61,16 +61,16 @@ data class ModuleItemVO(
     /**
      * 获取需要请求的话题详情ID
      */
-    override fun getITalkingDetailID(): Long {
+    override val iTalkingDetailID: Long get() {
         // The detail ID is rootId, not itemId.
         return rootId
     }
 
-    override fun getItemTYPE(): LookTypeENUM {
+    override val itemTYPE: LookTypeENUM get() {
         return LookTypeENUM.NEWS_ITEM
     }
 
-    fun getCovers(): ArrayList<FileSQL> {
+    val covers: ArrayList<FileSQL> get() {
         val coverVOs = coverVOs
         if (coverVOs.isNullOrEmpty()) {
             return arrayListOf()
@@ -78,7 +78,7 @@ data class ModuleItemVO(
         return coverVOs.filterNotNullTo(arrayListOf())
     }
 
-    fun getAdvertiseData(): AdvertiseData? {
+    val advertiseData: AdvertiseData? get() {
         return if (rootType != ModuleTypeENUM.advertising) {
             null
         } else if (KJsonUtils.canUse(extro)) {
@@ -91,10 +91,10 @@ data class ModuleItemVO(
     /**
      * Keeps only covers typed "image", and returns a new empty list when coverVOs is null.
      */
-    fun getImages(): ArrayList<FileSQL> {
+    val images: ArrayList<FileSQL> get() {
         return (coverVOs ?: arrayListOf())
                 .filterNotNull()
-                .filterTo(arrayListOf()) { it.getType() == "image" }
+                .filterTo(arrayListOf()) { it.type == "image" }
     }
 
     /**
@@ -103,10 +103,10 @@ data class ModuleItemVO(
      */
     fun getVideoURL(): String? {
         val first = coverVOs?.firstOrNull()
-        if (first == null || first.getType() != "video") {
+        if (first == null || first.type != "video") {
             return videoUrl
         }
-        return first.getVideoURL()
+        return first.videoURL
     }
 
     /**
@@ -156,7 +156,7 @@ data class ModuleItemVO(
 /**
  * Parses extro for any rootType, like getIDetailRequestTalkingVO.
  */
-fun ModuleItemVO.getTimeRangeData(): TimeRangeData? {
+val ModuleItemVO.timeRangeData: TimeRangeData? get() {
     return if (KJsonUtils.canUse(extro)) {
         Gson().fromJson(extro, TimeRangeData::class.java)
     } else {

@@ -40,23 +40,23 @@ data class NewsDetailDataV3(
         return object : IDetailTitleVO {
             override fun getIDetailTitleSTR(): String = title
 
-            override fun getIDetailTitleDESC(): String = date
+            override fun getIDetailTitleDESC(): String? = date
         }
     }
 
     /**
      * The news item itself is the target that comments attach to.
      */
-    override fun getICommentAble(): ICommentAble {
+    override val iCommentAble: ICommentAble get() {
         return news
     }
 
 
-    override fun getICommentList(): ArrayList<CommentVO> {
+    override val iCommentList: ArrayList<CommentVO> get() {
         return comments.list
     }
 
-    override fun getICommentListPage(): CLoader.Page {
+    override val iCommentListPage: CLoader.Page get() {
         return comments.page
     }
 

@@ -149,23 +149,23 @@ data class NewsDetailVO(
      * Detail draw Intro
      */
 
-    override val iDetailDescEditor: String
-        get() {
+    override fun getIDetailDescEditor(): String
+        {
             return author
         }
 
-    override val iDetailDescSource: String
-        get() {
+    override fun getIDetailDescSource(): String
+        {
             return source
         }
 
-    override val iDetailDescTime: Long
-        get() {
+    override fun getIDetailDescTime(): Long
+        {
             return createTime
         }
 
-    override val iDetailDescVisit: Int
-        get() {
+    override fun getIDetailDescVisit(): Int
+        {
             return viewCount
         }
 
@@ -208,86 +208,86 @@ data class NewsDetailVO(
             return null
         }
 
-    override val iDetailBasicDataTitle: String
-        get() {
+    override fun getIDetailBasicDataTitle(): String
+        {
             return title
         }
 
-    override val iDetailBasicDataDesc: String
-        get() {
-            return iDetailDesc
+    override fun getIDetailBasicDataDesc(): String?
+        {
+            return getIDetailDesc()
         }
 
-    override val iDetailBasicHtmlStr: String?
-        get() {
+    override fun getIDetailBasicHtmlStr(): String?
+        {
             return htmlContent
         }
 
 
-    override val iDetailID: Long
-        get() {
+    override fun getIDetailID(): Long
+        {
             return id
         }
 
-    override val iDetailTypeENUM: ModuleTypeENUM
-        get() {
+    override fun getIDetailTypeENUM(): ModuleTypeENUM
+        {
             return ModuleTypeENUM.news
         }
 
-    override val iDetailTitle: String
-        get() {
+    override fun getIDetailTitle(): String
+        {
             return title
         }
 
-    override val iDetailSubtitle: String?
-        get() {
+    override fun getIDetailSubtitle(): String?
+        {
             return subTitle
         }
 
-    override val iDetailEditor: String
-        get() {
+    override fun getIDetailEditor(): String
+        {
             return author
         }
 
-    override val iDetailCreateTime: Long
-        get() {
+    override fun getIDetailCreateTime(): Long
+        {
             return createTime
         }
 
-    override val iDetailVisitNUM: Int
-        get() {
+    override fun getIDetailVisitNUM(): Int
+        {
             return viewCount
         }
 
-    override val iDetailSourceSTR: String
-        get() {
+    override fun getIDetailSourceSTR(): String
+        {
             return source
         }
 
-    override val iDetailVideoURL: String?
-        get() {
+    override fun getIDetailVideoURL(): String?
+        {
             // This returns the raw videoUrl, not the encoded form from getVideoURL, and only uses
             // the file object when videoUrl is null.
             return videoUrl ?: videoUuidVO?.videoURL
         }
 
-    override val iDetailHTML: String?
-        get() {
+    override fun getIDetailHTML(): String?
+        {
             return htmlContent
         }
 
-    override val iDetailCommentAble: ICommentAble?
-        get() {
+    override fun getIDetailCommentAble(): ICommentAble?
+        {
             return this
         }
 
-    override val iDetailCollectionAble: ICollectionAble?
-        get() {
+    override fun getIDetailCollectionAble(): ICollectionAble?
+        {
             return this
         }
 
-    override val iDetailShareAble: IShareAble?
-        get() {
+    override fun getIDetailShareAble(): IShareAble?
+        {
             return this
         }
 
@@ -415,8 +415,8 @@ data class NewsDetailVO(
     /**
      * iReward
      */
-    override val iRewardAbleData: RewardAbleData?
-        get() {
+    override fun getIRewardAbleData(): RewardAbleData?
+        {
             return null
         }
 

@@ -15,7 +15,7 @@ import com.google.gson.Gson
  */
 class ModuleLoader : CLoader() {
 
-    override fun onRequest(helper: KLoader.Helper, key: String, params: MutableMap<String, Any>) {
+    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any?>) {
         // Only the "MODULE.LIST" key is handled; any other key starts no request.
         when (key) {
             "MODULE.LIST" -> toRequestModuleList(helper, params)
@@ -25,7 +25,7 @@ class ModuleLoader : CLoader() {
     /**
      * 模块列表
      */
-    private fun toRequestModuleList(helper: KLoader.Helper, params: MutableMap<String, Any>) {
+    private fun toRequestModuleList(helper: KLoader.Helper, params: Map<String, Any?>) {
         // The cast throws unless bean() yields a Page, null included.
         val page: Page = params.bean() as Page
         helper.get("app/column/indexes/vo/search", {

@@ -9,7 +9,7 @@ import com.talralio.mediapro.module.news.channel.data.ModuleListVO
 import com.talralio.mediapro.module.news.channel.data.NewsChannelVO
 import com.talralio.mediapro.module.news.channel.enum_.LookStepENUM
 import com.alribex.library.anko.bean
-import com.alribex.library.anko.boolean
+import com.alribex.library.anko.booleanDef
 import com.alribex.library.anko.int
 import com.alribex.library.anko.intAny
 import com.alribex.library.anko.list
@@ -29,7 +29,7 @@ import org.litepal.LitePal
  * helper is never answered.
  */
 class NewsChannelLoader: CLoader() {
-    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any>) {
+    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any?>) {
         when (key) {
             "LOOK.HOME" -> toRequestChannelHomeDetail(helper, params)
             // 获取栏目详情（轮播图、子栏目、新闻列表）。完成后返回 ModuleListVO
@@ -37,13 +37,13 @@ class NewsChannelLoader: CLoader() {
             // 初始化栏目详情。完成后返回 ModuleListVO
             "LOOK.CHANNEL_INIT" -> toInitializeChannelData(helper, params)
             // 获取二级子栏目列表, 栏目状态为 enable
-            "LOOK.CHANNEL_LIST" -> toRequestChannelSubjectList(helper, params.longAny)
+            "LOOK.CHANNEL_LIST" -> toRequestChannelSubjectList(helper, params.longAny())
             // 获取二级子栏目列表，可见性为基础的增量更新栏目列表
-            "LOOK.CHANNEL_LIST_SQL" -> toRequestChannelSubjectSqlList(helper, params.longAny)
+            "LOOK.CHANNEL_LIST_SQL" -> toRequestChannelSubjectSqlList(helper, params.longAny())
             // 获取新闻列表。完成后返回 ModuleListVO
             "LOOK.NEWS" -> toRequestNewsListByChannelId(helper, params)
             // 获取栏目下的轮播图列表。完成后返回 ArrayList, [CarouselVO]
-            "LOOK.CAROUSEL" -> toRequestCarouselByChannelId(helper, params.long)
+            "LOOK.CAROUSEL" -> toRequestCarouselByChannelId(helper, params.long())
         }
     }
 
@@ -81,7 +81,7 @@ class NewsChannelLoader: CLoader() {
                                              , failed: ((String)->Unit)? = null) = helper.get("app/channel/header", {
         put("channelId", channelId)
     }, object: CLoader.Parser<ArrayList<CarouselVO>>() {
-        override fun failed(code: Int, describe: String, result: String): Boolean {
+        override fun failed(code: Int, describe: String?, result: String?): Boolean {
             // With a failed callback the error is handled here and reported as consumed. Its
             // describe text is passed on. Without one, the parent handling applies.
             return failed?.run {
@@ -93,7 +93,7 @@ class NewsChannelLoader: CLoader() {
             LogUtil.e("CarouselVO, 轮播图: $string")
             callback(parseArray<CarouselVO>(string))
         }
-        override fun completion(flag: Boolean, msg: String, data: ArrayList<CarouselVO>?) {
+        override fun completion(flag: Boolean, msg: String?, data: ArrayList<CarouselVO>?) {
             data?.forEach {
                 LogUtil.e("CarouselVO, ${it.title} ${it.type}, ${it.rootId}, ${it.rootType}")
             }
@@ -110,12 +110,12 @@ class NewsChannelLoader: CLoader() {
      * 路径：GET		app/column/indexes/vo/search
      *          参数：channelId、pageIndex、pageSize、needHeader
      */
-    private fun toRequestNewsListByChannelId(helper: KLoader.Helper, params: Map<String, Any>) = with(params){
-        val channelId = long
+    private fun toRequestNewsListByChannelId(helper: KLoader.Helper, params: Map<String, Any?>) = with(params){
+        val channelId = long()
         // A missing page index falls back to the first page. needHeader defaults to false.
-        val pageIndex = intAny?: 1
-        val pageSize = int
-        val needHeader = boolean(false)
+        val pageIndex = intAny()?: 1
+        val pageSize = int()
+        val needHeader = booleanDef(false)
 
         helper.get("app/column/indexes/vo/search", {
             put("channelId", channelId)
@@ -126,7 +126,7 @@ class NewsChannelLoader: CLoader() {
             override fun parse(string: String, callback: (ModuleListVO?) -> Unit) {
                 callback(if (KJsonUtils.canUse(string)) Gson().fromJson(string, ModuleListVO::class.java) else null)
             }
-            override fun completion(flag: Boolean, msg: String, data: ModuleListVO?) {
+            override fun completion(flag: Boolean, msg: String?, data: ModuleListVO?) {
                 // A body that cannot be parsed ends the request as failed with the message, never
                 // as completed with null.
                 data?.apply {
@@ -141,9 +141,9 @@ class NewsChannelLoader: CLoader() {
      * 路径：GET		app/column/indexes/vo/search
      *          参数：channelId、pageIndex、pageSize、needHeader
      */
-    private fun toInitializeChannelData(helper: KLoader.Helper, params: Map<String, Any>) = with(params){
-        val channelId = long
-        val pageInfo = page
+    private fun toInitializeChannelData(helper: KLoader.Helper, params: Map<String, Any?>) = with(params){
+        val channelId = long()
+        val pageInfo = page<CLoader.Page>()
         // This start time is used only to log how long the request took.
         val time = Date().time
         LogUtil.e("NewsChannelLoader toInitializeChannelData 获取栏目[ $channelId ]详细数据（轮播图、新闻列表）。")
@@ -159,7 +159,7 @@ class NewsChannelLoader: CLoader() {
             override fun parse(string: String, callback: (ModuleListVO?) -> Unit) {
                 callback(if (KJsonUtils.canUse(string)) Gson().fromJson(string, ModuleListVO::class.java) else null)
             }
-            override fun completion(flag: Boolean, msg: String, data: ModuleListVO?) {
+            override fun completion(flag: Boolean, msg: String?, data: ModuleListVO?) {
                 data?.apply {
                     LogUtil.e("NewsChannelLoader toInitializeChannelData 获取栏目[ $channelId ]详细数据（轮播图、新闻列表）完成。耗时: ${Date().time - time}。")
                     completion(helper) { bean(data) }
@@ -183,7 +183,7 @@ class NewsChannelLoader: CLoader() {
             put("parentId", parentId)
             put("status", "enable")
         }, object: CLoader.Parser<ArrayList<NewsChannelVO>>() {
-            override fun failed(code: Int, describe: String, result: String): Boolean {
+            override fun failed(code: Int, describe: String?, result: String?): Boolean {
                 return failed?.run {
                     invoke(result)
                     true
@@ -193,7 +193,7 @@ class NewsChannelLoader: CLoader() {
                 LogUtil.e("NewsChannelLoader toRequestChannelSubjectList channels is: $string")
                 callback(parseArray<NewsChannelVO>(string))
             }
-            override fun completion(flag: Boolean, msg: String, data: ArrayList<NewsChannelVO>?) {
+            override fun completion(flag: Boolean, msg: String?, data: ArrayList<NewsChannelVO>?) {
                 // Same rule as the carousel request: a success callback replaces completing the
                 // helper. This error callback receives the raw result, not describe.
                 success?.invoke(data?: arrayListOf())?: let {
@@ -212,7 +212,7 @@ class NewsChannelLoader: CLoader() {
      *          queryMap.put("updateTime", 本地最新更新时间)
      */
     private fun toRequestChannelSubjectSqlList(helper: KLoader.Helper, parentId: Long?) {
-        val local = ChannelUpdateData.local
+        val local = ChannelUpdateData.getLocal()
         LogUtil.e("NewsChannelLoader toRequestChannelSubjectSqlList 本地数据最新时间 $local")
         // With no stored time only enabled channels are asked for; once a time is stored the
         // status filter is dropped so that disabled channels also come back and can be removed
@@ -288,7 +288,7 @@ class NewsChannelLoader: CLoader() {
                 // completion sees the stored state.
                 complete()
             }
-            override fun completion(flag: Boolean, msg: String, data: ArrayList<NewsChannelSQL>?) {
+            override fun completion(flag: Boolean, msg: String?, data: ArrayList<NewsChannelSQL>?) {
                 LogUtil.e("NewsChannelLoader toRequestChannelSubjectSqlList completion 获取并处理数据共消耗时间: ${Date().time - requestTime} size: ${data?.size}")
                 completion(helper) { list(data) }
             }
@@ -306,9 +306,9 @@ class NewsChannelLoader: CLoader() {
      *          queryMap.put("pageIndex", 1)
      *          queryMap.put("pageSize", 10)
      */
-    private fun toRequestChannelDetail(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toRequestChannelDetail(helper: KLoader.Helper, params: Map<String, Any?>) {
         // The flags on the passed NewsChannelVO choose which steps run.
-        toRequestChannelDetailForCarouselList(this, helper, params.bean)
+        toRequestChannelDetailForCarouselList(this, helper, params.bean())
     }
 
     /**
@@ -352,7 +352,7 @@ class NewsChannelLoader: CLoader() {
                 override fun parse(string: String, callback: (ModuleListVO?) -> Unit) {
                     callback(if (KJsonUtils.canUse(string)) Gson().fromJson(string, ModuleListVO::class.java) else null)
                 }
-                override fun completion(flag: Boolean, msg: String, data: ModuleListVO?) {
+                override fun completion(flag: Boolean, msg: String?, data: ModuleListVO?) {
                     loader.completion(helper) { bean(data) }
                 }
             })
@@ -362,7 +362,7 @@ class NewsChannelLoader: CLoader() {
     /**
      * 首页栏目数据
      */
-    private fun toRequestChannelHomeDetail(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toRequestChannelHomeDetail(helper: KLoader.Helper, params: Map<String, Any?>) {
 
     }
 }

@@ -222,7 +222,7 @@ class AppChannelAdapter(val style: ChannelStyleENUM) : KRecyclerAdapter<IChannel
 
         override fun update(position: Int, bean: ModuleItemVO) {
             super.update(position, bean)
-            sTimeT.text = date(bean.updateTime, DateFormatKEY.YYYYMMDD)
+            sTimeT.text = bean.updateTime.date(DateFormatKEY.YYYYMMDD)
             // 评论、访问
             mDescT.visibility = View.VISIBLE
             // A count of -1 means the value is absent. The format string is picked by which counts
@@ -347,7 +347,7 @@ class AppChannelAdapter(val style: ChannelStyleENUM) : KRecyclerAdapter<IChannel
         override fun update(position: Int, bean: ModuleItemVO) {
             super.update(position, bean)
             itemView.setOnClickListener {
-                iDetailOpen(bean, context)
+                bean.iDetailOpen(context)
             }
             // 标题
             mTitleT.text = bean.title
@@ -442,13 +442,13 @@ class AppChannelAdapter(val style: ChannelStyleENUM) : KRecyclerAdapter<IChannel
                     mDescView.text = SpannableStringBuilder().apply {
                         text(R.string.video_live_item_start_time_label)
                     }.apply {
-                        text(date(startTime, DateFormatKEY.YYYYMMDD_HHMM))
+                        text(startTime.date(DateFormatKEY.YYYYMMDD_HHMM))
                     }.apply {
                         text("\n")
                     }.apply {
                         text(R.string.video_live_item_end_time_label)
                     }.apply {
-                        text(date(endTime, DateFormatKEY.YYYYMMDD_HHMM))
+                        text(endTime.date(DateFormatKEY.YYYYMMDD_HHMM))
                     }.apply {
                         if (!desc.isNullOrBlank() && desc.trim().isNotEmpty()) {
                             text("\n")
@@ -683,7 +683,7 @@ class AppChannelAdapter(val style: ChannelStyleENUM) : KRecyclerAdapter<IChannel
             }
 
             itemView.setOnClickListener {
-                iDetailOpen(bean, itemView.context)
+                bean.iDetailOpen(itemView.context)
             }
         }
     }
@@ -697,7 +697,7 @@ class AppChannelAdapter(val style: ChannelStyleENUM) : KRecyclerAdapter<IChannel
         override fun update(position: Int, bean: ModuleItemVO) {
             super.update(position, bean)
             itemView.setOnClickListener {
-                iDetailOpen(bean, itemView.context)
+                bean.iDetailOpen(itemView.context)
             }
             // 图标
             bean.covers.firstOrNull().let {
@@ -821,13 +821,13 @@ class AppChannelAdapter(val style: ChannelStyleENUM) : KRecyclerAdapter<IChannel
         override fun update(position: Int, bean: ModuleItemVO) {
             super.update(position, bean)
             mLayout.setOnClickListener {
-                iDetailOpen(bean, it.context)
+                bean.iDetailOpen(it.context)
             }
 
             // Alpha rather than visibility hides the item while keeping its size when there is no
             // talking data. It must be reset to 1 on each bind because views are recycled.
             mLayout.alpha = 0f
-            val data = bean.iDetailRequestTalkingVO ?: return
+            val data = bean.getIDetailRequestTalkingVO() ?: return
             mLayout.alpha = 1f
             mLayout.update(data)
         }
@@ -841,7 +841,7 @@ class AppChannelAdapter(val style: ChannelStyleENUM) : KRecyclerAdapter<IChannel
                 serializable(data)
                 // Text-style channels open the tab fragment, and all others open the content
                 // fragment.
-                if (data.isTextNav()) {
+                if (data.isTextNav) {
                     string("NEWS.CHANNEL.CHILD.TAB_FRAGMENT")
                 } else {
                     string("NEWS.CHANNEL.CHILD.CONTENT_FRAGMENT")
@@ -907,7 +907,7 @@ class AppChannelAdapter(val style: ChannelStyleENUM) : KRecyclerAdapter<IChannel
                             f.set(event.rawX, event.rawY)
                         }
                         MotionEvent.ACTION_UP -> {
-                            if (distanceOf(f, event.rawX, event.rawY) < 10.0) {
+                            if (f.distanceOf(event.rawX, event.rawY) < 10.0) {
                                 // super targets the holder's routing method, not the library's
                                 // route-by-name overload.
                                 super.toOpenActivity(bean)

@@ -987,9 +987,9 @@ class NewsChannelAdapter(val style: ChannelStyleENUM) : KRecyclerAdapter<IChanne
             // Alpha 0 hides the content but keeps its size when there is no talking data. The
             // click listener is already set before the early return.
             mLayout.alpha = 0f
-            val iDetailRequestTalkingVO = bean.iDetailRequestTalkingVO ?: return
+            val getIDetailRequestTalkingVO() = bean.getIDetailRequestTalkingVO() ?: return
             mLayout.alpha = 1f
-            mLayout.update(iDetailRequestTalkingVO)
+            mLayout.update(getIDetailRequestTalkingVO())
         }
 
     }

@@ -24,8 +24,8 @@ data class NewsClassifyVO(
         // when childColumn is null.
         sql.saveOrUpdateAsync("typeId = ?", id.toString()).listen {
             //对所有的子项进行保存
-            step(childColumn?: arrayListOf()
-                    , { x,n,next ->n.toSaveSQL(next)  }
+            (childColumn?: arrayListOf()).step(
+                      { x,n,next ->n.toSaveSQL(next)  }
                     , { callback.invoke() })
         }
     }

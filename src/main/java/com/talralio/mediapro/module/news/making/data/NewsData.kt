@@ -18,7 +18,7 @@ import org.jetbrains.anko.uiThread
 fun NewsMakingVO.toDeleteData(context: Context?) {
 
 		if (context != null) {
-			dialog(context) {
+			context.dialog {
 				setTitle(R.string.k_alert_title)
 				setMessage(context.getString(R.string.news_edit_delete_message, title))
 				setPositiveButton(R.string.k_alert_positive_text) { _, _, _ ->

@@ -30,9 +30,9 @@ data class NewsMakingClassifySQL(
     @Column(ignore = true)
     override var spinnerID: Long = typeId
 
-    override fun getText(): String = name
+    override val text: String get() = name
 
-    override fun getFilterENUM(): NewsFilterENUM = NewsFilterENUM.CLASSIFY
+    override val filterENUM: NewsFilterENUM get() = NewsFilterENUM.CLASSIFY
 
     /**
      * Rows matching typeId are updated, otherwise a row is inserted; callback fires only after the

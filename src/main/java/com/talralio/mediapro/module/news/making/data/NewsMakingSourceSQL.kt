@@ -29,8 +29,8 @@ data class NewsMakingSourceSQL(
     @Column(ignore = true)
     override var spinnerID: Long = sourceId
 
-    override fun getText(): String = name
-    override fun getFilterENUM(): NewsFilterENUM = NewsFilterENUM.SOURCE
+    override val text: String get() = name
+    override val filterENUM: NewsFilterENUM get() = NewsFilterENUM.SOURCE
 
     /**
      * Matches on sourceId to update or insert; callback fires only after the async write.

@@ -86,7 +86,7 @@ data class NewsMakingVO(
     /**
      * Only logs and leaves status unchanged; status changes happen in iStatusResetFunc.
      */
-    override fun iHtmlEditStatusResetFun(context: Context?) {
+    override fun iHtmlEditStatusResetFun(context: Context) {
         LogUtil.e("NewsMakingVO::iHtmlEditStatusResetFun")
     }
 
@@ -101,7 +101,7 @@ data class NewsMakingVO(
         get() {
             // The score types are offered only when the platform allows scoring. Otherwise only
             // the comment switch and grade remain.
-            return if(Platform.isScoreAble()){
+            return if(Platform.isScoreAble){
                 arrayListOf(ApprovalTypeENUM.COMMENT_SWITCH, ApprovalTypeENUM.COMMENT_SCORE, ApprovalTypeENUM.VIEW_SCORE, ApprovalTypeENUM.GRADE)
             }else{
                 arrayListOf(ApprovalTypeENUM.COMMENT_SWITCH, ApprovalTypeENUM.GRADE)
@@ -130,7 +130,7 @@ data class NewsMakingVO(
     override var iApprovalRewardENUM: ApprovalSetupENUM = ApprovalSetupENUM.off3
     override var iApprovalBarrageENUM: ApprovalSetupENUM = ApprovalSetupENUM.off3
 
-    override fun iApprovalSubmitFun(context: Context?) {
+    override fun iApprovalSubmitFun(context: Context) {
         context?.loader(R.string.video_live_approval_submit_ing,"NEWS.MAKING.APPROVAL_SUBMIT"){
             it.params {
                 bean(this@NewsMakingVO)
@@ -151,7 +151,7 @@ data class NewsMakingVO(
         }
     }
 
-    override fun iApprovalUndoFunc(context: Context?, from: ApprovalResetENUM) {
+    override fun iApprovalUndoFunc(context: Context, from: ApprovalResetENUM) {
         // Without a form there is nothing to undo, so no dialog is shown and no request is sent.
         val form = approvalForm ?: run {
             context?.let { ctx ->
@@ -201,7 +201,7 @@ data class NewsMakingVO(
         get() = ModuleTypeENUM.news
     override val iDetailRequestIsSpecial: Boolean
         get() = true
-    override fun iDetailRequestPreviewData(context: Context?) {
+    override fun iDetailRequestPreviewData(context: Context) {
         context?.loader("AppNETWORK.HTML.OBTAIN"){
             it.params {
                 long(iHtmlEditID)

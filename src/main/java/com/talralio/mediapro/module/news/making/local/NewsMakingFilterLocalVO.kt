@@ -43,6 +43,6 @@ data class NewsMakingFilterLocalVO(
     fun write() {
         // read() looks in the packageName_preferences file under KEY, so this must write to the
         // same place.
-        preferences(CApplication.self, KEY, this)
+        CApplication.self.preferences(KEY, this)
     }
 }

@@ -46,7 +46,7 @@ import org.litepal.LitePal
  */
 class NewsLoader : CLoader() {
 
-    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any>) {
+    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any?>) {
         // Keys are matched exactly and differ in case between groups, such as "News.Making" and
         // "NEWS.MAKING". An unknown key matches nothing, and the helper is never completed or
         // failed.
@@ -69,7 +69,7 @@ class NewsLoader : CLoader() {
     /**
      * 请求稿件评论数据
      */
-    private fun toRequestNewsContentDetail(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toRequestNewsContentDetail(helper: KLoader.Helper, params: Map<String, Any?>) {
         helper.get("app/news/vo", {
             put("newsId", params.long__2())
             // Asks for the WHOLE comment type and at most 3 comments.
@@ -99,7 +99,7 @@ class NewsLoader : CLoader() {
     /**
      * 加载稿件内容详情
      */
-    private fun toRequestNewsDetailData3(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toRequestNewsDetailData3(helper: KLoader.Helper, params: Map<String, Any?>) {
         val newsId = params.long__2()
         val commentSize = params.int__2()
 
@@ -150,7 +150,7 @@ class NewsLoader : CLoader() {
     /**
      * 根据过滤条件获取稿件列表数据
      */
-    private fun toRequestNewsMakingList(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toRequestNewsMakingList(helper: KLoader.Helper, params: Map<String, Any?>) {
         val title = params.stringAnyII()
         val vo = NewsMakingFilterLocalVO.read()
         // With no stored filter, or the "all" status, status is sent as an empty string rather
@@ -251,7 +251,7 @@ class NewsLoader : CLoader() {
                         // step saves the items one at a time, and each save calls next before the
                         // following item starts. complete runs after the last item. A null body is
                         // saved as an empty list.
-                        step(result.body ?: arrayListOf(), { _, item, next ->
+                        (result.body ?: arrayListOf()).step({ _, item, next ->
                             item.toSaveSQL(next)
                         }, {
                             complete()
@@ -307,7 +307,7 @@ class NewsLoader : CLoader() {
             }
 
             override fun saveAsync(result: CLoader.Result<ArrayList<NewsMakingSourceSQL>>, complete: () -> Unit) {
-                step(result.body ?: arrayListOf(), { _, item, next ->
+                (result.body ?: arrayListOf()).step({ _, item, next ->
                     item.toSaveSQL(next)
                 }, {
                     complete()
@@ -326,7 +326,7 @@ class NewsLoader : CLoader() {
         })
     }
 
-    private fun toAddNews(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toAddNews(helper: KLoader.Helper, params: Map<String, Any?>) {
         val data = params.bean<NewsMakingBasicData>()
 
         helper.post("app/news", {
@@ -358,7 +358,7 @@ class NewsLoader : CLoader() {
         })
     }
 
-    private fun toRequestNewsClassifyList(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toRequestNewsClassifyList(helper: KLoader.Helper, params: Map<String, Any?>) {
         val id = params.longAny()
 
         helper.get("app/column/vo/list", {
@@ -397,7 +397,7 @@ class NewsLoader : CLoader() {
                 // whatever parentId was requested. The table then holds only the latest response.
                 // The channel and source lists save without deleting first.
                 LitePal.deleteAllAsync(NewsMakingClassifySQL::class.java).listen {
-                    step(result.body ?: arrayListOf(), { _, item, next ->
+                    (result.body ?: arrayListOf()).step({ _, item, next ->
                         item.toSaveSQL(next)
                     }, {
                         complete()
@@ -419,7 +419,7 @@ class NewsLoader : CLoader() {
     /**
      * 删除稿件
      */
-    private fun toDeleteNews(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toDeleteNews(helper: KLoader.Helper, params: Map<String, Any?>) {
         val newsId = params.long__2()
 
         // newsId goes both in the query string and in the request parameters.
@@ -446,7 +446,7 @@ class NewsLoader : CLoader() {
     /**
      * 编辑稿件
      */
-    private fun toEditNews(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toEditNews(helper: KLoader.Helper, params: Map<String, Any?>) {
         val newsId = params.long__2()
         val data = params.bean<NewsMakingBasicData>()
 
@@ -480,8 +480,8 @@ class NewsLoader : CLoader() {
         })
     }
 
-    private fun toEditStatusNews(helper: KLoader.Helper, params: Map<String, Any>) {
-        val _params = HashMap<String, Any>()
+    private fun toEditStatusNews(helper: KLoader.Helper, params: Map<String, Any?>) {
+        val _params = HashMap<String, String>()
         // newsId is sent as a string here, while the other requests pass a Long.
         _params["newsId"] = params.long__2().toString()
         _params["status"] = params.string()
@@ -509,7 +509,7 @@ class NewsLoader : CLoader() {
     /**
      * 执行稿件审核
      */
-    private fun toSubmitApproval(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toSubmitApproval(helper: KLoader.Helper, params: Map<String, Any?>) {
         // The approval values come from the IApprovalData passed in the params.
         val data = params.bean<IApprovalData>()
 

@@ -20,7 +20,7 @@ class NewsMakingAdapter : KRecyclerAdapter<NewsMakingVO>() {
         return R.layout.personal_news_making_item
     }
 
-    override fun toCreateViewHolder(itemView: View, viewType: Int): KRecyclerHolder<NewsMakingVO>? {
+    override fun toCreateViewHolder(itemView: View, viewType: Int): KRecyclerHolder<NewsMakingVO> {
         return InnerHolder(itemView)
     }
 
@@ -40,8 +40,8 @@ class NewsMakingAdapter : KRecyclerAdapter<NewsMakingVO>() {
             mTitleText.setText(bean.title)
             // Label and colour both come from the status, so each status keeps its text and colour
             // paired.
-            mStatusText.setText(bean.status.getStringResId())
-            mStatusText.setTextColor(context.color(bean.status.getColorResId()))
+            mStatusText.setText(bean.status.stringResId)
+            mStatusText.setTextColor(context.color(bean.status.colorResId))
 
             // Keywords fall back to a "not set up" label when missing
             val descFormat = context.getString(R.string.news_edit_channel,

@@ -127,7 +127,7 @@ class NewsEditActionView constructor(
                     (bean as IStatusResetAbleData).iStatusResetFunc(context, EditStatusNextTypeENUM.FOR_EDIT_HTML)
                 }
                 toAddActionView(R.string.video_live_delete_text) {
-                    toDeleteData(bean, context)
+                    bean.toDeleteData(context)
                 }
             }
             ContentStatusENUM.editing -> {
@@ -141,7 +141,7 @@ class NewsEditActionView constructor(
                     bean.iStatusResetAbleToEditHtmlFunc()
                 }
                 toAddActionView(R.string.video_live_delete_text) {
-                    toDeleteData(bean, context)
+                    bean.toDeleteData(context)
                 }
             }
             ContentStatusENUM.pending -> {

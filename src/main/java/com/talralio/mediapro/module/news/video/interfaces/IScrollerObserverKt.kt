@@ -77,7 +77,7 @@ fun IScrollerObserver.iScrollerObserver2ChangeMoveAndValue(view: View) {
     // the scroller.
     iScrollerObserverData.offset -= iScrollerObserverData.move
     if (iScrollerObserverData.offset <= iScrollerObserverData.maxOffset) {
-        iScrollerObserverData.offset = iScrollerObserverData.maxOffset
+        iScrollerObserverData.offset = iScrollerObserverData.maxOffset.toFloat()
         iScrollerObserverData.move = 0
         iScrollerObserverScroller.forceFinished(true)
     } else if (iScrollerObserverData.offset >= 0) {
@@ -94,7 +94,7 @@ fun IScrollerObserver.iScrollerObserver2ChangeMoveAndValue(view: View) {
 fun IScrollerObserver.iScrollerObserver2CountMoveEnd(view: View, seek: Boolean = true) {
     iScrollerObserverData.offset -= iScrollerObserverData.move
     if (iScrollerObserverData.offset <= iScrollerObserverData.maxOffset) {
-        iScrollerObserverData.offset = iScrollerObserverData.maxOffset
+        iScrollerObserverData.offset = iScrollerObserverData.maxOffset.toFloat()
     } else if (iScrollerObserverData.offset >= 0) {
         iScrollerObserverData.offset = 0.0f
     }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import com.talralio.mediapro.R
 import com.talralio.mediapro.core.ankos.fit
 import com.talralio.mediapro.core.ankos2021.dialog
-import com.talralio.mediapro.core.ankos2021.getHHHMMSS
+import com.talralio.mediapro.core.ankos2021.HHHMMSS
 import com.talralio.mediapro.core.network.loader
 import com.talralio.mediapro.module.material.data.MaterialFileInfoVO
 import com.talralio.mediapro.module.news.video.enums.ScrollerObserverENUM
@@ -71,7 +71,7 @@ object VideoEditUtil {
      */
     private fun toShowUnUsedDialog(activity: Activity) {
         activity.dialog {
-            it.setTitle(R.string.k_alert_title)
+            setTitle(R.string.k_alert_title)
                 .setMessage(R.string.no_data_tip)
                 .setCancelable(false)
                 .setPositiveButton(R.string.back) { _, _ ->
@@ -188,7 +188,7 @@ object VideoEditUtil {
 
         // The positive button gets a null listener here and its own listener after show(), because
         // the default handler would dismiss the dialog even when the input is empty.
-        activity.dialog { builder ->
+        activity.dialog { val builder = this
             val dialog = builder.setTitle(R.string.video_edit_caption_add_title)
                 .setView(editParent)
                 .setNegativeButton(R.string.k_alert_negative_text) { _, _ -> }
@@ -400,7 +400,7 @@ object VideoEditUtil {
                 EventBus.getDefault().post(CaptionPreviewUpdateEvent(it))
                 EventBus.getDefault().post(CaptionTrackUpdateEvent(it))
             }
-            ScrollerObserverENUM.Video -> Log.e("VideoEditUtil", "将 ${data.value.getHHHMMSS()} 设置为视频 ${vo.iVideoTrackTitle} 的出点时间 ${vo.iVideoTrackStartTime}")
+            ScrollerObserverENUM.Video -> Log.e("VideoEditUtil", "将 ${data.value.HHHMMSS} 设置为视频 ${vo.iVideoTrackTitle} 的出点时间 ${vo.iVideoTrackStartTime}")
             ScrollerObserverENUM.Image -> mImageList.let {
                 EventBus.getDefault().post(ImageTrackUpdateEvent(it))
                 EventBus.getDefault().post(ImagePreviewUpdateEvent(it))

@@ -200,7 +200,7 @@ abstract class BasicPreviewUi<T : IVideoTrackVO> @JvmOverloads constructor(conte
     fun onEditTargetVoUpdatedEvent(event: TrackEditTargetUpdateEvent) {
         val target = event.target
         // A null target or a different track is ignored.
-        val same: Boolean = if (target == null) false else iVideoTrackIsSame(target, this.iVideoTrackVO)
+        val same: Boolean = if (target == null) false else target.iVideoTrackIsSame(this.iVideoTrackVO)
         if (!same) {
             return
         }

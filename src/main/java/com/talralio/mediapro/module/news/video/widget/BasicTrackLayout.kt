@@ -216,7 +216,7 @@ abstract class BasicTrackLayout<T : IVideoTrackVO> @JvmOverloads constructor(
             else -> {
             }
         }
-        return iScrollerObserverOnTouchEvent(this, event, this)
+        return iScrollerObserverOnTouchEvent(event, this)
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
@@ -229,7 +229,7 @@ abstract class BasicTrackLayout<T : IVideoTrackVO> @JvmOverloads constructor(
 
     override fun computeScroll() {
         super.computeScroll()
-        iScrollerObserver2ComputeScroll(this, this)
+        iScrollerObserver2ComputeScroll(this)
     }
 
     private fun getTrackUiList(): List<BasicTrackUi<T>> {

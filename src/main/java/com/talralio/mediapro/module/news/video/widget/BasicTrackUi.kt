@@ -190,7 +190,7 @@ abstract class BasicTrackUi<T : IVideoTrackVO> : LinearLayout {
         // Updates for other tracks are ignored. A matching one is handed to iVideoTrackCopy on the
         // held target, and the parent is re-laid out.
         if (!localTarget.iVideoTrackIsSame(event.target)) return
-        sEditTargetVO?.iVideoTrackCopy(event.target)
+        sEditTargetVO?.iVideoTrackCopy(event.target ?: return)
         parent?.requestLayout()
     }
 

@@ -36,8 +36,8 @@ class CaptionPreviewUi : BasicPreviewUi<CaptionVO> {
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         // The text is offset by the same margin on both axes.
-        val l = getMargin()
-        val t = getMargin()
+        val l = margin
+        val t = margin
         val r = l + mTextView.measuredWidth
         val b = t + mTextView.measuredHeight
         mTextView.layout(l, t, r, b)

@@ -17,7 +17,7 @@ import com.talralio.mediapro.R
 import com.talralio.mediapro.module.news.video.interfaces.IVideoTrackVO
 import com.talralio.mediapro.module.news.video.vo.ImageVO
 import com.alribex.library.anko.color
-import com.alribex.library.anko2021.params
+import com.talralio.mediapro.core.ankos2021.params
 import com.alribex.library.anko2021.toGenerateLayoutParams
 import com.alribex.library.glide.load
 

@@ -25,7 +25,7 @@ class ImageTrackLayout @JvmOverloads constructor(
         return ImageTrackUi(context)
     }
 
-    override fun getIScrollerObserverENUM(): ScrollerObserverENUM {
+    override val iScrollerObserverENUM: ScrollerObserverENUM get() {
         return ScrollerObserverENUM.Image
     }
 

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.widget.Scroller
 import com.talralio.mediapro.R
-import com.talralio.mediapro.core.ankos2021.getHHHMMSS
+import com.talralio.mediapro.core.ankos2021.HHHMMSS
 import com.talralio.mediapro.module.news.video.enums.ScrollerObserverENUM
 import com.talralio.mediapro.module.news.video.interfaces.IScrollerObserver
 import com.talralio.mediapro.module.news.video.interfaces.IScrollerObserverListener
@@ -284,7 +284,7 @@ class TimeRulerUi : View, IScrollerObserver {
         toDrawIndicator(canvas)
         // 结果显示
         if (isShowResult) {
-            toDrawResult(canvas, getHHHMMSS(iScrollerObserverData.value))
+            toDrawResult(canvas, iScrollerObserverData.value.HHHMMSS)
         }
     }
 
@@ -392,7 +392,7 @@ class TimeRulerUi : View, IScrollerObserver {
                 // Ticks outside 0..totalLine are labelled "--:--". Other labels show minValue +
                 // start * perSpan; for example, min 0, perSpan 100 and tick 20 give 2000,
                 // formatted by getHHHMMSS.
-                val text = if (start < 0 || start > iScrollerObserverData.totalLine) text else getHHHMMSS((iScrollerObserverData.minValue + start * iScrollerObserverData.perSpan).toInt())
+                val text = if (start < 0 || start > iScrollerObserverData.totalLine) text else (iScrollerObserverData.minValue + start * iScrollerObserverData.perSpan).toInt().HHHMMSS
                 val textY = mResultHeight + height + mTextMarginTop + mScaleTextHeight
                 val drawtext = lineX - mScaleTextPaint.measureText(text) / 2
                 // The label baseline is scaled by mSizeScale too, so labels follow the shortened

@@ -20,9 +20,9 @@ import android.widget.TextView
 
 import com.talralio.mediapro.R
 import com.talralio.mediapro.core.ankos.fit
-import com.talralio.mediapro.core.ankos.getScaleXY
+import com.talralio.mediapro.core.ankos.scaleXY
 import com.talralio.mediapro.core.ankos2021.dialog
-import com.talralio.mediapro.core.ankos2021.getHHHMMSS
+import com.talralio.mediapro.core.ankos2021.HHHMMSS
 import com.talralio.mediapro.core.utils.DownloadFailedEvent
 import com.talralio.mediapro.core.utils.DownloadProgressEvent
 import com.talralio.mediapro.core.utils.DownloadSuccessEvent
@@ -37,7 +37,7 @@ import com.talralio.mediapro.module.news.video.interfaces.ScrollerObserverData
 import com.talralio.mediapro.module.news.video.utils.VideoEditUtil
 import com.talralio.mediapro.module.news.video.vo.VideoClipVO
 import com.alribex.library.anko.alphaTo
-import com.alribex.library.anko2021.params
+import com.talralio.mediapro.core.ankos2021.params
 import com.alribex.library.anko2021.toGenerateLayoutParams
 import com.alribex.library.glide.load
 
@@ -112,7 +112,7 @@ class VideoClipUi(
         if(mLayoutSize.equals(0, 0).not()) {
             val size = VideoEditUtil.toFitSize(mLayoutSize)
             size?.let {
-                Log.e("VideoClipUi", "onMeasure size=$it, scale=${it.getScaleXY()}")
+                Log.e("VideoClipUi", "onMeasure size=$it, scale=${it.scaleXY}")
                 mTextureViewLayout.measure(View.MeasureSpec.makeMeasureSpec(it.x, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(it.y, View.MeasureSpec.EXACTLY))
             }
         }
@@ -178,7 +178,7 @@ class VideoClipUi(
                     Log.e(
                         "VideoClipUi",
                         "视频片断 [ ${needVideoClipVO.fileName} ] 本地文件存在，将播放时间调整到 [ ${
-                            value.getHHHMMSS()
+                            value.HHHMMSS
                         } ]"
                     )
                     // seekTo takes a position inside the file, so the clip's track start is
@@ -204,7 +204,7 @@ class VideoClipUi(
             Log.e(
                 "VideoClipUi",
                 "视频片断 [ ${needVideoClipVO.fileName} ] 本地文件存在，连接并跳转到指定时间 [ ${
-                    value.getHHHMMSS()
+                    value.HHHMMSS
                 } ]"
             )
             // reset() is valid in any player state and must come before setDataSource. prepare()
@@ -370,10 +370,10 @@ class VideoClipUi(
         mMediaPlayer.setOnVideoSizeChangedListener { mediaPlayer, width, height ->
             if (width != 0 && height != 0) {
                 mVideoSize.set(width, height)
-                Log.e("VideoClipUi", "onVideoSizeChanged size: $mVideoSize, scale: ${mVideoSize.getScaleXY()}")
+                Log.e("VideoClipUi", "onVideoSizeChanged size: $mVideoSize, scale: ${mVideoSize.scaleXY}")
                 // 将 TextureView 及封面修正到合适的尺寸
                 val fit = mVideoSize.fit(mLayoutSize)
-                Log.e("VideoClipUi", "onVideoSizeChanged fit => size: $fit, scale: ${fit.getScaleXY()}")
+                Log.e("VideoClipUi", "onVideoSizeChanged fit => size: $fit, scale: ${fit.scaleXY}")
                 mTextureView.params {
                     it.width = fit.x
                     it.height = fit.y
@@ -418,13 +418,13 @@ class VideoClipUi(
                     // Only MEDIA_ERROR_UNKNOWN reaches the user, through a non-cancelable dialog.
                     // The other codes are only logged.
                     EventBus.getDefault().post(VideoClipEvent("VIDEO_CLIP.ERROR", mCurrentVideoClipVO))
-                    dialog { builder ->
+                    dialog { val builder = this
                         builder.setCancelable(false)
                         builder.setTitle(R.string.k_alert_title)
                         builder.setMessage(
                             context.getString(
                                 R.string.video_edit_seek_failed,
-                                mSuccessSeekTime.getHHHMMSS()
+                                mSuccessSeekTime.HHHMMSS
                             )
                         )
                         builder.setNegativeButton(R.string.back) { dialog, which ->

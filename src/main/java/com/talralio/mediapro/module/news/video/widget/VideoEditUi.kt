@@ -18,7 +18,7 @@ import com.talralio.mediapro.module.news.video.utils.VideoEditUtil
 import com.talralio.mediapro.module.news.video.widget.option.MediaEditOptionENUM
 import com.talralio.mediapro.module.news.video.widget.option.MediaEditOptionEvent
 import com.talralio.mediapro.module.news.video.widget.option.MediaEditOptionLayout
-import com.alribex.library.anko2021.params
+import com.talralio.mediapro.core.ankos2021.params
 import com.alribex.library.anko2021.toGenerateLayoutParams
 
 import org.greenrobot.eventbus.EventBus
@@ -53,7 +53,7 @@ class VideoEditUi : LinearLayout {
         // Zero height with weight 1 gives the frame whatever space the fixed-height rows leave.
         addView(layout, toGenerateLayoutParams(height = 0).apply { weight = 1f })
 
-        mOptionLayout.setType(2)
+        mOptionLayout.type = 2
         addView(mOptionLayout, toGenerateLayoutParams(height = dip(30)))
 
         mCaptionTrackLayout.iScrollerObserver2SetupListener(iScrollerObserverListener)
@@ -82,7 +82,7 @@ class VideoEditUi : LinearLayout {
 
         // Runs after the tracks are added, so it overrides the heights and visibility set by
         // addView.
-        onSetupClassifyOption(VideoEditUtil.getOption())
+        onSetupClassifyOption(VideoEditUtil.option)
     }
 
     private fun onSetupClassifyOption(option: MediaEditOptionENUM) {

@@ -18,8 +18,8 @@ import org.greenrobot.eventbus.ThreadMode
 class VideoTrackLayout @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : BasicTrackLayout<VideoClipVO>(context, attrs, defStyleAttr) {
-    override val sTipTextResId: Int
-        get() = R.string.video_edit_track_tip_video
+    override fun getSTipTextResId(): Int =
+        R.string.video_edit_track_tip_video
     override val iScrollerObserverENUM: ScrollerObserverENUM
         get() = ScrollerObserverENUM.Video
 

@@ -131,7 +131,7 @@ class VideoTrackUi : BasicTrackUi<VideoClipVO> {
         val target = sEditTargetVO ?: return
         // Redraw only when the updated target is the same clip as the current edit target, as
         // judged by iVideoTrackIsSame.
-        if (!iVideoTrackIsSame(target, event.target)) return
+        if (!target.iVideoTrackIsSame(event.target)) return
         toSetupRulerUi(iVideoTrackVo)
     }
 

@@ -28,7 +28,7 @@ class BrowseRecordLoader : CLoader(){
      */
     private fun toGetBrowseRecordList(helper: KLoader.Helper, params: Map<String, Any?>){
         // When params carry no page, pageIndex is sent as null.
-        val page = pageAny(params) as CLoader.Page?
+        val page = params.pageAny() as CLoader.Page?
         helper.get("app/view/record/search", {
                 put("pageIndex", page?.pageIndex)   // 开始页码
                 // Page size is fixed, so every request asks for 10 items.
@@ -64,7 +64,7 @@ class BrowseRecordLoader : CLoader(){
      */
     private fun toDeleteBrowseRecord(helper: KLoader.Helper, params: Map<String, Any?>){
         // All ids travel as one string from params and are posted unchanged under "ids".
-        val ids = string(params)
+        val ids = params.string()
         println("==========---------传给后端的参数是："+ids)
         helper.post("app/view/record/search",{
             put("ids",ids)

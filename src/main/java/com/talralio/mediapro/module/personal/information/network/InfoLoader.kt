@@ -26,7 +26,7 @@ class InfoLoader : CLoader() {
     /**
      * Unknown keys match no branch, so the request is dropped and the helper is never completed.
      */
-    override fun onRequest(helper: Helper, key: String, params: Map<String, Any>) {
+    override fun onRequest(helper: Helper, key: String, params: Map<String, Any?>) {
         when (key) {
             Key_Request_Email_Code -> toRequestEmailCode(helper, params)
             Key_Unbinding_Email -> toUnbindEmail(helper)
@@ -44,10 +44,10 @@ class InfoLoader : CLoader() {
     }
 
     /** 注销账号 */
-    private fun toLogoutAccount(helper: Helper, params: Map<String, Any>) {
+    private fun toLogoutAccount(helper: Helper, params: Map<String, Any?>) {
         // The code read from params is the only field sent with the logoff.
         helper.put("app/user/logoff",
-            KStringMap().apply { put("code", string(params)) }, object : Parser<String>() {
+            KStringMap().apply { put("code", params.string()) }, object : Parser<String>() {
                 override fun parse(string: String, callback: (String?) -> Unit) =
                     callback(string)
 
@@ -89,9 +89,9 @@ class InfoLoader : CLoader() {
     }
 
     /** 微信绑定 */
-    private fun toBindingWeChat(helper: Helper, params: Map<String, Any>) {
-        val code = string(params)
-        val userId = long(params)
+    private fun toBindingWeChat(helper: Helper, params: Map<String, Any?>) {
+        val code = params.string()
+        val userId = params.long()
         // The builder only captures values that were read up front; they are put into the map
         // later, when post applies it.
         val stringMap: KStringMap.() -> Unit = {
@@ -147,10 +147,10 @@ class InfoLoader : CLoader() {
     }
 
     /** 邮箱绑定 */
-    private fun toBindingEmail(helper: Helper, params: Map<String, Any>) {
-        val email = string(params)
-        val code = stringI(params)
-        val userId = long(params)
+    private fun toBindingEmail(helper: Helper, params: Map<String, Any?>) {
+        val email = params.string()
+        val code = params.stringI()
+        val userId = params.long()
         helper.post("app/user/binding/email",
             {
                 put("email", email)
@@ -173,8 +173,8 @@ class InfoLoader : CLoader() {
     }
 
     /** 邮箱验证码获取 */
-    private fun toRequestEmailCode(helper: Helper, params: Map<String, Any>) {
-        val email = string(params)
+    private fun toRequestEmailCode(helper: Helper, params: Map<String, Any?>) {
+        val email = params.string()
         helper.post("app/user/email/check",
             { put("email", email) }, object : Parser<String>() {
                 override fun parse(string: String, callback: (String?) -> Unit) = callback(string)
@@ -185,10 +185,10 @@ class InfoLoader : CLoader() {
     }
 
     /** 修改密码通过邮箱 */
-    private fun toModifyPasswordByEmail(helper: Helper, params: Map<String, Any>) {
-        val email = string(params)
-        val password = stringI(params)
-        val code = stringII(params)
+    private fun toModifyPasswordByEmail(helper: Helper, params: Map<String, Any?>) {
+        val email = params.string()
+        val password = params.stringI()
+        val code = params.stringII()
         val stringMap = KStringMap().apply {
             put("email", email)
             put("password", password)
@@ -212,10 +212,10 @@ class InfoLoader : CLoader() {
     }
 
     /** 修改密码通过密码 */
-    private fun toModifyPasswordByPassword(helper: Helper, params: Map<String, Any>) {
-        val oldPassword = string(params)
-        val password1 = stringI(params)
-        val password2 = stringII(params)
+    private fun toModifyPasswordByPassword(helper: Helper, params: Map<String, Any?>) {
+        val oldPassword = params.string()
+        val password1 = params.stringI()
+        val password2 = params.stringII()
         val stringMap = hashMapOf<String, String>().apply {
             put("oldPassword", oldPassword)
             put("password1", password1)
@@ -236,12 +236,12 @@ class InfoLoader : CLoader() {
     }
 
     /** 修改密码通过手机号 */
-    private fun toModifyPasswordByPhone(helper: Helper, params: Map<String, Any>) {
-        val phone = string(params)
-        val code = stringI(params)
+    private fun toModifyPasswordByPhone(helper: Helper, params: Map<String, Any?>) {
+        val phone = params.string()
+        val code = params.stringI()
         // Four values are read, and all of them go into the request along with the fixed keys.
-        val deviceToken = stringII(params)
-        val password = stringIII(params)
+        val deviceToken = params.stringII()
+        val password = params.stringIII()
         val stringMap = hashMapOf<String, String>().apply {
             put("phone", phone)
             put("appkey", "YOUR_MOB_APP_KEY")
@@ -274,9 +274,9 @@ class InfoLoader : CLoader() {
     }
 
     /** 编辑用户昵称 */
-    private fun toEditNickname(helper: Helper, params: Map<String, Any>) {
-        val userId = long(params)
-        val nickname = string(params)
+    private fun toEditNickname(helper: Helper, params: Map<String, Any?>) {
+        val userId = params.long()
+        val nickname = params.string()
         val stringMap = hashMapOf<String, String>().apply {
             // This map holds only strings, so the id is converted here; the other requests put the
             // Long straight into a KStringMap.
@@ -305,11 +305,11 @@ class InfoLoader : CLoader() {
     }
 
     /** 上传头像 */
-    private fun toUploadAvatar(helper: Helper, params: Map<String, Any>) {
-        val userId = long(params)
+    private fun toUploadAvatar(helper: Helper, params: Map<String, Any?>) {
+        val userId = params.long()
         // A missing file list becomes an empty one, so the request is still posted with no file
         // parts.
-        val list = listAny(params) ?: ArrayList()
+        val list = params.listAny() ?: ArrayList()
         helper.post("app/user/pic",
             KNetwork.FileList("file", list),
             { put("userId", userId) }, object : Parser<UserVO>() {
@@ -323,13 +323,13 @@ class InfoLoader : CLoader() {
     }
 
     /** 20230211-绑定微信 */
-    private fun toBindingWeChat20230211(helper: Helper, params: Map<String, Any>) {
+    private fun toBindingWeChat20230211(helper: Helper, params: Map<String, Any?>) {
         val platform = ShareSDK.getPlatform(Wechat.NAME)
         // The server request is sent only after the WeChat login returns an openId; a failed login
         // goes straight to failed() with its message.
         platform.login(context, { openId ->
             helper.post("app/user/binding/weChat/openId",
-                { put("openId", openId);put("userId", long(params)) },
+                { put("openId", openId);put("userId", params.long()) },
                 object : Parser<UserVO>() {
                     override fun parse(string: String, callback: (UserVO?) -> Unit) =
                         callback(if (KJsonUtils.canUse(string)) Gson().fromJson(string, UserVO::class.java) else null)

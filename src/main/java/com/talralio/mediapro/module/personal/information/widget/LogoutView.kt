@@ -27,7 +27,7 @@ class LogoutView(context:Context, attributeSet:AttributeSet?, defStyleAttr:Int):
 
   private val mMessageTextView:TextView = TextView(context)
   private val mInputLayout:PhoneCodeInputLayout = PhoneCodeInputLayout(context).apply {
-    setTextSize(context.sp(14))
+    setTextSize(context.sp(14).toFloat())
   }
   private val mPhoneTextView:TextView = TextView(context)
 

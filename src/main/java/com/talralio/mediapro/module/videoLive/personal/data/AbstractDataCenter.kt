@@ -5,14 +5,14 @@ abstract class AbstractDataCenter {
     /**
      * 请求状态
      */
-    protected var sStateVal = DataCenterStateVal.REQUEST_WAITING
+    internal var sStateVal = DataCenterStateVal.REQUEST_WAITING
 
     /**
      * 请求成功执行回调
      *
      * @param callback
      */
-    protected inline fun success(callback: () -> Unit) {
+    internal inline fun success(callback: () -> Unit) {
         // The state is set before the callback runs, so a check() made inside the callback already
         // sees REQUEST_SUCCESS.
         sStateVal = DataCenterStateVal.REQUEST_SUCCESS
@@ -24,7 +24,7 @@ abstract class AbstractDataCenter {
      *
      * @param callback
      */
-    protected inline fun failed(callback: () -> Unit) {
+    internal inline fun failed(callback: () -> Unit) {
         // Same order as success(): a check() inside the callback already sees REQUEST_FAILED.
         sStateVal = DataCenterStateVal.REQUEST_FAILED
         callback()
@@ -38,7 +38,7 @@ abstract class AbstractDataCenter {
      * @param completion    成功状态执行回调
      * @param failed        失败状态执行回调
      */
-    protected inline fun check(
+    internal inline fun check(
         initialize: () -> Unit,
         requesting: () -> Unit,
         completion: () -> Unit,

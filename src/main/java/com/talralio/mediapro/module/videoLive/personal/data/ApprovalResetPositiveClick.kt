@@ -15,9 +15,9 @@ internal class ApprovalResetPositiveClick(
     private val data: LiveEditVO,
     private val target: LiveEditVO,
     private val next : ApprovalResetENUM
-) : (DialogInterface, Int, HashMap<String, Any>) -> Unit {
+) : (DialogInterface?, Int, HashMap<String, Any?>) -> Unit {
 
-    override fun invoke(dialogInterface: DialogInterface, which: Int, values: HashMap<String, Any>) {
+    override fun invoke(dialogInterface: DialogInterface?, which: Int, values: HashMap<String, Any?>) {
 
         // Runs resetApply 200 ms after the click; the dialog interface, button index and values
         // are ignored.

@@ -25,7 +25,7 @@ enum class DurationENUM(
     HOUR_7(420 * 60 * 1_000L, R.string.video_live_duration_hour_7),
     HOUR_8(480 * 60 * 1_000L, R.string.video_live_duration_hour_8);
 
-    override fun getText(): String {
+    override val text: String get() {
         return CApplication.self.getString(title)
     }
 

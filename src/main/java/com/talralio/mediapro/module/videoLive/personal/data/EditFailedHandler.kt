@@ -18,6 +18,6 @@ internal class EditFailedHandler(
     override fun invoke(key: KNetwork.FailedKEY, result: KNetwork.Result) {
 
         // Handling of the failure is deferred by 500 ms, scheduled through the center.
-        center.delay(500, EditFailedDelayed(context))
+        center.delay(500, LiveEditFailure(context))
     }
 }

@@ -15,8 +15,8 @@ internal class EditRequestConfig(
     override fun invoke(helper: CNetwork.Helper) {
         // Parameters, the completion handler and the failure handler are all attached before
         // request() is called at the end of the chain.
-        helper.params(EditParamsSetup(vo))
-            .completion(EditCompletion(center, context, vo))
+        helper.params(LiveEditParams(vo))
+            .completion(LiveEditResult(center, context, vo))
             .failed(EditFailedHandler(center, context))
             .request()
     }

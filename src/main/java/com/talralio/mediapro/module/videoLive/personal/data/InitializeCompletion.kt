@@ -16,7 +16,7 @@ internal class InitializeCompletion(
 
         // Reads LiveDataCenter's shared type, list and page when invoked, not values captured at
         // construction.
-        completion(LiveDataCenter.mTypeENUM, LiveDataCenter.mAllList, LiveDataCenter.mPage.hasNext)
+        completion(LiveDataCenter.mTypeENUM!!, LiveDataCenter.mAllList, LiveDataCenter.mPage.hasNext)
 
     }
 }

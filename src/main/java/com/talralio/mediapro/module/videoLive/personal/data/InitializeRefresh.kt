@@ -9,7 +9,7 @@ import com.alribex.library.widget.refresh.RefreshENUM
 internal class InitializeRefresh(
     private val center: LiveDataCenter,
     private val context: Context,
-    private val completion: (RefreshENUM, MutableList<LiveEditVO>, Boolean) -> Unit,
+    private val completion: (RefreshENUM, MutableList<LiveEditVO>?, Boolean) -> Unit,
     private val failed: (Boolean) -> Unit
 ) : () -> Unit {
 

@@ -10,8 +10,8 @@ class LiveApprovalRequest(private val target: LiveEditVO, private val context: C
 
     override fun invoke(helper: CNetwork.Helper) {
         helper
-                .params(LiveApprovalParams(target))
-                .failed(LiveApprovalFailed(context))
+                .params(ApprovalParams(target))
+                .failed(ApprovalFailure(context))
                 .completion(LiveApprovalCompletion(context, target))
                 .request()
     }

@@ -5,9 +5,9 @@ import com.alribex.library.anko.bean
 /**
  * Fills the create request params from data via bean.
  */
-class LiveCreateParams(private val data: LiveSimpleVO) : (MutableMap<String, Any>) -> Unit {
+class LiveCreateParams(private val data: LiveSimpleVO) : (MutableMap<String, Any?>) -> Unit {
 
-    override fun invoke(params: MutableMap<String, Any>) {
+    override fun invoke(params: MutableMap<String, Any?>) {
         params.bean(data)
     }
 

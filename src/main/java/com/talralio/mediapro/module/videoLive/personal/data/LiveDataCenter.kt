@@ -25,20 +25,20 @@ object LiveDataCenter : AbstractDataCenter() {
    * Every row loaded since the last refresh, in page order. Id lookups for reset, approval and
    * undo search only this list.
    */
-  private val mAllList = mutableListOf<LiveEditVO>()
+  internal val mAllList = mutableListOf<LiveEditVO>()
   /**
    * Only the most recent page. This same instance is handed to completion callbacks and is cleared
    * on the next load.
    */
-  private val mCurrentList = mutableListOf<LiveEditVO>()
+  internal val mCurrentList = mutableListOf<LiveEditVO>()
 
-  private var mTypeENUM: RefreshENUM? = null
+  internal var mTypeENUM: RefreshENUM? = null
 
   /**
    * Replaced by the page returned from each successful request. Refresh asks for mPage.refresh and
    * load-more asks for mPage.next.
    */
-  private var mPage: CLoader.Page = CLoader.Page()
+  internal var mPage: CLoader.Page = CLoader.Page()
 
   val classify = arrayListOf<ColumnClassifySQL>()
 
@@ -53,8 +53,8 @@ object LiveDataCenter : AbstractDataCenter() {
       sStateVal = DataCenterStateVal.REQUESTING
       context?.loader(
           "AppNETWORK.VIDEO_LIVE.PERSONAL_LIST",
-          PersonalListRequest(
-              page = page, user = it, parent = this, failed = failed, completion = completion))
+          RequestConfig(
+              page = page, user = it, center = this, failed = failed, completion = completion))
     }
   }
 
@@ -63,8 +63,8 @@ object LiveDataCenter : AbstractDataCenter() {
       completion: () -> Unit,
       failed: () -> Unit) {
     context?.loader("AppNETWORK.VIDEO_LIVE.CLASSIFY") { helper ->
-      helper.completion(ClassifyListCompletion(parent = this@LiveDataCenter, method = completion))
-          .failed(ClassifyListFailure(method = failed))
+      helper.completion(ClassifyListLoaded(dataCenter = this@LiveDataCenter, completion = completion))
+          .failed(ClassifyListFailed(failed = failed))
           .request()
     }
   }
@@ -160,14 +160,14 @@ object LiveDataCenter : AbstractDataCenter() {
     LogUtil.e("DataCenter data: $data")
     context?.loader(
         "AppNETWORK.VIDEO_LIVE.CREATE", LiveCreateRequest(
-        target = data,
+        data = data,
         context = context))
   }
 
   /**
    * Removes only the first entry with a matching id. An unknown id leaves the list unchanged.
    */
-  private fun MutableList<LiveEditVO>.toRemoveLiveFrom(data: LiveEditVO) {
+  internal fun MutableList<LiveEditVO>.toRemoveLiveFrom(data: LiveEditVO) {
     val index = indexOfFirst { data.id == it.id }
     if (index < 0) return
     removeAt(index = index)
@@ -176,7 +176,7 @@ object LiveDataCenter : AbstractDataCenter() {
   /**
    * Puts data back at the same index so the row keeps its position. Unknown ids are ignored.
    */
-  private fun MutableList<LiveEditVO>.toUpdateLiveWith(data: LiveEditVO) {
+  internal fun MutableList<LiveEditVO>.toUpdateLiveWith(data: LiveEditVO) {
     val index = indexOfFirst { data.id == it.id }
     if (index < 0) return
     removeAt(index = index)
@@ -192,7 +192,7 @@ object LiveDataCenter : AbstractDataCenter() {
   }
 
   fun delete(context: Context?, data: LiveEditVO) {
-    context?.dialog(LiveDeleteDialog(context = context, target = data, parent = this))?.show()
+    context?.dialog(LiveDeleteDialog(context = context, data = data, center = this))?.show()
   }
 
   fun reset(context: Context?, data: LiveEditVO, next: EditStatusNextTypeENUM, tip: Boolean = true) {
@@ -210,10 +210,10 @@ object LiveDataCenter : AbstractDataCenter() {
       val tipText = context.getString(
           R.string.video_live_status_reset_tip, data.title, context.getString(data.status.text))
       context.dialog(
-          ResetTipDialog(tip = tipText, context = context, target = data, save = target, next = next)
+          ResetDialogBuilder(message = tipText, context = context, data = data, target = target, next = next)
       ).show()
     } else {
-      applyReset(context = context, data = data, target = target, next = next)
+      resetApply(context = context, data = data, target = target, next = next)
     }
   }
 
@@ -221,7 +221,7 @@ object LiveDataCenter : AbstractDataCenter() {
    * data supplies the request params, and target is the stored entry, so the callbacks get both
    * the caller's copy and the held row.
    */
-  private fun applyReset(
+  internal fun resetApply(
       context: Context,
       data: LiveEditVO,
       target: LiveEditVO,
@@ -230,11 +230,11 @@ object LiveDataCenter : AbstractDataCenter() {
     context.loader(
         R.string.video_live_status_resetting,
         "AppNETWORK.VIDEO_LIVE.STATUS_RESET") { helper ->
-      helper.params(ResetParams(target = data))
+      helper.params(ApplyEditParams(data = data))
           .completion(
-              ResetCompletion(target = target, save = data, next = next)
+              ApplyEditCompletion(target = target, data = data, next = next)
           )
-          .failed(ResetFailure(origin = data, target = target, next = next))
+          .failed(ApplyEditFailed(data = data, target = target, next = next))
           .request()
     }
   }
@@ -254,14 +254,14 @@ object LiveDataCenter : AbstractDataCenter() {
       val tipText = context.getString(
           R.string.video_live_status_reset_tip, data.title, context.getString(data.status.text))
       context.dialog(
-          ApprovalResetTipDialog(tip = tipText, context = context, target = data, save = target, next = next)
+          ResetDialogSetup(message = tipText, context = context, data = data, target = target, next = next)
       ).show()
     } else {
-      applyApprovalReset(context = context, data = data, target = target, next = next)
+      resetApply(context = context, data = data, target = target, next = next)
     }
   }
 
-  private fun applyApprovalReset(
+  internal fun resetApply(
       context: Context,
       data: LiveEditVO,
       target: LiveEditVO,
@@ -270,12 +270,12 @@ object LiveDataCenter : AbstractDataCenter() {
     context.loader(
         R.string.video_live_status_resetting,
         "AppNETWORK.VIDEO_LIVE.STATUS_RESET") { helper ->
-      helper.params(ApprovalResetParams(target = data))
+      helper.params(ApplyResetParams(data = data))
           .completion(
-              ApprovalResetCompletion(target = target, save = data, next = next)
+              ApplyResetCompletion(target = target, data = data, next = next)
           )
           .failed(
-              ApprovalResetFailure(origin = data, target = target, next = next)
+              ApplyResetFailed(data = data, target = target, next = next)
           )
           .request()
     }
@@ -292,17 +292,17 @@ object LiveDataCenter : AbstractDataCenter() {
     context?.loader(
         loadingTip,
         "AppNETWORK.VIDEO_LIVE.STATUS_RESET",
-        LiveResetRequest(
-            liveId = liveId, status = status, save = target, next = next))
+        ResetRequest(
+            liveId = liveId, status = status, target = target, next = next))
   }
 
   fun edit(context: Context?, data: LiveSimpleVO) {
     LogUtil.e("DataCenter, data is $data")
 
     context?.loader(
-        "AppNETWORK.VIDEO_LIVE.BASIC_EDIT", LiveEditRequest(
-        target = data,
-        parent = this,
+        "AppNETWORK.VIDEO_LIVE.BASIC_EDIT", EditRequestConfig(
+        vo = data,
+        center = this,
         context = context))
   }
 
@@ -329,12 +329,12 @@ object LiveDataCenter : AbstractDataCenter() {
       return
     }
 
-    context.dialog(LiveUndoDialog(context = context, target = data, form = form, save = save))
+    context.dialog(UndoDialog(context = context, data = data, form = form, target = save))
         .show()
   }
 
   fun stopLive(context: Context?, data: LiveEditVO) {
     context ?: return
-    context.dialog(LiveStopDialog(context = context, target = data)).show()
+    context.dialog(StopLiveDialog(context = context, data = data)).show()
   }
 }

@@ -14,8 +14,8 @@ class LiveDeleteCompletion(private val context: Context, private val center: Liv
         toast.show()
         // Handed to the center for both lists before DeletedEvent is posted, so subscribers see
         // the lists after removal.
-        center.toRemoveLiveFrom(LiveDataCenter.mAllList, data)
-        center.toRemoveLiveFrom(LiveDataCenter.mCurrentList, data)
+        with(center) { LiveDataCenter.mAllList.toRemoveLiveFrom(data) }
+        with(center) { LiveDataCenter.mCurrentList.toRemoveLiveFrom(data) }
         EventBus.getDefault().post(DeletedEvent(data))
     }
 

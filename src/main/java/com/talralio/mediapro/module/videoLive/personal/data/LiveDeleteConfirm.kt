@@ -14,9 +14,9 @@ class LiveDeleteConfirm(
         private val context: Context,
         private val data: LiveEditVO,
         private val center: LiveDataCenter
-) : (DialogInterface?, Int, HashMap<String, Any>?) -> Unit {
+) : (DialogInterface?, Int, HashMap<String, Any?>) -> Unit {
 
-    override fun invoke(dialogInterface: DialogInterface?, which: Int, map: HashMap<String, Any>?) {
+    override fun invoke(dialogInterface: DialogInterface?, which: Int, map: HashMap<String, Any?>) {
         // Starts the delete request shortly after the positive button is pressed
         dialog.delay(200, LiveDeleteLoader(context, data, center))
     }

@@ -13,8 +13,8 @@ class LiveEditResult(
 
     override fun invoke(result: KNetwork.Result) {
         val live = result.bean<LiveEditVO>()
-        center.toUpdateLiveWith(LiveDataCenter.mAllList, live)
-        center.toUpdateLiveWith(LiveDataCenter.mCurrentList, live)
+        with(center) { LiveDataCenter.mAllList.toUpdateLiveWith(live) }
+        with(center) { LiveDataCenter.mCurrentList.toUpdateLiveWith(live) }
         // Both lists are updated first, so LiveEditSuccess, run after the 500 delay, finds the new
         // values in mAllList.
         center.delay(500, LiveEditSuccess(context, data))

@@ -97,18 +97,23 @@ data class LiveEditVO(
             }
         }
 
-    override fun getIHtmlEditID(): Long = id
+    override val iHtmlEditID: Long
+        get() = id
 
-    override fun getIHtmlEditModuleTypeENUM(): ModuleTypeENUM = ModuleTypeENUM.live
+    override val iHtmlEditModuleTypeENUM: ModuleTypeENUM
+        get() = ModuleTypeENUM.live
 
-    override fun getIHtmlEditTitle(): String = title
+    override val iHtmlEditTitle: String
+        get() = title
 
     /**
      * The object itself serves as the key data for the HTML editor.
      */
-    override fun getIHtmlEditKeyData(): Any = this
+    override val iHtmlEditKeyData: Any
+        get() = this
 
-    override fun getIHtmlEditSaveKEY(): String = "AppNETWORK.VIDEO_LIVE.HTML_SAVE"
+    override val iHtmlEditSaveKEY: String
+        get() = "AppNETWORK.HTML.SAVE"
 
     override fun toPreviewHtmlData(
         detail: HtmlEditDetailVO?,
@@ -123,11 +128,11 @@ data class LiveEditVO(
         }.also { callback.invoke("APP.ROUTE.DETAIL.ACTIVITY", it) }
     }
 
-    override fun iDetailRequestPreviewData(context: Context?) {
+    override fun iDetailRequestPreviewData(context: Context) {
         EventBus.getDefault().post(
             DetailRequestedEvent(
-                iDetailRequestTypeENUM,
-                iDetailRequestID,
+                getIDetailRequestTypeENUM(),
+                getIDetailRequestID(),
                 Bundle().also {
                     // Without editor input, the preview uses the stored htmlContent.
                     it.serializable(detail())
@@ -143,12 +148,12 @@ data class LiveEditVO(
      */
     private fun detail(html: HtmlEditDetailVO? = null): VideoLiveDetailVO = VideoLiveDetailVO(
         id = id,
-        distributeID = 0L,
+        columnId = 0L,
         createUserName = createUserName,
         title = title,
         subTitle = subTitle,
-        cover = coverVO,
-        content = html?.html ?: htmlContent,
+        coverVO = coverVO,
+        htmlContent = html?.html ?: htmlContent,
         startTime = startTime ?: 0L,
         endTime = endTime ?: 0L,
         status = status,
@@ -159,7 +164,7 @@ data class LiveEditVO(
         praiseCount = praiseCount,
         commentCount = commentCount,
         canReward = canReward.value ?: false,
-        canComment = isComment.value ?: false,
+        isComment = isComment.value ?: false,
         canBulletScreen = canBulletScreen.value ?: false,
         updateTime = updateTime,
         description = description ?: "",
@@ -194,7 +199,7 @@ data class LiveEditVO(
             helper.params {
                 long_(id)
             }.completion {
-                complete(bean<VideoLiveDetailVO?>(it))
+                complete(it.bean<VideoLiveDetailVO?>())
             }.failed { _, _ ->
                 complete(null)
             }.request()
@@ -204,22 +209,23 @@ data class LiveEditVO(
     /**
      * The key combines the module name with id. For example, id 42 gives "live_42".
      */
-    override fun getIKSYVideoKey(): String =
+    override val iKSYVideoKey: String
+        get() =
         "${ModuleTypeENUM.live.name}_${id}"
 
     /**
      * Getting and setting the player status converts through LiveSTATUS, so status stays the
      * single stored value.
      */
-    override fun getIKSYVideoLiveStatus(): KSYVideoLiveStatus = status.convert()
+    override var iKSYVideoLiveStatus: KSYVideoLiveStatus
+        get() = status.convert()
+        set(value) { status = LiveSTATUS.convert(value) }
 
-    override fun setIKSYVideoLiveStatus(value: KSYVideoLiveStatus) {
-        status = LiveSTATUS.convert(value)
-    }
+    override val iKSYVideoTitle: String
+        get() = title
 
-    override fun getIKSYVideoTitle(): String = title
-
-    override fun getIKSYVideoURL(): String? = liveAddress
+    override val iKSYVideoURL: String?
+        get() = liveAddress
 
     override fun iKSYVideoBarrageSend(
         context: Context,
@@ -236,7 +242,7 @@ data class LiveEditVO(
                         message = message,
                         fontSize = fontSize,
                         color = color,
-                        videoTime = position
+                        position = position
                     )
                 )
                 // The position is sent both inside the barrage bean and as a separate parameter.
@@ -259,17 +265,18 @@ data class LiveEditVO(
     override fun getIStatusResetAbleDataStatusTypeENUM(): ContentStatusENUM =
         ContentStatusENUM.convert(status)
 
-    override fun getIApprovalDataID(): Long = id
-    override fun getIApprovalRewardENUM(): ApprovalSetupENUM = canReward
-    override fun setIApprovalRewardENUM(value: ApprovalSetupENUM) {
-        this.canReward = value
-    }
+    override val iApprovalDataID: Long
+        get() = id
+    override var iApprovalRewardENUM: ApprovalSetupENUM
+        get() = canReward
+        set(value) { this.canReward = value }
 
     /**
      * A null column or empty roleIds counts as having no roles. With roles, only off1 blocks
      * opening. Without roles, off1 and off2 both block it.
      */
-    override fun getIApprovalRewardOpenCan(): Boolean =
+    override val iApprovalRewardOpenCan: Boolean
+        get() =
         /**
          * 有栏目审核处理和无栏目审核处理分别是两种情况
          * */
@@ -278,66 +285,59 @@ data class LiveEditVO(
         else
             canReward !in arrayOf(ApprovalSetupENUM.off1, ApprovalSetupENUM.off2)
 
-    override fun getIApprovalBarrageENUM(): ApprovalSetupENUM = canBulletScreen
-    override fun setIApprovalBarrageENUM(value: ApprovalSetupENUM) {
-        this.canBulletScreen = value
-    }
+    override var iApprovalBarrageENUM: ApprovalSetupENUM
+        get() = canBulletScreen
+        set(value) { this.canBulletScreen = value }
 
     /**
      * This uses the same role-dependent rule as the reward switch.
      */
-    override fun getIApprovalBarrageOpenCan(): Boolean =
+    override val iApprovalBarrageOpenCan: Boolean
+        get() =
         if ((column?.roleIds ?: intArrayOf()).isNotEmpty())
             canBulletScreen !in arrayOf(ApprovalSetupENUM.off1)
         else
             canBulletScreen !in arrayOf(ApprovalSetupENUM.off1, ApprovalSetupENUM.off2)
 
-    override fun getIApprovalCommentENUM(): ApprovalSetupENUM = isComment
-    override fun setIApprovalCommentENUM(value: ApprovalSetupENUM) {
-        this.isComment = value
-    }
+    override var iApprovalCommentENUM: ApprovalSetupENUM
+        get() = isComment
+        set(value) { this.isComment = value }
 
     /**
      * This uses the same role-dependent rule as the reward switch.
      */
-    override fun getIApprovalCommentOpenCan(): Boolean =
+    override val iApprovalCommentOpenCan: Boolean
+        get() =
         if ((column?.roleIds ?: intArrayOf()).isNotEmpty())
             isComment !in arrayOf(ApprovalSetupENUM.off1)
         else
             isComment !in arrayOf(ApprovalSetupENUM.off1, ApprovalSetupENUM.off2)
 
-    override fun getIApprovalCommentScoreVal(): Int = commentScore
-    override fun setIApprovalCommentScoreVal(value: Int) {
-        this.commentScore = value
-    }
+    override var iApprovalCommentScoreVal: Int
+        get() = commentScore
+        set(value) { this.commentScore = value }
 
-    override fun getIApprovalViewScoreVal(): Int = viewScore
-    override fun setIApprovalViewScoreVal(value: Int) {
-        this.viewScore = value
-    }
+    override var iApprovalViewScoreVal: Int
+        get() = viewScore
+        set(value) { this.viewScore = value }
 
     /**
      * This is declared outside the constructor, so data-class equals, hashCode and copy ignore it.
      * A copied instance starts again at 0.
      */
-    private var iApprovalGradeLevelVal: Int = 0
-    override fun getIApprovalGradeLevelVal(): Int = iApprovalGradeLevelVal
-    override fun setIApprovalGradeLevelVal(iApprovalGradeLevelVal: Int) {
-        this.iApprovalGradeLevelVal = iApprovalGradeLevelVal
-    }
+    override var iApprovalGradeLevelVal: Int = 0
 
-    override fun getIApprovalDataStatus(): ContentStatusENUM =
+    override var iApprovalDataStatus: ContentStatusENUM
+        get() =
         ContentStatusENUM.convert(status)
-
-    override fun setIApprovalDataStatus(value: ContentStatusENUM) {
-        this.status = LiveSTATUS.convert(value)
-    }
+        set(value) { this.status = LiveSTATUS.convert(value) }
 
     /**
      * When scoring is off, only barrage, comment and grade approvals are offered.
      */
-    override fun getIApprovalTypeList(): List<ApprovalTypeENUM> =
-        if (Platform.isScoreAble())
+    override val iApprovalTypeList: List<ApprovalTypeENUM>
+        get() =
+        if (Platform.isScoreAble)
             ApprovalTypeENUM.values().toList()
         else
             arrayListOf(
@@ -388,15 +388,15 @@ data class LiveEditVO(
         }?.show()
     }
 
-    override fun iApprovalSubmitFun(context: Context?) {
+    override fun iApprovalSubmitFun(context: Context) {
         LiveDataCenter.approval(context, this)
     }
 
-    override fun iApprovalUndoFunc(context: Context?, from: ApprovalResetENUM) {
+    override fun iApprovalUndoFunc(context: Context, from: ApprovalResetENUM) {
         LiveDataCenter.undo(context, this)
     }
 
-    override fun iHtmlEditStatusResetFun(context: Context?) {
+    override fun iHtmlEditStatusResetFun(context: Context) {
         // Resets started from the HTML editor are always tagged FROM_DETAIL.
         LiveDataCenter.reset(context, this, ApprovalResetENUM.FROM_DETAIL)
     }

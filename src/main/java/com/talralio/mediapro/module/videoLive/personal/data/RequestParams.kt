@@ -11,9 +11,9 @@ import com.alribex.library.anko.long_
 internal class RequestParams(
     private val page: CLoader.Page,
     private val user: UserVO
-) : (MutableMap<String, Any>) -> Unit {
+) : (MutableMap<String, Any?>) -> Unit {
 
-    override fun invoke(params: MutableMap<String, Any>) {
+    override fun invoke(params: MutableMap<String, Any?>) {
 
         // The page's fields are written into the request parameters first.
         params.bean(page)

@@ -14,7 +14,7 @@ class ResetDialogSetup(private val message: String, private val context: Context
         builder.setNegativeButton(R.string.k_alert_negative_text)
         // Only the positive button gets a handler; ResetConfirm receives this builder, both edit
         // objects and the next step.
-        builder.setPositiveButton(R.string.video_live_reset_text, ResetConfirm(builder, context, data, target, next))
+        builder.setPositiveButton(R.string.video_live_reset_text, ApprovalResetPositiveClick(builder, context, data, target, next))
     }
 
 }

@@ -15,9 +15,9 @@ internal class ResetPositiveClick(
     private val data: LiveEditVO,
     private val target: LiveEditVO,
     private val next :EditStatusNextTypeENUM
-) : (DialogInterface, Int, HashMap<String, Any>) -> Unit {
+) : (DialogInterface?, Int, HashMap<String, Any?>) -> Unit {
 
-    override fun invoke(dialogInterface: DialogInterface, which: Int, values: HashMap<String, Any>) {
+    override fun invoke(dialogInterface: DialogInterface?, which: Int, values: HashMap<String, Any?>) {
 
         // The dialog interface, button index and values are ignored; resetApply is scheduled to
         // run 200 ms later through the dialog builder.

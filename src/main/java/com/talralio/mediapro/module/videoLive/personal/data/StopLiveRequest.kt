@@ -9,6 +9,6 @@ class StopLiveRequest(private val context: Context, private val data: LiveEditVO
     override fun invoke() {
         // Same shape as UndoLoading: text resource, network key, then StopLiveReset as the helper
         // callback.
-        context.loader(R.string.video_live_stop_ing, "AppNETWORK.VIDEO_LIVE.STATUS_RESET", StopLiveReset(data, dialog, context))
+        context.loader(R.string.video_live_stop_ing, "AppNETWORK.VIDEO_LIVE.STATUS_RESET", StopRequest(data, dialog, context))
     }
 }

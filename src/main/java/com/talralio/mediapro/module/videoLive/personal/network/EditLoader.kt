@@ -34,7 +34,8 @@ class EditLoader : CLoader() {
     /**
      * An unmatched key starts no request and calls neither completion nor failed on the helper.
      */
-    override fun onRequest(helper: KLoader.Helper, key: String, params: MutableMap<String, Any>) {
+    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any?>) {
+        val params = params as MutableMap<String, Any?>
         when (key) {
 
             "AppNETWORK.VIDEO_LIVE.APPROVAL_SUBMIT" -> toSubmitApproval(helper, params)
@@ -60,7 +61,7 @@ class EditLoader : CLoader() {
     }
 
     /** create live */
-    private fun toCreateVideoLive(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toCreateVideoLive(helper: KLoader.Helper, params: MutableMap<String, Any?>) {
         // The same LiveSimpleVO bean drives both create and basic edit. Create sends columnId and
         // no id, while edit sends liveId instead.
         val vo = params.bean<LiveSimpleVO>()
@@ -95,14 +96,14 @@ class EditLoader : CLoader() {
                                             data: LiveEditVO?) {
                         // Only a null bean counts as failure. The server's flag and msg are not
                         // consulted, so any JSON that Gson maps to an object completes.
-                        if (null == data) failed(helper) {} else completion(helper) { bean(data) }
+                        if (null == data) helper.failed {} else helper.completion { bean(data) }
                     }
 
                 })
     }
 
     /** setup live basic data (title,keyword and other) */
-    private fun toSetupBasicData(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toSetupBasicData(helper: KLoader.Helper, params: MutableMap<String, Any?>) {
         val vo = params.bean<LiveSimpleVO>()
         // Files go under the multipart field name "file", matching the create request.
         val fileList = vo.toCreateFileList("file")
@@ -131,14 +132,14 @@ class EditLoader : CLoader() {
                     override fun completion(flag: Boolean,
                                             msg: String?,
                                             data: LiveEditVO?) {
-                        if (null == data) failed(helper) {} else completion(helper) { bean(data) }
+                        if (null == data) helper.failed {} else helper.completion { bean(data) }
                     }
 
                 })
     }
 
     /** delete live */
-    private fun toDeleteVideoLive(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toDeleteVideoLive(helper: KLoader.Helper, params: MutableMap<String, Any?>) {
         val liveId = params.long()
         helper.delete(
                 "app/live?liveId=$liveId",
@@ -153,13 +154,13 @@ class EditLoader : CLoader() {
                                             data: String?) {
                         // Completion is reported whatever flag says, and the response text is not
                         // inspected.
-                        completion(helper)
+                        helper.completion()
                     }
                 })
     }
 
     /** change live status */
-    private fun toResetStatus(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toResetStatus(helper: KLoader.Helper, params: MutableMap<String, Any?>) {
         val liveId = params.long()
         val status = params.string()
         // The URL reads the id from params again instead of reusing liveId; both the query string
@@ -178,7 +179,7 @@ class EditLoader : CLoader() {
 
                     override fun completion(flag: Boolean,
                                             msg: String?, data: String?) {
-                        completion(helper)
+                        helper.completion()
                     }
 
                 })
@@ -229,7 +230,7 @@ class EditLoader : CLoader() {
                                 override fun completion(flag: Boolean,
                                                         msg: String?,
                                                         data: ArrayList<ColumnClassifyVO>?) {
-                                    if (null == data) failed(helper) {} else completion(helper)
+                                    if (null == data) helper.failed {} else helper.completion()
                                 }
 
                             })
@@ -238,7 +239,7 @@ class EditLoader : CLoader() {
     }
 
     /** obtain user created live data list */
-    private fun toRequestLiveList(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toRequestLiveList(helper: KLoader.Helper, params: MutableMap<String, Any?>) {
         val page = params.bean<CLoader.Page>()
         helper.get(
                 "app/live/vo/search",
@@ -263,7 +264,7 @@ class EditLoader : CLoader() {
                                             data: LiveEditListVO?) {
                         // Unlike the other bean requests, this completes even when parsing gave
                         // null, so the receiver can get a null bean.
-                        completion(helper) { bean(data) }
+                        helper.completion { bean(data) }
                     }
 
                 })
@@ -271,7 +272,7 @@ class EditLoader : CLoader() {
     }
 
     /** undo approval form */
-    private fun undo(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun undo(helper: KLoader.Helper, params: MutableMap<String, Any?>) {
         val approvalId = params.long()
         // The form id travels in both the query string and the body.
         val apiUrl = "app/approval/form/concel?approvalFormId=$approvalId"
@@ -288,7 +289,7 @@ class EditLoader : CLoader() {
                     override fun completion(flag: Boolean,
                                             msg: String?,
                                             data: String?) {
-                        completion(helper)
+                        helper.completion()
                     }
 
                 })
@@ -298,7 +299,7 @@ class EditLoader : CLoader() {
      * Loads the detail shown in preview for the live id in params. A null or unusable response is
      * reported as failure.
      */
-    private fun toObtainPreviewData(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toObtainPreviewData(helper: KLoader.Helper, params: MutableMap<String, Any?>) {
         LogUtil.e("EditLoader 获取直播预览数据")
         helper.get(
                 "app/live/preview",
@@ -316,7 +317,7 @@ class EditLoader : CLoader() {
                     override fun completion(flag: Boolean,
                                             msg: String?,
                                             data: VideoLiveDetailVO?) {
-                        if (null == data) failed(helper) {} else completion(helper) { bean(data) }
+                        if (null == data) helper.failed {} else helper.completion { bean(data) }
                     }
 
 
@@ -326,7 +327,7 @@ class EditLoader : CLoader() {
     }
 
     /** action to send approval form */
-    private fun toSubmitApproval(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toSubmitApproval(helper: KLoader.Helper, params: MutableMap<String, Any?>) {
         val approvalData = params.bean<IApprovalData>()
         helper.put(
                 "app/live/submit",
@@ -353,7 +354,7 @@ class EditLoader : CLoader() {
                     override fun completion(flag: Boolean,
                                             msg: String?,
                                             callback: LiveApprovalCallback?) {
-                        if (null == callback) failed(helper) {} else completion(helper) {
+                        if (null == callback) helper.failed {} else helper.completion {
                             bean(
                                     callback)
                         }
@@ -363,7 +364,7 @@ class EditLoader : CLoader() {
     }
 
     /** push the live status to the server */
-    private fun toSendListStatus(helper: KLoader.Helper, params: Map<String, Any>) {
+    private fun toSendListStatus(helper: KLoader.Helper, params: MutableMap<String, Any?>) {
         val liveId = params.long()
         // The status is read as a bean and pushed by enum name, so the server must accept these
         // constant names.
@@ -382,7 +383,7 @@ class EditLoader : CLoader() {
                     override fun completion(flag: Boolean,
                                             msg: String?,
                                             data: String?) {
-                        completion(helper)
+                        helper.completion()
                     }
 
 

@@ -51,7 +51,7 @@ class CameraExposeView private constructor(context: Context) :
         // 设置初始值
         it.progress = 50
 
-        it.isSplitTrack = false
+        it.splitTrack = false
         // At 270 degrees the seek bar's maximum sits at the top.
         it.rotationAngle = 270
 
@@ -106,7 +106,7 @@ class CameraExposeView private constructor(context: Context) :
             }
             // Without an activity root, every call opens a new dialog instead of toggling.
             if (rootView == null) {
-                dialog(context, KGravity.BOTTOM_SHEET){
+                context.dialog(KGravity.BOTTOM_SHEET){
                     setView(target)
                 }.show()
             } else {

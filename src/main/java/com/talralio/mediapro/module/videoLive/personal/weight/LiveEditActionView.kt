@@ -118,7 +118,7 @@ class LiveEditActionView(
             toGenerateLayoutParams(
                 -2,
                 -2,
-                marginStart = if (childCount > 0) mSpaceVal else 0
+                leftMargin = if (childCount > 0) mSpaceVal else 0
             )
         )
     }

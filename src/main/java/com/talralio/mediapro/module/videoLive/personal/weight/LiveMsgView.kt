@@ -73,7 +73,7 @@ class LiveMsgView : NestedScrollView {
             movementMethod = LinkMovementMethod.getInstance()
         }
 
-        override fun getILiveMessageContext(): Context = context
+        override val iLiveMessageContext: Context get() = context
 
         override fun iLiveMessageOnUserClicked(clickable: ClickableSpanData, data: ILiveMessageData) {
             // With no root view, no action popup is shown.
@@ -98,13 +98,13 @@ class LiveMsgView : NestedScrollView {
                     LiveUserActionENUM.MUTE -> {//禁言
                         val muteData = data.iLiveMuteData ?: return@list
                         DataCenter.toApplyUserMute(context, muteData.apply {
-                            setBoolean(true)
+                            boolean = true
                         })
                     }
                     LiveUserActionENUM.KICK_OUT -> {//踢出
                         val kickOutData = data.iLiveKickOutData ?: return@list
                         DataCenter.toApplyKickOut(context, kickOutData.apply {
-                            setBoolean(true)
+                            boolean = true
                         })
                     }
                     else -> {
@@ -112,7 +112,7 @@ class LiveMsgView : NestedScrollView {
                     }
                 }
             }
-            val popupHeight = listView.size.height
+            val popupHeight = listView.getSize().height
             // Show the action list just right of and above the clicked span
             listView.popup(0, popupHeight).showAtLocation(
                 this@MessageView,
@@ -130,7 +130,7 @@ class LiveMsgView : NestedScrollView {
      * styled gravity through its setter, which copies it onto this column.
      */
     private val mRootView = LinearLayout(context).apply {
-        gravity = this@LiveMsgView.gravity
+        gravity = Gravity.BOTTOM
         orientation = LinearLayout.VERTICAL
         val pad = context.dip(5)
         setPadding(pad, pad, pad, pad)
@@ -148,7 +148,7 @@ class LiveMsgView : NestedScrollView {
         val string: Int
             get() = stringRes
 
-        override fun getIPopupListItemStr(): String {
+        override val iPopupListItemStr: String get() {
             return CApplication.self.getString(stringRes)
         }
     }
@@ -258,7 +258,7 @@ class LiveMsgView : NestedScrollView {
             toGenerateLayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT,
-                size = (if (mRootView.childCount > 0) mMsgPadH else 0)
+                topMargin = (if (mRootView.childCount > 0) mMsgPadH else 0)
             )
         )
     }
@@ -274,7 +274,7 @@ class LiveMsgView : NestedScrollView {
             toGenerateLayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT,
-                size = (if (mRootView.childCount > 0) mMsgPadH else 0)
+                topMargin = (if (mRootView.childCount > 0) mMsgPadH else 0)
             )
         )
     }

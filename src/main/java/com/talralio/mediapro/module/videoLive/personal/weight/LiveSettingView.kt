@@ -68,7 +68,7 @@ class LiveSettingView(context: Context) : DialogView(context) {
             // Tapping on without permission reverts the pair to off and leaves the stored setting
             // untouched.
             if (mSettingData.canBulletScreen.openable.not()) {
-                toast(this, R.string.live_setting_barrage_no_permission_open)
+                toast(R.string.live_setting_barrage_no_permission_open)
                 mBarrageOffBtn.isChecked = true
             }
         }
@@ -79,7 +79,7 @@ class LiveSettingView(context: Context) : DialogView(context) {
         setOnClickListener {
             LogUtil.e("打赏${isChecked}")
             if (mSettingData.canReward.openable.not()) {
-                toast(this, R.string.live_setting_reward_no_permission_open)
+                toast(R.string.live_setting_reward_no_permission_open)
                 mRewardOffBtn.isChecked = true
             }
         }
@@ -90,7 +90,7 @@ class LiveSettingView(context: Context) : DialogView(context) {
         setOnClickListener {
             LogUtil.e("评论${isChecked} ${mRole}")
             if (mSettingData.isComment.openable.not()) {
-                toast(this, R.string.live_setting_comment_no_permission_open)
+                toast(R.string.live_setting_comment_no_permission_open)
                 mCommentOffBtn.isChecked = true
             }
         }

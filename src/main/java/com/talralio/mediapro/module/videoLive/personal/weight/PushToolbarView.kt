@@ -61,8 +61,8 @@ class PushToolbarView(
                 // Replaces the chronometer's own text with the formatted elapsed time on every
                 // tick.
                 it.text = context.getString(
-                    R.string.video_live_time_text, date(
-                        SystemClock.elapsedRealtime() - it.base, DateFormatKEY.HHMMSS, true
+                    R.string.video_live_time_text, (
+                        SystemClock.elapsedRealtime() - it.base).date(DateFormatKEY.HHMMSS, true
                     )
                 )
                 // 获取上传速度

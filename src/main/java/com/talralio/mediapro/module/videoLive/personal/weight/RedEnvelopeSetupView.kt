@@ -41,7 +41,7 @@ class RedEnvelopeSetupView(
         mDescView = findViewById<TextView>(R.id.desc_text).apply {
             setOnClickListener {
                 // Whatever the input returns replaces the description text.
-                this@RedEnvelopeSetupView.input { text = it }
+                this@RedEnvelopeSetupView.input({ text = it })
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.talralio.mediapro.R
-import com.talralio.mediapro.core.TabLayoutMediator
+import com.google.android.material.tabs.TabLayoutMediator
 import com.talralio.mediapro.core.utils.LogUtil
 import com.talralio.mediapro.module.videoLive.data.VideoLiveOnlineUserStatus
 import com.alribex.library.anko.attach2Top

@@ -103,7 +103,7 @@ class VideoFilterView private constructor(context: Context) : FrameLayout(contex
                 mTouchP.set(event.x, event.y)
             }
             MotionEvent.ACTION_UP -> {
-                val distance = distanceOf(mTouchP, event.x, event.y)
+                val distance = mTouchP.distanceOf(event.x, event.y)
                 // The finger must move less than 10 pixels between down and up to count as a tap;
                 // a drag does not hide the panel.
                 if (distance < 10) {

@@ -179,13 +179,13 @@ class MediaEditOptionLayout : HorizontalScrollView {
             } else {
                 if (child == null) {
                     MediaEditOptionUi(context).apply {
-                        setType(this@MediaEditOptionLayout.type)
+                        type = this@MediaEditOptionLayout.type
                         setup(vo)
                         visibility = View.VISIBLE
                         if (parent == null) mInnerLayout.addView(this, this@MediaEditOptionLayout.toGenerateLayoutParams(-2, -2))
                     }
                 } else {
-                    child.setType(type)
+                    child.type = type
                     child.setup(vo)
                     child.visibility = View.VISIBLE
                 }
@@ -221,7 +221,7 @@ class MediaEditOptionLayout : HorizontalScrollView {
         (0 until mInnerLayout.childCount).forEach {
             (mInnerLayout.getChildAt(it) as? MediaEditOptionUi)?.also { ui ->
                 if (ui.visibility == View.VISIBLE) {
-                    ui.setCurrent(event.option)
+                    ui.current = event.option
                 }
             }
         }

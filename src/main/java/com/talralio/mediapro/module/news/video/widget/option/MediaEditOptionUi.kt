@@ -155,7 +155,7 @@ class MediaEditOptionUi @JvmOverloads constructor(
         mOptionENUM = vo
         // Start the border from the option that is already selected.
         current = VideoEditUtil.option
-        text = vo.text
+        setText(vo.text)
 
         setOnClickListener {
             // Only type 1 changes the shared option, but every click still posts the event.

@@ -1,0 +1,16 @@
+package com.talralio.mediapro.module.news.video.widget
+
+import android.content.Context
+import android.util.AttributeSet
+
+import com.talralio.mediapro.module.news.video.vo.CaptionVO
+
+/**
+ * Row of the caption track: the cover, title and end-cut handle of BasicTrackUi for one caption.
+ */
+class CaptionTrackUi : BasicTrackUi<CaptionVO> {
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+    constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0)
+    constructor(context: Context) : this(context, null, 0)
+}

@@ -1,0 +1,13 @@
+// Stand-in for ShareSDK (cn.sharesdk), which no registry here serves: the
+// WeChat friends platform.
+package cn.sharesdk.wechat.friends;
+
+import cn.sharesdk.framework.Platform;
+
+public class Wechat extends Platform {
+    public static final String NAME = "Wechat";
+
+    public Wechat() {
+        super(NAME);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for ShareSDK (cn.sharesdk), which no registry here serves: the
+// WeChat moments platform.
+package cn.sharesdk.wechat.moments;
+
+import cn.sharesdk.framework.Platform;
+
+public class WechatMoments extends Platform {
+    public static final String NAME = "WechatMoments";
+
+    public WechatMoments() {
+        super(NAME);
+    }
+}

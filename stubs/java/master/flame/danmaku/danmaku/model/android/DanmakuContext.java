@@ -1,0 +1,45 @@
+// Stand-in for DanmakuFlameMaster (master.flame.danmaku), which no registry here serves: the
+// renderer settings; they are kept, but the stand-in renderer draws nothing.
+package master.flame.danmaku.danmaku.model.android;
+
+import java.util.Map;
+
+public class DanmakuContext {
+    public final DanmakuFactory mDanmakuFactory = new DanmakuFactory();
+
+    public static DanmakuContext create() {
+        return new DanmakuContext();
+    }
+
+    public DanmakuContext setDanmakuStyle(int style, float... values) {
+        return this;
+    }
+
+    public DanmakuContext setDuplicateMergingEnabled(boolean enable) {
+        return this;
+    }
+
+    public DanmakuContext setScrollSpeedFactor(float factor) {
+        return this;
+    }
+
+    public DanmakuContext setScaleTextSize(float scale) {
+        return this;
+    }
+
+    public DanmakuContext setCacheStuffer(BaseCacheStuffer cacheStuffer, BaseCacheStuffer.Proxy proxy) {
+        return this;
+    }
+
+    public DanmakuContext setMaximumLines(Map<Integer, Integer> maxLinesPair) {
+        return this;
+    }
+
+    public DanmakuContext preventOverlapping(Map<Integer, Boolean> preventPair) {
+        return this;
+    }
+
+    public DanmakuContext setDanmakuMargin(int margin) {
+        return this;
+    }
+}

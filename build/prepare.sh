@@ -10,11 +10,12 @@ out=${1:-$root/target}   # where the R classes, resource APK and test config go
 mkdir -p "$deps"
 
 if [ ! -f "$deps/libs.jar" ] || [ build/deps.txt -nt "$deps/libs.jar" ]; then
-  rm -rf "$deps" && mkdir -p "$deps/libs" "$deps/classes" "$deps/res"
+  rm -rf "$deps" && mkdir -p "$deps/libs" "$deps/classes" "$deps/res" && touch "$deps/classes-only.txt"
   {
     echo '<project xmlns="http://maven.apache.org/POM/4.0.0"><modelVersion>4.0.0</modelVersion>'
     echo '<groupId>deps</groupId><artifactId>deps</artifactId><version>1</version><packaging>pom</packaging><dependencies>'
-    grep -v '^#' build/deps.txt | while IFS=: read -r g a v t; do
+    grep -v '^#' build/deps.txt | while IFS=: read -r g a v t only; do
+      [ "$only" = classes ] && echo "$g.$a-$v" >> "$deps/classes-only.txt"
       echo "<dependency><groupId>$g</groupId><artifactId>$a</artifactId><version>$v</version><type>$t</type>"
       echo "<exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions></dependency>"
     done
@@ -30,7 +31,7 @@ if [ ! -f "$deps/libs.jar" ] || [ build/deps.txt -nt "$deps/libs.jar" ]; then
         for j in "$tmp"/classes.jar "$tmp"/libs/*.jar; do
           if [ -f "$j" ]; then unzip -qo "$j" -d "$deps/classes"; fi
         done
-        if [ -d "$tmp/res" ] && [ -n "$(ls "$tmp/res")" ]; then
+        if [ -d "$tmp/res" ] && [ -n "$(ls "$tmp/res")" ] && ! grep -qx "$name" "$deps/classes-only.txt"; then
           cp -r "$tmp/res" "$deps/res/$name"
           python3 build/fixres.py "$deps/res/$name"
           sed -n 's/.*package="\([^"]*\)".*/\1/p' "$tmp/AndroidManifest.xml" | head -1 > "$deps/res/$name.package"

@@ -174,6 +174,19 @@ public class AztecText extends EditText {
         if (span != null) span.attributes = new AztecAttributes(attrs);
     }
 
+    /** Takes every matching picture out of the text, with the character it stands on. */
+    public void removeMedia(AttributePredicate predicate) {
+        Editable text = getText();
+        if (text == null) return;
+        for (MediaSpan span : text.getSpans(0, text.length(), MediaSpan.class)) {
+            if (!predicate.matches(span.attributes)) continue;
+            int start = text.getSpanStart(span);
+            int end = text.getSpanEnd(span);
+            text.removeSpan(span);
+            if (start >= 0 && end > start) text.delete(start, end);
+        }
+    }
+
     public void setOverlay(AttributePredicate predicate, int index, Drawable overlay, int gravity) {
     }
 

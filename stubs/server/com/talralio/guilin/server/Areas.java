@@ -8,7 +8,15 @@ final class Areas {
     static void register(StubServer server) {
         NewsApi.register(server);
         MomentsApi.register(server);
-        PersonalApi.register(server);
+        UserApi.register(server);
+        ShopApi.register(server);
         PushApi.register(server);
+        LiveApi.register(server);
+        HtmlApi.register(server);
+        ScenicApi.register(server);
+        GovApi.register(server);
+        VoteApi.register(server);
+        ComplaintApi.register(server);
+        ActivityApi.register(server);
     }
 }

@@ -6,6 +6,8 @@ package com.shuyu.gsyvideoplayer.video.base;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -14,6 +16,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;
 
 public class GSYBaseVideoPlayer extends FrameLayout {
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final ImageView mFullscreenButton;
     private String mUrl;
     private String mTitle = "";
@@ -48,7 +51,7 @@ public class GSYBaseVideoPlayer extends FrameLayout {
         if (mUrl == null) return;
         GSYVideoManager.instance().setCurrent(this);
         mPlaying = true;
-        post(() -> {
+        mHandler.post(() -> {
             if (mPlaying && mCallBack != null) mCallBack.onPrepared(mUrl, mTitle, this);
         });
     }

@@ -4,6 +4,8 @@
 package master.flame.danmaku.ui.widget;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
@@ -14,6 +16,7 @@ import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 public class DanmakuView extends View {
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private DrawHandler.Callback mCallback;
     private boolean mPrepared;
     private boolean mPaused = true;
@@ -39,7 +42,7 @@ public class DanmakuView extends View {
 
     public void prepare(BaseDanmakuParser parser, DanmakuContext config) {
         parser.getDanmakus();
-        post(() -> {
+        mHandler.post(() -> {
             mPrepared = true;
             if (mCallback != null) mCallback.prepared();
         });
@@ -71,6 +74,7 @@ public class DanmakuView extends View {
     }
 
     public void release() {
+        mHandler.removeCallbacksAndMessages(null);
         pause();
         mPrepared = false;
         mDanmakus.clear();

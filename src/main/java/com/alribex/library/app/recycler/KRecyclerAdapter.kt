@@ -229,7 +229,7 @@ abstract class KRecyclerAdapter<T> : RecyclerView.Adapter<KRecyclerHolder<T>>() 
         this.onCallback(type, position, bean, extra)
     }
 
-    interface ICallback<B> {
+    fun interface ICallback<B> {
 
         /**
          * type用于标记事件类型

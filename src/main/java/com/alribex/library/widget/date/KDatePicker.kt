@@ -30,7 +30,7 @@ class KDatePicker : RelativeLayout {
         subtitle = subtitleTemp
         typedArray.recycle()
         // Runs before type is applied, so no wheel exists yet and only the date text is refreshed.
-        setCurrentMillis(-1L)
+        currentMillis = -1L
         // Assigned last so the wheels it inflates start from the calendar time set above.
         this.type = typeTemp
     }
@@ -42,16 +42,16 @@ class KDatePicker : RelativeLayout {
      */
     private val mCalendar: Calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00"))
 
-    private var currentMillis = -1L//当前时间
+    var currentMillis = -1L//当前时间
     /**
      * 设置当前时间
      * @param value 毫秒数，-1 表示当前系统时间
      */
-    fun setCurrentMillis(value: Long) {
-        this.currentMillis = if (value == -1L) Date().time else value
+        set(value) {
+        field = if (value == -1L) Date().time else value
         // The same instant skips the wheel reset and the text refresh.
-        if (mCalendar.timeInMillis == this.currentMillis) return//重复的时间，不进行设置
-        mCalendar.timeInMillis = this.currentMillis
+        if (mCalendar.timeInMillis == field) return//重复的时间，不进行设置
+        mCalendar.timeInMillis = field
         toResetWheelView()
         toUpdateDateText()
     }
@@ -60,7 +60,7 @@ class KDatePicker : RelativeLayout {
      * 获取当前时间
      * @return millis
      */
-    fun getCurrentMillis(): Long = mCalendar.timeInMillis
+        get() = mCalendar.timeInMillis
 
     /**
      * 时间类型
@@ -112,7 +112,7 @@ class KDatePicker : RelativeLayout {
             val wheel = view.inflate() as KWheelView//这种方式也会将其置为显示
             wheel.setType(type)
             wheel.setIsCyclic(true)//默认循环滚动
-            wheel.setCurrentMillis(getCurrentMillis())
+            wheel.setCurrentMillis(currentMillis)
             // Each wheel change writes one calendar field, then re-renders the text.
             wheel.addChangingListener { wheel, _, newValue ->
                 when (wheel.getType()) {

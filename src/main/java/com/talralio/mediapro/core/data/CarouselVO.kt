@@ -76,12 +76,12 @@ data class CarouselVO (
 
     override val iBannerItemHtmlURL: String? get() = htmlUrl
 
-    override val iDetailRequestID: Long get() = rootId
+    override fun getIDetailRequestID(): Long = rootId
 
-    override val iDetailRequestTitle: String get() = title
+    override fun getIDetailRequestTitle(): String = title
 
     // A missing rootType maps to unknow because this property cannot be null.
-    override val iDetailRequestTypeENUM: ModuleTypeENUM get() = rootType ?: ModuleTypeENUM.unknow
+    override fun getIDetailRequestTypeENUM(): ModuleTypeENUM = rootType ?: ModuleTypeENUM.unknow
 
     // Only picture stories carry an image group; everything else reports none
     override fun iImageGroupRequestData(context: Context, callback: (IImageGroupDetailVO?)->Unit) {

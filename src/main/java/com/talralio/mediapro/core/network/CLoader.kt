@@ -93,6 +93,10 @@ abstract class CLoader: KLoader() {
         fun getNoMoreData(): Boolean {
             return !this.getHasNext()
         }
+        // Callers read these as properties too; the JVM names keep them apart from the getX() functions.
+        @get:JvmName("refreshPage") val refresh: Page get() = getRefresh()
+        @get:JvmName("nextPage") val next: Page get() = getNext()
+        @get:JvmName("hasNextPage") val hasNext: Boolean get() = getHasNext()
     }
 
     abstract class Parser<T> : KNetwork.Parser<Result<T>>() {

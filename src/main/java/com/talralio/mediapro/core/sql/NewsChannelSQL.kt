@@ -91,7 +91,7 @@ data class NewsChannelSQL(
         }
     }
 
-    override fun getItemTYPE(): LookTypeENUM {
+    override val itemTYPE: LookTypeENUM get() {
         return LookTypeENUM.CHANNEL
     }
 

@@ -48,7 +48,7 @@ class KSYVideoActivity : CActivity() {
         // Without video data, the player is never attached. The lifecycle calls below still pass
         // null.
         if (iVideoData == null) {
-            mEmptyView.show(R.string.toast_video_unuse_url)
+            mEmptyView.show(R.string.toast_video_unuse_url, null)
             return
         }
 

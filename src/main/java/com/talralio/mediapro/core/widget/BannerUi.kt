@@ -202,7 +202,7 @@ open class BannerUi(
             setTextColor(Color.WHITE)
             // Width 0 with weight 1 lets the caption take the space left beside the dots,
             // truncating with an ellipsis.
-            addView(this, toGenerateLayoutParams(width = 0, weight = 1f, ratio = dip(5)))
+            addView(this, toGenerateLayoutParams(width = 0, weight = 1f, leftMargin = dip(5)))
         }
 
 
@@ -211,7 +211,7 @@ open class BannerUi(
             setIndicatorSelectorColor(color(R.color.colorPrimary))
             setIndicatorRatio(3f)
             setIndicatorStyle(3)
-            addView(this, toGenerateLayoutParams(width = ViewGroup.LayoutParams.WRAP_CONTENT, height = ViewGroup.LayoutParams.MATCH_PARENT, ratio = dip(5), rightRatio = dip(5)))
+            addView(this, toGenerateLayoutParams(width = ViewGroup.LayoutParams.WRAP_CONTENT, height = ViewGroup.LayoutParams.MATCH_PARENT, leftMargin = dip(5), rightMargin = dip(5)))
         }
 
         override fun initIndicatorCount(pagerCount: Int, currentPage: Int) {

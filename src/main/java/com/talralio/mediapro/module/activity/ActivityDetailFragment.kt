@@ -54,7 +54,7 @@ class ActivityDetailFragment : DetailAbstractFragment() {
         // Only the first item of each live type is looked at; any later items of the same type are
         // ignored.
         val pictureLiveIndex = contents.indexOfFirst { vo ->
-            return@indexOfFirst vo.iDetailItemTypeENUM == DetailItemTypeENUM.ACTIVITY_PICTURE_LIVE
+            return@indexOfFirst vo.getIDetailItemTypeENUM() == DetailItemTypeENUM.ACTIVITY_PICTURE_LIVE
         }
 
         if (pictureLiveIndex < 0) {
@@ -101,7 +101,7 @@ class ActivityDetailFragment : DetailAbstractFragment() {
         }
 
         val videoLiveIndex = contents.indexOfFirst { vo ->
-            return@indexOfFirst vo.iDetailItemTypeENUM == DetailItemTypeENUM.ACTIVITY_VIDEO_LIVE
+            return@indexOfFirst vo.getIDetailItemTypeENUM() == DetailItemTypeENUM.ACTIVITY_VIDEO_LIVE
         }
 
         if (videoLiveIndex < 0) {

@@ -95,7 +95,7 @@ class AdvertiseActivity : CActivity() {
             }
         }
         mTitleView = mToolbarView.findViewById(R.id.title_text)
-        toolbar?.customView = mToolbarView
+        toolbar?.setCustomView(mToolbarView)
         // 执行请求
         AdvertiseDataCenter.initialize(this, mAdvertiseId)
     }
@@ -106,7 +106,7 @@ class AdvertiseActivity : CActivity() {
         if (event.id != mAdvertiseId) {
             return
         }
-        if (event.detail.isEmpty()) {
+        if (event.detail.isEmpty) {
             // 为空
             mLoadingView.hide {
                 mEmptyView.show(R.string.advertise_detail_empty_text) {}

@@ -73,7 +73,7 @@ class CollectionFragment  : CRefreshRecyclerFragment<ICollectionVO>() {
                 CollectionDataCenter.refresh(context,mModuleTypeENUM,mTimeFilterENUM.value)
             }
         }
-        mTimeSpinnerAdapter.toChangeList(TimeFilterENUM.list)
+        mTimeSpinnerAdapter.toChangeList(TimeFilterENUM.getList())
         mModuleSpinnerUI = requireView().findViewById(R.id.module_spinner)
         mModuleSpinnerAdapter = mModuleSpinnerUI.setup { _, data->
             if(mModuleTypeENUM == data) {

@@ -90,7 +90,7 @@ class CommentListFragment : KRefreshRecyclerFragment<ICommentListViewCellData>()
         // second action closes the host activity.
         mLoadingView.hide { }
         mEmptyView.error({
-            mLoadingView.show(callback)
+            mLoadingView.show(0L, callback)
         }, {
             activity?.finish()
         })
@@ -106,7 +106,7 @@ class CommentListFragment : KRefreshRecyclerFragment<ICommentListViewCellData>()
 
         // The second argument is whether the server reports another page, so load-more stays
         // enabled or not from this response.
-        this.toStopRefreshOrLoadMore(true, page.hasNext)
+        this.toStopRefreshOrLoadMore(true, page.getHasNext())
 
         // The empty-tip row is added only on a refresh. An empty load-more page changes nothing
         // visible.
@@ -133,7 +133,7 @@ class CommentListFragment : KRefreshRecyclerFragment<ICommentListViewCellData>()
 
             // A refresh always asks for this.page.refresh and passes false for `more`, so a failed
             // refresh stops with load-more off.
-            this.toRequestData(RefreshENUM.REFRESH, false, this.page.refresh, it)
+            this.toRequestData(RefreshENUM.REFRESH, false, this.page.getRefresh(), it)
         }
     }
 
@@ -144,7 +144,7 @@ class CommentListFragment : KRefreshRecyclerFragment<ICommentListViewCellData>()
 
             // page.hasNext is passed as `more` so that a failure restores the same load-more
             // state.
-            this.toRequestData(RefreshENUM.LOAD_MORE, page.hasNext, this.page.next, it)
+            this.toRequestData(RefreshENUM.LOAD_MORE, page.getHasNext(), this.page.getNext(), it)
         }
 
     }

@@ -105,19 +105,19 @@ class TabCommentListFragment:KRefreshRecyclerFragment<ICommentListViewCellData>(
     var page:CLoader.Page=CLoader.Page()
     override fun toRefreshContent() {
         super.toRefreshContent()
-        toRequestData(RefreshENUM.REFRESH,page.refresh,iCommentAble?:return)
+        toRequestData(RefreshENUM.REFRESH,page.getRefresh(),iCommentAble?:return)
     }
     override fun toLoadMoreContent() {
         super.toLoadMoreContent()
         val able=iCommentAble?:return
 
         // With no next page, load-more is stopped without a request.
-        if(!page.hasNext){
+        if(!page.getHasNext()){
             toStopRefreshOrLoadMore(false,false)
             return
         }
 
-        toRequestData(RefreshENUM.LOAD_MORE,page.next,able)
+        toRequestData(RefreshENUM.LOAD_MORE,page.getNext(),able)
     }
     fun toUpdateList(type:RefreshENUM,page:CLoader.Page,list:MutableList<CommentVO>){
         this.toChangeList(list,type,true)
@@ -140,7 +140,7 @@ class TabCommentListFragment:KRefreshRecyclerFragment<ICommentListViewCellData>(
         // again.
         this.page=page
         //停止刷新状态
-        toStopRefreshOrLoadMore(true,page.hasNext)
+        toStopRefreshOrLoadMore(true,page.getHasNext())
     }
     private fun toRequestData(type:RefreshENUM,page:CLoader.Page,able:ICommentAble){
 
@@ -151,7 +151,7 @@ class TabCommentListFragment:KRefreshRecyclerFragment<ICommentListViewCellData>(
                 page(page)
             }.failed { _, _ ->
                 //停止刷新状态
-                toStopRefreshOrLoadMore(false,this@TabCommentListFragment.page.hasNext )
+                toStopRefreshOrLoadMore(false,this@TabCommentListFragment.page.getHasNext() )
                 //该列表只可能存在4种类型的数据：真实数据和三个预置异常数据
                 val find=list.find { it.iCommentListItemViewTypeENUM== CommentListCellViewTypeENUM.ITEM }
                 // With no real ITEM rows, the placeholders give way to the failed row. When real

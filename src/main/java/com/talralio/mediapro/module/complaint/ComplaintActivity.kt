@@ -15,7 +15,7 @@ class ComplaintActivity : CActivity() {
     /**
      * super runs first, and then this route key adds the complaint fragment.
      */
-    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any>) {
+    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         super.onCollectFragments(collector, extra)
         collector.onCollect("APP.ROUTE.COMPLAINT.FRAGMENT")
     }

@@ -43,12 +43,12 @@ class ComplaintFragment : KRefreshRecyclerFragment<IComplaintData>() {
 
     override fun getRecyclerUseAnim(): Boolean = false
 
-    override fun toGenerateAdapter(): KRecyclerAdapter<IComplaintData>? {
+    override fun toGenerateAdapter(): KRecyclerAdapter<IComplaintData> {
         return object : KRecyclerAdapter<IComplaintData>() {
             override fun getItemViewType(position: Int): Int {
                 // The enum key is the view type, so the layout, holder and span lookups all switch
                 // on the same value; an unknown key throws in each.
-                return mDataList[position].getIComplaintTypeENUM().key
+                return mDataList[position].iComplaintTypeENUM.key
             }
 
             override fun getItemViewLayoutResId(viewType: Int): Int {
@@ -60,7 +60,7 @@ class ComplaintFragment : KRefreshRecyclerFragment<IComplaintData>() {
                 }
             }
 
-            override fun toCreateViewHolder(itemView: View, viewType: Int): KRecyclerHolder<IComplaintData>? {
+            override fun toCreateViewHolder(itemView: View, viewType: Int): KRecyclerHolder<IComplaintData> {
                 if (viewType == ComplaintTypeENUM.TITLE.key) return TitleHolder(itemView) as KRecyclerHolder<IComplaintData>
                 if (viewType == ComplaintTypeENUM.CHECK_BOX.key) return CheckBoxHolder(itemView) as KRecyclerHolder<IComplaintData>
                 if (viewType == ComplaintTypeENUM.INPUT.key) return InputHolder(itemView) as KRecyclerHolder<IComplaintData>
@@ -91,7 +91,7 @@ class ComplaintFragment : KRefreshRecyclerFragment<IComplaintData>() {
             keywords.addAll(checkList.map { (it as ComplaintKeywordsData).value })
             // For checked values "a" and "b" this gives "a;b"; with nothing checked it is "".
             val reason = keywords.joinToString(";")
-            val position = mDataList.indexOfFirst { it.getIComplaintTypeENUM() == ComplaintTypeENUM.INPUT }
+            val position = mDataList.indexOfFirst { it.iComplaintTypeENUM == ComplaintTypeENUM.INPUT }
             // Returns null when the input row is not currently laid out, for example scrolled off
             // screen, or when position is -1; the description then counts as absent.
             val inputHolder = sRecyclerView.findViewHolderForAdapterPosition(position) as? InputHolder
@@ -103,8 +103,8 @@ class ComplaintFragment : KRefreshRecyclerFragment<IComplaintData>() {
             }
             loader(R.string.complaint_loading_submit, "Complaint.submit") { helper ->
                 helper.params {
-                    long_(bean.getIComplaintAbleID())
-                    string(bean.getIComplaintAbleTypeENUM().name)
+                    long_(bean.iComplaintAbleID)
+                    string(bean.iComplaintAbleTypeENUM.name)
                     stringI(reason)
                     // The description parameter is sent only when text was entered.
                     if (describe != null) {
@@ -175,7 +175,7 @@ class ComplaintFragment : KRefreshRecyclerFragment<IComplaintData>() {
             }.failed { _, _ ->
                 mLoadingView.hide { }
                 // Tapping the failure view shows the loading view again and repeats the request.
-                mEmptyView.show(R.string.complaint_request_failed, null) { mLoadingView.show(::toRequestData) }
+                mEmptyView.show(R.string.complaint_request_failed, null) { mLoadingView.show(callback = ::toRequestData) }
             }.request()
         }
     }
@@ -184,7 +184,7 @@ class ComplaintFragment : KRefreshRecyclerFragment<IComplaintData>() {
         private val mTitleView: TextView = view.findViewById(R.id.title_text)
         override fun update(position: Int, bean: ComplaintTitleData) {
             super.update(position, bean)
-            mTitleView.setText(bean.getTitle())
+            mTitleView.setText(bean.title)
         }
     }
 
@@ -195,19 +195,19 @@ class ComplaintFragment : KRefreshRecyclerFragment<IComplaintData>() {
             super.update(position, bean)
             // Column parity is counted from the first checkbox, not from position 0. With a title
             // at 0, position 1 is the left column and position 2 the right.
-            val start = mDataList.indexOfFirst { it.getIComplaintTypeENUM() == ComplaintTypeENUM.CHECK_BOX }
+            val start = mDataList.indexOfFirst { it.iComplaintTypeENUM == ComplaintTypeENUM.CHECK_BOX }
             val params: ViewGroup.MarginLayoutParams = mCheckBox.layoutParams as ViewGroup.MarginLayoutParams
             // Left column gets a start margin, right column an end margin
             if ((position - start) % 2 == 0) params.setMargins(dip(15), 0, 0, 0) else params.setMargins(0, 0, dip(15), 0)
             mCheckBox.layoutParams = params
             mCheckBox.isChecked = false
-            mCheckBox.text = bean.getValue()
+            mCheckBox.text = bean.value
             mCheckBox.setOnCheckedChangeListener { _, isChecked ->
-                bean.setChecked(isChecked)
+                bean.isChecked = isChecked
                 // Submit reads isChecked from mDataList, so the entry with the same id is updated
                 // too, in case the bound bean is a different instance.
                 val val_origin = mDataList.find { it is ComplaintKeywordsData && it.id == bean.id } as? ComplaintKeywordsData
-                val_origin?.setChecked(isChecked)
+                val_origin?.isChecked = isChecked
             }
         }
     }
@@ -222,7 +222,7 @@ class ComplaintFragment : KRefreshRecyclerFragment<IComplaintData>() {
 
         override fun update(position: Int, bean: ComplaintInputData) {
             super.update(position, bean)
-            mInputView.setHint(bean.getHint())
+            mInputView.setHint(bean.hint)
         }
 
         fun getDescribe(): String? {

@@ -221,7 +221,7 @@ abstract class DetailAbstractFragment2023 : CFragment() {
         mCommentLayout.visibility = View.VISIBLE
         mRefreshLayout.setEnableLoadMore(true)
         // Set before the page check, so the no-more-data flag also applies to appended pages.
-        mRefreshLayout.setNoMoreData(iCommentListData.iCommentListPage.noMoreData)
+        mRefreshLayout.setNoMoreData(iCommentListData.iCommentListPage.getNoMoreData())
 
         iCommentAble = iCommentListData.iCommentAble
 

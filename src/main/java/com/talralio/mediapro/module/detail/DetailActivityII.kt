@@ -126,9 +126,9 @@ class DetailActivityII: CActivity() {
         val title = extra.stringAnyI()
 
         collector.onCollect(route) {
-            serializableI(detail)
-            serializableII(getMDisplayTypeENUM())
-            string(title)
+            it.serializableI(detail)
+            it.serializableII(getMDisplayTypeENUM())
+            it.string(title)
         }
     }
 
@@ -181,10 +181,10 @@ class DetailActivityII: CActivity() {
                     else -> {
                         // The approval button is updated only after the loader has hidden.
                         mLoadingView.hide { toUpdateApprovalBtn() }
-                        toInitializeTab(null, 0, true) {
-                            bean(data)
-                            string("APP.ROUTE.NEWS.DETAIL_II")
-                            stringI(data.title)
+                        toInitializeTab(this, null, 0, true) {
+                            it.bean(data)
+                            it.string("APP.ROUTE.NEWS.DETAIL_II")
+                            it.stringI(data.title)
                         }
                     }
                 }
@@ -196,9 +196,9 @@ class DetailActivityII: CActivity() {
                     else -> {
                         mLoadingView.hide { toUpdateApprovalBtn() }
                         // No title is passed here, so the collected fragment gets a null title.
-                        toInitializeTab(null, 0, true) {
-                            bean(data)
-                            string("APP.ROUTE.GOV.DETAIL.FRAGMENT_2023")
+                        toInitializeTab(this, null, 0, true) {
+                            it.bean(data)
+                            it.string("APP.ROUTE.GOV.DETAIL.FRAGMENT_2023")
                         }
                     }
                 }
@@ -209,9 +209,9 @@ class DetailActivityII: CActivity() {
                     null -> onServerError()
                     else -> {
                         mLoadingView.hide { toUpdateApprovalBtn() }
-                        toInitializeTab(null, 0, true) {
-                            bean(data)
-                            string("APP.ROUTE.VIDEO_LIVE.DETAIL2023")
+                        toInitializeTab(this, null, 0, true) {
+                            it.bean(data)
+                            it.string("APP.ROUTE.VIDEO_LIVE.DETAIL2023")
                         }
                     }
                 }

@@ -16,7 +16,7 @@ class GovDetailFragment2023 : DetailAbstractFragment2023() {
         // Params must carry a GovDetailVO; the !! throws if it is missing, so the caller has to
         // supply one.
         val vo = params.serializableI<GovDetailVO>()!!
-        super.toInitializeTitleData(vo.iDetailTitleVO)
+        super.toInitializeTitleData(vo.getIDetailTitleVO())
         super.toInitializeVideoData(vo)
         super.toInitializeHtmlData(vo.htmlContent)
     }

@@ -214,7 +214,7 @@ class ImageGroupFragment : CFragment() {
                             success = { _, _ ->
                                 success(view)
                             },
-                            failure = {
+                            failed = {
                                 error(view, position, duration, bean)
                             },
                         )

@@ -15,7 +15,7 @@ open class LibLaunchActivity : CActivity() {
         // The isPrivacyAble value is passed as a boolean extra to the launch fragment route;
         // subclasses may override it.
         collector.onCollect("APP.ROUTE.LAUNCH.FRAGMENT_LAUNCH") {
-            boolean_(isPrivacyAble)
+            it.boolean_(isPrivacyAble)
         }
     }
 

@@ -15,7 +15,7 @@ class LifeFragment : CRefreshRecyclerFragment<LifeBean>() {
     private var mAdapter: LifeAdapter? = null
     private var mLoopView: KLoopView? = null
 
-    override val contentViewResId: Int get() = R.layout.fragment_life
+    override fun getContentViewResId(): Int = R.layout.fragment_life
 
     override fun toGenerateAdapter(): KRecyclerAdapter<LifeBean> {
         return LifeAdapter()

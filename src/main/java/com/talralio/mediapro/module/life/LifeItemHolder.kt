@@ -25,7 +25,7 @@ class LifeItemHolder(itemView: View) : KRecyclerHolder<LifeBean>(itemView) {
     override fun update(position: Int, bean: LifeBean) {
         super.update(position, bean)
         // The icon is drawn from the bean's resource and given R.color.life_list_item_icon_color.
-        mIconImageV.svg(bean.iconResId, R.color.life_list_item_icon_color)
-        mNameTextV.setText(bean.nameResId)
+        mIconImageV.svg(bean.getIconResId(), R.color.life_list_item_icon_color)
+        mNameTextV.setText(bean.getNameResId())
     }
 }

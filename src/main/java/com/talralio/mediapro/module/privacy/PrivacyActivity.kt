@@ -79,11 +79,11 @@ class PrivacyActivity : CActivity() {
             val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             // Write permission is requested before any download, because the pre-Q path writes
             // straight into the SD or cache directory.
-            mDownloadBtn.context?.permission(R.string.permission_download, *permissions) {
+            mDownloadBtn.context?.permission(R.string.permission_download, permissions) {
                 toCheckPermissions(permissions, true) {
                     mDownloadBtn.dialog {
                         setTitle(R.string.title)
-                        setMessage(getMPrivacyTypeENUM().getDownloadTipId())
+                        setMessage(getMPrivacyTypeENUM().downloadTipId)
                         setPositiveButton(R.string.k_alert_positive_text, false) { dialog, _, _ ->
                             this@PrivacyActivity.doAsync {
                                 // Waits 100 off the main thread, then dismisses the confirm dialog
@@ -120,10 +120,10 @@ class PrivacyActivity : CActivity() {
     }
 
     fun toDownloadPrivacyFile() {
-        mDialogView = loading(this@PrivacyActivity, getString(R.string.downloading)).show()
+        mDialogView = loading(getString(R.string.downloading)).show()
         // OkHttp runs these callbacks on a background thread, so the result dialogs are posted
         // through runOnUiThread. newBuilder() keeps the 10 second timeouts of mHttpClient.
-        mHttpClient.newBuilder().build().newCall(Request.Builder().url(getMPrivacyTypeENUM().getUrl()).build()).enqueue(object : okhttp3.Callback {
+        mHttpClient.newBuilder().build().newCall(Request.Builder().url(getMPrivacyTypeENUM().url).build()).enqueue(object : okhttp3.Callback {
 
             override fun onFailure(call: Call, e: IOException) {
                 mDialogView?.dismiss()
@@ -141,7 +141,7 @@ class PrivacyActivity : CActivity() {
                 // register it with DownloadManager.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     val values = ContentValues().apply {
-                        put(MediaStore.Downloads.DISPLAY_NAME, activity.getString(activity.getMPrivacyTypeENUM().getPrivacy_filename()))
+                        put(MediaStore.Downloads.DISPLAY_NAME, activity.getString(activity.getMPrivacyTypeENUM().privacy_filename))
                         put(MediaStore.Downloads.DATE_TAKEN, System.currentTimeMillis())
                     }
                     // insert can return null. The uri!! below then throws, and the catch turns
@@ -182,12 +182,12 @@ class PrivacyActivity : CActivity() {
                 } else {
                     // Falls back to the application's disk cache dir when getSdDir returns null.
                     val parentDir = activity.getSdDir()?.absolutePath ?: CApplication.self.getDiskCatchDir()
-                    val sampleFile = File(parentDir, activity.getString(activity.getMPrivacyTypeENUM().getPrivacy_filename_sample())).apply {
+                    val sampleFile = File(parentDir, activity.getString(activity.getMPrivacyTypeENUM().privacy_filename_sample)).apply {
                         if (!exists()) {
                             createNewFile()
                         }
                     }
-                    val privacyFile = File(parentDir, activity.getString(activity.getMPrivacyTypeENUM().getPrivacy_filename()))
+                    val privacyFile = File(parentDir, activity.getString(activity.getMPrivacyTypeENUM().privacy_filename))
                     var inputStream: InputStream? = null
                     var outputStream: FileOutputStream? = null
                     try {
@@ -248,7 +248,7 @@ class PrivacyActivity : CActivity() {
         super.onParseViewComplete(savedInstanceState)
         getToolbar()?.setNavigationIcon(R.drawable.ic_arrow_left_white)
         getToolbar()?.setTitle(R.string.back, KToolbar.Location.Left)
-        mWebView.loadUrl(getMPrivacyTypeENUM().getUrl())
+        mWebView.loadUrl(getMPrivacyTypeENUM().url)
     }
 
 }

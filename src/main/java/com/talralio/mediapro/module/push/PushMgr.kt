@@ -39,7 +39,7 @@ object PushMgr {
      * Runs on first access of PushMgr, so the callback is set before any startup call.
      */
     init {
-        Pusher.getInstance().callback = mPushCallback
+        Pusher.getInstance().setCallback(mPushCallback)
     }
 
     fun startup(vo: PushServerVO?) {

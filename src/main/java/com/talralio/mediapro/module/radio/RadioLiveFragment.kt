@@ -130,9 +130,9 @@ class RadioLiveFragment : CFragment() {
         mTabCount = list.size
         LogUtil.e("RadioLiveFragment ${list.size}")
         val tabLayout = (view ?: throw Error()).findViewById<TabLayout>(R.id.tab_layout)
-        toInitializeTab(tabLayout, 0, true) {
-            this.list(list)
-            bean(event.detail)
+        toInitializeTab(this, tabLayout, 0, true) {
+            it.list(list)
+            it.bean(event.detail)
         }
         val size = tabLayout.tabCount
         // With one tab the bar is hidden and the margin pass below is skipped.
@@ -170,9 +170,9 @@ class RadioLiveFragment : CFragment() {
                 list[i].title,
                 "APP.ROUTE.RADIO.DETAIL.FRAGMENT_I"
             ) {
-                serializable(list[i])
-                serializableII(detail)
-                serializableIII(list[i])
+                it.serializable(list[i])
+                it.serializableII(detail)
+                it.serializableIII(list[i])
             }
         }
     }

@@ -187,13 +187,13 @@ class BreakingNewsFragment : CRefreshRecyclerFragment<MomentsAddBean>() {
         type: String,
         position: Int,
         bean: MomentsAddBean,
-        extra: HashMap<String, Any?>
+        extra: HashMap<String, Any>
     ) {
         // The Icon tile opens the source picker. Any file tile asks for confirmation before it is
         // removed.
         when (bean.type) {
             MomentsAddBean.Type.Icon -> tryToSelectSource()
-            else -> dialog(this, R.string.circle_pic_del) { deleteImage(position) }?.show()
+            else -> dialog(R.string.circle_pic_del) { deleteImage(position) }?.show()
         }
     }
 
@@ -210,7 +210,6 @@ class BreakingNewsFragment : CRefreshRecyclerFragment<MomentsAddBean>() {
             )
         }
         dialogList(
-            this,
             KGravity.BOTTOM_SHEET,
             arrayListOf(CPopup.FromImage)
         ) {
@@ -227,10 +226,10 @@ class BreakingNewsFragment : CRefreshRecyclerFragment<MomentsAddBean>() {
                 CPopup.FromImage -> {
                     val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     context?.permission(
-                        peID = R.string.permission_breaking_news,
+                        message = R.string.permission_breaking_news,
                         permissions = permissions
                     ) {
-                        toCheckPermissions(this, permissions, false) {
+                        toCheckPermissions(permissions, false) {
                             toOpenActivity(
                                 "APP.ROUTE.LOCAL.ALBUM.ACTIVITY",
                                 { putInt("limit", LIMIT_IMAGE - alreadyCount) },
@@ -248,10 +247,10 @@ class BreakingNewsFragment : CRefreshRecyclerFragment<MomentsAddBean>() {
                 CPopup.FromVideo -> {
                     val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     context?.permission(
-                        peID = R.string.permission_breaking_news,
+                        message = R.string.permission_breaking_news,
                         permissions = permissions
                     ) {
-                        toCheckPermissions(this, permissions, false) {
+                        toCheckPermissions(permissions, false) {
                             toOpenActivity(
                                 "APP.ROUTE.LOCAL.VIDEO_FILE.ACTIVITY",
                                 { putInt("limit", LIMIT_VIDEO - alreadyCount) },

@@ -32,7 +32,7 @@ class ScenicDetailFragment : DetailAbstractFragment() {
             override fun getIDetailCollapseView(): View {
                 return ScenicHeaderUi(context).apply {
                     setup(vo)
-                    map.setOnClickListener {
+                    getMap().setOnClickListener {
                         // If no location service is available, the tap does nothing.
                         val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager ?: return@setOnClickListener
                         // With GPS off, the dialog offers the location settings screen and the map
@@ -59,11 +59,11 @@ class ScenicDetailFragment : DetailAbstractFragment() {
                         // 先判断是否申请了相关权限
                         this@apply.context?.permission(R.string.permission_scenic_location, permissions) {
                             // 验证权限
-                            toCheckPermissions(this@ScenicDetailFragment, permissions, false) {
+                            this@ScenicDetailFragment.toCheckPermissions(permissions, false) {
                                 // The map screen opens only after the permission check passes,
                                 // with vo.simple as its serialized extra.
                                 toOpenActivity("APP.ROUTE.SCENIC.MAP.ACTIVITY") {
-                                    serializable(vo.simple)
+                                    serializable(vo.getSimple())
                                 }
                             }
                         }

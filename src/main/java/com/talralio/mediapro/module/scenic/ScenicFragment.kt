@@ -215,7 +215,7 @@ class ScenicFragment : CRefreshRecyclerFragment<ScenicVO>() {
             // The super call fills the card parent fields (visit and comment counts) before the
             // item's own fields.
             super.update(position, bean)
-            mImage.load(bean.coverURL, R.drawable.image_placeholder_16_9)
+            mImage.load(bean.getCoverURL(), R.drawable.image_placeholder_16_9)
             mTitleT.text = bean.name
             mDescT.text = bean.desc
 

@@ -1,6 +1,7 @@
 package com.talralio.mediapro.module.scenic
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.widget.TextView
@@ -22,7 +23,6 @@ import com.alribex.library.app.dialog
 import com.alribex.library.enums.KAlign
 import com.alribex.library.enums.KGravity
 import com.alribex.library.widget.KToolbar
-import java.io.File
 
 /**
  * 景区地图详情 -> 位置信息
@@ -52,6 +52,21 @@ class ScenicMapFragment : CFragment() {
         // next line.
         this.mMapView.onCreate(savedInstanceState)
         this.mAMap = this.mMapView.map
+    }
+
+    override fun onResume() {
+        super.onResume()
+        this.mMapView.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        this.mMapView.onPause()
+    }
+
+    override fun onDestroyView() {
+        this.mMapView.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onParseViewComplete(savedInstanceState: Bundle?) {
@@ -153,8 +168,7 @@ class ScenicMapFragment : CFragment() {
     }
 
     private fun isInstallByRead(packageName: String): Boolean {
-        // An app counts as installed when a directory for its package exists under /data/data.
-        // PackageManager is not queried.
-        return File("/data/data/$packageName").exists()
+        // An app counts as installed when PackageManager knows its package.
+        return try { requireContext().packageManager.getPackageInfo(packageName, 0); true } catch (e: PackageManager.NameNotFoundException) { false }
     }
 }

@@ -64,13 +64,13 @@ class SearchActivity : CActivity() {
      * Without an argument, all module types are searched.
      */
     private val mModuleTypeENUM: ModuleTypeENUM
-        get() = params_2.serializableAny<ModuleTypeENUM>() ?: ModuleTypeENUM.all
+        get() = params.serializableAny<ModuleTypeENUM>() ?: ModuleTypeENUM.all
 
     /**
      * Without an argument, the channel list is empty.
      */
     private val mChannelIdList: LongArray
-        get() = params_2.longsAny() ?: LongArray(0)
+        get() = params.longsAny() ?: LongArray(0)
 
     private lateinit var mDrawerLayout: DrawerLayout
     private lateinit var mTimeRecyclerView: RecyclerView
@@ -294,7 +294,7 @@ class SearchActivity : CActivity() {
         // Refresh restarts from the first page. next() returning null means there is no further
         // page, so load-more sends no request.
         val page = if (type == RefreshENUM.REFRESH) {
-            mModuleData.page.refresh
+            mModuleData.page.getRefresh()
         } else {
             mModuleData.page.next() ?: return
         }
@@ -550,5 +550,5 @@ class SearchActivity : CActivity() {
         override fun getItemCount(): Int = mTimeDataList.size
     }
 
-    private val mModuleData = ModuleListVO(CLoader.Page(0, 0, 0, 0, 15, null), arrayListOf(), arrayListOf())
+    private val mModuleData = ModuleListVO(CLoader.Page(pageSize = 15), arrayListOf(), arrayListOf())
 }

@@ -49,7 +49,7 @@ class ServiceFragment : CRefreshRecyclerFragment<GovTypeSQL>() {
 
     override fun getRecyclerUseAnim(): Boolean = false
 
-    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any>) {
+    override fun onCollectFragments(collector: IKNav.Collector, extra: HashMap<String, Any?>) {
         super.onCollectFragments(collector, extra)
         collector.onCollect(R.string.service_tab_government_affairs, "APP.ROUTE.GOV.FRAGMENT")
         collector.onCollect(R.string.service_tab_scenic, "APP.ROUTE.SCENIC.FRAGMENT")
@@ -116,7 +116,7 @@ class ServiceFragment : CRefreshRecyclerFragment<GovTypeSQL>() {
                 }?.request()
     }
 
-    override fun toSetTabLayoutViewId(viewId: Int, with: (HashMap<String, Any>) -> Unit, savedInstanceState: Bundle?): TabLayout? {
+    override fun toSetTabLayoutViewId(viewId: Int, with: ((HashMap<String, Any?>) -> Unit)?, savedInstanceState: Bundle?): TabLayout? {
         val toSetTabLayoutViewId = super.toSetTabLayoutViewId(viewId, with, savedInstanceState)
         toSetTabLayoutViewId?.setBackgroundColor(Color.WHITE)
         return toSetTabLayoutViewId
@@ -192,7 +192,7 @@ class ServiceFragment : CRefreshRecyclerFragment<GovTypeSQL>() {
             // Depth is 0 for roots and grows by one per level. The holder uses it for indentation.
             sql.step = step
             toUploadTypeListSearch(sql.govId) { it ->
-                sql.children = it
+                sql.children = it.toMutableList()
                 it.step({ _, item, next ->
                     toUploadTypeListMerge(item, step + 1) {
                         next()

@@ -78,7 +78,7 @@ class ExchangeRecordDetailFragment : CFragment() {
                 mLoadingView.hide {}
                 // Retrying shows the loading view and then requests again. The other action closes
                 // the host activity.
-                mEmptyView.error({ mLoadingView.show(::toRequestDetail) }) { activity?.finish() }
+                mEmptyView.error({ mLoadingView.show { toRequestDetail() } }) { activity?.finish() }
             }.completion {
                 mLoadingView.hide {}
                 mDetailView.visibility = View.VISIBLE

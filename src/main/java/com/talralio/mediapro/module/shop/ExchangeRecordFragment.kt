@@ -230,11 +230,11 @@ class ExchangeRecordFragment : CRefreshRecyclerFragment<GoodsExchangeRecordVO>()
                         toOpenActivity("APP.ROUTE.SHOP.COMMENT.ACTIVITY", {
                             serializable(bean)
                             int(position)
-                        }) {
+                        }, {
                             // The result comes back to this fragment's onActivityResult under
                             // request code 1.
                             withRequestCode(this@ExchangeRecordFragment, 1)
-                        }
+                        })
                     }
                     else -> {
                         //其它状态不能操作

@@ -12,7 +12,7 @@ import java.util.HashMap
 class GoodsDetailActivity: CActivity() {
     override fun onCollectFragments(
         collector: IKNav.Collector,
-        extra: HashMap<String, Any>
+        extra: HashMap<String, Any?>
     ) {
         super.onCollectFragments(collector, extra)
         // Registered after the inherited collection.
@@ -23,7 +23,7 @@ class GoodsDetailActivity: CActivity() {
         super.onParseViewComplete(savedInstanceState)
 
         // 没有请求参数时隐藏内容视图
-        params.serializableAny<IDetailRequestVO?>() ?: findViewById<View>(android.R.id.content)?.let {
+        params.serializableAny<java.io.Serializable>() as? IDetailRequestVO ?: findViewById<View>(android.R.id.content)?.let {
             (it as? ViewGroup)?.run {
                 // Alpha 0 keeps the first content child laid out but invisible; this runs only
                 // when params holds no IDetailRequestVO.

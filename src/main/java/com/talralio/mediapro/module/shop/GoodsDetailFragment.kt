@@ -31,7 +31,7 @@ class GoodsDetailFragment : DetailAbstractFragment() {
             override fun getIDetailCollapseView(): View {
                 // 添加轮播图
                 return BannerUi(context)
-                    .apply { setup(vo.iDetailBannerVO) }
+                    .apply { setup(vo.getIDetailBannerVO()) }
             }
 
             override fun getIDetailCollapseViewHeight(): Int {

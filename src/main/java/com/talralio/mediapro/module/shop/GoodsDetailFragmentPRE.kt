@@ -133,7 +133,7 @@ class GoodsDetailFragmentPRE : CRefreshRecyclerFragment<CommentVO>() {
         if(list.size == 0) return
         val inflater = LayoutInflater.from(this.context)
         mLoopView.setItemHelper(object : KLoopView.ItemHelper(inflater) {
-            override fun getLayoutResId(): Int {
+            override val layoutResId: Int get() {
                 return R.layout.scenic_loop_view_banner_layout
             }
 

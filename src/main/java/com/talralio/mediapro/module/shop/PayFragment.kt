@@ -183,7 +183,7 @@ class PayFragment : CFragment() {
         mPrice.text = Math.floor(getGoodsData().price.toDouble() * getGoodsData().discount).toString()
         // The total shown is the same discounted unit price.
         mMoney.text = mPrice.text
-        load(mCover, getGoodsData().coverVO?.previewURL)
+        mCover.load(getGoodsData().coverVO?.previewURL)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -282,7 +282,7 @@ class TalkingFragment : CRefreshRecyclerFragment<ITalkingViewData>() {
         val localVO = UserVO.getLocalVO()
         val nickName = localVO?.nickname ?: string(R.string.no_login)
         mRoleNameT.underlineText(nickName)
-        mRoleHeadImage.load(localVO?.userPic, R.drawable.user_login_big, isCir = true)
+        mRoleHeadImage.load(localVO?.userPic, R.drawable.user_login_big, circle = true)
         toRequestBackground(BackgroundLocalVO.localVO)
     }
 

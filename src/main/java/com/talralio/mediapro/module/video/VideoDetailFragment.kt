@@ -111,12 +111,12 @@ class VideoDetailFragment : CFragment() {
 
         // Both tabs get the same detail; the comment tab also receives it under "iCommentAble".
         collector.onCollect(R.string.tab_detail_news_content, "APP.ROUTE.DETAIL.TAB_BASIC.FRAGMENT") {
-            serializable(vo)
+            it.serializable(vo)
         }
 
         collector.onCollect(R.string.tab_detail_comment, "APP.ROUTE.DETAIL.TAB_COMMENT.FRAGMENT") {
-            putSerializable("iCommentAble", vo)
-            serializable(vo)
+            it.putSerializable("iCommentAble", vo)
+            it.serializable(vo)
         }
     }
 
@@ -154,7 +154,7 @@ class VideoDetailFragment : CFragment() {
         // onCollectFragments collects no tab when its extra holds no NewsDetailVO, so the detail
         // is passed here as a bean.
         toInitializeTab(this, (view ?: throw Error()).findViewById<TabLayout>(R.id.tab_layout), 0, true) {
-            bean(detail)
+            it.bean(detail)
         }
 
         (view ?: throw Error()).findViewById<View>(R.id.detail_layout).alphaTo(300, 1f)

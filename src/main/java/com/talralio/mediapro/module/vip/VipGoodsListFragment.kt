@@ -134,9 +134,9 @@ class VipGoodsListFragment : CRefreshRecyclerFragment<IVipGoodsViewVO>() {
             // 兑换
             mItemView.setOnClickListener {
                 // 显示对话框详情
-                dialog(it, KGravity.BOTTOM_SHEET) {
+                it.dialog(KGravity.BOTTOM_SHEET) {
                     // 中间显示按钮
-                    isButtonCenter = true
+                    setButtonCenter(true)
                     setView(exchangeView)
                     setPositiveButton(R.string.exchange) { _, _, _ ->
                         doAsync {

@@ -43,7 +43,7 @@ class HtmlLoader : CLoader() {
                 override fun completion(flag: Boolean, msg: String?, data: HtmlEditDetailVO?) {
                     // flag and msg are ignored, so a failed or unusable response completes with a
                     // null bean.
-                    this@HtmlLoader.completion(helper) { bean = data }
+                    this@HtmlLoader.completion(helper) { bean(data) }
                 }
             })
     }

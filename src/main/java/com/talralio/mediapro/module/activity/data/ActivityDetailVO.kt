@@ -88,40 +88,40 @@ data class ActivityDetailVO(
         }
     }
 
-    override val iDetailID: Long
-        get() = id
-    override val iDetailTypeENUM: ModuleTypeENUM
-        get() = ModuleTypeENUM.activity
-    override val iDetailTitle: String
-        get() = title
-    override val iDetailSubtitle: String
-        get() = subTitle
-    override val iDetailEditor: String
-        get() = updateUsername
+    override fun getIDetailID(): Long
+        = id
+    override fun getIDetailTypeENUM(): ModuleTypeENUM
+        = ModuleTypeENUM.activity
+    override fun getIDetailTitle(): String
+        = title
+    override fun getIDetailSubtitle(): String
+        = subTitle
+    override fun getIDetailEditor(): String
+        = updateUsername
     /**
      * The detail page's create time is filled from updateTime.
      */
-    override val iDetailCreateTime: Long
-        get() = updateTime
-    override val iDetailVisitNUM: Int
-        get() = viewCount
-    override val iDetailHTML: String?
-        get() = htmlContent
-    override val iDetailCommentAble: ICommentAble
-        get() = this
-    override val iDetailCollectionAble: ICollectionAble
-        get() = this
+    override fun getIDetailCreateTime(): Long
+        = updateTime
+    override fun getIDetailVisitNUM(): Int
+        = viewCount
+    override fun getIDetailHTML(): String?
+        = htmlContent
+    override fun getIDetailCommentAble(): ICommentAble
+        = this
+    override fun getIDetailCollectionAble(): ICollectionAble
+        = this
     // an id of 0 means no picture live is attached
-    override val iDetailPictureLiveAble: IPictureLiveAble?
-        get() = pictureLiveId?.let { id ->
+    override fun getIDetailPictureLiveAble(): IPictureLiveAble?
+        = pictureLiveId?.let { id ->
             if (id == 0L) null else object : IPictureLiveAble {
                 override val iPictureLiveAbleID: Long
                     get() = id
             }
         }
     // an id of 0 means no video live is attached
-    override val iDetailVideoLiveAble: IVideoLiveAble?
-        get() = liveId?.let { id ->
+    override fun getIDetailVideoLiveAble(): IVideoLiveAble?
+        = liveId?.let { id ->
             if (id == 0L) null else object : IVideoLiveAble {
                 override val iVideoLiveAbleID: Long
                     get() = id
@@ -131,12 +131,12 @@ data class ActivityDetailVO(
      * An activity has no source text or direct video URL. Live video comes only through
      * iDetailVideoLiveAble.
      */
-    override val iDetailSourceSTR: String?
-        get() = null
-    override val iDetailVideoURL: String?
-        get() = null
-    override val iDetailShareAble: IShareAble
-        get() = this
+    override fun getIDetailSourceSTR(): String?
+        = null
+    override fun getIDetailVideoURL(): String?
+        = null
+    override fun getIDetailShareAble(): IShareAble
+        = this
 
     override val iCommentAbleCan: Boolean
         get() = isComment

@@ -16,18 +16,18 @@ data class ActivityPicLiveVO(
 
     val pictureLiveContent: PictureLiveContentVO?
 ) : Serializable, IDetailRequestVO {
-    override val iDetailRequestID: Long
-        get() = this.id
+    override fun getIDetailRequestID(): Long
+        = this.id
 
-    override val iDetailRequestTitle: String
-        get() = this.title
+    override fun getIDetailRequestTitle(): String
+        = this.title
 
     /**
      * Requests made through this object use the pictureLive module type with this id, not the
      * activity type.
      */
-    override val iDetailRequestTypeENUM: ModuleTypeENUM
-        get() = ModuleTypeENUM.pictureLive
+    override fun getIDetailRequestTypeENUM(): ModuleTypeENUM
+        = ModuleTypeENUM.pictureLive
 
 
 }

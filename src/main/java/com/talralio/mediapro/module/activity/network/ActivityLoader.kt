@@ -43,7 +43,7 @@ class ActivityLoader : CLoader() {
                 }
 
                 // Runs whatever flag says, so data may be null and is passed on as is.
-                override fun completion(flag: Boolean, msg: String, data: ActivityDetailVO?) {
+                override fun completion(flag: Boolean, msg: String?, data: ActivityDetailVO?) {
                     Log.e("Activity.Loader", "活动数据读取完成")
                     this@ActivityLoader.completion(helper) { bean(data) }
                 }
@@ -63,7 +63,7 @@ class ActivityLoader : CLoader() {
                     callback(if (!KJsonUtils.canUse(string)) null else Gson().fromJson(string, ActivityPicLiveVO::class.java))
                 }
 
-                override fun completion(flag: Boolean, msg: String, data: ActivityPicLiveVO?) {
+                override fun completion(flag: Boolean, msg: String?, data: ActivityPicLiveVO?) {
                     this@ActivityLoader.completion(helper) { bean(data) }
                 }
             }

@@ -24,7 +24,7 @@ object CollectionDataCenter {
     /**
      * One shared cache for every rootType and timeType, with 10 items per page.
      */
-    private val mListRequestData: CollectionListRequestData = CollectionListRequestData(RequestStatusENUM.STAND_BY, CLoader.Page(size = 10), mutableListOf())
+    private val mListRequestData: CollectionListRequestData = CollectionListRequestData(RequestStatusENUM.STAND_BY, CLoader.Page(pageSize = 10), mutableListOf())
 
     private fun request(context: Context?, rootType: ModuleTypeENUM, timeType: String?, page: CLoader.Page, success: (vo: CollectionListVO) -> Unit, failed: () -> Unit) {
         // Without a context no request is sent and no event is posted, so the status stays as the
@@ -73,14 +73,14 @@ object CollectionDataCenter {
                 if (mListRequestData.list.isNotEmpty()) {
                     mListRequestData.status = RequestStatusENUM.SUCCESS
                     EventBus.getDefault().post(CollectionListRequestSuccessEvent(RefreshENUM.REFRESH,
-                            mListRequestData.list,mListRequestData.page.hasNext))
+                            mListRequestData.list,mListRequestData.page.getHasNext()))
                 } else {
                     refresh(context,rootType,timeType)
                 }
             }
             RequestStatusENUM.SUCCESS -> {
                 EventBus.getDefault().post(CollectionListRequestSuccessEvent(RefreshENUM.REFRESH,
-                        mListRequestData.list,mListRequestData.page.hasNext))
+                        mListRequestData.list,mListRequestData.page.getHasNext()))
             }
         }
     }
@@ -90,10 +90,10 @@ object CollectionDataCenter {
      */
      fun refresh(context: Context?, rootType: ModuleTypeENUM, timeType: String?) {
         mListRequestData.status = RequestStatusENUM.REFRESH_ING
-        request(context,rootType,timeType, mListRequestData.page.refresh,{data->
+        request(context,rootType,timeType, mListRequestData.page.getRefresh(),{data->
             mListRequestData.success(RefreshENUM.REFRESH, data)
             EventBus.getDefault().post(CollectionListRequestSuccessEvent(RefreshENUM.REFRESH,
-                mListRequestData.list,mListRequestData.page.hasNext))
+                mListRequestData.list,mListRequestData.page.getHasNext()))
         },{
             mListRequestData.status = RequestStatusENUM.REFRESH_FAILED
             EventBus.getDefault().post(CollectionListRequestFailedEvent(RefreshENUM.REFRESH, false))
@@ -105,18 +105,18 @@ object CollectionDataCenter {
      */
      fun loadmore(context: Context?,  rootType: ModuleTypeENUM, timeType: String?) {
         // On the last page nothing happens and no event is posted.
-        if (mListRequestData.page.hasNext.not()) {
+        if (mListRequestData.page.getHasNext().not()) {
             return
         }
         mListRequestData.status = RequestStatusENUM.LOAD_MORE_ING
         // An empty list is sent because load-more only signals progress.
         EventBus.getDefault().post(CollectionListRequestWaitingEvent(RequestStatusENUM.LOAD_MORE_ING, listOf()))
-        request(context,rootType,timeType, mListRequestData.page.next,{data->
+        request(context,rootType,timeType, mListRequestData.page.getNext(),{data->
             mListRequestData.success(RefreshENUM.LOAD_MORE, data)
             // Only the new page's items are posted, and the receiver appends them. A refresh posts
             // the whole list.
             EventBus.getDefault().post(CollectionListRequestSuccessEvent(RefreshENUM.LOAD_MORE,
-                data.collections,data.page.hasNext))
+                data.collections,data.page.getHasNext()))
         },{
             mListRequestData.status = RequestStatusENUM.LOAD_MORE_FAILED
             EventBus.getDefault().post(CollectionListRequestFailedEvent(RefreshENUM.LOAD_MORE, true))

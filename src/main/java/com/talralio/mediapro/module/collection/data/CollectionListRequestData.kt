@@ -16,7 +16,7 @@ data class CollectionListRequestData(var status: RequestStatusENUM,
      fun success(type:RefreshENUM, data:CollectionListVO) {
         status = RequestStatusENUM.SUCCESS
         // The page is updated first so that the following hasNext reads reflect this response.
-        page setup data.page
+        page.setup(data.page)
         // A refresh replaces the list, and a load-more appends to it.
         if (RefreshENUM.REFRESH == type) {
             list.clear()

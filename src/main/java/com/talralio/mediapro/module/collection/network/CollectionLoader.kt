@@ -39,7 +39,7 @@ class CollectionLoader : CLoader() {
         val title = params.stringAny()
         val type = params.stringAnyI()
         val subType = params.stringAnyII()
-        val page = page(params)
+        val page = params.page<CLoader.Page>()
         helper.get(
             "app/collect/vo/search",
             {
@@ -62,7 +62,7 @@ class CollectionLoader : CLoader() {
                     // Completion runs whatever the flag; bean carries null when parsing produced
                     // nothing.
                     completion(helper) {
-                        bean(this, data)
+                        bean(data)
                     }
                 }
             })
@@ -152,7 +152,7 @@ class CollectionLoader : CLoader() {
                     // is passed through unchanged.
                     data?.iCollectionAbleEd = true
                     completion(helper) {
-                        bean(this@completion, data)
+                        bean(data)
                     }
                 }
             })

@@ -14,7 +14,7 @@ data class CommentListEmptyVO(
     /**
      * Reports EMPTY so the list shows this placeholder cell in place of comment cells.
      */
-    override fun getICommentListItemViewTypeENUM(): CommentListCellViewTypeENUM {
+    override val iCommentListItemViewTypeENUM: CommentListCellViewTypeENUM get() {
         return CommentListCellViewTypeENUM.EMPTY
     }
 }

@@ -22,6 +22,6 @@ data class CommentListVO(
     /**
      * "page" wins over "pager"; if neither is present, a default Page is returned.
      */
-    fun getPage(): CLoader.Page = page1 ?: page2 ?: CLoader.Page()
+    val page: CLoader.Page get() = page1 ?: page2 ?: CLoader.Page()
 
 }

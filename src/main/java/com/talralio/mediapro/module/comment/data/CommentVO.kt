@@ -130,7 +130,7 @@ data class CommentVO (
     override val iPraiseAbleType: String
         get() = ModuleTypeENUM.comment.name
 
-    override fun iPraiseAbleUpdate(vo: PraiseCallbackVO?) {
+    override fun iPraiseAbleUpdate(vo: PraiseCallbackVO) {
         // A null callback leaves the praise state as it is.
         if(vo == null) {
             return

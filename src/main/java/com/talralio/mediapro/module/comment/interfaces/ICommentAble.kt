@@ -105,7 +105,7 @@ interface ICommentAble : Serializable, IComplaintAble {
             }
 
             // 输入评论内容
-            view.input { message ->
+            view.input({ message ->
                 view.context.loader(
                         stringResID = R.string.comment_reply_loading,
                         tag = "COMMENT.REPLY") { helper ->
@@ -124,7 +124,7 @@ interface ICommentAble : Serializable, IComplaintAble {
                                 // sees it.
                                 val vo: CommentVO = it.bean()
                                 // 更改记录，并发布添加评论事件
-                                TalkingCenter.added(comment = vo)
+                                TalkingCenter.added(target = vo)
                                 // The shared record is updated first, then the event is posted,
                                 // then the callback runs. Keep this order so listeners fire only
                                 // after the record changes.
@@ -136,7 +136,7 @@ interface ICommentAble : Serializable, IComplaintAble {
                             }
                             .request()
                 }
-            }
+            })
         }
     }
 }

@@ -239,12 +239,11 @@ class CommentImageListUi @JvmOverloads constructor(
                         load(
                             value.previewURL,
                             R.drawable.image_placeholder_1_1,
-                            load = { result, _ ->
+                            success = { _, _ ->
                                 if (type == ImgType.Macro) {
                                     scaleType = ImageView.ScaleType.CENTER_CROP
                                 }
-                            },
-                            bias = true
+                            }
                         )
                     }
                 }
@@ -282,7 +281,7 @@ class CommentImageListUi @JvmOverloads constructor(
                 // FIT_XY is used because onMeasure already sized this view to the image's aspect
                 // ratio, clamped to 80dp.
                 scaleType = ImageView.ScaleType.FIT_XY
-                load(image?.previewURL, R.drawable.image_placeholder_1_1, bias = true)
+                load(image?.previewURL, R.drawable.image_placeholder_1_1)
             }
         }
 

@@ -20,7 +20,7 @@ class CommentListDialogView(context: Context) : DialogView(context) {
 
     init {
         useButtonPan = false
-        customView = mListView
+        setCustomView(mListView)
     }
 
     companion object {

@@ -210,7 +210,7 @@ class CommentListView @JvmOverloads constructor(
         // dialog once dialog() runs.
         DialogView(context).apply {
             useButtonPan = false
-            customView = this@CommentListView
+            setCustomView(this@CommentListView)
         }
     }
 
@@ -449,9 +449,9 @@ class CommentListView @JvmOverloads constructor(
             } else if (event.page.pageIndex == 1) {
                 // A failed first page ends the refresh and a failed later page ends the load-more.
                 // Both keep the "no more data" state from the last successful page.
-                mRefreshLayout.finishRefresh(0, false, !page.hasNext)
+                mRefreshLayout.finishRefresh(0, false, !page.getHasNext())
             } else {
-                mRefreshLayout.finishLoadMore(0, false, !page.hasNext)
+                mRefreshLayout.finishLoadMore(0, false, !page.getHasNext())
             }
 
             return
@@ -467,7 +467,7 @@ class CommentListView @JvmOverloads constructor(
 
         // With no further page, load-more is switched off entirely rather than only marked as
         // having no more data.
-        if (!page.hasNext) {
+        if (!page.getHasNext()) {
             mRefreshLayout.setEnableLoadMore(false)
         } else {
             mRefreshLayout.setNoMoreData(false)
@@ -534,7 +534,7 @@ class CommentListView @JvmOverloads constructor(
             // ITalkingVO to take the child.
             if (ts !is ITalkingVO) return
 
-            iCommentAbleAddChild(ts as ICommentAble, comment)
+            (ts as ICommentAble).iCommentAbleAddChild(comment)
 
             // Posting the update lets cells showing this root item refresh their reply content.
             EventBus.getDefault().post(TalkingCommentUpdateEvent(ts))
@@ -588,7 +588,7 @@ class CommentListView @JvmOverloads constructor(
 
             val ts = mAdapter.toGetList()[indexOfFirst] as? ITalkingVO ?: return
 
-            if (!iCommentAbleDelChild(ts as ICommentAble, comment)) return
+            if (!(ts as ICommentAble).iCommentAbleDelChild(comment)) return
 
             EventBus.getDefault().post(TalkingCommentUpdateEvent(ts))
         }

@@ -80,7 +80,7 @@ class CommentReplyItem @JvmOverloads constructor(
                 CPopupWindowUtil.operate(this, data) { type, entity ->
                     when (type) {
                         // The store is updated before the deletion event is posted.
-                        CPopup.Delete -> iTalkingDelFun(entity, context) {
+                        CPopup.Delete -> entity.iTalkingDelFun(context) {
                             TalkingCenter.deleted(data)
                             EventBus.getDefault().post(CommentDeletedEvent(data))
                         }
@@ -141,8 +141,8 @@ class CommentReplyItem @JvmOverloads constructor(
         val haveParent = if (iCommentAble == null) {
             false
         } else {
-            val pid = this.getITalkingVoParentID()
-            val cid = iCommentAble.getICommentAbleChildID()
+            val pid = this.iTalkingVoParentID
+            val cid = iCommentAble.iCommentAbleChildID
             pid == cid
         }
 
@@ -150,14 +150,14 @@ class CommentReplyItem @JvmOverloads constructor(
         val targetI = if (haveParent) {
             null
         } else {
-            this.getITalkingVoOtherName()
+            this.iTalkingVoOtherName
         }
 
         return toCompileText(
-            placement = getITalkingIpHomePlace(),
-            username = this.getITalkingVoSelfName(),
+            placement = iTalkingIpHomePlace,
+            username = this.iTalkingVoSelfName,
             target = targetI,
-            message = this.getITalkingVoMsg(),
+            message = this.iTalkingVoMsg,
         ) {
             (this as? ICommentAble)?.iCommentAbleSubmit(this@CommentReplyItem) {
                 // no operation

@@ -57,7 +57,7 @@ class LocalFileFragment : CRefreshRecyclerFragment<LocalFile>() {
         if (params.tabBean()?.tabKey == 1) {
             return mAdapter
         }
-        mAdapter.setSelectable(true)
+        mAdapter.selectable = true
         return mAdapter
     }
 
@@ -90,11 +90,11 @@ class LocalFileFragment : CRefreshRecyclerFragment<LocalFile>() {
         } else if (type == "k_recycler_holder_item_checked_changed") {
             Log.e("LocalFile","CHECKED_CHANGED")
             parentNav?.toSelectTab(2) {
-                serializable(bean)
+                it.serializable(bean)
             }
             // Refreshed after every check change so the title shows the current count against the
             // limit.
-            toUpdateMenuText(mAdapter.getSelectedCount())
+            toUpdateMenuText(mAdapter.selectedCount)
         }
     }
 
@@ -103,7 +103,7 @@ class LocalFileFragment : CRefreshRecyclerFragment<LocalFile>() {
         sRefreshLayout?.setEnableRefresh(false)
         // A missing "limit" means no cap. mAdapter is lateinit, so toGenerateAdapter must have run
         // before this.
-        mAdapter.setSelectLimit(params.getInt("limit", Int.MAX_VALUE))
+        mAdapter.selectLimit = params.getInt("limit", Int.MAX_VALUE)
         when (params.tabBean()?.tabKey) {
             1 -> {
                 toReadLocalImageFolder()
@@ -153,7 +153,7 @@ class LocalFileFragment : CRefreshRecyclerFragment<LocalFile>() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.selected) {
             // With nothing selected, a hint is shown and the screen stays open.
-            if (mAdapter.getSelectedCount() == 0) {
+            if (mAdapter.selectedCount == 0) {
                 if (params.tabBean()?.tabKey == 3) {
                     toast(R.string.local_file_none_video)
                 } else if (params.tabBean()?.tabKey == 2) {

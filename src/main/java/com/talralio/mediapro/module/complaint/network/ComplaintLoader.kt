@@ -23,7 +23,7 @@ class ComplaintLoader : CLoader() {
     /**
      * Dispatches on key alone; any other key is ignored and no request is made.
      */
-    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any>) {
+    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any?>) {
         if(key == "Complaint.keyword"){
             toGetKeywordList(helper)
         }else if(key == "Complaint.submit"){
@@ -36,7 +36,7 @@ class ComplaintLoader : CLoader() {
      */
     private fun toGetKeywordList(helper: KLoader.Helper){
         helper.get("app/complain/keywords/list", {}, object : Parser<ArrayList<ComplaintKeywordsData>>(){
-            override fun parse(string: String, callback: (ArrayList<ComplaintKeywordsData>) -> Unit) {
+            override fun parse(string: String, callback: (ArrayList<ComplaintKeywordsData>?) -> Unit) {
                 Log.e("ComplaintLoader", "result: $string")
 
                 val list = ArrayList<ComplaintKeywordsData>()
@@ -77,7 +77,7 @@ class ComplaintLoader : CLoader() {
     /**
      * 提交投诉信息
      */
-    private fun toSubmitComplaint(helper: KLoader.Helper, params: Map<String, Any>){
+    private fun toSubmitComplaint(helper: KLoader.Helper, params: Map<String, Any?>){
         // 提交
         val rootId = params.long()
         val rootType = params.string()
@@ -92,7 +92,7 @@ class ComplaintLoader : CLoader() {
             this["description"] = description
             this["keywords"] = keywords
         }, object : Parser<String>(){
-            override fun parse(string: String, callback: (String) -> Unit) {
+            override fun parse(string: String, callback: (String?) -> Unit) {
                 callback(string)
             }
 

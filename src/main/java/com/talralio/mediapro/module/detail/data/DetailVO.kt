@@ -277,7 +277,7 @@ data class DetailVO(
         features?.let {
             list.add(object : IDetailSubtitleVO {
                 // The string is resolved on every read, not when the item is built.
-                override fun getIDetailSubtitleSTR(): String
+                override fun getIDetailSubtitleSTR(): String?
                     = CApplication.self.string(R.string.content_features_news_subtitle)
             })
             list.addAll(it)
@@ -288,7 +288,7 @@ data class DetailVO(
         // As with features, an empty product list still adds its header.
         products?.let {
             list.add(object : IDetailSubtitleVO {
-                override fun getIDetailSubtitleSTR(): String
+                override fun getIDetailSubtitleSTR(): String?
                     = CApplication.self.string(R.string.scenic_subtitle_product)
             })
             list.addAll(it)
@@ -306,7 +306,7 @@ data class DetailVO(
             }
 
             list.add(object : IDetailSubtitleVO {
-                override fun getIDetailSubtitleSTR(): String
+                override fun getIDetailSubtitleSTR(): String?
                     = CApplication.self.getString(it.iCommentSubtitleResID)
             })
 
@@ -325,12 +325,12 @@ data class DetailVO(
             if (it.getIDetailCommentCount() == 0) {
                 if (it.getIDetailCommentNeedShowEmptyTip()) {
                     list.add(object : IDetailSubtitleVO {
-                        override fun getIDetailSubtitleSTR(): String
+                        override fun getIDetailSubtitleSTR(): String?
                             = CApplication.self.getString(it.getIDetailCommentTitleResID())
                     })
                 } else {
                     list.add(object : IDetailSubtitleVO {
-                        override fun getIDetailSubtitleSTR(): String
+                        override fun getIDetailSubtitleSTR(): String?
                             = CApplication.self.getString(it.getIDetailCommentEmptyTipResID())
                     })
                 }
@@ -391,7 +391,7 @@ data class DetailVO(
          * 详情作者定义
          * show - nullable
          */
-        fun convert(editor: String, time: Long, visit: Int, source: String?): String = when (source) {
+        fun convert(editor: String, time: Long, visit: Int, source: String?): String? = when (source) {
             // Only a null source picks the shorter format; an empty source string still goes
             // through the format that includes the source.
             null -> CApplication.self.string(R.string.details_desc_i, editor, visit, time.date(DateFormatKEY.YYYYMMDD_I))

@@ -28,7 +28,7 @@ enum class DetailDisplayTypeENUM : Serializable {
             else {
             // A non-PRODUCT check also shows a toast, so call this only when the user tries an
             // action.
-            toast(CApplication.self as Context, R.string.preview_toast_canot_do)
+            (CApplication.self as Context).toast(R.string.preview_toast_canot_do)
             false
         }
 

@@ -39,7 +39,7 @@ data class DetailRequestedEvent(
     }
 
 
-    fun <T : Serializable> dataANY(): T? {
+    inline fun <reified T : Serializable> dataANY(): T? {
         return extra.serializableAny()
     }
 }

@@ -32,14 +32,14 @@ interface IDetailDesc {
     private fun convert(mEditor:String,
                         mTime:Long,
                         mVisit:Int,
-                        mSource:String?) :String {
+                        mSource:String?) :String? {
         val mDate = mTime.date(DateFormatKEY.YYYYMMDD_I)
         // With a source, details_desc takes source, editor, visits and date. Without one,
         // details_desc_i drops the source. Argument order must match each format string.
         return mSource?.let {
-            string(CApplication.self, R.string.details_desc,it,mEditor,mVisit,mDate)
+            CApplication.self.string(R.string.details_desc,it,mEditor,mVisit,mDate)
         }?: let{
-            string(CApplication.self, R.string.details_desc_i,mEditor,mVisit,mDate)
+            CApplication.self.string(R.string.details_desc_i,mEditor,mVisit,mDate)
         }
     }
 

@@ -33,7 +33,7 @@ interface IDetailInitializeVO:Serializable{
     fun getIDetailID() :Long
 
     /**获取编辑*/
-    fun getIDetailEditor() :String
+    fun getIDetailEditor() :String?
 
     /**获取浏览量*/
     fun getIDetailVisitNUM(): Int
@@ -44,7 +44,7 @@ interface IDetailInitializeVO:Serializable{
 
 
     /**获取标题*/
-    fun getIDetailTitle(): String
+    fun getIDetailTitle(): String?
 
 
     /**获取内容来源*/

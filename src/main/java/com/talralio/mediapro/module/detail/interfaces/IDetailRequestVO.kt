@@ -33,7 +33,7 @@ interface IDetailRequestVO : Serializable {
 	 * 当数据预览的时候 获取新的网络数据
 	 * @param complete 获取完成后的回调
 	 */
-	fun iDetailRequestNetworkDataInSpecial(context: Context, complete: (IDetailInitializeVO) -> Unit) {
+	fun iDetailRequestNetworkDataInSpecial(context: Context, complete: (IDetailInitializeVO?) -> Unit) {
 		// Throws Error unless overridden; unlike the preview hook above, there is no silent
 		// default.
 		throw Error("请重写 ${this::class.java.name}::iDetailRequestNetworkDataInSpecial 方法获取详情 ")

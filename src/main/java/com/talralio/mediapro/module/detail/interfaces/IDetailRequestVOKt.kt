@@ -133,7 +133,7 @@ fun IDetailRequestVO.iDetailOpen(context: Context?) {
     }
     when (val type = this.getIDetailRequestTypeENUM()) {
         ModuleTypeENUM.news -> {
-            LogUtil.e("IDetailRequestVO NewsDetail 打开[ $type $getIDetailRequestTitle(), $getIDetailRequestID() ]")
+            LogUtil.e("IDetailRequestVO NewsDetail 打开[ $type ${getIDetailRequestTitle()}, ${getIDetailRequestID()} ]")
             // Passes this item itself as the serializable extra of the opened screen.
             context.toOpenActivity("APP.ROUTE.DETAIL.ACTIVITY_II") {
                 serializable(this@iDetailOpen)

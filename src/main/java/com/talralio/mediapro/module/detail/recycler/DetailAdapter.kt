@@ -477,7 +477,7 @@ class DetailAdapter : KRecyclerAdapter<IDetailItemVO>() {
                         htmlText("<a href=\"$link\"><u>${vo.platform}</u></a>")
 
                         isClickable = true
-                        isLinksClickable = true
+                        linksClickable = true
                         setOnClickListener {
                             // A tap opens the link with ACTION_VIEW through a chooser titled with
                             // select_browser, so the user picks the app.

@@ -94,7 +94,7 @@ class DetailActivityPictureLiveItemView: FrameLayout {
         mLoadingUi.visibility = View.GONE
         mDescTextView.isClickable = true
         if (data.status == DetailItemLoadingStatusENUM.Failed) {
-            htmlText(mDescTextView, context.getString(R.string.activity_picture_live_tip_error_i))
+            mDescTextView.htmlText(context.getString(R.string.activity_picture_live_tip_error_i))
             mDescTextView.setOnClickListener {
                 // Sets Loading and re-renders before posting the request, so the loading view is
                 // up before the request goes out. A later update event with this id re-renders the
@@ -119,11 +119,11 @@ class DetailActivityPictureLiveItemView: FrameLayout {
                     detail.iDetailOpen(context)
                 }
                 val text = context.getString(detail.status.text)
-                html(mDescTextView, context.getString(R.string.activity_picture_live_tip, detail.title, text))
+                mDescTextView.html(context.getString(R.string.activity_picture_live_tip, detail.title, text))
             }
             else -> {
                 mDescTextView.setOnClickListener(null)
-                html(mDescTextView, context.getString(R.string.activity_picture_live_tip_error, detail.title))
+                mDescTextView.html(context.getString(R.string.activity_picture_live_tip_error, detail.title))
             }
         }
         // Non-null HTML content goes to the web view. Otherwise the cover image is shown instead.

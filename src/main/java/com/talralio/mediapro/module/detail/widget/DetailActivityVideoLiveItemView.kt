@@ -78,7 +78,7 @@ class DetailActivityVideoLiveItemView: FrameLayout {
         mLoadingUi.visibility = View.GONE
 
         if (data.status == DetailItemLoadingStatusENUM.Failed) {
-            htmlText(mDescTextView, R.string.content_activity_video_live_failed)
+            mDescTextView.htmlText(R.string.content_activity_video_live_failed)
             mDescTextView.isClickable = true
             mDescTextView.setOnClickListener {
                 // Switching to Loading and re-rendering first shows the loading view before the
@@ -96,7 +96,7 @@ class DetailActivityVideoLiveItemView: FrameLayout {
                 mCoverImageView.load(detail.coverURL)
             }
             // The tip is built from the title and the status's string resource.
-            html(mDescTextView, context.getString(R.string.content_activity_video_live_tip, detail.title, context.getString(detail.status.text)))
+            mDescTextView.html(context.getString(R.string.content_activity_video_live_tip, detail.title, context.getString(detail.status.text)))
             mDescTextView.isClickable = true
             mDescTextView.setOnClickListener {
                 LogUtil.e("点击查看直播:: detail: ${detail}")

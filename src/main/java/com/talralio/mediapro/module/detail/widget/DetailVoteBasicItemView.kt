@@ -99,7 +99,7 @@ abstract class DetailVoteBasicItemView(
             string(
                 R.string.vote_count,
                 data.voteCount.toString(),
-                data.dayLimitStr,
+                data.getDayLimitStr(),
                 data.dayNum
             )
         )

@@ -90,7 +90,7 @@ class DetailVoteVideoItemView(
         // The cover comes from videoUuidVO, which may be null. In that case the link is null and
         // the placeholder is passed.
         mImageView.load(
-            link = data.videoUuidVO?.coverURL,
+            url = data.videoUuidVO?.coverURL,
             placeholder = R.drawable.image_placeholder_1_1
         )
         mCandidateTextView.text = data.candidate

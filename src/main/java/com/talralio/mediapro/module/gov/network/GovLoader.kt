@@ -22,7 +22,7 @@ import org.json.JSONException
  */
 class GovLoader : CLoader() {
 
-    override fun onRequest(helper: KLoader.Helper, key: String, params: MutableMap<String, Any>) {
+    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any?>) {
 
         // Keys must match exactly, including case: "Gov.Detail" and "GOV.DETAIL_2023" are separate
         // entries. Any other key makes no request.
@@ -52,7 +52,7 @@ class GovLoader : CLoader() {
      * @param helper Helper
      * @param params MutableMap<String, Any> 分页数据
      */
-    private fun toRequestGovList(helper: KLoader.Helper, params: MutableMap<String, Any>) {
+    private fun toRequestGovList(helper: KLoader.Helper, params: Map<String, Any?>) {
         // 分页数据
         val pageData: Page? = params.beanAny()
         // 分类id
@@ -80,7 +80,7 @@ class GovLoader : CLoader() {
                 // flag is not checked, so data may be null when the body was unusable, and it is
                 // passed on as is.
                 helper.completion {
-                    (this as MutableMap<String, Any>).bean(data)
+                    bean(data)
                 }
             }
         })
@@ -168,7 +168,7 @@ class GovLoader : CLoader() {
      * @param helper Helper
      * @param params MutableMap<String, Any> 政务id
      */
-    private fun toRequestGovDetail(helper: KLoader.Helper, params: MutableMap<String, Any>) {
+    private fun toRequestGovDetail(helper: KLoader.Helper, params: Map<String, Any?>) {
         val govId: Long = params.long__2()
         helper.get("app/govAffairs/vo", {
             put("govAffairsId", govId)
@@ -191,7 +191,7 @@ class GovLoader : CLoader() {
 
             override fun completion(flag: Boolean, msg: String?, data: GovDetailVO?) {
                 helper.completion {
-                    (this as MutableMap<String, Any>).bean(data)
+                    bean(data)
                 }
             }
         })
@@ -203,7 +203,7 @@ class GovLoader : CLoader() {
      * @param helper Helper
      * @param params MutableMap<String, Any> 政务id
      */
-    private fun toRequestGovDetail2023(helper: KLoader.Helper, params: MutableMap<String, Any>) {
+    private fun toRequestGovDetail2023(helper: KLoader.Helper, params: Map<String, Any?>) {
         // Same endpoint, parameter and parsing as toRequestGovDetail.
         val govId: Long = params.long__2()
         helper.get("app/govAffairs/vo", {
@@ -225,7 +225,7 @@ class GovLoader : CLoader() {
 
             override fun completion(flag: Boolean, msg: String?, data: GovDetailVO?) {
                 helper.completion {
-                    (this as MutableMap<String, Any>).bean(data)
+                    bean(data)
                 }
             }
         })

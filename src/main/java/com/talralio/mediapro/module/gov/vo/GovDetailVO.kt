@@ -136,7 +136,7 @@ data class GovDetailVO(
     override fun getIDetailVideoURL(): String? {
         // Unlike the player getters, this returns the raw videoUrl without re-encoding the file
         // name.
-        return videoUrl ?: videoUUIDVO?.getPreviewURL()
+        return videoUrl ?: videoUUIDVO?.previewURL
     }
 
     override fun getIDetailHTML(): String? {
@@ -156,32 +156,32 @@ data class GovDetailVO(
         }
     }
 
-    override fun getIKSYVideoKey(): String? {
+    override val iKSYVideoKey: String get() {
         // The key joins the enum name and id, for example "govaffair_42".
         return getIDetailTypeENUM().name + "_" + getIDetailID()
     }
 
-    override fun getIKSYVideoTitle(): String? {
+    override val iKSYVideoTitle: String? get() {
         return title
     }
 
-    override fun getIKSYVideoURL(): String? {
-        return getVideoURL() ?: videoUUIDVO?.getPreviewURL()
+    override val iKSYVideoURL: String? get() {
+        return getVideoURL() ?: videoUUIDVO?.previewURL
     }
 
-    override fun getIGsyVideoUrl(): String? {
-        return getVideoURL() ?: videoUUIDVO?.getPreviewURL()
+    override val iGsyVideoUrl: String? get() {
+        return getVideoURL() ?: videoUUIDVO?.previewURL
     }
 
-    override fun getIGsyVideoAwardAble(): Boolean {
+    override val iGsyVideoAwardAble: Boolean get() {
         return false
     }
 
-    override fun getIGsyVideoBarrageAble(): Boolean {
+    override val iGsyVideoBarrageAble: Boolean get() {
         return false
     }
 
-    override fun getIGsyVideoLiveIng(): Boolean {
+    override val iGsyVideoLiveIng: Boolean get() {
         return false
     }
 

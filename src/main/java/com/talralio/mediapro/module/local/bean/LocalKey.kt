@@ -16,7 +16,7 @@ data class LocalKey(val username: String, var password: String?) {
          * Same as the instance delete, for callers that have no LocalKey.
          */
         fun delete(context: Context?) {
-            context?.run { preferences(this)?.delete(KEY) }
+            context?.run { preferences().delete(KEY) }
         }
 
         fun read(context: Context?): LocalKey? {
@@ -37,10 +37,10 @@ data class LocalKey(val username: String, var password: String?) {
     }
 
     fun write(context: Context?) {
-        context?.run { preferences(this, KEY, this@LocalKey) }
+        context?.run { preferences(KEY, this@LocalKey) }
     }
 
     fun delete(context: Context?) {
-        context?.run { preferences(this)?.delete(KEY) }
+        context?.run { preferences().delete(KEY) }
     }
 }

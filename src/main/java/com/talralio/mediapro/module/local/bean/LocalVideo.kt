@@ -15,5 +15,5 @@ class LocalVideo(file: File,
     /**
      * Never null: the duration is formatted with the HHMMSS pattern.
      */
-    override fun getDescribe(context: Context?): String = time(this.duration, TimeFormatKEY.HHMMSS)
+    override fun getDescribe(context: Context?): String = this.duration.time(TimeFormatKEY.HHMMSS)
 }

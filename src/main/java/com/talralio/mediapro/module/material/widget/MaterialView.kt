@@ -391,9 +391,9 @@ class MaterialView @JvmOverloads constructor(
                     breadcrumbUi,
                     toGenerateLayoutParams(
                         height = ViewGroup.LayoutParams.WRAP_CONTENT,
-                        left = margin,
-                        right = margin,
-                        bottom = margin,
+                        leftMargin = margin,
+                        rightMargin = margin,
+                        bottomMargin = margin,
                     )
                 )
                 breadcrumbUi.setListener(object : BreadcrumbUi.Listener() {
@@ -467,10 +467,10 @@ class MaterialView @JvmOverloads constructor(
                     it,
                     toGenerateLayoutParams(
                         height = ViewGroup.LayoutParams.WRAP_CONTENT,
-                        left = margin,
-                        top = margin,
-                        right = margin,
-                        bottom = margin
+                        leftMargin = margin,
+                        topMargin = margin,
+                        rightMargin = margin,
+                        bottomMargin = margin
                     )
                 )
                 it.setOnClickListener {

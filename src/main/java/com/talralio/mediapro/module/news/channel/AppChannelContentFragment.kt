@@ -275,7 +275,7 @@ class AppChannelContentFragment : CRefreshRecyclerFragment<IChannelVO>() {
     }
 
     // 更新 Banner
-    private fun toSetupCarousels(channel: NewsChannelSQL, carousels: MutableList<CarouselVO>): Boolean {
+    private fun toSetupCarousels(channel: NewsChannelSQL, carousels: List<CarouselVO>): Boolean {
         // Returns true when no banner is shown: no carousels, carousels disabled for the channel,
         // or no context to build the view.
         var isEmpty = false

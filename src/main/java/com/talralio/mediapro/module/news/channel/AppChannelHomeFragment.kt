@@ -40,7 +40,7 @@ class AppChannelHomeFragment : AppChannelTabBasicFragment() {
      */
     override fun onServerError(recall: () -> Unit) {
         mLoadingView.hide { }
-        mEmptyView.error { mLoadingView.show(recall) }
+        mEmptyView.error { mLoadingView.show(0L, recall) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

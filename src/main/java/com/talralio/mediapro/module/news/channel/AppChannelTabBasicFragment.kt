@@ -233,11 +233,11 @@ open class AppChannelTabBasicFragment : CFragment() {
         }
         if (title != null) {
             collector.onCollect(title, path) {
-                serializable(content)
+                it.serializable(content)
             }
         } else {
             collector.onCollect(path) {
-                serializable(content)
+                it.serializable(content)
             }
         }
 
@@ -262,18 +262,18 @@ open class AppChannelTabBasicFragment : CFragment() {
                 return
             }
             /** 文字菜单导航页面 */
-            toInitializeTab(view?.findViewById<View>(R.id.k_tab_layout) as? TabLayout, 1, true) {
+            toInitializeTab(this, view?.findViewById<View>(R.id.k_tab_layout) as? TabLayout, 1, true) {
                 /** 添加页面 */
-                list(subjects)
+                it.list(subjects)
             }
 
         } else {
             // A non-text-nav channel shows itself as a single page.
             LogUtil.e("[SUPER] ${javaClass.simpleName} toInitializeView 非文字导航栏目 [${data.name}]")
             /** 普通页面 */
-            toInitializeTab(view?.findViewById<View>(R.id.k_tab_layout) as? TabLayout, 1, true) {
+            toInitializeTab(this, view?.findViewById<View>(R.id.k_tab_layout) as? TabLayout, 1, true) {
                 /** 添加页面 */
-                list(arrayListOf(data))
+                it.list(arrayListOf(data))
             }
         }
 
@@ -302,17 +302,17 @@ open class AppChannelTabBasicFragment : CFragment() {
             }
 
             /** 文字菜单导航页面 */
-            toInitializeTab(view?.findViewById<View>(R.id.k_tab_layout) as? TabLayout, 1, true) {
+            toInitializeTab(this, view?.findViewById<View>(R.id.k_tab_layout) as? TabLayout, 1, true) {
                 /** 添加页面 */
-                list(subjects)
+                it.list(subjects)
             }
 
         } else {
             LogUtil.e("[SUPER] ${javaClass.simpleName} toInitializeView 栏目[ ${data.name}, ${data.channelId} ]为普通页面数据。")
             /** 普通页面 */
-            toInitializeTab(view?.findViewById<View>(R.id.k_tab_layout) as? TabLayout, 1, true) {
+            toInitializeTab(this, view?.findViewById<View>(R.id.k_tab_layout) as? TabLayout, 1, true) {
                 /** 添加页面 */
-                bean(arrayListOf(data))
+                it.bean(arrayListOf(data))
             }
         }
 
@@ -335,7 +335,7 @@ open class AppChannelTabBasicFragment : CFragment() {
         mEmptyView.error({
             // Retry shows loading again and passes recall as its callback; the second action
             // closes the activity.
-            mLoadingView.show(recall)
+            mLoadingView.show(0L, recall)
         }, {
             activity?.finish()
         })

@@ -441,7 +441,7 @@ class NewsMakingFragment : CRefreshRecyclerFragment<NewsMakingVO>() {
                     // The reload link swaps the empty view for the loading view and refreshes from
                     // the first page.
                     mEmptyView.hide {
-                        mLoadingView.show(::toRefreshContent)
+                        mLoadingView.show(callback = ::toRefreshContent)
                     }
                 }
                 text(R.string.news_making_empty_tip_1)

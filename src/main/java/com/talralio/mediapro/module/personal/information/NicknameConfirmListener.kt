@@ -33,6 +33,7 @@ class NicknameConfirmListener(
                         user.nickname = nickname
                         user.write()
                         p1?.dismiss()
+                        fragment.toUpdateUserInfo()
                     }.request()
                 }
             }

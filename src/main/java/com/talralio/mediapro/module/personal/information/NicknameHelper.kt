@@ -18,7 +18,7 @@ class NicknameHelper(
     private val user: UserVO,
     context: Context
 ) : KViewHelper(context) {
-    override fun getLayoutResId(): Int {
+    override val layoutResId: Int get() {
         return R.layout.personal_mod_nickname_layout
     }
 

@@ -171,7 +171,7 @@ class PersonalInformationFragment : CFragment() {
             IMG_CLIP_CODE -> {
                 val uri = data.data
                 val path = FileUtil.getRealFilePathFromUri(context, uri)
-                mImageButton.load(uri = path, smallSize = true)
+                mImageButton.load(url = path, circle = true)
                 toUploadImage(File(path))
             }
         }
@@ -189,7 +189,7 @@ class PersonalInformationFragment : CFragment() {
      * 更新用户信息
      * */
     @SuppressLint("SetTextI18n")
-    private fun toUpdateUserInfo() {
+    internal fun toUpdateUserInfo() {
         // With no local user, the view and its listeners are left as they were.
         val user = UserVO.getLocalVO() ?: return
         mCache.text = GlideCacheUtils.getInstance().getCacheSize(requireContext())
@@ -199,9 +199,9 @@ class PersonalInformationFragment : CFragment() {
             mGradeText.text = user.grade?.name
         }
         mImageButton.load(
-            uri = user.userPic,
-            res = R.drawable.user_login_big,
-            smallSize = true
+            url = user.userPic,
+            placeholder = R.drawable.user_login_big,
+            circle = true
         )
 
         toUpdateEmail(user)

@@ -26,7 +26,9 @@ data class PictureLiveContentVO(
     /**
      * Body property, so it is left out of equals, hashCode, copy and toString.
      */
-    override var isEnd: Boolean = false
+    @get:JvmName("isEndFlag") @set:JvmName("setEndFlag") var isEnd: Boolean = false
+    override fun isEnd(): Boolean = isEnd
+    override fun setEnd(isEnd: Boolean) { this.isEnd = isEnd }
 
     override val iCommentAbleCan: Boolean get() = isComment
     override val iCommentAbleID: Long get() = id

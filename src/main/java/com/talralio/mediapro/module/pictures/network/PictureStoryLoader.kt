@@ -39,7 +39,7 @@ class PictureStoryLoader:CLoader(){
                     // Completion is forwarded even when data is null, so listeners of this loader
                     // must handle a null bean.
                     this@PictureStoryLoader.completion(helper){
-                        bean=data
+                        bean(data)
                     }
                 }
 

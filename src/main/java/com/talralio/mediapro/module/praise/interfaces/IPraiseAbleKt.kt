@@ -61,9 +61,9 @@ private fun IPraiseAble.iPraiseAbleSubmit(context: Context?, praiseActionENUM: P
         loader(context, content, "PRAISE.SUBMIT", { helper ->
 
             helper.params {
-                long_ = iPraiseAbleID
-                string = iPraiseAbleType
-                stringI = action
+                long_(iPraiseAbleID)
+                string(iPraiseAbleType)
+                stringI(action)
             }.failed { _, _ ->
                 //失败回调
                 callback(null)

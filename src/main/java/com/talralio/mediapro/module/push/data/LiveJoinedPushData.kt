@@ -27,7 +27,7 @@ data class LiveJoinedPushData(
      */
     override fun iLiveStringBuild(view: ILiveMessageView): SpannableStringBuilder {
         val builder = SpannableStringBuilder()
-        builder.append(spannable(liveOnline.fullname).foreground(view.iLiveMessageContext, R.color.app_blue))
+        builder.append(liveOnline.fullname.spannable().foreground(view.iLiveMessageContext, R.color.app_blue))
         builder.append(" ")
         builder.text(R.string.live_enter_the_room)
         return builder

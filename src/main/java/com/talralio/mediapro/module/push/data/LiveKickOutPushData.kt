@@ -30,7 +30,7 @@ data class LiveKickOutPushData(
      */
     override fun iLiveStringBuild(view: ILiveMessageView): SpannableStringBuilder {
         val builder = SpannableStringBuilder()
-        builder.append(spannable(userName).foreground(view.getColor(R.color.app_blue)))
+        builder.append(userName.spannable().foreground(view.getColor(R.color.app_blue)))
         builder.append(" ")
         builder.append(view.getString(R.string.video_live_kicked_by_manager_text))
         return builder

@@ -27,7 +27,7 @@ data class LiveMutedPushData(
     override fun iLiveStringBuild(view: ILiveMessageView): SpannableStringBuilder {
         val builder = SpannableStringBuilder()
         // The name is bracketed, e.g. "[ user ]", and the brackets are coloured along with it.
-        builder.append(spannable("[ " + userName + " ]").foreground(view.getColor(R.color.app_blue)))
+        builder.append(("[ " + userName + " ]").spannable().foreground(view.getColor(R.color.app_blue)))
         builder.append(" ")
         builder.append(view.getString(R.string.video_live_muted_by_manager_text))
         return builder

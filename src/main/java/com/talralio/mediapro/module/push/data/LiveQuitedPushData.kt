@@ -33,8 +33,7 @@ data class LiveQuitedPushData(
     override fun iLiveStringBuild(view: ILiveMessageView): SpannableStringBuilder {
         val builder = SpannableStringBuilder()
         builder.append(
-            foreground(
-                spannable(liveOnline.fullname),
+            liveOnline.fullname.spannable().foreground(
                 view.iLiveMessageContext,
                 R.color.app_blue
             )

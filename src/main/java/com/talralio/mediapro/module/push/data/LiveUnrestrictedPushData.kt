@@ -43,7 +43,7 @@ data class LiveUnrestrictedPushData(
         // The before-text, tinted name and after-text split lets each translation put the name
         // anywhere in its sentence.
         builder.append(view.getString(R.string.video_live_un_kick_out_message_before))
-        builder.append(foreground(spannable(foreGroundText), view.getColor(R.color.app_blue)))
+        builder.append(foreGroundText.spannable().foreground(view.getColor(R.color.app_blue)))
         builder.append(view.getString(R.string.video_live_un_kick_out_message_after))
         return builder
     }

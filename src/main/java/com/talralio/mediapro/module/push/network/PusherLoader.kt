@@ -9,7 +9,7 @@ import com.google.gson.Gson
 
 class PusherLoader : CLoader() {
 
-    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any>) {
+    override fun onRequest(helper: KLoader.Helper, key: String, params: Map<String, Any?>) {
         // Only the "Notification.ipList" key starts a request; any other key is ignored here.
         if ("Notification.ipList" == key) {
             this.toRequestIpAddress(helper)
@@ -23,7 +23,7 @@ class PusherLoader : CLoader() {
         helper.get("app/socket/service", object : Parser<PushServerVO>() {
             // Input that KJsonUtils rejects is parsed to null rather than passed to Gson.
             override fun parse(string: String, callback: (PushServerVO?) -> Unit) = callback(if (!KJsonUtils.canUse(string)) null else Gson().fromJson(string, PushServerVO::class.java))
-            override fun completion(flag: Boolean, msg: String, data: PushServerVO?) {
+            override fun completion(flag: Boolean, msg: String?, data: PushServerVO?) {
                 // The helper is completed first. PushMgr.startup then always runs, even with null
                 // data after a failure.
                 this@PusherLoader.completion(helper)

@@ -113,8 +113,8 @@ data class RadioDetailVO(
         = updateTime
     override fun getIDetailSubtitle(): String?
         = null
-    override fun getIDetailTitle(): String?
-        = null
+    override fun getIDetailTitle(): String
+        = ""
     override fun getIDetailVisitNUM(): Int
         = viewCount
     override fun getIDetailVideoURL(): String?
@@ -124,8 +124,8 @@ data class RadioDetailVO(
      */
     override fun getIDetailHTML(): String?
         = description
-    override fun getIDetailEditor(): String?
-        = null
+    override fun getIDetailEditor(): String
+        = ""
 
     override fun getIDetailCollectionAble(): ICollectionAble?
         = null

@@ -9,6 +9,7 @@ import com.alribex.library.anko.stringI
 import com.alribex.library.anko.stringII
 import com.alribex.library.network.api.core.KLoader
 import com.alribex.library.network.api.core.KNetwork
+import java.io.File
 
 class BreakingNewsLoader : CLoader() {
 
@@ -27,7 +28,7 @@ class BreakingNewsLoader : CLoader() {
         val qq           = params.stringAnyIII()
         val description  = params.string4()
         // A missing media list becomes empty, so the tip is still posted, just without files.
-        val mediaIdArray = params.listAny() ?: arrayListOf()
+        val mediaIdArray = params.listAny<File>() ?: arrayListOf()
         helper.post(
             "app/news/tipster",
             KNetwork.FileList("file", mediaIdArray),
@@ -39,7 +40,7 @@ class BreakingNewsLoader : CLoader() {
                 this["description"] = description
             },
             object : CLoader.Parser<String>() {
-                override fun parse(string: String, callback: (String) -> Unit) {
+                override fun parse(string: String, callback: (String?) -> Unit) {
                     callback(string)
                 }
                 override fun completion(flag: Boolean, msg: String?, data: String?) {

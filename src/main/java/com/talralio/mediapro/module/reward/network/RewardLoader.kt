@@ -29,15 +29,15 @@ class RewardLoader : CLoader() {
         // throws a NullPointerException.
         val data = params.bean<RewardAbleData>()
 
-        helper.post(url = "app/score/reward",
-            body = {
+        helper.post("app/score/reward",
+            {
                 put("liveId", data!!.id)
                 put("type", data.type.name)
                 put("score", data.score)
             },
-            parser = object : Parser<String>() {
+            object : Parser<String>() {
 
-                override fun parse(string: String, callback: (String) -> Unit) {
+                override fun parse(string: String, callback: (String?) -> Unit) {
                     LogUtil.e("RewardLoader $string")
                     callback(string)
                 }

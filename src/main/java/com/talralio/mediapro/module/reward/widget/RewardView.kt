@@ -245,7 +245,7 @@ class RewardView : LinearLayout {
             }
         }
 
-        override fun toCreateViewHolder(itemView: View, viewType: Int): KRecyclerHolder<Int>? {
+        override fun toCreateViewHolder(itemView: View, viewType: Int): KRecyclerHolder<Int> {
             return object : KRecyclerHolder<Int>(itemView) {
                 private val mTitleView = itemView as TextView
                 override fun update(position: Int, bean: Int) {

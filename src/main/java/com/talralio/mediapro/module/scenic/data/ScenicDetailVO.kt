@@ -84,42 +84,42 @@ data class ScenicDetailVO(
     IDetailInitializeVO,
     IImageGroupRequestVO {
 
-    override fun getUrl(): String = Url.cover(cover)
+    override val url: String? get() = Url.cover(cover)
 
-    override fun getIBannerItemTypeENUM(): BannerItemTypeENUM =
+    override val iBannerItemTypeENUM: BannerItemTypeENUM get() =
         BannerItemTypeENUM.image
 
-    override fun getIBannerItemDESC(): String = name
-    override fun getIBannerItemImgURL(): String? =
+    override val iBannerItemDESC: String get() = name
+    override val iBannerItemImgURL: String? get() =
         coverVO?.previewURL
 
-    override fun getICollectionAbleEd(): Boolean = isCollect
-    override fun setICollectionAbleEd(value: Boolean) {
+    override var iCollectionAbleEd: Boolean get() = isCollect
+    set(value) {
         isCollect = value
     }
 
-    override fun getICollectionAbleId(): Long = id
-    override fun getICollectionAbleType(): ModuleTypeENUM =
+    override val iCollectionAbleId: Long get() = id
+    override val iCollectionAbleType: ModuleTypeENUM get() =
         ModuleTypeENUM.scenicArea
 
-    override fun getICommentAbleID(): Long = id
+    override val iCommentAbleID: Long get() = id
 
-    override fun getICommentAbleModuleTypeENUM(): ModuleTypeENUM =
+    override val iCommentAbleModuleTypeENUM: ModuleTypeENUM get() =
         ModuleTypeENUM.scenicArea
 
     /**
      * Commenting is always enabled here, whatever isComment holds.
      */
-    override fun getICommentAbleCan(): Boolean = true
+    override val iCommentAbleCan: Boolean get() = true
     /**
      * No child id, so comments attach to the scenic area itself.
      */
-    override fun getICommentAbleChildID(): Long? = null
-    override fun getICommentAbleChildLIST(): ArrayList<CommentVO> =
+    override val iCommentAbleChildID: Long? get() = null
+    override val iCommentAbleChildLIST: ArrayList<CommentVO> get() =
         commentVOs
 
-    override fun getICommentCount(): Int = commentCount
-    override fun setICommentCount(value: Int) {
+    override var iCommentCount: Int get() = commentCount
+    set(value) {
         commentCount = value
     }
 
@@ -183,8 +183,8 @@ data class ScenicDetailVO(
     override fun getIDetailCollectionAble(): ICollectionAble? = this
     override fun getIDetailProductLIST(): ArrayList<ScenicProductVO>? = products
 
-    override fun getIComplaintAbleID(): Long = id
-    override fun getIComplaintAbleTypeENUM(): ModuleTypeENUM =
+    override val iComplaintAbleID: Long get() = id
+    override val iComplaintAbleTypeENUM: ModuleTypeENUM get() =
         ModuleTypeENUM.scenicArea
 
     override fun iImageGroupRequestData(context: Context, callback: (IImageGroupDetailVO?) -> Unit) {
@@ -196,14 +196,14 @@ data class ScenicDetailVO(
             }.completion {
                 // The response is parsed as a list of ScenicImageVO before being wrapped for the
                 // image group.
-                it.list<ScenicImageVO>().apply {
+                it.list<ScenicImageVO>().let { images ->
                     callback(object : IImageGroupDetailVO {
                         override fun getIImageGroupLIST(): ArrayList<ImageGroupItemVO> {
                             return ArrayList<ImageGroupItemVO>().apply {
                                 // Builds a new list on every call from the fetched images. An
                                 // image with no fileUUIDVO yields an item with a null preview URL
                                 // rather than being dropped.
-                                addAll(map {
+                                addAll(images.map {
                                     ImageGroupItemVO(
                                         it.fileUUIDVO?.previewURL, it.description
                                     )
@@ -218,15 +218,15 @@ data class ScenicDetailVO(
 
                         override fun getIImageGroupCollectionAble(): ICollectionAble? {
                             return object : ICollectionAble {
-                                override fun getICollectionAbleEd(): Boolean =
-                                    this@ScenicDetailVO.getICollectionAbleEd()
+                                override var iCollectionAbleEd: Boolean get() =
+                                    this@ScenicDetailVO.iCollectionAbleEd
 
                                 /**
                                  * Writes straight through to this detail's isCollect, so a collect
                                  * toggle made from the image group shows up on the detail and its
                                  * own collection view.
                                  */
-                                override fun setICollectionAbleEd(value: Boolean) {
+                                set(value) {
                                     this@ScenicDetailVO.isCollect = value
                                 }
 
@@ -234,8 +234,8 @@ data class ScenicDetailVO(
                                  * Resolves to the enclosing ScenicDetailVO's id, since the
                                  * anonymous object declares none.
                                  */
-                                override fun getICollectionAbleId(): Long = id
-                                override fun getICollectionAbleType(): ModuleTypeENUM =
+                                override val iCollectionAbleId: Long get() = id
+                                override val iCollectionAbleType: ModuleTypeENUM get() =
                                     ModuleTypeENUM.scenicArea
                             }
                         }

@@ -18,16 +18,16 @@ data class ScenicPosterVO(
     val cover:String,
     val description:String?
 ):Serializable,IBannerItemVO, IDetailRequestVO {
-    override fun getIBannerItemTypeENUM(): BannerItemTypeENUM = BannerItemTypeENUM.image
+    override val iBannerItemTypeENUM: BannerItemTypeENUM get() = BannerItemTypeENUM.image
     /**
      * A null or empty description falls back to the scenic_none_describe string, so the banner
      * text is never blank.
      */
-    override fun getIBannerItemDESC(): String = if(description.isNullOrEmpty()) CApplication.self.getString(R.string.scenic_none_describe) else description
+    override val iBannerItemDESC: String get() = if(description.isNullOrEmpty()) CApplication.self.getString(R.string.scenic_none_describe) else description
     /**
      * The cover goes through Url.source rather than being shown as stored.
      */
-    override fun getIBannerItemImgURL(): String = Url.source(cover)
+    override val iBannerItemImgURL: String? get() = Url.source(cover)
     override fun getIDetailRequestID(): Long = id
     /**
      * A poster always opens detail as a scenic area.

@@ -27,8 +27,8 @@ data class ScenicProductVO(
     /**
      * Every product reports the PRODUCT detail item type.
      */
-    override val iDetailItemTypeENUM: DetailItemTypeENUM
-        get() = DetailItemTypeENUM.PRODUCT
+    override fun getIDetailItemTypeENUM(): DetailItemTypeENUM
+        = DetailItemTypeENUM.PRODUCT
 
     /**
      * Returns the stored list itself, not a copy, so edits through images or purchases change this

@@ -22,14 +22,14 @@ data class ScenicVO (
     /**
      * A null cover is passed through; Url.source alone decides the resulting address.
      */
-    fun getCoverURL(): String = Url.source(cover)
+    fun getCoverURL(): String? = Url.source(cover)
 
-    override val iDetailRequestID: Long
-        get() = id
-    override val iDetailRequestTitle: String
-        get() = name
-    override val iDetailRequestTypeENUM: ModuleTypeENUM
-        get() = ModuleTypeENUM.scenicArea
+    override fun getIDetailRequestID(): Long
+        = id
+    override fun getIDetailRequestTitle(): String
+        = name
+    override fun getIDetailRequestTypeENUM(): ModuleTypeENUM
+        = ModuleTypeENUM.scenicArea
     /**
      * Empty or null descriptions fall back to a localized placeholder, read from CApplication.self
      * on every access.

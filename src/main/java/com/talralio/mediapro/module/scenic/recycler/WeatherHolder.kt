@@ -32,12 +32,10 @@ class WeatherHolder(itemView: View) : KRecyclerHolder<WeatherVo>(itemView) {
         super.update(position, bean)
         mWeatherDate.text = sureNowOrTomorrow(bean.date)
         mWeatherType.text = bean.wea
-        mWeatherHotLow.text = string(
-            mWeatherHotLow,
+        mWeatherHotLow.text = mWeatherHotLow.string(
             R.string.weather_hot_low, bean.tem2, bean.tem1
         )
-        mWeatherNotes.text = string(
-            mWeatherNotes,
+        mWeatherNotes.text = mWeatherNotes.string(
             R.string.weather_notes, bean.air_level, bean.win_speed, bean.visibility
         )
     }

@@ -42,7 +42,7 @@ class ScenicHeaderUi(
     private val mTextView  : TextView   = TextView(context)
     private val map        : IconNumView= IconNumView(context).apply {
         setIconResId(R.drawable.scenic_icon_place_gray)
-        setText(context.getString(R.string.scenic_map))
+        text = context.getString(R.string.scenic_map)
     }
     private val mFootprintUi : IconNumView = IconNumView(context).apply {
         setIconResId(R.drawable.scenic_ic_went_gray)
@@ -87,7 +87,7 @@ class ScenicHeaderUi(
             setPadding(horizontal,vertical,horizontal,vertical)
             // The map item is only added when Platform.isMapAble(); getMap() still returns the
             // view when it is not attached.
-            if(Platform.isMapAble()){
+            if(Platform.isMapAble){
                 addView(map, toGenerateLayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
                 ).apply {
@@ -138,16 +138,16 @@ class ScenicHeaderUi(
     }
 
     private fun update(data : ScenicDetailVO) {
-        var footprintENUM = data.footprintENUM
+        var footprintENUM = data.getFootprintENUM()
         mFootprintUi.setIconResId(footprintENUM.iconId)
-        mFootprintUi.setText(context.getString(R.string.scenic_went_count, data.footprint))
+        mFootprintUi.text = context.getString(R.string.scenic_went_count, data.footprint)
         mFootprintUi.setOnClickListener {
             // The request sends footprintENUM.convert, and the callback gets that same value back.
             // Storing it in footprintENUM makes the next tap convert from the new state.
-            toSetupFootprint(data.id, footprintENUM.convert) { type, num ->
+            toSetupFootprint(data.id, footprintENUM.getConvert()) { type, num ->
                 footprintENUM = type
                 mFootprintUi.setIconResId(footprintENUM.iconId)
-                mFootprintUi.setText(context.getString(R.string.scenic_went_count, num))
+                mFootprintUi.text = context.getString(R.string.scenic_went_count, num)
             }
         }
     }
@@ -178,7 +178,7 @@ class ScenicHeaderUi(
      * want=true and num=8.
      */
     internal fun update(id: Long, want: Boolean, num: Int) {
-        mWantUi.setText(context.getString(R.string.scenic_want_count, num))
+        mWantUi.text = context.getString(R.string.scenic_want_count, num)
         mWantUi.setIconResId(if(want) R.drawable.comment_icon_attention_red else R.drawable.comment_icon_attention_gray)
         mWantUi.setOnClickListener {
             context.loader("Scenic.IsWant") { helper ->

@@ -27,13 +27,13 @@ class SearchLoader : CLoader() {
         }
     }
 
-    private fun toSearchData(helper: KLoader.Helper, params: MutableMap<String, Any?>) {
+    private fun toSearchData(helper: KLoader.Helper, params: Map<String, Any?>) {
         // Throws ClassCastException if the params hold no Page under the page slot.
         val page  = params.page() as Page
         val ls = params.longsAny()
         // channelIds is sent as a comma list, e.g. [3, 7] becomes "3,7"; a null or empty list
         // sends null instead.
-        helper.get("app/column/indexes/higher/list", map = {
+        helper.get("app/column/indexes/higher/list", {
             put("condition", params.stringAny())
             put("type", params.stringAnyI())
             put("startTime", params.longAny())
@@ -41,7 +41,7 @@ class SearchLoader : CLoader() {
             put("pageIndex", page.pageIndex)
             put("pageSize", page.pageSize)
             put("channelIds", if(ls != null && ls.isNotEmpty()) ls.joinToString(",") else null)
-        }, parser = object : Parser<ModuleListVO?>(){
+        }, object : Parser<ModuleListVO?>(){
             override fun parse(string: String, callback: (ModuleListVO?) -> Unit) {
                 // A body that KJsonUtils rejects is passed on as null, so completion reports it as
                 // a failure.

@@ -106,7 +106,7 @@ class ShareView : LinearLayout {
             // The dialog uses this view as its content. It is built on first access in show, after
             // the rows already exist.
             setCustomView(this@ShareView)
-            setUseButtonPan(false)
+            useButtonPan = false
         }
     }
 

@@ -69,8 +69,8 @@ data class GoodsDetailVO(
     override fun getIGoodsBannerVO(): IBannerVO =
         this
     // 商品描述
-    override fun getIGoodsDesc(): String? =
-        description
+    override fun getIGoodsDesc(): String =
+        description ?: ""
     // 商品名称
     override fun getIGoodsName(): String =
         name
@@ -129,8 +129,8 @@ data class GoodsDetailVO(
         0
 
 
-    override fun getIDetailEditor(): String? =
-        null
+    override fun getIDetailEditor(): String =
+        ""
 
     override fun getIDetailGoodsVO(): GoodsDetailVO =
         this
@@ -144,8 +144,8 @@ data class GoodsDetailVO(
     override fun getIDetailSubtitle(): String? =
         null
 
-    override fun getIDetailTitle(): String? =
-        null
+    override fun getIDetailTitle(): String =
+        ""
 
     override fun getIDetailVideoURL(): String? =
         null

@@ -9,5 +9,5 @@ import com.talralio.mediapro.module.videoLive.data.RequestStatusENUM
 data class GoodsListObtainData(
     var status: RequestStatusENUM,
     val page: CLoader.Page = CLoader.Page(),
-    val list: List<GoodsVO> = arrayListOf()
+    val list: MutableList<GoodsVO> = arrayListOf()
 )

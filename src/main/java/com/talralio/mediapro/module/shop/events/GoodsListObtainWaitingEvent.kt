@@ -6,4 +6,4 @@ import com.alribex.library.widget.refresh.RefreshENUM
 /**
  * Unlike the success event, it has no hasMore; list is stored by reference.
  */
-data class GoodsListObtainWaitingEvent(val type: RefreshENUM,val list:MutableList<GoodsVO>)
+data class GoodsListObtainWaitingEvent(val type: RefreshENUM,val list:List<GoodsVO>)

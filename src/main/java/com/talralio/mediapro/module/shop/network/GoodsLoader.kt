@@ -64,7 +64,7 @@ class GoodsLoader : CLoader() {
     }
 
     private fun toEditShopRecordStatus(helper: KLoader.Helper, params: Map<String, Any?>) {
-        val map: MutableMap<String , Any?> = hashMapOf()
+        val map: HashMap<String , String> = hashMapOf()
         // The id goes out as a string here, while the details request sends the Long itself.
         map["tradingRecordId"] = params.long().toString()
         map["status"] = params.string()
@@ -121,7 +121,7 @@ class GoodsLoader : CLoader() {
         val desc = params.string()
         // A missing list becomes empty, so the multipart part is still built. The unchecked cast
         // only holds if callers pass File items.
-        val files = params.listAny() as MutableList<File>? ?: mutableListOf()
+        val files = params.listAny<File>() as MutableList<File>? ?: mutableListOf()
         helper.post(
             "app/goods/comment",
             KNetwork.FileList("file", files),

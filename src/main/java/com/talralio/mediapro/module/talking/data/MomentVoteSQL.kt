@@ -47,7 +47,7 @@ data class MomentVoteSQL(
     }
 
     fun getCountSTR() = CApplication.self.string(R.string.vote_join, voteCount)
-    fun getDateSTR(): String {
+    fun getDateSTR(): String? {
         val now = Date().time
         return when {
             // An endTime exactly equal to now still counts as running.

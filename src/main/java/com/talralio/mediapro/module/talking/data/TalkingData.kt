@@ -57,24 +57,24 @@ data class TalkingData(
         internal var userPic: FileSQL?
 ) : ITalkingViewData, ITalkingVO, ICollectionAble, IPraiseAble, IDetailInitializeVO, IDetailItemVO, IDetailMomentVO, ITalkingDetailViewCellData {
 
-    override val iDetailID: Long get() = id
-    override val iDetailTypeENUM: ModuleTypeENUM get() = ModuleTypeENUM.moments
-    override val iDetailTitle: String? get() = null
-    override val iDetailSubtitle: String? get() = null
-    override val iDetailSourceSTR: String? get() = null
-    override val iDetailCreateTime: Long get() = createTime
-    override val iDetailVideoURL: String? get() = null
-    override val iDetailVisitNUM: Int get() = 0
-    override val iDetailHTML: String? get() = null
-    override val iDetailEditor: String? get() = null
-    override val iDetailShareAble: IShareAble? get() = null
+    override fun getIDetailID(): Long = id
+    override fun getIDetailTypeENUM(): ModuleTypeENUM = ModuleTypeENUM.moments
+    override fun getIDetailTitle(): String? = null
+    override fun getIDetailSubtitle(): String? = null
+    override fun getIDetailSourceSTR(): String? = null
+    override fun getIDetailCreateTime(): Long = createTime
+    override fun getIDetailVideoURL(): String? = null
+    override fun getIDetailVisitNUM(): Int = 0
+    override fun getIDetailHTML(): String? = null
+    override fun getIDetailEditor(): String? = null
+    override fun getIDetailShareAble(): IShareAble? = null
     /**
      * This item acts as its own comment target and collection target.
      */
-    override val iDetailCommentAble: ICommentAble get() = this
-    override val iDetailCollectionAble: ICollectionAble get() = this
+    override fun getIDetailCommentAble(): ICommentAble = this
+    override fun getIDetailCollectionAble(): ICollectionAble = this
 
-    override val iDetailItemTypeENUM: DetailItemTypeENUM get() = DetailItemTypeENUM.MOMENT
+    override fun getIDetailItemTypeENUM(): DetailItemTypeENUM = DetailItemTypeENUM.MOMENT
 
     /**
      * Each mutable interface property writes through to the matching field, so the interface view

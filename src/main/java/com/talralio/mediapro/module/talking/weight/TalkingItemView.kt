@@ -245,7 +245,7 @@ class TalkingItemView : LinearLayout {
             nMTalkingItemView.toGenerateLayoutParams(
                 MATCH_PARENT,
                 WRAP_CONTENT,
-                top = nMTalkingItemView.mDip5
+                topMargin = nMTalkingItemView.mDip5
             )
         )
 
@@ -255,7 +255,7 @@ class TalkingItemView : LinearLayout {
                 nMTalkingItemView.toGenerateLayoutParams(
                     MATCH_PARENT,
                     WRAP_CONTENT,
-                    top = nMTalkingItemView.mDip5
+                    topMargin = nMTalkingItemView.mDip5
                 )
             )
         }
@@ -264,7 +264,7 @@ class TalkingItemView : LinearLayout {
             val nParams = nMTalkingItemView.toGenerateLayoutParams(
                 MATCH_PARENT,
                 WRAP_CONTENT,
-                top = nMTalkingItemView.mDip5
+                topMargin = nMTalkingItemView.mDip5
             )
 
             // 编辑模式下给视频区域固定预览高度
@@ -284,7 +284,7 @@ class TalkingItemView : LinearLayout {
                 nMTalkingItemView.toGenerateLayoutParams(
                     MATCH_PARENT,
                     WRAP_CONTENT,
-                    top = nMTalkingItemView.mDip5
+                    topMargin = nMTalkingItemView.mDip5
                 )
             )
         }
@@ -295,7 +295,7 @@ class TalkingItemView : LinearLayout {
                 nMTalkingItemView.toGenerateLayoutParams(
                     MATCH_PARENT,
                     WRAP_CONTENT,
-                    top = nMTalkingItemView.mDip5
+                    topMargin = nMTalkingItemView.mDip5
                 )
             )
         }
@@ -306,7 +306,7 @@ class TalkingItemView : LinearLayout {
                 nMTalkingItemView.toGenerateLayoutParams(
                     MATCH_PARENT,
                     WRAP_CONTENT,
-                    top = nMTalkingItemView.mDip5
+                    topMargin = nMTalkingItemView.mDip5
                 )
             )
         }
@@ -364,7 +364,7 @@ class TalkingItemView : LinearLayout {
                 nBodyViewArea.toGenerateLayoutParams(
                     MATCH_PARENT,
                     WRAP_CONTENT,
-                    left = mDip9
+                    leftMargin = mDip9
                 )
             )
 
@@ -535,7 +535,7 @@ class TalkingItemView : LinearLayout {
                         toGenerateLayoutParams(
                             WRAP_CONTENT,
                             WRAP_CONTENT,
-                            left = mDip3
+                            leftMargin = mDip3
                         )
                     )
                 }
@@ -546,7 +546,7 @@ class TalkingItemView : LinearLayout {
                         toGenerateLayoutParams(
                             WRAP_CONTENT,
                             WRAP_CONTENT,
-                            left = mDip3
+                            leftMargin = mDip3
                         )
                     )
                 }
@@ -630,7 +630,7 @@ class TalkingItemView : LinearLayout {
                 nBodyViewArea.toGenerateLayoutParams(
                     MATCH_PARENT,
                     WRAP_CONTENT,
-                    left = mDip9
+                    leftMargin = mDip9
                 )
             )
         } else if (type == NEWS_CONTENT_COMMENT) {
@@ -727,7 +727,7 @@ class TalkingItemView : LinearLayout {
                 nUserWrapView.toGenerateLayoutParams(
                     0,
                     WRAP_CONTENT,
-                    left = mDip9
+                    leftMargin = mDip9
                 ).apply { weight = 1f }
             )
 

@@ -47,5 +47,5 @@ data class VipGoodsVO (
         /**
          * Truncates toward zero, so 999 with a 0.5 discount gives 499 rather than 500.
          */
-        fun getCurrent(): Int = (price * discount).toInt()
+        val current: Int get() = (price * discount).toInt()
 }

@@ -69,7 +69,7 @@ class VipLoader : CLoader() {
                     }
                     // convert() returns a list, so one grade can add several entries to vos.
                     tmp.step(
-                        action = { _, item, next ->
+                        run = { _, item, next ->
                             vos.addAll(item.convert())
                             next()
                         },

@@ -31,13 +31,13 @@ class VipGoodsExchangeView : LinearLayout {
 
         val layout = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
-            addView(mTitleView, toGenerateLayoutParams(heightResource = wrapContent))
-            addView(mDescView, toGenerateLayoutParams(heightResource = wrapContent, topMargin = context.dip(3)))
-            addView(mTipView, toGenerateLayoutParams(heightResource = wrapContent, topMargin = context.dip(3)))
+            addView(mTitleView, toGenerateLayoutParams(height = wrapContent))
+            addView(mDescView, toGenerateLayoutParams(height = wrapContent, topMargin = context.dip(3)))
+            addView(mTipView, toGenerateLayoutParams(height = wrapContent, topMargin = context.dip(3)))
         }
         // Zero width with weight 1 lets the text column fill whatever width remains beside the
         // 80dp image and its 5dp margin.
-        addView(layout, toGenerateLayoutParams(widthResource = 0, heightResource = wrapContent, weight = 1f, leftMargin = context.dip(5)))
+        addView(layout, toGenerateLayoutParams(width = 0, height = wrapContent, weight = 1f, leftMargin = context.dip(5)))
 
     }
 

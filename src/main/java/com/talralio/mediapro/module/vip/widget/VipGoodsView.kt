@@ -40,7 +40,7 @@ class VipGoodsView : LinearLayout {
 
             addView(mTitleView, toGenerateLayoutParams(wrapContent, wrapContent))
 
-            addView(mDescView, toGenerateLayoutParams(heightResource = wrapContent, topMargin = margin))
+            addView(mDescView, toGenerateLayoutParams(height = wrapContent, topMargin = margin))
 
             val price = LinearLayout(context).apply {
                 orientation = HORIZONTAL
@@ -48,11 +48,11 @@ class VipGoodsView : LinearLayout {
                 addView(mOriPriceTextView, toGenerateLayoutParams(wrapContent, wrapContent, leftMargin = margin))
             }
 
-            addView(price, toGenerateLayoutParams(heightResource = wrapContent))
+            addView(price, toGenerateLayoutParams(height = wrapContent))
         }
         // Zero width plus weight 1 gives the text column all the width left after the 80dp image
         // and the margin.
-        addView(layout, toGenerateLayoutParams(widthResource = 0, heightResource = wrapContent, weight = 1f, leftMargin = margin))
+        addView(layout, toGenerateLayoutParams(width = 0, height = wrapContent, weight = 1f, leftMargin = margin))
     }
 
     private val mImageView = ImageView(context).apply {

@@ -114,5 +114,5 @@ data class VoteDetailVO(val id: Long, val columnId: Long, val type: String, val 
             }
         }
     }
-               override fun getIVoteViewTypeENUM() = IVoteViewVO.TypeENUM.TITLE
+               override val iVoteViewTypeENUM get() = IVoteViewVO.TypeENUM.TITLE
 }

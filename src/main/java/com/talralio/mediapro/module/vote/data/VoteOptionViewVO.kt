@@ -35,8 +35,8 @@ data class VoteOptionViewVO(
     private val endTime: Long
 ) : Serializable, IDetailVoteOptionVO, IVoteAble {
 
-    override val iDetailVoteOptionTypeENUM: VoteOptionTypeENUM
-        get() = type
+    override fun getIDetailVoteOptionTypeENUM(): VoteOptionTypeENUM
+        = type
 
     /**
      * -1 shows the localized no-limit text; any other value, including 0, is shown as its number.
@@ -68,8 +68,8 @@ data class VoteOptionViewVO(
         EventBus.getDefault().post(VoteOptionUpdateEvent(this@VoteOptionViewVO))
     }
 
-    override fun getIVoteAbleID(): Long = voteId
-    override fun getIVoteAbleOptionID(): Long = id
-    override fun getIVoteAbleStartTime(): Long = startTime
-    override fun getIVoteAbleEndTime(): Long = endTime
+    override val iVoteAbleID: Long get() = voteId
+    override val iVoteAbleOptionID: Long get() = id
+    override val iVoteAbleStartTime: Long get() = startTime
+    override val iVoteAbleEndTime: Long get() = endTime
 }

@@ -39,7 +39,7 @@ fun IVoteAble.iVoteAbleDecideFunc(context: Context) {
                     long_(iVoteAbleID)
                     longI(iVoteAbleOptionID)
                 }.completion { result ->
-                    val vo = (result as Map<*, *>).beanAny() as SimpleVoteVO?
+                    val vo = result.beanAny<SimpleVoteVO>()
                     if (vo == null) {
                         Toast.makeText(context, R.string.vote_failed, Toast.LENGTH_SHORT).show()
                     } else {

@@ -26,8 +26,8 @@ class VoteLoader: CLoader() {
     private fun toRequestVoteDetailVO(helper: KLoader.Helper, params: Map<String, Any?>) {
         val voteId = params.long__2()
         helper.get(
-                address = "app/vote/vo",
-                param = { put("voteId", voteId) },
+                url = "app/vote/vo",
+                initialize = { put("voteId", voteId) },
                 parser = object : CLoader.Parser<VoteDetailVO>() {
                     override fun parse(string: String, callback: (VoteDetailVO?) -> Unit) {
                         // Text rejected by KJsonUtils.canUse becomes a null VO instead of reaching
@@ -37,7 +37,7 @@ class VoteLoader: CLoader() {
                     override fun completion(flag: Boolean, msg: String?, data: VoteDetailVO?) {
                         // flag and msg are ignored; only data, possibly null, is wrapped into the
                         // result map.
-                        this@VoteLoader.completion(helper) { (this as Map<*, *>).bean(data) }
+                        this@VoteLoader.completion(helper) { bean(data) }
                     }
 
         })
@@ -49,8 +49,8 @@ class VoteLoader: CLoader() {
         val optionsIds = params.longI()
         val voteId  = params.long__2()
         helper.post(
-                address = "app/vote/decide",
-                param = {
+                url = "app/vote/decide",
+                initialize = {
                     put("optionsIds", optionsIds)
                     put("voteId", voteId)
             },
@@ -67,7 +67,7 @@ class VoteLoader: CLoader() {
                 }
 
                 override fun completion(flag: Boolean, msg: String?, data: SimpleVoteVO?) {
-                    this@VoteLoader.completion(helper) { (this as Map<*, *>).bean(data) }
+                    this@VoteLoader.completion(helper) { bean(data) }
                 }
             }
         )

@@ -49,7 +49,7 @@ class VotePreviewVideoView(
         this.toFitSystemWindow()
         setNavigationIcon(R.drawable.ic_arrow_left_white)
         setBackgroundColor(Color.TRANSPARENT)
-        navigationIconCallback = { this@VotePreviewVideoView.hide() }
+        setNavigationIconCallback { this@VotePreviewVideoView.hide() }
     }
     private val mImageView: ImageView = ImageView(context).apply {
         scaleType = ImageView.ScaleType.CENTER_INSIDE
@@ -72,7 +72,7 @@ class VotePreviewVideoView(
         if (coverURL == null) {
             mTipTextView.visibility = View.VISIBLE
         } else {
-            if (option.iDetailVoteOptionTypeENUM == VoteOptionTypeENUM.pic) {
+            if (option.getIDetailVoteOptionTypeENUM() == VoteOptionTypeENUM.pic) {
                 // addView throws if the child already has a parent, so the media view is added
                 // only once per show.
                 if (mImageView.parent == null) {

@@ -62,7 +62,7 @@ class LocalFileAdapter : KSelectableRecyclerAdapter<LocalFile>() {
     class FileHolder(itemView: View) : KSelectableRecyclerHolder<LocalFile>(itemView) {
         override fun onParseItemView() {
             super.onParseItemView()
-            setCheckBoxId(R.id.checkbox)
+            checkBoxId = R.id.checkbox
             // Plain files show no description, so the text view is hidden once when the holder is
             // set up.
             itemView.hideChild(R.id.describeText)
@@ -77,7 +77,7 @@ class LocalFileAdapter : KSelectableRecyclerAdapter<LocalFile>() {
     class VideoHolder(itemView: View) : KSelectableRecyclerHolder<LocalFile>(itemView) {
         override fun onParseItemView() {
             super.onParseItemView()
-            setCheckBoxId(R.id.checkbox)
+            checkBoxId = R.id.checkbox
         }
 
         override fun update(position: Int, bean: LocalFile) {

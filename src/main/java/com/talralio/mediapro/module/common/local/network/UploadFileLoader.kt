@@ -50,7 +50,7 @@ class UploadFileLoader : CLoader() {
 
             override fun completion(flag: Boolean, msg: String?, data: UploadFileVO?) {
                 this@UploadFileLoader.completion(helper) {
-                    bean<UploadFileVO?>(this, data)
+                    bean(data)
                 }
             }
         })

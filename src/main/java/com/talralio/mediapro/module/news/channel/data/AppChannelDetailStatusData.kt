@@ -12,5 +12,5 @@ data class AppChannelDetailStatusData(
     /**
      * Status is ignored; this is empty only when both the subjects and the detail are empty.
      */
-    val isEmpty: Boolean get() = subjects.isEmpty() && detail.isEmpty
+    val isEmpty: Boolean get() = subjects.isEmpty() && detail.isEmpty()
 }

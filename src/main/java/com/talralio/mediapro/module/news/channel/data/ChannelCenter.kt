@@ -58,7 +58,7 @@ object ChannelCenter {
                     // For a text-nav channel, only its first subject's detail is requested; it is
                     // cached under the subject's channelId. If the channel has no subjects,
                     // nothing is requested and no further event is posted.
-                    if (channel.isTextNav()) {
+                    if (channel.isTextNav) {
                         LogUtil.e("ModuleCenter initialize(context: Context?) 栏目[ ${channel.name} ${channel.channelId} ]为文字导航（显示时以 TabLayout 切页方式），此时需要获取其首个子页面数据。")
                         channel.toGenerateDetailData { detail ->
                             if (detail.subjects.isEmpty()) {
@@ -245,7 +245,7 @@ object ChannelCenter {
         mChannelDetailMap.remove(channel.channelId)
         channel.toGenerateDetailData {
             it.refresh(channel.exceptStyle) {
-                request(context, it, it.page.refresh, { _, result ->
+                request(context, it, it.page.getRefresh(), { _, result ->
                     EventBus.getDefault()
                         .post(
                             ChannelNormalDetailInitializeSuccessEvent(
@@ -277,7 +277,7 @@ object ChannelCenter {
             }
             // The next page is taken from the current Page before the status changes to
             // LOAD_MORE_ING.
-            val pager = it.page.next
+            val pager = it.page.getNext()
             it.status = RequestStatusENUM.LOAD_MORE_ING
             request(context, it, pager, { _,data ->
                 LogUtil.e( "ChannelCenter loadMore 加载更多数据成功。")
@@ -384,7 +384,7 @@ object ChannelCenter {
          * Subjects are cleared in place right away and refilled only when the async query returns.
          * Until then the list is empty.
          */
-        fun refresh(exceptStyle: ChannelStyleENUM, completion: () -> Unit) {
+        fun refresh(exceptStyle: ChannelStyleENUM?, completion: () -> Unit) {
             status = RequestStatusENUM.REFRESH_ING
             subjects.clear()
             NewsChannelSQL.subjects(channelId, exceptStyle) {

@@ -13,7 +13,7 @@ data class ModuleListVO(
         page.setup(data.page)
         // Page 1 replaces list and headers; later pages only append items and keep the first
         // page's headers.
-        if (page.getPageIndex() == 1) {
+        if (page.pageIndex == 1) {
             list.clear()
             list.addAll(data.list)
             // Refills the existing list, so earlier getCarousels results see the change.

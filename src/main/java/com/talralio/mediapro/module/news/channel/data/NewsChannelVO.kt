@@ -31,7 +31,7 @@ data class NewsChannelVO(
     val searchSwitch: Boolean?,//搜索
 ) : IChannelVO {
 
-    override fun getItemTYPE(): LookTypeENUM {
+    override val itemTYPE: LookTypeENUM get() {
         return LookTypeENUM.CHANNEL
     }
 }

@@ -9,7 +9,7 @@ import com.talralio.mediapro.module.news.channel.interfaces.IChannelVO
 data class NewsVodCenterVO(
     val channels: List<NewsChannelVO>
 ) : IChannelVO {
-    override fun getItemTYPE(): LookTypeENUM {
+    override val itemTYPE: LookTypeENUM get() {
         return LookTypeENUM.VOD_CENTER
     }
 }

@@ -13,4 +13,4 @@ fun IChannelUseAble.isUseAble(target: NewsChannelSQL) = target.channelId == chan
  * channel.
  */
 fun IChannelTabInitializeEvent.isUseAble(target: NewsChannelSQL) =
-    target.isTextNav() && target.channelId == channelId
+    target.isTextNav && target.channelId == channelId

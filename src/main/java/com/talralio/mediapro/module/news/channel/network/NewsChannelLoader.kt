@@ -78,7 +78,7 @@ class NewsChannelLoader: CLoader() {
     private fun toRequestCarouselByChannelId(helper: KLoader.Helper
                                              , channelId: Long
                                              , success: ((List<CarouselVO>)->Unit)? = null
-                                             , failed: ((String)->Unit)? = null) = helper.get("app/channel/header", {
+                                             , failed: ((String?)->Unit)? = null) = helper.get("app/channel/header", {
         put("channelId", channelId)
     }, object: CLoader.Parser<ArrayList<CarouselVO>>() {
         override fun failed(code: Int, describe: String?, result: String?): Boolean {
@@ -177,7 +177,7 @@ class NewsChannelLoader: CLoader() {
     private fun toRequestChannelSubjectList(helper: KLoader.Helper
                                             , parentId: Long?
                                             , success: ((List<NewsChannelVO>) -> Unit)? = null
-                                            , failed: ((String) -> Unit)? = null) {
+                                            , failed: ((String?) -> Unit)? = null) {
         LogUtil.e("NewsChannelLoader toRequestChannelSubjectList parentId: $parentId")
         helper.get("app/channel", {
             put("parentId", parentId)

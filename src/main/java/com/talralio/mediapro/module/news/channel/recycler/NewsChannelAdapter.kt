@@ -987,9 +987,9 @@ class NewsChannelAdapter(val style: ChannelStyleENUM) : KRecyclerAdapter<IChanne
             // Alpha 0 hides the content but keeps its size when there is no talking data. The
             // click listener is already set before the early return.
             mLayout.alpha = 0f
-            val getIDetailRequestTalkingVO() = bean.getIDetailRequestTalkingVO() ?: return
+            val iDetailRequestTalkingVO = bean.getIDetailRequestTalkingVO() ?: return
             mLayout.alpha = 1f
-            mLayout.update(getIDetailRequestTalkingVO())
+            mLayout.update(iDetailRequestTalkingVO)
         }
 
     }

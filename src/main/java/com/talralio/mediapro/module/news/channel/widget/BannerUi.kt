@@ -172,7 +172,7 @@ class BannerUi @JvmOverloads constructor(
 
             itemView.setOnClickListener {
                 // Items that are not IDetailRequestVO get a listener that does nothing.
-                iDetailOpen(vo as? IDetailRequestVO?: return@setOnClickListener, context)
+                (vo as? IDetailRequestVO?: return@setOnClickListener).iDetailOpen(context)
             }
         }
     }

@@ -193,14 +193,14 @@ data class NewsMakingVO(
     override val iApprovalBarrageOpenCan: Boolean
         get() = false
 
-    override val iDetailRequestTitle: String
-        get() = title
-    override val iDetailRequestID: Long
-        get() = newsId
-    override val iDetailRequestTypeENUM: ModuleTypeENUM
-        get() = ModuleTypeENUM.news
-    override val iDetailRequestIsSpecial: Boolean
-        get() = true
+    override fun getIDetailRequestTitle(): String =
+        title
+    override fun getIDetailRequestID(): Long =
+        newsId
+    override fun getIDetailRequestTypeENUM(): ModuleTypeENUM =
+        ModuleTypeENUM.news
+    override fun getIDetailRequestIsSpecial(): Boolean =
+        true
     override fun iDetailRequestPreviewData(context: Context) {
         context?.loader("AppNETWORK.HTML.OBTAIN"){
             it.params {
@@ -212,7 +212,7 @@ data class NewsMakingVO(
                 LogUtil.e("NewsMakingVO::iDetailRequestPreviewData completion html: $vo")
                 this@NewsMakingVO.delay(200) {
                     EventBus.getDefault().post(DetailRequestedEvent(
-                        iDetailRequestTypeENUM, iDetailRequestID, Bundle().apply {
+                        getIDetailRequestTypeENUM(), getIDetailRequestID(), Bundle().apply {
                                 // A bundle holding the detail built from this news and the fetched
                                 // HTML; vo may be null.
                                 serializable(NewsDetailDataV3.create(this@NewsMakingVO,vo))
@@ -224,19 +224,19 @@ data class NewsMakingVO(
                 this@NewsMakingVO.delay(200) {
                     // A failed fetch still posts an event, with an empty bundle, so listeners
                     // always hear back and must handle a bundle without detail.
-                    EventBus.getDefault().post(DetailRequestedEvent(iDetailRequestTypeENUM, iDetailRequestID, Bundle()
+                    EventBus.getDefault().post(DetailRequestedEvent(getIDetailRequestTypeENUM(), getIDetailRequestID(), Bundle()
                     ))
                 }
             }.request()
         }
     }
-    override val iStatusResetAbleDataID: Long
-        get() = newsId
-    override val iStatusResetAbleDataModuleTypeENUM: ModuleTypeENUM
-        get() = ModuleTypeENUM.news
-    override var iStatusResetAbleDataStatusTypeENUM: ContentStatusENUM
-        get() = status
-        set(value) {
+    override fun getIStatusResetAbleDataID(): Long =
+        newsId
+    override fun getIStatusResetAbleDataModuleTypeENUM(): ModuleTypeENUM =
+        ModuleTypeENUM.news
+    override fun getIStatusResetAbleDataStatusTypeENUM(): ContentStatusENUM =
+        status
+    override fun setIStatusResetAbleDataStatusTypeENUM(value: ContentStatusENUM) {
             this.status = value
         }
     override fun iStatusResetFunc(context: Context, next: EditStatusNextTypeENUM, reseted: () -> Unit) {
@@ -265,7 +265,7 @@ data class NewsMakingVO(
                                 // Status becomes editing and reseted runs only after the server
                                 // accepts the change. On failure, both status and the callback are
                                 // left untouched.
-                                iStatusResetAbleDataStatusTypeENUM = ContentStatusENUM.editing
+                                setIStatusResetAbleDataStatusTypeENUM(ContentStatusENUM.editing)
                                 reseted()
                             }.request()
                         }

@@ -319,7 +319,7 @@ class NewsLoader : CLoader() {
 
                 this@NewsLoader.completion(helper) {
                     // Cast so the list extension can write into the map.
-                    val map = this as HashMap<String, Any>
+                    val map = this as HashMap<String, Any?>
                     map.list(data ?: ArrayList())
                 }
             }
@@ -409,7 +409,7 @@ class NewsLoader : CLoader() {
                 LogUtil.e("NewsLoader::toRequestNewsClassifyList => $data")
 
                 this@NewsLoader.completion(helper) {
-                    val map = this as HashMap<String, Any>
+                    val map = this as HashMap<String, Any?>
                     map.list(data ?: ArrayList())
                 }
             }

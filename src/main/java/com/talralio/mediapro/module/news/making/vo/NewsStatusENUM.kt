@@ -35,11 +35,11 @@ enum class NewsStatusENUM(val stringResId:Int ,val colorResId:Int):INewsFilter{
     @Column(ignore = true)
     override var spinnerSTEP: Int = 0
 
-    override fun getText(): String {
-        return string(  CApplication.self,stringResId)
+    override val text: String get() {
+        return CApplication.self.getString(stringResId)
     }
 
-    override fun getFilterENUM(): NewsFilterENUM {
+    override val filterENUM: NewsFilterENUM get() {
         return NewsFilterENUM.STATE
     }
 }

@@ -8,8 +8,8 @@ import com.talralio.mediapro.module.news.video.enums.ScrollerObserverENUM
 interface IVideoTrackVO {
     val iVideoTrackID: Long
     val iVideoTrackType: ScrollerObserverENUM
-    val iVideoTrackCoverUrl: String
-    val iVideoTrackThumbnailUrl: String
+    val iVideoTrackCoverUrl: String?
+    val iVideoTrackThumbnailUrl: String?
     val iVideoTrackTitle: String
     val iVideoTrackOriEndTime: Int
     var iVideoTrackStartTime: Int

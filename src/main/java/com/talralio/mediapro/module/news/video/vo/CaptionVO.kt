@@ -18,59 +18,59 @@ data class CaptionVO(
     override fun iVideoTrackSetupEndTime(time: Int) {
 
     }
-    override fun getIVideoTrackID(): Long {
+    override val iVideoTrackID: Long get() {
         return id
     }
 
-    override fun getIVideoTrackTitle(): String {
+    override val iVideoTrackTitle: String get() {
         return content.content
     }
 
-    override fun getIVideoTrackCoverUrl(): String? {
+    override val iVideoTrackCoverUrl: String? get() {
         return null
     }
 
-    override fun getIVideoTrackThumbnailUrl(): String? {
+    override val iVideoTrackThumbnailUrl: String? get() {
         return null
     }
 
-    override fun getIVideoTrackType(): ScrollerObserverENUM {
+    override val iVideoTrackType: ScrollerObserverENUM get() {
         return ScrollerObserverENUM.Caption
     }
 
-    override fun getIVideoTrackOriEndTime(): Int {
+    override val iVideoTrackOriEndTime: Int get() {
         return content.endTime
     }
 
-    override fun getIVideoTrackStartTime(): Int {
+    override var iVideoTrackStartTime: Int get() {
         return content.startTime
     }
 
-    override fun setIVideoTrackStartTime(value: Int) {
+        set(value) {
         content.startTime = value
     }
 
-    override fun getIVideoTrackEndTime(): Int {
+    override var iVideoTrackEndTime: Int get() {
         return content.endTime
     }
 
-    override fun setIVideoTrackEndTime(value: Int) {
+        set(value) {
         content.endTime = value
     }
 
-    override fun getIVideoTrackLocationX(): Int {
+    override var iVideoTrackLocationX: Int get() {
         return content.locationX
     }
 
-    override fun setIVideoTrackLocationX(value: Int) {
+        set(value) {
         content.locationX = value
     }
 
-    override fun getIVideoTrackLocationY(): Int {
+    override var iVideoTrackLocationY: Int get() {
         return content.locationY
     }
 
-    override fun setIVideoTrackLocationY(value: Int) {
+        set(value) {
         content.locationY = value
     }
 
@@ -88,7 +88,7 @@ data class CaptionVO(
      * Only a CaptionVO source is taken; a null source or another track type leaves this caption
      * unchanged.
      */
-    override fun iVideoTrackCopy(from: IVideoTrackVO?) {
+    override fun iVideoTrackCopy(from: IVideoTrackVO) {
         from ?:return
         if (from !is CaptionVO ) return
         this.content.copy(from.content)

@@ -34,7 +34,7 @@ data class ImageVO(
     /**
      * Uses the preview when Url.source resolves it, otherwise the original file.
      */
-    val path: String
+    val path: String?
         get() = Url.source(fileInfoVO.previewUUID) ?: Url.source(fileInfoVO.fileUUID)
 
     var alpha: Float
@@ -45,10 +45,10 @@ data class ImageVO(
         get() = id
     override val iVideoTrackTitle: String
         get() = fileName
-    override val iVideoTrackCoverUrl: String
+    override val iVideoTrackCoverUrl: String?
         get() = Url.source(fileInfoVO.coverUUID) ?: Url.source(fileInfoVO.fileUUID)
 
-    override val iVideoTrackThumbnailUrl: String
+    override val iVideoTrackThumbnailUrl: String?
         get() = Url.source(fileInfoVO.thumbnailUUID)
 
     override val iVideoTrackOriEndTime: Int

@@ -38,7 +38,7 @@ data class VideoClipVO(
             return mDownloadVO!!
         }
 
-    val path: String
+    val path: String?
         get() = Url.source(fileInfoVO.previewUUID) ?: Url.source(fileInfoVO.fileUUID)
     /**
      * Checks the disk on every access.
@@ -73,9 +73,9 @@ data class VideoClipVO(
         get() = fileInfoVO.duration
     override val iVideoTrackID: Long
         get() = id
-    override val iVideoTrackCoverUrl: String
+    override val iVideoTrackCoverUrl: String?
         get() = Url.source(fileInfoVO.coverUUID)
-    override val iVideoTrackThumbnailUrl: String
+    override val iVideoTrackThumbnailUrl: String?
         get() = Url.source(fileInfoVO.thumbnailUUID)
 
     override val iVideoTrackTitle: String

@@ -59,19 +59,19 @@ class VideoEditUi : LinearLayout {
         mCaptionTrackLayout.iScrollerObserver2SetupListener(iScrollerObserverListener)
         addView(
             mCaptionTrackLayout,
-            toGenerateLayoutParams(height = dip(80), padding = dip(1))
+            toGenerateLayoutParams(height = dip(80), leftMargin = dip(1), topMargin = dip(1), rightMargin = dip(1), bottomMargin = dip(1))
         )
 
         mImageTrackLayout.iScrollerObserver2SetupListener(iScrollerObserverListener)
         addView(
             mImageTrackLayout,
-            toGenerateLayoutParams(height = dip(80), padding = dip(1))
+            toGenerateLayoutParams(height = dip(80), leftMargin = dip(1), topMargin = dip(1), rightMargin = dip(1), bottomMargin = dip(1))
         )
 
         mVideoTrackLayout.iScrollerObserver2SetupListener(iScrollerObserverListener)
         addView(
             mVideoTrackLayout,
-            toGenerateLayoutParams(height = dip(50), padding = dip(1))
+            toGenerateLayoutParams(height = dip(50), leftMargin = dip(1), topMargin = dip(1), rightMargin = dip(1), bottomMargin = dip(1))
         )
 
         mTimeRulerUi.iScrollerObserver2SetupListener(iScrollerObserverListener)

@@ -53,7 +53,7 @@ class BrowseRecordLoader : CLoader(){
                 // The parsed result, which may be null, is handed back through the helper with
                 // bean.
                 completion(helper) {
-                    bean(this,dataList)
+                    bean(dataList)
                 }
             }
         })
@@ -84,7 +84,7 @@ class BrowseRecordLoader : CLoader(){
 
             override fun completion(flag: Boolean, msg: String?, data: BrowseRecordData?) {
                 completion(helper) {
-                    bean(this,data)
+                    bean(data)
                 }
             }
         })

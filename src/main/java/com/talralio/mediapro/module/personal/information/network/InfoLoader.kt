@@ -309,7 +309,7 @@ class InfoLoader : CLoader() {
         val userId = params.long()
         // A missing file list becomes an empty one, so the request is still posted with no file
         // parts.
-        val list = params.listAny() ?: ArrayList()
+        val list = params.listAny<java.io.File>() ?: ArrayList()
         helper.post("app/user/pic",
             KNetwork.FileList("file", list),
             { put("userId", userId) }, object : Parser<UserVO>() {

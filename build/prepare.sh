@@ -55,6 +55,7 @@ mkdir -p src/main/assets
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" --extra-packages "$pkgs" \
   -F "$out/resources.ap_"
+python3 build/fixr.py "$gen"
 cat > "$out/test-config/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_merged_resources=$root/src/main/res

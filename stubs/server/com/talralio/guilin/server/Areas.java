@@ -7,6 +7,7 @@ final class Areas {
 
     static void register(StubServer server) {
         NewsApi.register(server);
+        CommentApi.register(server);
         MomentsApi.register(server);
         UserApi.register(server);
         ShopApi.register(server);
@@ -18,5 +19,8 @@ final class Areas {
         VoteApi.register(server);
         ComplaintApi.register(server);
         ActivityApi.register(server);
+        NewsMakingApi.register(server);
+        MaterialApi.register(server);
+        FileApi.register(server);
     }
 }

@@ -49,6 +49,17 @@ public final class StubServer {
         }
     }
 
+    /** A reply sent as it is, outside the envelope (a downloaded file). */
+    public static final class Raw {
+        final String contentType;
+        final byte[] bytes;
+
+        public Raw(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
     /** One uploaded file of a multipart body. */
     public static final class Upload {
         public final String fileName;
@@ -176,6 +187,15 @@ public final class StubServer {
                 Object data;
                 synchronized (this) {
                     data = handler.handle(request);
+                }
+                if (data instanceof Raw) {
+                    Raw raw = (Raw) data;
+                    exchange.getResponseHeaders().add("Content-Type", raw.contentType);
+                    exchange.sendResponseHeaders(200, raw.bytes.length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(raw.bytes);
+                    }
+                    return;
                 }
                 envelope.put("flag", true);
                 envelope.put("code", 200);

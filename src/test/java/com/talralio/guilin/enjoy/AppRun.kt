@@ -11,6 +11,7 @@ import com.talralio.guilin.server.StubServer
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.FileOutputStream
+import java.time.Duration
 
 /**
  * Runs the program as it runs on a device, under Robolectric: the server stand-in on 127.0.0.1, the app pointed at it
@@ -21,15 +22,17 @@ object AppRun {
         StubServer.start(0).also { System.setProperty("guilin.server", it.host()) }
     }
 
-    /** Runs the main looper, letting the network threads answer, until [done] holds or [millis] pass. */
+    /**
+     * Runs the main looper, its clock moving with the real one so that delayed work comes due and the network threads
+     * can answer, until [done] holds or [millis] pass.
+     */
     fun waitFor(millis: Long = 8000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return true
             Thread.sleep(20)
         }
-        shadowOf(Looper.getMainLooper()).idle()
         return done()
     }
 

@@ -1,7 +1,7 @@
 package com.talralio.guilin.enjoy
 
 import android.content.DialogInterface
-import androidx.appcompat.app.AlertDialog
+import com.alribex.library.app.dialog.KDialog
 import com.talralio.guilin.enjoy.module.home.HomeActivity
 import com.talralio.guilin.enjoy.module.launch.LaunchActivity
 import org.junit.Assert.assertEquals
@@ -25,7 +25,8 @@ class StartTest {
 
     private fun launchAndAgree(): LaunchActivity {
         val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        (ShadowDialog.getLatestDialog() as KDialog).getButton(DialogInterface.BUTTON_POSITIVE)!!.performClick()
+        AppRun.waitFor(100) { false }
         return launch
     }
 

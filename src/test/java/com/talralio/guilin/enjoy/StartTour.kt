@@ -3,7 +3,7 @@ package com.talralio.guilin.enjoy
 import android.app.Activity
 import android.content.DialogInterface
 import android.os.Bundle
-import androidx.appcompat.app.AlertDialog
+import com.alribex.library.app.dialog.KDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.github.elrevex.krouter.api.core.KRouter
@@ -41,10 +41,10 @@ class StartTour {
         AppRun.server
         val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         show(launch, "launch")
-        (ShadowDialog.getLatestDialog() as? AlertDialog)?.let {
+        (ShadowDialog.getLatestDialog() as? KDialog)?.let {
             println("=== privacy dialog")
             AppRun.visibleText(it.window!!.decorView).forEach { line -> println("  $line") }
-            it.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            it.getButton(DialogInterface.BUTTON_POSITIVE)!!.performClick()
         }
         AppRun.waitFor(5000) { shadowOf(launch).peekNextStartedActivity() != null }
         val home = Robolectric.buildActivity(Activity::class.java.classLoader!!.loadClass(shadowOf(launch).peekNextStartedActivity().component!!.className)

@@ -249,12 +249,12 @@ fun CLoader.loader(s: String, callback: (helper: CNetwork.Helper) -> Unit) {
 
 
 /*      扩展方法的静态调用形式 loader(context, ...)         */
-fun loader(context: Context?, key: String, callback: CNetwork.Helper.(helper: CNetwork.Helper) -> Unit) { context?.loader(key, callback) }
+@JvmName("loaderOf") fun loader(context: Context?, key: String, callback: CNetwork.Helper.(helper: CNetwork.Helper) -> Unit) { context?.loader(key, callback) }
 
-fun loader(context: Context?, tip: Int, key: String, callback: (helper: CNetwork.Helper) -> Unit) { context?.loader(tip, key, callback) }
+@JvmName("loaderOf") fun loader(context: Context?, tip: Int, key: String, callback: (helper: CNetwork.Helper) -> Unit) { context?.loader(tip, key, callback) }
 
-fun loader(context: Context?, tip: String?, key: String, callback: (helper: CNetwork.Helper) -> Unit) { context?.loader(tip, key, callback) }
+@JvmName("loaderOf") fun loader(context: Context?, tip: String?, key: String, callback: (helper: CNetwork.Helper) -> Unit) { context?.loader(tip, key, callback) }
 
-fun loader(fragment: Fragment, tip: Int, key: String, callback: (helper: CNetwork.Helper) -> Unit) = fragment.loader(tip, key, callback)
+@JvmName("loaderOf") fun loader(fragment: Fragment, tip: Int, key: String, callback: (helper: CNetwork.Helper) -> Unit) = fragment.loader(tip, key, callback)
 
-fun loader(fragment: Fragment, tip: String?, key: String, callback: (helper: CNetwork.Helper) -> Unit) = fragment.loader(tip, key, callback)
+@JvmName("loaderOf") fun loader(fragment: Fragment, tip: String?, key: String, callback: (helper: CNetwork.Helper) -> Unit) = fragment.loader(tip, key, callback)

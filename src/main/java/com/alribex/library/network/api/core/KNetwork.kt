@@ -189,6 +189,6 @@ object KNetwork {
         /**
          * Removes by position and returns the removed file.
          */
-        fun remove(index: Int) = removeAt(index)
+        @JvmName("removeIndex") fun remove(index: Int) = removeAt(index)
     }
 }

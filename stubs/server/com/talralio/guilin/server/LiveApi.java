@@ -148,6 +148,8 @@ final class LiveApi {
             barrage.addProperty("content", request.required("content"));
             barrage.addProperty("uuid", request.param("uuid") != null ? request.param("uuid") : UUID.randomUUID().toString());
             barrages.add(barrage);
+            // Every viewer connected to the push socket (the sender too) gets it as a bulletScreen message.
+            PushApi.push("bulletScreen", barrage);
             return barrage;
         });
 
@@ -194,6 +196,8 @@ final class LiveApi {
             JsonObject live = own(request, find(lives, request.required("liveId")));
             live.addProperty("status", status(request.required("status")));
             live.addProperty("updateTime", System.currentTimeMillis());
+            // Viewers learn the stream's new status as a liveStatus message {liveId, status}.
+            PushApi.push("liveStatus", Map.of("liveId", live.get("id").getAsLong(), "status", text(live, "status")));
             return null;
         });
 
@@ -332,6 +336,7 @@ final class LiveApi {
         // The owner withdraws a live's approval form: the live is cancelled.
         server.on("app/approval/form/concel", request -> {
             long formId = Long.parseLong(request.required("approvalFormId"));
+            if (NewsMakingApi.cancelForm(request, formId)) return null;
             JsonObject live = Lists.filter(lives, l -> l.get("form").isJsonObject() && l.getAsJsonObject("form").get("id").getAsLong() == formId)
                     .stream().findFirst().orElseThrow(() -> new StubServer.Fail(404, "审核单不存在"));
             own(request, live);
@@ -473,7 +478,7 @@ final class LiveApi {
 
     private static JsonObject column(JsonObject column, JsonArray children) {
         JsonObject vo = column.deepCopy();
-        vo.remove("roleIds");
+        if (!"news".equals(text(column, "type"))) vo.remove("roleIds");
         vo.add("childColumn", children);
         return vo;
     }

@@ -23,7 +23,7 @@ import javax.crypto.spec.SecretKeySpec;
  * and is answered "ok" (or "reject" for another system); "heartbeat" every 30 s; a message is the AES-encrypted
  * (ECB, PKCS5, Base64) JSON {type, content} of the app's PushMsgVO, which the client acknowledges with "ok".
  */
-final class PushApi {
+public final class PushApi {
     private PushApi() {
     }
 
@@ -67,7 +67,7 @@ final class PushApi {
      * Sends one push message to every connected client: type is a PushTypeENUM name, content the payload (a JSON text
      * or an object turned into JSON). Answers how many clients it reached.
      */
-    static int push(String type, Object content) {
+    public static int push(String type, Object content) {
         JsonObject message = new JsonObject();
         message.addProperty("type", type);
         message.addProperty("content", content instanceof String ? (String) content : StubServer.GSON.toJson(content));

@@ -75,7 +75,8 @@ class KCamera40(view: TextureView) : KCamera(view.context, view) {
     }
 
     private fun chooseRecordSize(parameters: Camera.Parameters, width: Int, height: Int): KCamera.Size {
-        val sizes = parameters.supportedVideoSizes
+        // Null when the camera has no separate video sizes: then video uses the preview sizes.
+        val sizes = parameters.supportedVideoSizes ?: parameters.supportedPreviewSizes
         return KCamera.chooseRecordSize(convertSizeList(sizes), width, height)
     }
     //-------------------------------------------------------------------------

@@ -10,6 +10,7 @@ import com.alribex.library.network.api.core.KLoader
 import com.alribex.library.network.api.core.KNetwork
 import com.alribex.library.utils.KJsonUtils
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import java.io.InputStream
 import java.io.Serializable
 import okhttp3.Headers
@@ -115,10 +116,10 @@ abstract class CLoader: KLoader() {
             // the body is unusable or flag is false.
             this.parse(context, headers)
             // Gson builds a raw Result, so data holds generic JSON values rather than T. A body
-            // that KJsonUtils.canUse rejects becomes null and goes to failed().
+            // that KJsonUtils.canUse rejects, or that is no JSON envelope, becomes null and goes to failed().
             @Suppress("UNCHECKED_CAST")
             val result = if (!KJsonUtils.canUse(body)) { null }
-                         else { Gson().fromJson(body, Result::class.java) as Result<T>? }
+                         else { try { Gson().fromJson(body, Result::class.java) as Result<T>? } catch (e: JsonParseException) { null } }
             LogUtil.e("CLoader =================200：：：$result")
             if (result == null) {
                 failed(); return

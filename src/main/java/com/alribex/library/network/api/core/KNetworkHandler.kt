@@ -12,15 +12,15 @@ internal class KNetworkHandler(metadata: KNetworkMetaData) : IKNetworkHandler(me
         try {
             val cls = metadata.cls
             // Loaders are cached per class. The first request creates one with newInstance(),
-            // calls init once, then registers it for reuse.
+            // then registers it for reuse; init binds it to the context KNetwork runs with.
             var loader = KLoader.getLoader(cls)
             if (loader == null) {
                 // A class that is not a KLoader throws ClassCastException, which is rethrown as
                 // HandleException.
                 loader = cls.newInstance() as KLoader
-                loader.init(context)
                 KLoader.addLoader(cls, loader)
             }
+            loader.init(context)
             loader.toRequest(navigator.key, navigator.extras, object : KNetwork.Callback(context) {
                 override fun dispatch(key: KNetwork.ResultKEY, result: KNetwork.Result) {
                     navigator.dispatch(key, result)

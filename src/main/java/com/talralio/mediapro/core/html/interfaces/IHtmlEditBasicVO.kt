@@ -143,10 +143,10 @@ fun IHtmlEditBasicVO.toObtainData(context: Context, detail: HtmlEditDetailVO?) {
         IHtmlEditBasicVO.mStatusMap[iHtmlEditUUID] = RequestStateENUM.REQUEST_SUCCESS
     }
 
-    // A missing status counts as REQUEST_WAITING, and only that state starts a request. A running
+    // A missing status counts as REQUEST_WAITING, and it or a failed state starts a request. A running
     // request posts only a running event, so concurrent callers never request twice.
     when (IHtmlEditBasicVO.mStatusMap[iHtmlEditUUID] ?: RequestStateENUM.REQUEST_WAITING) {
-        RequestStateENUM.REQUEST_WAITING -> {
+        RequestStateENUM.REQUEST_WAITING, RequestStateENUM.REQUEST_FAILED -> {
             IHtmlEditBasicVO.mStatusMap[iHtmlEditUUID] = RequestStateENUM.REQUEST_RUNNING
             context.loader("AppNETWORK.HTML.OBTAIN") { helper ->
 
@@ -172,11 +172,6 @@ fun IHtmlEditBasicVO.toObtainData(context: Context, detail: HtmlEditDetailVO?) {
         }
         RequestStateENUM.REQUEST_RUNNING -> {
             EventBus.getDefault().post(HtmlEditObtainEvent.running(iHtmlEditUUID))
-        }
-        // This function never resets REQUEST_FAILED, so a failed key is not requested again from
-        // here.
-        RequestStateENUM.REQUEST_FAILED -> {
-            EventBus.getDefault().post(HtmlEditObtainEvent.failed(iHtmlEditUUID))
         }
         RequestStateENUM.REQUEST_SUCCESS -> {
             EventBus.getDefault().post(HtmlEditObtainEvent.requested(iHtmlEditUUID, IHtmlEditBasicVO.mDetailMap[iHtmlEditUUID]))

@@ -434,10 +434,10 @@ object DataCenter {
     }
 
     internal fun onHeartbeatCallback(data: LiveHeartbeatCallbackData) {
-        // The first heartbeat result is kept whole and both events are posted unconditionally.
-        // Later results only copy count and liveSetting into the kept object, and post each event
-        // only on a change.
-        if (this.mLiveHeartbeatCallbackData == null) {
+        // The first heartbeat result of a live is kept whole and both events are posted
+        // unconditionally. Later results only copy count and liveSetting into the kept object, and
+        // post each event only on a change.
+        if (this.mLiveHeartbeatCallbackData?.liveId != data.liveId) {
             this.mLiveHeartbeatCallbackData = data
             EventBus.getDefault().post(LiveUpdateOnlineCountEvent(data.liveId, data.count))
             EventBus.getDefault().post(LiveSettingUpdateEvent(data.liveId, data.liveSetting))

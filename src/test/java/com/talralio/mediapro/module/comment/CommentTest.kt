@@ -1,0 +1,111 @@
+package com.talralio.mediapro.module.comment
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import com.alribex.library.app.dialog.KDialog
+import com.alribex.library.widget.input.InputView
+import com.talralio.guilin.enjoy.AppRun
+import com.talralio.mediapro.R
+import com.talralio.mediapro.module.news.NewsScreens
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWindowManagerImpl
+
+/** Comments on a news: posted from the detail's bar, listed, deleted; login first; a refused post shows why. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1600dp")
+class CommentTest {
+    private val news = "漓江春汛期游船调度公告"
+
+    @Before
+    fun server() {
+        AppRun.server
+    }
+
+    private fun detail(): Activity {
+        val home = NewsScreens.home()
+        NewsScreens.tap(home.window.decorView, news)
+        val detail = NewsScreens.next(home)
+        assertTrue(AppRun.waitFor { AppRun.visibleText(detail).any { it.startsWith(news) } })
+        return detail
+    }
+
+    private fun <T : View> first(view: View, type: Class<T>): T? {
+        if (type.isInstance(view)) return type.cast(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) first(view.getChildAt(i), type)?.let { return it }
+        return null
+    }
+
+    /** Types [text] into the comment input the bar opened and sends it. */
+    private fun send(activity: Activity, text: String) {
+        assertTrue(AppRun.waitFor(3000) { first(activity.window.decorView, InputView::class.java) != null })
+        val input = first(activity.window.decorView, InputView::class.java)!!
+        first(input, EditText::class.java)!!.setText(text)
+        first(input, Button::class.java)!!.performClick()
+    }
+
+    private fun serverComments(rootId: Long): String = OkHttpClient().newCall(Request.Builder()
+        .url("${AppRun.server.host()}/MediaPro/aosa/app/comment/vo/search?rootType=news&rootId=$rootId&pageSize=100").build())
+        .execute().use { it.body!!.string() }
+
+    @Test
+    fun postedCommentShowsInTheListAndIsGoneAfterDelete() {
+        NewsScreens.signIn()
+        val detail = detail()
+        val text = "夜游线路很棒 " + System.nanoTime()
+        detail.findViewById<View>(R.id.comment_text).performClick()
+        send(detail, text)
+        assertTrue(AppRun.waitFor { serverComments(101).contains(text) })
+
+        detail.findViewById<View>(R.id.message_text).performClick()
+        val list = NewsScreens.next(detail)
+        assertTrue(AppRun.waitFor { AppRun.visibleText(list).contains(text) })
+
+        assertTrue(NewsScreens.find(list.window.decorView, text)!!.performLongClick())
+        val delete = list.getString(R.string.delete)
+        var popup: View? = null
+        assertTrue(AppRun.waitFor(3000) {
+            popup = Shadow.extract<ShadowWindowManagerImpl>(list.windowManager).views.firstNotNullOfOrNull { NewsScreens.find(it, delete) }
+            popup != null
+        })
+        popup!!.performClick()
+        AppRun.waitFor(500) { false }
+        (ShadowDialog.getLatestDialog() as KDialog).getButton(DialogInterface.BUTTON_POSITIVE)!!.performClick()
+        assertTrue(AppRun.waitFor { !AppRun.visibleText(list).contains(text) })
+        assertFalse(serverComments(101).contains(text))
+    }
+
+    @Test
+    fun commentWithoutLoginAsksForLogin() {
+        val detail = detail()
+        detail.findViewById<View>(R.id.comment_text).performClick()
+        assertTrue(AppRun.waitFor(2000) { ShadowDialog.getLatestDialog()?.isShowing == true })
+        assertTrue(AppRun.visibleText(ShadowDialog.getLatestDialog().window!!.decorView).contains(detail.getString(R.string.login_need_tip)))
+        assertEquals(null, first(detail.window.decorView, InputView::class.java))
+    }
+
+    @Test
+    fun refusedCommentShowsTheFailure() {
+        NewsScreens.signIn()
+        val detail = detail()
+        detail.findViewById<View>(R.id.comment_text).performClick()
+        // blank content passes the input's check but the server refuses it
+        send(detail, "   ")
+        assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == detail.getString(R.string.comment_submit_failed_toast_server) })
+    }
+}

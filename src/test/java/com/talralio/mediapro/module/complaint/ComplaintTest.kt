@@ -1,0 +1,73 @@
+package com.talralio.mediapro.module.complaint
+
+import android.app.Activity
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.appcompat.widget.ActionMenuView
+import com.alribex.library.anko.serializable
+import com.alribex.library.anko.toOpenActivity
+import com.google.gson.JsonObject
+import com.talralio.guilin.enjoy.AppRun
+import com.talralio.mediapro.R
+import com.talralio.mediapro.module.MiscRun
+import com.talralio.mediapro.module.complaint.interfaces.IComplaintAble
+import com.talralio.mediapro.module.personal.bean.ModuleTypeENUM
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Complaints: the reasons come from the server; a report with reasons and a description is stored; an empty one is refused. */
+@RunWith(RobolectricTestRunner::class)
+class ComplaintTest {
+    data class Target(override val iComplaintAbleID: Long, override val iComplaintAbleTypeENUM: ModuleTypeENUM) : IComplaintAble
+
+    @Before
+    fun server() {
+        AppRun.server
+    }
+
+    private fun complaint(target: Target): Activity {
+        val host = MiscRun.host()
+        host.toOpenActivity("APP.ROUTE.COMPLAINT.ACTIVITY") { serializable(target) }
+        val screen = MiscRun.next(host)
+        assertTrue(AppRun.waitFor { MiscRun.all(screen.window.decorView, CheckBox::class.java).size == 8 })
+        return screen
+    }
+
+    private fun submit(screen: Activity) {
+        MiscRun.all(screen.window.decorView, ActionMenuView::class.java).first { it.menu.findItem(R.id.complaint_submit) != null }
+            .menu.performIdentifierAction(R.id.complaint_submit, 0)
+    }
+
+    private fun stored(rootId: Long): List<JsonObject> = AppRun.server.seed("complaint").asJsonObject.getAsJsonArray("complaints")
+        .map { it.asJsonObject }.filter { it.get("rootId").asLong == rootId }
+
+    @Test
+    fun aComplaintReachesTheServerWithItsKeywords() {
+        val screen = complaint(Target(901, ModuleTypeENUM.moments))
+        MiscRun.all(screen.window.decorView, CheckBox::class.java).filter { it.text == "广告营销" || it.text == "谣言诈骗" }.forEach { it.performClick() }
+        MiscRun.all(screen.window.decorView, EditText::class.java).first().setText("多次发布推广链接")
+        submit(screen)
+        assertTrue(AppRun.waitFor { stored(901).isNotEmpty() })
+        val complaint = stored(901).single()
+        assertEquals("广告营销;谣言诈骗", complaint.get("keywords").asString)
+        assertEquals("多次发布推广链接", complaint.get("description").asString)
+        assertEquals("moments", complaint.get("rootType").asString)
+        assertTrue(AppRun.waitFor { ShadowDialog.getLatestDialog()?.let { AppRun.visibleText(it.window!!.decorView).any { t -> t.contains("举报已提交") } } == true })
+    }
+
+    @Test
+    fun anEmptyComplaintIsRefused() {
+        val screen = complaint(Target(902, ModuleTypeENUM.moments))
+        MiscRun.all(screen.window.decorView, EditText::class.java).first().setText("   ")
+        submit(screen)
+        AppRun.waitFor(1000) { false }
+        assertEquals("请选择或填写举报原因", ShadowToast.getTextOfLatestToast())
+        assertTrue(stored(902).isEmpty())
+    }
+}

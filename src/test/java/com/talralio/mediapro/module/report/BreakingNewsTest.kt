@@ -1,0 +1,87 @@
+package com.talralio.mediapro.module.report
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
+import com.alribex.library.anko.serializable
+import com.alribex.library.widget.KToolbar
+import com.github.elrevex.krouter.api.core.KRouter
+import com.google.gson.JsonObject
+import com.talralio.guilin.enjoy.AppRun
+import com.talralio.mediapro.R
+import com.talralio.mediapro.module.local.bean.LocalFile
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** A news tip: the form, a picked picture sent as a multipart file, and the checks before sending. */
+@RunWith(RobolectricTestRunner::class)
+class BreakingNewsTest {
+    @Before
+    fun server() {
+        AppRun.server
+    }
+
+    private fun open(): Activity {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        KRouter.create("APP.ROUTE.NEWS.BREAKING.ACTIVITY").request(host)
+        val intent = shadowOf(host).nextStartedActivity
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+    }
+
+    private fun toolbar(view: View): KToolbar? {
+        if (view is KToolbar) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) toolbar(view.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    private fun fill(screen: Activity, title: String, phone: String) {
+        screen.findViewById<EditText>(R.id.complete_title).setText(title)
+        screen.findViewById<EditText>(R.id.nickname_input).setText("小李")
+        screen.findViewById<EditText>(R.id.contacts_tel).setText(phone)
+        screen.findViewById<EditText>(R.id.content_input).setText("解放桥附近积水严重")
+    }
+
+    private fun tips() = AppRun.server.seed("news").asJsonObject.getAsJsonArray("tipsters").map { it as JsonObject }
+
+    @Test
+    fun aTipWithAPictureReachesTheServer() {
+        val screen = open()
+        val title = "积水爆料 " + System.nanoTime()
+        fill(screen, title, "13812345678")
+        val picture = File(screen.cacheDir, "tip.png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        val fragment = (screen as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<BreakingNewsFragment>().first()
+        fragment.onActivityResult(BreakingNewsFragment.REQUEST_IMAGE_CODE, Activity.RESULT_OK,
+            Intent().apply { serializable(arrayListOf(LocalFile(LocalFile.IMAGE, picture))) })
+        toolbar(screen.window.decorView)!!.menu.performIdentifierAction(R.id.report_submit, 0)
+
+        assertTrue(AppRun.waitFor { screen.isFinishing })
+        val tip = tips().first { it.get("title").asString == title }
+        assertEquals("13812345678", tip.get("phone").asString)
+        assertEquals(64, tip.getAsJsonArray("files")[0].asJsonObject.get("length").asInt)
+    }
+
+    @Test
+    fun aTipWithAWrongPhoneIsNotSent() {
+        val screen = open()
+        val title = "错号爆料 " + System.nanoTime()
+        fill(screen, title, "15412345678")
+        toolbar(screen.window.decorView)!!.menu.performIdentifierAction(R.id.report_submit, 0)
+        AppRun.waitFor(1000) { false }
+        assertEquals(screen.getString(R.string.breaking_news_toast_phone_error), ShadowToast.getTextOfLatestToast())
+        assertFalse(screen.isFinishing)
+        assertTrue(tips().none { it.get("title").asString == title })
+    }
+}

@@ -1,0 +1,69 @@
+package com.talralio.mediapro.module.shop
+
+import android.app.Dialog
+import android.widget.Button
+import com.alribex.library.anko.beanAny
+import com.alribex.library.anko.long_
+import com.alribex.library.anko.serializable
+import com.alribex.library.anko.string
+import com.alribex.library.anko.toOpenActivity
+import com.talralio.guilin.enjoy.AppRun
+import com.talralio.mediapro.R
+import com.talralio.mediapro.core.network.loader
+import com.talralio.mediapro.module.login.UserRun
+import com.talralio.mediapro.module.shop.data.GoodsDetailVO
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** Exchanging goods for score on the pay screen, and the exchange records. */
+@RunWith(RobolectricTestRunner::class)
+class ExchangeTest {
+    @Before
+    fun server() {
+        AppRun.server
+    }
+
+    private fun score(token: String): Long {
+        val reply = OkHttpClient().newCall(Request.Builder().url(AppRun.server.host() + "/MediaPro/aosa/app/user/centre")
+            .header("Authorization", token).build()).execute().body!!.string()
+        return Regex("\"score\":(\\d+)").find(reply)!!.groupValues[1].toLong()
+    }
+
+    @Test
+    fun exchangeLowersTheScoreAndShowsInTheRecords() {
+        val home = UserRun.meTab()
+        UserRun.signIn(home, "xiaozhou")
+        val before = score("token-5")
+
+        var goods: GoodsDetailVO? = null
+        home.loader("Personal.Score.Goods.Details") { helper ->
+            helper.params {
+                long_(3L)
+                string("whole")
+            }.completion { goods = it.beanAny<GoodsDetailVO>() }.request()
+        }
+        assertTrue(AppRun.waitFor { goods != null })
+        home.toOpenActivity("APP.ROUTE.PERSONAL.PAY.ACTIVITY", { serializable(goods!!) }, home)
+        val pay = UserRun.next(home)!!
+        assertTrue(AppRun.waitFor { AppRun.visibleText(pay).containsAll(listOf("阳朔西街帆布包", "13800000005")) })
+
+        pay.findViewById<Button>(R.id.submit).performClick()
+        AppRun.waitFor(500) { false }
+        UserRun.positive(ShadowDialog.getLatestDialog())
+        assertTrue(AppRun.waitFor { ShadowDialog.getLatestDialog().let { d: Dialog -> AppRun.visibleText(d.window!!.decorView).any { "兑换成功" in it } } })
+        assertEquals(before - 80, score("token-5"))
+
+        val records = UserRun.open(home, "APP.ROUTE.SHOP.RECORD.ACTIVITY")
+        val list = UserRun.all<androidx.recyclerview.widget.RecyclerView>(records.window.decorView).first()
+        assertTrue(AppRun.waitFor { (list.adapter as? com.alribex.library.app.recycler.KRecyclerAdapter<*>)?.mList
+            ?.any { (it as com.talralio.mediapro.module.shop.data.GoodsExchangeRecordVO).goodName == "阳朔西街帆布包" } == true })
+        assertTrue(AppRun.waitFor { AppRun.visibleText(records).contains("阳朔西街帆布包") })
+    }
+}

@@ -1,0 +1,117 @@
+package com.talralio.mediapro.module.videoLive
+
+import android.app.Activity
+import android.os.Bundle
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import com.alribex.library.anko.serializable
+import com.github.elrevex.krouter.api.core.KRouter
+import com.talralio.guilin.enjoy.AppRun
+import com.talralio.mediapro.R
+import com.talralio.mediapro.module.detail.interfaces.iDetailOpen
+import com.talralio.mediapro.module.news.channel.data.ModuleItemVO
+import com.talralio.mediapro.module.personal.bean.ModuleTypeENUM
+import com.talralio.mediapro.module.videoLive.data.VideoLiveAddressVO
+import com.talralio.mediapro.module.videoLive.enums.LiveSTATUS
+import com.talralio.mediapro.module.videoLive.interfaces.IVideoLiveAble
+import com.talralio.mediapro.module.videoLive.interfaces.iActivityAbleRequestVideoLiveVO
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/** Watching a live: DetailActivityII → VideoLiveDetailFragment2023, the barrage, status pushes, the address, VideoLiveDetailActivity. */
+@RunWith(RobolectricTestRunner::class)
+class VideoLiveDetailTest {
+    @Before
+    fun server() {
+        AppRun.server
+    }
+
+    @After
+    fun close() {
+        LiveRun.closeAll()
+    }
+
+    private fun item(liveId: Long) = ModuleItemVO(liveId, "live", 11, liveId, ModuleTypeENUM.live, 0, 0, 0, 0, null, null, null, null, null, 0, 0)
+
+    /** A live opened from a news list item as the app does (iDetailOpen → DetailActivityII). */
+    private fun open(liveId: Long): Activity {
+        val from = LiveRun.host()
+        item(liveId).iDetailOpen(from)
+        return LiveRun.next(from)
+    }
+
+    private fun shows(activity: Activity, text: String) = AppRun.waitFor { AppRun.visibleText(activity).any { text in it } }
+
+    @Test
+    fun aBarrageSentShowsInTheLive() {
+        LiveRun.signIn()
+        LiveRun.connectPush()
+        val live = open(1)
+        assertTrue(shows(live, "漓江春季音乐会直播"))
+        AppRun.waitFor(1500) { false } // the heartbeat answers the live's switches (barrage on)
+        val message = "弹幕" + System.nanoTime()
+        live.findViewById<TextView>(R.id.message_send_text).performClick()
+        val edit = LiveRun.all(live.window.decorView, EditText::class.java).first { it.isShown }
+        edit.setText(message)
+        LiveRun.all(live.window.decorView, Button::class.java).first { it.isShown && it.text == live.getString(R.string.lib_input_submit) }.performClick()
+        assertTrue(shows(live, message))
+    }
+
+    @Test
+    fun aLiveThatHasEndedSaysSo() {
+        val live = open(3)
+        assertTrue(shows(live, "两江四湖夜游实况"))
+        assertTrue(shows(live, live.getString(R.string.ksyplayer_living_tip_complete)))
+    }
+
+    @Test
+    fun aRunningLiveEndsWhenTheStreamerStatusIsPushed() {
+        val title = "推流状态" + System.nanoTime()
+        val liveId = LiveRun.createLive(title)
+        LiveRun.call("POST", "app/live/status/push", 2, mapOf("liveId" to "$liveId", "status" to "running"))
+        LiveRun.connectPush()
+        val live = open(liveId)
+        val ended = live.getString(R.string.ksyplayer_living_tip_complete)
+        assertTrue(shows(live, title))
+        AppRun.waitFor(500) { false }
+        assertTrue(AppRun.visibleText(live).none { ended in it })
+        LiveRun.call("POST", "app/live/status/push", 2, mapOf("liveId" to "$liveId", "status" to "end"))
+        assertTrue(shows(live, ended))
+    }
+
+    @Test
+    fun theAddressOfAnUnknownLiveFailsAndAKnownOneCarriesItsStatus() {
+        fun address(id: Long): VideoLiveAddressVO? {
+            var done = false
+            var result: VideoLiveAddressVO? = null
+            object : IVideoLiveAble {
+                override val iVideoLiveAbleID: Long = id
+            }.iActivityAbleRequestVideoLiveVO(LiveRun.app) { done = true; result = it }
+            assertTrue(AppRun.waitFor { done })
+            return result
+        }
+        assertNull(address(999))
+        assertEquals(LiveSTATUS.end, address(3)!!.status)
+    }
+
+    @Test
+    fun theLiveActivityFromACollectionShowsTheLiveOrLeavesWhenItFails() {
+        val from = LiveRun.host()
+        KRouter.create("APP.ROUTE.VIDEO_LIVE.DETAIL_ACTIVITY").withAll(Bundle().apply { serializable(item(2)) }).request(from)
+        val live = LiveRun.next(from)
+        assertTrue(shows(live, "桂林米粉制作技艺展示"))
+
+        KRouter.create("APP.ROUTE.VIDEO_LIVE.DETAIL_ACTIVITY").withAll(Bundle().apply { serializable(item(999)) }).request(from)
+        val missing = LiveRun.next(from)
+        assertTrue(AppRun.waitFor { missing.isFinishing })
+        assertEquals(missing.getString(R.string.live_detail_failed), ShadowToast.getTextOfLatestToast())
+    }
+}

@@ -111,7 +111,7 @@ final class CommentApi {
             comment.addProperty("rootId", root.rootId);
             comment.addProperty("rootType", root.rootType);
             comment.addProperty("parentId", topic == null ? 0 : topic.get("id").getAsLong());
-            comment.addProperty("parentRootId", topic == null ? root.rootId : top);
+            comment.addProperty("parentRootId", topic == null ? 0 : top);
             comment.addProperty("content", content);
             comment.addProperty("commentTime", System.currentTimeMillis());
             comment.add("targetUserId", topic == null ? new JsonPrimitive(0) : topic.get("userId"));

@@ -43,7 +43,7 @@ final class HtmlApi {
             Map<String, Object> reply = new LinkedHashMap<>();
             String videoUUID = content == null || content.get("videoUUID").isJsonNull() ? null : content.get("videoUUID").getAsString();
             reply.put("htmlContent", content == null ? null : content.get("htmlContent"));
-            reply.put("video", videoUUID == null ? null : LiveApi.file(videoUUID, "video", videoUUID, "mp4", 0, 0, 0));
+            reply.put("video", videoUUID == null ? null : FileApi.info(videoUUID, "video", videoUUID, "mp4", 0, 0, 0));
             reply.put("videoUrl", videoUUID == null ? null : "file/download?fileUUID=" + videoUUID + "&businessEnum=material");
             reply.put("fileUUIDs", content == null ? new JsonArray() : content.get("fileUUIDs"));
             return reply;

@@ -5,8 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
-import java.io.ByteArrayInputStream;
-import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -14,7 +12,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import javax.imageio.ImageIO;
 
 /**
  * Lives: video lives (detail, heartbeat and audience, barrage, switches, red envelopes, and a station user's own lives:
@@ -542,48 +539,15 @@ final class LiveApi {
         live.addProperty("liveAddress", request.param("liveAddress"));
         List<StubServer.Upload> files = request.files.get("file");
         if (files != null && !files.isEmpty()) {
-            live.add("coverVO", cover(files.get(0)));
+            live.add("coverVO", FileApi.store(files.get(0)));
         } else if (request.method.equals("POST") && request.path.endsWith("/base")) {
             String uuid = request.param("fileUUID");
             JsonElement kept = live.get("coverVO");
             if (uuid == null) live.add("coverVO", JsonNull.INSTANCE);
-            else if (!kept.isJsonObject() || !uuid.equals(text(kept.getAsJsonObject(), "fileUUID"))) live.add("coverVO", file(uuid, "image", uuid, "jpg", 0, 0, 0));
+            else if (!kept.isJsonObject() || !uuid.equals(text(kept.getAsJsonObject(), "fileUUID"))) live.add("coverVO", FileApi.info(uuid));
         }
         live.addProperty("updateUserName", userName(userId));
         live.addProperty("updateTime", System.currentTimeMillis());
-    }
-
-    /** An uploaded cover as the FileSQL the app parses, with its size read from the image. */
-    private static JsonObject cover(StubServer.Upload upload) {
-        int width = 0;
-        int height = 0;
-        try {
-            BufferedImage image = ImageIO.read(new ByteArrayInputStream(upload.bytes));
-            if (image != null) {
-                width = image.getWidth();
-                height = image.getHeight();
-            }
-        } catch (java.io.IOException ignored) {
-            // not an image this JDK reads: its size stays unknown
-        }
-        int dot = upload.fileName.lastIndexOf('.');
-        String suffix = dot < 0 ? "" : upload.fileName.substring(dot + 1).toLowerCase();
-        return file(UUID.randomUUID().toString().replace("-", ""), "image", upload.fileName, suffix, upload.bytes.length, width, height);
-    }
-
-    static JsonObject file(String uuid, String type, String name, String suffix, long length, int width, int height) {
-        JsonObject file = new JsonObject();
-        file.addProperty("fileUUID", uuid);
-        file.addProperty("previewUUID", uuid);
-        file.addProperty("coverUUID", uuid);
-        file.addProperty("thumbnailUUID", uuid);
-        file.addProperty("fileSuffix", suffix);
-        file.addProperty("type", type);
-        file.addProperty("name", name);
-        file.addProperty("length", length);
-        file.addProperty("width", width);
-        file.addProperty("height", height);
-        return file;
     }
 
     // ---- lookups

@@ -114,6 +114,7 @@ final class NewsApi {
             JsonArray images = story.getAsJsonArray("images").deepCopy();
             List<JsonObject> sorted = Lists.filter(images, i -> true);
             sorted.sort(Comparator.comparingInt(i -> i.get("sort").getAsInt()));
+            for (JsonObject i : sorted) if (!i.has("fileUUIDVO") || i.get("fileUUIDVO").isJsonNull()) i.add("fileUUIDVO", FileApi.info(text(i, "fileUUID")));
             long userId = UserApi.userId(request);
             Map<String, Object> vo = new LinkedHashMap<>();
             vo.put("id", id);

@@ -147,10 +147,7 @@ final class ShopApi {
             comment.add("tradingRecordId", record.get("id"));
             JsonArray images = new JsonArray();
             for (StubServer.Upload file : request.files.getOrDefault("file", List.of())) {
-                int dot = file.fileName.lastIndexOf('.');
-                String uuid = java.util.UUID.randomUUID().toString().replace("-", "");
-                images.add(LiveApi.file(uuid, "image", file.fileName, dot < 0 ? "" : file.fileName.substring(dot + 1).toLowerCase(),
-                        file.bytes.length, 0, 0));
+                images.add(FileApi.store(file));
             }
             comment.add("images", images);
             comments.add(comment);

@@ -11,7 +11,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.UUID;
 
 /**
  * Accounts: sign-in (password, SMS code, WeChat openId), registration, SMS and e-mail codes, the profile (nickname,
@@ -165,7 +164,7 @@ final class UserApi {
             JsonObject user = self(request);
             List<StubServer.Upload> files = request.files.get("file");
             if (files == null || files.isEmpty()) throw new StubServer.Fail(400, "请选择头像图片");
-            user.addProperty("pic", UUID.randomUUID().toString().replace("-", ""));
+            user.addProperty("pic", FileApi.store(files.get(0)).get("fileUUID").getAsString());
             return vo(user);
         });
 

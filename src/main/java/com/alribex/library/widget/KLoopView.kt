@@ -282,14 +282,13 @@ class KLoopView : FrameLayout {
                 mItemHelper ?: throw RuntimeException()
             val itemView =
                 itemHelper.inflateView() ?: throw RuntimeException()
-            // itemCount includes the padding pages, so update() receives the padded size as
-            // duration. position is always below that size, so the modulo leaves it unchanged.
+            // update() gets the real item's position and the real count, not the padded ones.
             val itemCount = mList.size
             // -1 is MATCH_PARENT for both width and height.
             container.addView(itemView, ViewGroup.LayoutParams(-1, -1))
             if (0 != itemCount) {
                 val index = position % itemCount
-                mItemHelper?.update(itemView, index, itemCount, mList[index])
+                mItemHelper?.update(itemView, if (mIsLoop) (index + trueCount - 1) % trueCount else index, trueCount, mList[index])
             }
             return itemView
         }

@@ -56,6 +56,9 @@ import com.alribex.library.anko.intAny
 import com.alribex.library.anko.serializable
 import com.alribex.library.anko.serializableAnyI
 import com.alribex.library.anko.serializableI
+import com.alribex.library.anko.serializableIII
+import com.alribex.library.anko.toOpenActivity
+import com.talralio.mediapro.module.detail.enums.DetailDisplayTypeENUM
 import com.alribex.library.app.dialog
 import com.alribex.library.app.dialog.KDialog
 import com.alribex.library.keyboard.util.KPSwitchConflictUtil
@@ -540,7 +543,7 @@ class HtmlEditActivity : CActivity(), IAztecToolbarClickListener, PopupMenu.OnMe
                 }
                 R.id.preview_id -> {
                     LogUtil.e("HtmlEditActivity ${iHtmlEditBasicVO} $htmlEditData")
-                    iHtmlEditBasicVO.toPreviewHtmlData(htmlEditData) { _, _ -> }
+                    iHtmlEditBasicVO.toPreviewHtmlData(htmlEditData) { route, bundle -> toOpenActivity(route, bundle.apply { serializableIII(DetailDisplayTypeENUM.PREVIEW) }) }
                 }
                 R.id.approval_id -> {
                     iHtmlEditBasicVO.toApprovalData(this@HtmlEditActivity, htmlEditData)

@@ -20,9 +20,9 @@ class ActivityDetailTest {
 
     @Test
     fun activityDetailShowsItsPictureLive() {
-        val host = MiscRun.host()
+        val host = AppRun.host()
         MiscRun.Item(ModuleTypeENUM.activity, 1, "冬季徒步节").iDetailOpen(host)
-        val detail = MiscRun.next(host)
+        val detail = AppRun.next(host)
         assertTrue(AppRun.waitFor { AppRun.visibleText(detail).contains("冬季徒步节") })
         // The picture live is fetched after the detail and shown with its title and status.
         assertTrue(AppRun.waitFor { AppRun.visibleText(detail).any { it.contains("《冬季徒步节图文直播》") } })

@@ -7,7 +7,6 @@ import android.view.MotionEvent
 import android.view.TextureView
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import com.github.elrevex.krouter.api.core.KRouter
 import com.talralio.guilin.enjoy.AppRun
 import com.talralio.mediapro.R
 import org.junit.Assert.assertEquals
@@ -17,7 +16,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
 
 /**
@@ -36,8 +34,7 @@ class CameraTest {
     fun theBackCameraOpensOnThePreviewAndTheCaptureButtonTakesAPicture() {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        KRouter.create("APP.ROUTE.CAMERA.ACTIVITY").request(host)
-        val camera = Robolectric.buildActivity(CameraActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val camera = AppRun.open(host, "APP.ROUTE.CAMERA.ACTIVITY") as CameraActivity
         val texture = camera.findViewById<TextureView>(R.id.textureView)
         texture.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(0), 720, 1280)
         assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, ShadowCamera.getLastOpenedCameraId())

@@ -3,7 +3,6 @@ package com.talralio.mediapro.module.comment
 import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import com.alribex.library.app.dialog.KDialog
@@ -13,7 +12,6 @@ import com.talralio.mediapro.R
 import com.talralio.mediapro.module.news.NewsScreens
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,25 +36,17 @@ class CommentTest {
     }
 
     private fun detail(): Activity {
-        val home = NewsScreens.home()
-        NewsScreens.tap(home.window.decorView, news)
-        val detail = NewsScreens.next(home)
+        val detail = NewsScreens.open(NewsScreens.home(), news)
         assertTrue(AppRun.waitFor { AppRun.visibleText(detail).any { it.startsWith(news) } })
         return detail
     }
 
-    private fun <T : View> first(view: View, type: Class<T>): T? {
-        if (type.isInstance(view)) return type.cast(view)
-        if (view is ViewGroup) for (i in 0 until view.childCount) first(view.getChildAt(i), type)?.let { return it }
-        return null
-    }
-
     /** Types [text] into the comment input the bar opened and sends it. */
     private fun send(activity: Activity, text: String) {
-        assertTrue(AppRun.waitFor(3000) { first(activity.window.decorView, InputView::class.java) != null })
-        val input = first(activity.window.decorView, InputView::class.java)!!
-        first(input, EditText::class.java)!!.setText(text)
-        first(input, Button::class.java)!!.performClick()
+        assertTrue(AppRun.waitFor(3000) { AppRun.all<InputView>(activity.window.decorView).isNotEmpty() })
+        val input = AppRun.all<InputView>(activity.window.decorView).first()
+        AppRun.all<EditText>(input).first().setText(text)
+        AppRun.all<Button>(input).first().performClick()
     }
 
     private fun serverComments(rootId: Long): String = OkHttpClient().newCall(Request.Builder()
@@ -65,7 +55,7 @@ class CommentTest {
 
     @Test
     fun postedCommentShowsInTheListAndIsGoneAfterDelete() {
-        NewsScreens.signIn()
+        AppRun.signIn()
         val detail = detail()
         val text = "夜游线路很棒 " + System.nanoTime()
         detail.findViewById<View>(R.id.comment_text).performClick()
@@ -73,7 +63,7 @@ class CommentTest {
         assertTrue(AppRun.waitFor { serverComments(101).contains(text) })
 
         detail.findViewById<View>(R.id.message_text).performClick()
-        val list = NewsScreens.next(detail)
+        val list = AppRun.next(detail)
         assertTrue(AppRun.waitFor { AppRun.visibleText(list).contains(text) })
 
         assertTrue(NewsScreens.find(list.window.decorView, text)!!.performLongClick())
@@ -96,12 +86,12 @@ class CommentTest {
         detail.findViewById<View>(R.id.comment_text).performClick()
         assertTrue(AppRun.waitFor(2000) { ShadowDialog.getLatestDialog()?.isShowing == true })
         assertTrue(AppRun.visibleText(ShadowDialog.getLatestDialog().window!!.decorView).contains(detail.getString(R.string.login_need_tip)))
-        assertEquals(null, first(detail.window.decorView, InputView::class.java))
+        assertTrue(AppRun.all<InputView>(detail.window.decorView).isEmpty())
     }
 
     @Test
     fun refusedCommentShowsTheFailure() {
-        NewsScreens.signIn()
+        AppRun.signIn()
         val detail = detail()
         detail.findViewById<View>(R.id.comment_text).performClick()
         // blank content passes the input's check but the server refuses it

@@ -32,15 +32,15 @@ class ComplaintTest {
     }
 
     private fun complaint(target: Target): Activity {
-        val host = MiscRun.host()
+        val host = AppRun.host()
         host.toOpenActivity("APP.ROUTE.COMPLAINT.ACTIVITY") { serializable(target) }
-        val screen = MiscRun.next(host)
-        assertTrue(AppRun.waitFor { MiscRun.all(screen.window.decorView, CheckBox::class.java).size == 8 })
+        val screen = AppRun.next(host)
+        assertTrue(AppRun.waitFor { AppRun.all(screen.window.decorView, CheckBox::class.java).size == 8 })
         return screen
     }
 
     private fun submit(screen: Activity) {
-        MiscRun.all(screen.window.decorView, ActionMenuView::class.java).first { it.menu.findItem(R.id.complaint_submit) != null }
+        AppRun.all(screen.window.decorView, ActionMenuView::class.java).first { it.menu.findItem(R.id.complaint_submit) != null }
             .menu.performIdentifierAction(R.id.complaint_submit, 0)
     }
 
@@ -50,8 +50,8 @@ class ComplaintTest {
     @Test
     fun aComplaintReachesTheServerWithItsKeywords() {
         val screen = complaint(Target(901, ModuleTypeENUM.moments))
-        MiscRun.all(screen.window.decorView, CheckBox::class.java).filter { it.text == "广告营销" || it.text == "谣言诈骗" }.forEach { it.performClick() }
-        MiscRun.all(screen.window.decorView, EditText::class.java).first().setText("多次发布推广链接")
+        AppRun.all(screen.window.decorView, CheckBox::class.java).filter { it.text == "广告营销" || it.text == "谣言诈骗" }.forEach { it.performClick() }
+        AppRun.all(screen.window.decorView, EditText::class.java).first().setText("多次发布推广链接")
         submit(screen)
         assertTrue(AppRun.waitFor { stored(901).isNotEmpty() })
         val complaint = stored(901).single()
@@ -64,7 +64,7 @@ class ComplaintTest {
     @Test
     fun anEmptyComplaintIsRefused() {
         val screen = complaint(Target(902, ModuleTypeENUM.moments))
-        MiscRun.all(screen.window.decorView, EditText::class.java).first().setText("   ")
+        AppRun.all(screen.window.decorView, EditText::class.java).first().setText("   ")
         submit(screen)
         AppRun.waitFor(1000) { false }
         assertEquals("请选择或填写举报原因", ShadowToast.getTextOfLatestToast())

@@ -22,8 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.ByteArrayOutputStream
-import java.io.PrintStream
 
 /** Login (password, SMS code, register) through the LoginView that the Me tab's header opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,10 +36,10 @@ class LoginTest {
         val home = UserRun.meTab()
         home.findViewById<View>(R.id.personal_info_layout).performClick()
         AppRun.waitFor(1000) { ShadowDialog.getLatestDialog()?.isShowing == true }
-        return home to UserRun.all<LoginView>(ShadowDialog.getLatestDialog().window!!.decorView).first()
+        return home to AppRun.all<LoginView>(ShadowDialog.getLatestDialog().window!!.decorView).first()
     }
 
-    private fun edits(view: View) = UserRun.all<EditText>(view).filter { it.isShown }
+    private fun edits(view: View) = AppRun.all<EditText>(view).filter { it.isShown }
 
     @Test
     fun wrongPasswordIsRefusedAndTheRightOneShowsTheNicknameOnTheMeTab() {
@@ -67,8 +65,8 @@ class LoginTest {
         assertEquals("出错了", ShadowToast.getTextOfLatestToast())
 
         UserRun.text(login, "注册").performClick()
-        val register = UserRun.all<RegisterFormLayout>(login).first()
-        UserRun.all<View>(register).last { it.isClickable && it is android.widget.TextView && it.text == "注册" }.performClick()
+        val register = AppRun.all<RegisterFormLayout>(login).first()
+        AppRun.all<View>(register).last { it.isClickable && it is android.widget.TextView && it.text == "注册" }.performClick()
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast())
         AppRun.waitFor(500) { false }
         assertNull(UserVO.getLocalVO())
@@ -78,7 +76,7 @@ class LoginTest {
     fun smsCodeButtonCountsDownAfterTheCodeIsSent() {
         val (_, login) = loginView()
         UserRun.text(login, "短信登录").performClick()
-        val sms = UserRun.all<LoginSmsFormLayout>(login).first()
+        val sms = AppRun.all<LoginSmsFormLayout>(login).first()
         edits(sms)[0].setText("13800000004")
         val button = UserRun.text(sms, "获取验证码")
         button.performClick()
@@ -92,25 +90,16 @@ class LoginTest {
     fun registerSendsThePasswordTheServerThenSignsInWith() {
         val (_, login) = loginView()
         UserRun.text(login, "注册").performClick()
-        val register = UserRun.all<RegisterFormLayout>(login).first()
+        val register = AppRun.all<RegisterFormLayout>(login).first()
         val (phone, password, again, code) = edits(register)
         val newPhone = "139" + (10000000 + System.nanoTime() % 89999999)
         phone.setText(newPhone)
         password.setText("guilin2026")
         again.setText("guilin2026")
 
-        val out = System.out
-        val sent = ByteArrayOutputStream()
-        System.setOut(PrintStream(sent, true, "UTF-8"))
-        try {
-            UserRun.text(register, "获取验证码").performClick()
-            assertTrue(AppRun.waitFor { sent.toString("UTF-8").contains("SMS to $newPhone") })
-        } finally {
-            System.setOut(out)
-        }
-        code.setText(Regex("验证码 (\\d+)").find(sent.toString("UTF-8"))!!.groupValues[1])
-        UserRun.all<CheckBox>(register).first().isChecked = true
-        UserRun.all<View>(register).last { it is android.widget.TextView && it.text == "注册" }.performClick()
+        code.setText(UserRun.codeSentTo(newPhone) { UserRun.text(register, "获取验证码").performClick() })
+        AppRun.all<CheckBox>(register).first().isChecked = true
+        AppRun.all<View>(register).last { it is android.widget.TextView && it.text == "注册" }.performClick()
         assertTrue(AppRun.waitFor { UserVO.getLocalVO()?.phone == newPhone })
 
         val reply = OkHttpClient().newCall(Request.Builder().url(AppRun.server.host() + "/MediaPro/aosa/app/user/login")

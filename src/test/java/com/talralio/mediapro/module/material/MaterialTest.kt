@@ -1,19 +1,25 @@
 package com.talralio.mediapro.module.material
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
+import com.alribex.library.widget.KToolbar
+import com.talralio.mediapro.R
+import com.talralio.mediapro.module.common.local.LocalAlbumActivity
+import com.talralio.mediapro.module.local.bean.LocalFile
+import com.talralio.mediapro.module.material.data.FileTypeEnum
+import com.talralio.mediapro.module.material.widget.MaterialView
+import org.junit.Assert.assertEquals
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
-import com.alribex.library.anko.getUniqueID
 import com.alribex.library.anko.serializable
 import com.alribex.library.anko.serializableI
-import com.alribex.library.anko.string
-import com.alribex.library.anko.stringI
-import com.alribex.library.anko.stringII
-import com.github.elrevex.krouter.api.core.KRouter
 import com.talralio.guilin.enjoy.AppRun
-import com.talralio.mediapro.core.network.loader
-import com.talralio.mediapro.module.login.data.UserVO
 import com.talralio.mediapro.module.news.making.enum_.MaterialLibTypeENUM
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,8 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The material library: the common library shows its folders, and a folder opens on its pictures and sub-folders. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,27 +36,14 @@ class MaterialTest {
         AppRun.server
     }
 
-    private fun signIn(account: String) {
-        val app = RuntimeEnvironment.getApplication()
-        app.loader("LOGIN.PASSWORD").params {
-            string(account)
-            stringI("123456")
-            stringII(app.getUniqueID())
-        }.request()
-        assertTrue(AppRun.waitFor { UserVO.getLocalVO() != null })
-    }
-
     private fun open(route: String, extras: Bundle): ResourceFragment {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        KRouter.create(route).withAll(extras).request(host)
-        val intent = shadowOf(host).nextStartedActivity
-        val screen = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
-        return (screen as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<ResourceFragment>().first()
+        val screen = AppRun.open(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get(), route, extras)
+        return AppRun.fragments((screen as FragmentActivity).supportFragmentManager).filterIsInstance<ResourceFragment>().first()
     }
 
     @Test
     fun theCommonLibraryShowsItsFoldersAndAFolderItsPictures() {
-        signIn("guilin")
+        AppRun.signIn("guilin")
         val library = open("APP.ROUTE.MATERIAL.RESOURCE.ACTIVITY", Bundle().apply { serializableI(MaterialLibTypeENUM.common) })
         assertTrue(AppRun.waitFor { library.list.any { it.dirs?.name == "风景图片" } })
 
@@ -61,4 +52,28 @@ class MaterialTest {
         assertTrue(AppRun.waitFor { children.list.any { it.files?.name == "象鼻山.png" } })
         assertTrue(children.list.any { it.dirs?.name == "漓江" })
     }
+
+    @Test
+    fun picturesUploadedFromNewsMakingAreOfferedFromThePersonLibrary() {
+        AppRun.signIn("guilin")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val making = AppRun.open(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get(), "APP.ROUTE.NEWS.MAKING.ACTIVITY")
+        while (shadowOf(making).nextStartedActivityForResult != null) Unit
+        val toolbar = AppRun.all<KToolbar>(making.window.decorView).first()
+        toolbar.menu.performIdentifierAction(R.id.upload_id, 0)
+        assertTrue(AppRun.waitFor(3000) { shadowOf(making).peekNextStartedActivityForResult() != null })
+        val album = shadowOf(making).nextStartedActivityForResult.intent
+        assertEquals(LocalAlbumActivity::class.java.name, album.component?.className)
+        val names = listOf("upload-a-${System.nanoTime()}.png", "upload-b-${System.nanoTime()}.png")
+        val files = names.map { LocalFile(LocalFile.IMAGE, File(making.cacheDir, it).apply { writeBytes(ByteArray(100) { b -> b.toByte() }) }) }
+        shadowOf(making).receiveResult(album, Activity.RESULT_OK, Intent().apply { serializable(ArrayList(files)) })
+        assertTrue(AppRun.waitFor { ShadowDialog.getLatestDialog()?.let { AppRun.visibleText(it.window!!.decorView) }
+            ?.contains(making.getString(R.string.upload_tip_i, 2)) == true })
+
+        // the person library's pictures, as the material picker (MaterialView) shows them
+        MaterialView(making).show(FileTypeEnum.ImageType) {}
+        val picker = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(AppRun.waitFor { AppRun.visibleText(picker).containsAll(names) })
+    }
 }
+

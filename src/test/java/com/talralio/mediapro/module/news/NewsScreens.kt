@@ -6,21 +6,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
+import com.google.android.material.tabs.TabLayout
 import com.talralio.guilin.enjoy.AppRun
 import com.talralio.guilin.enjoy.module.home.HomeActivity
-import com.talralio.mediapro.core.network.loader
-import com.talralio.mediapro.module.login.data.UserVO
-import com.alribex.library.anko.string
-import com.alribex.library.anko.stringI
-import com.alribex.library.anko.stringII
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
-/** Ways into the news screens for the tests: Home with its News tab, taps on shown text, the next started screen. */
+/** Ways into the news screens for the tests: Home with its News tab and its channel tabs, taps on shown text. */
 object NewsScreens {
     /** Home, once its News tab shows the first news of the 推荐 channel. */
     fun home(): HomeActivity {
@@ -29,11 +22,17 @@ object NewsScreens {
         return home
     }
 
-    fun fragments(manager: FragmentManager): List<Fragment> =
-        manager.fragments.flatMap { listOf(it) + if (it.isAdded) fragments(it.childFragmentManager) else emptyList() }
+    /** Home with its channel tab [title] selected, once that channel shows [item]. */
+    fun channel(title: String, item: String): HomeActivity {
+        val home = home()
+        val tabs = AppRun.all<TabLayout>(home.window.decorView).first()
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == title }.select()
+        assertTrue(AppRun.waitFor { AppRun.visibleText(home).contains(item) })
+        return home
+    }
 
     inline fun <reified T : Fragment> fragment(activity: FragmentActivity, crossinline test: (T) -> Boolean = { true }): T =
-        fragments(activity.supportFragmentManager).filterIsInstance<T>().first { test(it) }
+        AppRun.fragments(activity.supportFragmentManager).filterIsInstance<T>().first { test(it) }
 
     /** The shown view whose text is [text], or null. */
     fun find(view: View, text: String): View? {
@@ -52,22 +51,9 @@ object NewsScreens {
         view!!.performClick()
     }
 
-    /** The screen [from] started last, built and shown. */
-    fun next(from: Activity): Activity {
-        assertTrue(AppRun.waitFor(3000) { shadowOf(from).peekNextStartedActivity() != null })
-        val intent = shadowOf(from).nextStartedActivity
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
-    }
-
-    /** Signs in the seeded user through the login screen's own loader key. */
-    fun signIn(account: String = "guilin") {
-        RuntimeEnvironment.getApplication().loader(null as String?, "LOGIN.PASSWORD") { helper ->
-            helper.params {
-                string(account)
-                stringI("123456")
-                stringII("test-device")
-            }.completion {}.request()
-        }
-        assertTrue(AppRun.waitFor { UserVO.getLocalVO() != null })
+    /** Taps [text] on [from] and returns the screen that opens. */
+    fun open(from: Activity, text: String): Activity {
+        tap(from.window.decorView, text)
+        return AppRun.next(from)
     }
 }

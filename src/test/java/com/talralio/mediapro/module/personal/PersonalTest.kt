@@ -25,8 +25,7 @@ class PersonalTest {
     @Test
     fun entriesAskForLoginWhenLoggedOut() {
         val home = UserRun.meTab()
-        val list = home.supportFragmentManager.fragments.first { it is PersonalFragment }.requireView().findViewById<RecyclerView>(R.id.k_recycler_view)
-        val collection = (0 until list.childCount).map { list.getChildAt(it) }.first { AppRun.visibleText(it).contains("收藏") }
+        val collection = UserRun.entry(home, "收藏")
         for (entry in listOf(collection, home.findViewById<View>(R.id.score_layout))) {
             ShadowDialog.reset()
             entry.performClick()
@@ -39,7 +38,7 @@ class PersonalTest {
     @Test
     fun signedInStationUserSeesTheCountsAndTheStationEntries() {
         val home = UserRun.meTab()
-        UserRun.signIn(home)
+        AppRun.signIn()
         val again = UserRun.meTab()
         assertTrue(AppRun.waitFor { AppRun.visibleText(again).containsAll(listOf("桂林台直播间", "500")) })
         val list = again.supportFragmentManager.fragments.first { it is PersonalFragment }.requireView().findViewById<RecyclerView>(R.id.k_recycler_view)

@@ -47,9 +47,9 @@ class RadioTest {
 
     @Test
     fun aStationOpensOnItsDetail() {
-        val from = LiveRun.host()
+        val from = AppRun.host()
         ModuleItemVO(31, "桂林交通广播", 1, 31, ModuleTypeENUM.radioLive, 0, 0, 0, 0, null, null, null, null, null, 0, 0).iDetailOpen(from)
-        val detail = LiveRun.next(from)
+        val detail = AppRun.next(from)
         assertTrue(AppRun.visibleText(detail).toString(), shows(detail, "桂林交通广播"))
     }
 }

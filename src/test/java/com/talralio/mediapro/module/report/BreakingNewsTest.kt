@@ -2,14 +2,11 @@ package com.talralio.mediapro.module.report
 
 import android.app.Activity
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
 import com.alribex.library.anko.serializable
 import com.alribex.library.widget.KToolbar
-import com.github.elrevex.krouter.api.core.KRouter
 import com.google.gson.JsonObject
 import com.talralio.guilin.enjoy.AppRun
 import com.talralio.mediapro.R
@@ -22,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -34,17 +30,10 @@ class BreakingNewsTest {
         AppRun.server
     }
 
-    private fun open(): Activity {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        KRouter.create("APP.ROUTE.NEWS.BREAKING.ACTIVITY").request(host)
-        val intent = shadowOf(host).nextStartedActivity
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
-    }
+    private fun open(): Activity = AppRun.open(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get(), "APP.ROUTE.NEWS.BREAKING.ACTIVITY")
 
-    private fun toolbar(view: View): KToolbar? {
-        if (view is KToolbar) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) toolbar(view.getChildAt(i))?.let { return it }
-        return null
+    private fun submit(screen: Activity) {
+        AppRun.all<KToolbar>(screen.window.decorView).first().menu.performIdentifierAction(R.id.report_submit, 0)
     }
 
     private fun fill(screen: Activity, title: String, phone: String) {
@@ -62,10 +51,10 @@ class BreakingNewsTest {
         val title = "积水爆料 " + System.nanoTime()
         fill(screen, title, "13812345678")
         val picture = File(screen.cacheDir, "tip.png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
-        val fragment = (screen as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<BreakingNewsFragment>().first()
+        val fragment = AppRun.fragments((screen as FragmentActivity).supportFragmentManager).filterIsInstance<BreakingNewsFragment>().first()
         fragment.onActivityResult(BreakingNewsFragment.REQUEST_IMAGE_CODE, Activity.RESULT_OK,
             Intent().apply { serializable(arrayListOf(LocalFile(LocalFile.IMAGE, picture))) })
-        toolbar(screen.window.decorView)!!.menu.performIdentifierAction(R.id.report_submit, 0)
+        submit(screen)
 
         assertTrue(AppRun.waitFor { screen.isFinishing })
         val tip = tips().first { it.get("title").asString == title }
@@ -78,7 +67,7 @@ class BreakingNewsTest {
         val screen = open()
         val title = "错号爆料 " + System.nanoTime()
         fill(screen, title, "15412345678")
-        toolbar(screen.window.decorView)!!.menu.performIdentifierAction(R.id.report_submit, 0)
+        submit(screen)
         AppRun.waitFor(1000) { false }
         assertEquals(screen.getString(R.string.breaking_news_toast_phone_error), ShadowToast.getTextOfLatestToast())
         assertFalse(screen.isFinishing)

@@ -32,17 +32,17 @@ class ScenicTest {
 
     /** The city service screen switched to its scenic tab. */
     private fun scenicTab(): FragmentActivity {
-        val host = MiscRun.host()
+        val host = AppRun.host()
         KRouter.create("APP.ROUTE.SERVICE.ACTIVITY").request(host)
-        val service = MiscRun.next(host) as FragmentActivity
-        MiscRun.all(service.window.decorView, TabLayout::class.java).first().getTabAt(1)!!.select()
+        val service = AppRun.next(host) as FragmentActivity
+        AppRun.all(service.window.decorView, TabLayout::class.java).first().getTabAt(1)!!.select()
         return service
     }
 
     private fun detail(id: Long, name: String): FragmentActivity {
-        val host = MiscRun.host()
+        val host = AppRun.host()
         ScenicVO(id, name, null, 0, 0, null).iDetailOpen(host)
-        return MiscRun.next(host) as FragmentActivity
+        return AppRun.next(host) as FragmentActivity
     }
 
     private fun scenicArea(id: Long) = MiscRun.get("app/scenic/area/vo?scenicAreaId=$id").getAsJsonObject("data")
@@ -53,7 +53,7 @@ class ScenicTest {
         assertTrue(AppRun.waitFor { MiscRun.fragment(service, ScenicFragment::class.java)?.list?.size == 15 })
         val fragment = MiscRun.fragment(service, ScenicFragment::class.java)!!
         assertTrue(AppRun.waitFor { AppRun.visibleText(service).containsAll(listOf("象鼻山", "0人去过")) })
-        MiscRun.all(fragment.requireView(), SmartRefreshLayout::class.java).first().autoLoadMore()
+        AppRun.all(fragment.requireView(), SmartRefreshLayout::class.java).first().autoLoadMore()
         assertTrue(AppRun.waitFor { fragment.list.size == 18 })
         assertEquals("世外桃源", fragment.list.last().name)
     }
@@ -85,7 +85,7 @@ class ScenicTest {
         val detail = detail(3, "七星岩")
         assertTrue(AppRun.waitFor { MiscRun.text(detail, "3张") != null })
         (MiscRun.text(detail, "3张")!!.parent as ViewGroup).getChildAt(0).performClick()
-        val gallery = MiscRun.next(detail)
+        val gallery = AppRun.next(detail)
         assertTrue(AppRun.waitFor { AppRun.visibleText(gallery).any { it.contains("七星岩 图1") } })
     }
 
@@ -98,7 +98,7 @@ class ScenicTest {
         assertTrue(AppRun.waitFor { MiscRun.text(detail, "地图") != null })
         (MiscRun.text(detail, "地图")!!.parent as View).performClick()
         AppRun.waitFor(1000) { false }
-        val map = MiscRun.next(detail)
+        val map = AppRun.next(detail)
         assertTrue(map is ScenicMapActivity)
         assertTrue(AppRun.waitFor { AppRun.visibleText(map).any { it.startsWith("独秀峰") } })
     }

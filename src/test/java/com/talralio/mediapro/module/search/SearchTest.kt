@@ -1,13 +1,9 @@
 package com.talralio.mediapro.module.search
 
 import android.app.Activity
-import android.os.Bundle
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
-import com.github.elrevex.krouter.api.core.KRouter
 import com.talralio.guilin.enjoy.AppRun
 import com.talralio.mediapro.R
-import com.talralio.mediapro.module.news.NewsScreens
 import com.talralio.mediapro.module.search.data.SearchLocalData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,7 +11,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The news search: matching news listed and the word kept in the history; nothing found says so. */
@@ -27,9 +22,7 @@ class SearchTest {
     }
 
     private fun open(): Activity {
-        val from = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        KRouter.create("APP.ROUTE.NEWS.SEARCH").withAll(Bundle()).request(from)
-        return NewsScreens.next(from)
+        return AppRun.open(AppRun.host(), "APP.ROUTE.NEWS.SEARCH")
     }
 
     private fun search(screen: Activity, word: String) {

@@ -26,9 +26,9 @@ class ServiceTest {
     }
 
     private fun service(): FragmentActivity {
-        val host = MiscRun.host()
+        val host = AppRun.host()
         KRouter.create("APP.ROUTE.SERVICE.ACTIVITY").request(host)
-        return MiscRun.next(host) as FragmentActivity
+        return AppRun.next(host) as FragmentActivity
     }
 
     @Test
@@ -41,8 +41,8 @@ class ServiceTest {
         assertEquals(listOf("办事指南", "户籍办理", "社保医保", "医保报销", "政策发布", "通知公告"), fragment.list.map { it.name })
         assertEquals(listOf(0, 1, 1, 2, 0, 0), fragment.list.map { it.step })
 
-        val drawer = MiscRun.all(fragment.requireView(), RecyclerView::class.java).first { r -> MiscRun.all(r, TextView::class.java).any { it.text == "社保医保" } }
-        MiscRun.all(drawer, TextView::class.java).first { it.text == "社保医保" }.performClick()
+        val drawer = AppRun.all(fragment.requireView(), RecyclerView::class.java).first { r -> AppRun.all(r, TextView::class.java).any { it.text == "社保医保" } }
+        AppRun.all(drawer, TextView::class.java).first { it.text == "社保医保" }.performClick()
         val gov = MiscRun.fragment(service, GovFragment::class.java)!!
         // 社保医保 and its sub-type 医保报销: 3 + 2 affairs.
         assertTrue(AppRun.waitFor { gov.list.size == 5 })
@@ -54,12 +54,12 @@ class ServiceTest {
         val service = service()
         val gov = MiscRun.fragment(service, GovFragment::class.java)!!
         assertTrue(AppRun.waitFor { gov.list.size == 15 })
-        MiscRun.all(gov.requireView(), SmartRefreshLayout::class.java).first().autoLoadMore()
+        AppRun.all(gov.requireView(), SmartRefreshLayout::class.java).first().autoLoadMore()
         assertTrue(AppRun.waitFor { gov.list.size == 18 })
 
         assertTrue(AppRun.waitFor { MiscRun.text(service, "居民身份证换领办理流程") != null })
         MiscRun.row(MiscRun.text(service, "居民身份证换领办理流程")!!).performClick()
-        val detail = MiscRun.next(service)
+        val detail = AppRun.next(service)
         assertTrue(AppRun.waitFor { AppRun.visibleText(detail).any { it.contains("市政务服务中心") } })
     }
 }

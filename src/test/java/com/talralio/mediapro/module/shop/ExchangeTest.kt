@@ -39,7 +39,7 @@ class ExchangeTest {
     @Test
     fun exchangeLowersTheScoreAndShowsInTheRecords() {
         val home = UserRun.meTab()
-        UserRun.signIn(home, "xiaozhou")
+        AppRun.signIn("xiaozhou")
         val before = score("token-5")
 
         var goods: GoodsDetailVO? = null
@@ -51,7 +51,7 @@ class ExchangeTest {
         }
         assertTrue(AppRun.waitFor { goods != null })
         home.toOpenActivity("APP.ROUTE.PERSONAL.PAY.ACTIVITY", { serializable(goods!!) }, home)
-        val pay = UserRun.next(home)!!
+        val pay = AppRun.next(home)
         assertTrue(AppRun.waitFor { AppRun.visibleText(pay).containsAll(listOf("阳朔西街帆布包", "13800000005")) })
 
         pay.findViewById<Button>(R.id.submit).performClick()
@@ -60,8 +60,8 @@ class ExchangeTest {
         assertTrue(AppRun.waitFor { ShadowDialog.getLatestDialog().let { d: Dialog -> AppRun.visibleText(d.window!!.decorView).any { "兑换成功" in it } } })
         assertEquals(before - 80, score("token-5"))
 
-        val records = UserRun.open(home, "APP.ROUTE.SHOP.RECORD.ACTIVITY")
-        val list = UserRun.all<androidx.recyclerview.widget.RecyclerView>(records.window.decorView).first()
+        val records = AppRun.open(home, "APP.ROUTE.SHOP.RECORD.ACTIVITY")
+        val list = AppRun.all<androidx.recyclerview.widget.RecyclerView>(records.window.decorView).first()
         assertTrue(AppRun.waitFor { (list.adapter as? com.alribex.library.app.recycler.KRecyclerAdapter<*>)?.mList
             ?.any { (it as com.talralio.mediapro.module.shop.data.GoodsExchangeRecordVO).goodName == "阳朔西街帆布包" } == true })
         assertTrue(AppRun.waitFor { AppRun.visibleText(records).contains("阳朔西街帆布包") })

@@ -1,36 +1,46 @@
 package com.talralio.mediapro.module.talking
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.appcompat.widget.ActionMenuView
+import com.alribex.library.anko.serializable
+import com.talralio.mediapro.module.common.clip.ImageClipActivity
+import com.talralio.mediapro.module.common.local.LocalAlbumActivity
+import com.talralio.mediapro.module.local.bean.LocalFile
+import com.talralio.mediapro.module.talking.data.BackgroundLocalVO
+import com.talralio.mediapro.module.talking.weight.TalkingItemView
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.ByteArrayOutputStream
 import android.content.DialogInterface
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
-import com.alribex.library.anko.getUniqueID
-import com.alribex.library.anko.string
-import com.alribex.library.anko.stringI
-import com.alribex.library.anko.stringII
 import com.alribex.library.app.dialog.KDialog
 import com.alribex.library.widget.KToolbar
-import com.github.elrevex.krouter.api.core.KRouter
 import com.talralio.guilin.enjoy.AppRun
 import com.talralio.mediapro.R
-import com.talralio.mediapro.core.network.loader
-import com.talralio.mediapro.module.login.data.UserVO
 import com.talralio.mediapro.module.talking.data.TalkingCenter
 import com.talralio.mediapro.module.talking.data.TalkingData
+import com.talralio.mediapro.module.talking.events.TalkingListUpdateEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -42,44 +52,35 @@ class TalkingTest {
         AppRun.server
     }
 
-    private fun signIn(account: String) {
-        val app = RuntimeEnvironment.getApplication()
-        app.loader("LOGIN.PASSWORD").params {
-            string(account)
-            stringI("123456")
-            stringII(app.getUniqueID())
-        }.request()
-        assertTrue(AppRun.waitFor { UserVO.getLocalVO() != null })
-    }
-
-    private fun open(route: String): Activity {
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        KRouter.create(route).request(host)
-        val intent = shadowOf(host).nextStartedActivity
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
-    }
+    private fun open(route: String): Activity = AppRun.open(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get(), route)
 
     private inline fun <reified F> fragment(activity: Activity): F =
-        (activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<F>().first()
+        AppRun.fragments((activity as FragmentActivity).supportFragmentManager).filterIsInstance<F>().first()
 
-    /** The feed as the Moments tab shows it, fresh from the server. */
+    /** Notes the list TalkingCenter hands the feed after a request. */
+    class Refreshed {
+        var done = false
+
+        @Subscribe
+        fun on(@Suppress("UNUSED_PARAMETER") event: TalkingListUpdateEvent) {
+            done = true
+        }
+    }
+
+    /** The feed as the Moments tab shows it, fresh from the server (TalkingCenter keeps the last user's list until then). */
     private fun feed(): TalkingFragment {
         val fragment = fragment<TalkingFragment>(open("APP.ROUTE.TALKING.ACTIVITY"))
+        val refreshed = Refreshed().also { EventBus.getDefault().register(it) }
         TalkingCenter.refresh(fragment.context)
-        assertTrue(AppRun.waitFor { moments(fragment).isNotEmpty() })
+        assertTrue(AppRun.waitFor { refreshed.done && moments(fragment).isNotEmpty() })
+        EventBus.getDefault().unregister(refreshed)
         return fragment
     }
 
     private fun moments(fragment: TalkingFragment) = fragment.list.filterIsInstance<TalkingData>()
 
-    private fun toolbar(view: View): KToolbar? {
-        if (view is KToolbar) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) toolbar(view.getChildAt(i))?.let { return it }
-        return null
-    }
-
     private fun menu(activity: Activity, id: Int) {
-        toolbar(activity.window.decorView)!!.menu.performIdentifierAction(id, 0)
+        AppRun.all<KToolbar>(activity.window.decorView).first().menu.performIdentifierAction(id, 0)
     }
 
     private fun publish(text: String): Activity {
@@ -91,7 +92,7 @@ class TalkingTest {
 
     @Test
     fun aPublishedMomentComesFirstInItsAuthorsFeed() {
-        signIn("guilin")
+        AppRun.signIn("guilin")
         val text = "漓江边的新动态 " + System.nanoTime()
         val add = publish(text)
         assertTrue(AppRun.waitFor { add.isFinishing })
@@ -103,7 +104,7 @@ class TalkingTest {
 
     @Test
     fun aMomentWithoutTextIsRefused() {
-        signIn("guilin")
+        AppRun.signIn("guilin")
         val add = publish("")
         AppRun.waitFor(500) { false }
         assertEquals(add.getString(R.string.circle_tip_non_content), ShadowToast.getTextOfLatestToast())
@@ -112,7 +113,7 @@ class TalkingTest {
 
     @Test
     fun aVoteMomentIsPublishedIntoTheFeed() {
-        signIn("guilin")
+        AppRun.signIn("guilin")
         val add = open("APP.ROUTE.VOTE.ADD.ACTIVITY")
         val title = "周末去哪里 " + System.nanoTime()
         add.findViewById<EditText>(R.id.content_id).setText(title)
@@ -136,7 +137,7 @@ class TalkingTest {
 
     @Test
     fun theFeedLoadsOlderMomentsByTheLastOnesTime() {
-        signIn("aming")
+        AppRun.signIn("aming")
         val fragment = feed()
         val first = moments(fragment).filter { !it.iTalkingVoIsTop }
         assertEquals(10, first.size)
@@ -150,7 +151,7 @@ class TalkingTest {
 
     @Test
     fun anAuthorDeletesHisMomentAndItLeavesFeedAndCreations() {
-        signIn("youke")
+        AppRun.signIn("youke")
         val text = "要删除的动态 " + System.nanoTime()
         val add = publish(text)
         assertTrue(AppRun.waitFor { add.isFinishing })
@@ -164,4 +165,61 @@ class TalkingTest {
         assertTrue(AppRun.waitFor { moments(fragment).none { it.content == text } })
         assertTrue(moments(feed()).none { it.content == text })
     }
+
+    private fun png(width: Int, height: Int): ByteArray =
+        ByteArrayOutputStream().also { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+
+    @Test
+    fun theCoverIsChangedToTheCroppedPicture() {
+        AppRun.signIn("guilin")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val fragment = feed()
+        val screen = fragment.requireActivity()
+        while (shadowOf(screen).nextStartedActivityForResult != null) Unit
+        fragment.mTopImageView.performClick()
+        assertTrue(AppRun.waitFor(3000) { ShadowDialog.getLatestDialog()?.isShowing == true })
+        var item: View = AppRun.all<TextView>(ShadowDialog.getLatestDialog().window!!.decorView).first { it.text == screen.getString(R.string.moment_update_cover) }
+        while (!item.hasOnClickListeners()) item = item.parent as View
+        item.performClick()
+
+        assertTrue(AppRun.waitFor(3000) { shadowOf(screen).peekNextStartedActivityForResult() != null })
+        val album = shadowOf(screen).nextStartedActivityForResult.intent
+        assertEquals(LocalAlbumActivity::class.java.name, album.component?.className)
+        val picture = File(screen.cacheDir, "cover.png").apply { writeBytes(png(800, 600)) }
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, Intent().apply { serializable(arrayListOf(LocalFile(LocalFile.IMAGE, picture))) })
+        // the crop screen crops the picked picture and answers with the uri of its crop
+        val request = shadowOf(screen).nextStartedActivityForResult.intent
+        val clip = Robolectric.buildActivity(ImageClipActivity::class.java, request).setup().get()
+        AppRun.waitFor(500) { false }
+        clip.findViewById<View>(R.id.bt_ok).performClick()
+        assertTrue(clip.isFinishing)
+        val cropped = File(shadowOf(clip).resultIntent.data!!.path!!)
+        shadowOf(screen).receiveResult(request, shadowOf(clip).resultCode, shadowOf(clip).resultIntent)
+        assertTrue(AppRun.waitFor { BackgroundLocalVO.localVO != null })
+        val stored = OkHttpClient().newCall(Request.Builder().url(BackgroundLocalVO.url!!).build()).execute().use { it.body!!.bytes() }
+        assertTrue(cropped.readBytes().contentEquals(stored))
+    }
+
+    @Test
+    fun aMomentIsComplainedAboutFromTheFeed() {
+        AppRun.signIn("guilin")
+        val fragment = feed()
+        val label = fragment.getString(R.string.complaint)
+        assertTrue(AppRun.waitFor { AppRun.all<TextView>(fragment.requireView()).any { it.isShown && it.text.toString() == label } })
+        val link = AppRun.all<TextView>(fragment.requireView()).first { it.isShown && it.text.toString() == label }
+        var row: View = link
+        while (row !is TalkingItemView) row = row.parent as View
+        val moment = moments(fragment).first { it.content in AppRun.visibleText(row) }
+        link.performClick()
+        val complaint = AppRun.next(fragment.requireActivity())
+        assertTrue(AppRun.waitFor { AppRun.all<CheckBox>(complaint.window.decorView).isNotEmpty() })
+        AppRun.all<CheckBox>(complaint.window.decorView).first().performClick()
+        AppRun.all<ActionMenuView>(complaint.window.decorView).first { it.menu.findItem(R.id.complaint_submit) != null }
+            .menu.performIdentifierAction(R.id.complaint_submit, 0)
+        assertTrue(AppRun.waitFor {
+            AppRun.server.seed("complaint").asJsonObject.getAsJsonArray("complaints").map { it.asJsonObject }
+                .any { it.get("rootId").asLong == moment.id && it.get("rootType").asString == "moments" }
+        })
+    }
 }
+

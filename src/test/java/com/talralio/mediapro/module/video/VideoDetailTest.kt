@@ -3,7 +3,6 @@ package com.talralio.mediapro.module.video
 import android.os.Bundle
 import com.alribex.library.anko.serializable
 import com.alribex.library.anko.stringIII
-import com.github.elrevex.krouter.api.core.KRouter
 import com.talralio.guilin.enjoy.AppRun
 import com.talralio.mediapro.module.news.channel.data.ModuleItemVO
 import com.talralio.mediapro.module.personal.bean.ModuleTypeENUM
@@ -30,13 +29,11 @@ class VideoDetailTest {
 
     @Test
     fun aNewsVideoShowsItsDetail() {
-        val from = LiveRun.host()
         val item = ModuleItemVO(101, "漓江春汛期游船调度公告", 1, 101, ModuleTypeENUM.news, 0, 0, 0, 0, null, null, "http://127.0.0.1/v.mp4", null, null, 0, 0)
-        KRouter.create("APP.ROUTE.DETAIL.ACTIVITY").withAll(Bundle().apply {
+        val detail = AppRun.open(AppRun.host(), "APP.ROUTE.DETAIL.ACTIVITY", Bundle().apply {
             serializable(item)
             stringIII("APP.ROUTE.VIDEO.DETAIL.FRAGMENT")
-        }).request(from)
-        val detail = LiveRun.next(from)
+        })
         assertTrue(AppRun.visibleText(detail).toString(), AppRun.waitFor { AppRun.visibleText(detail).any { "漓江春汛期游船调度公告" in it } })
     }
 }

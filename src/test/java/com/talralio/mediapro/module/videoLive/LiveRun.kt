@@ -1,17 +1,16 @@
 package com.talralio.mediapro.module.videoLive
 
-import android.app.Activity
-import android.app.Application
+import android.content.DialogInterface
 import android.view.View
-import android.view.ViewGroup
-import androidx.fragment.app.FragmentActivity
-import com.alribex.library.anko.string
-import com.alribex.library.anko.stringI
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
+import com.alribex.library.app.dialog.KDialog
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.talralio.guilin.enjoy.AppRun
 import com.talralio.mediapro.core.network.loader
-import com.talralio.mediapro.module.login.data.UserVO
 import com.talralio.mediapro.module.push.PushMgr
 import com.talralio.mediapro.module.push.data.LiveStartPushData
 import okhttp3.FormBody
@@ -19,28 +18,11 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
-/** Shared steps of the live tests: signing in, the push socket, screens, views and the server's own endpoints. */
+/** The live tests' own steps: the push socket, the server's live endpoints, and leaving the screens (one player per process). */
 object LiveRun {
-    val app: Application get() = RuntimeEnvironment.getApplication()
-
-    fun host(): FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-
-    /** Signs in through the login screen's key (LOGIN.PASSWORD) and waits for the stored user. */
-    fun signIn(account: String = "guilin"): UserVO {
-        app.loader("LOGIN.PASSWORD") { helper ->
-            helper.params {
-                string(account)
-                stringI("123456")
-            }.request()
-        }
-        check(AppRun.waitFor { UserVO.getLocalVO() != null }) { "not signed in" }
-        return UserVO.getLocalVO()!!
-    }
 
     class Probe {
         @Volatile
@@ -55,7 +37,7 @@ object LiveRun {
     /** Connects the app to the push socket as Home does (Notification.ipList) and waits until a message arrives. */
     fun connectPush() {
         var asked = false
-        app.loader("Notification.ipList").completion { asked = true }.request()
+        RuntimeEnvironment.getApplication().loader("Notification.ipList").completion { asked = true }.request()
         check(AppRun.waitFor { asked && PushMgr.isInitialized() }) { "push not started" }
         val probe = Probe()
         EventBus.getDefault().register(probe)
@@ -105,26 +87,29 @@ object LiveRun {
         call("GET", "app/live/vo/search", 2, mapOf("pageSize" to "100")).getAsJsonObject("data").getAsJsonArray("list")
             .map { it.asJsonObject }.firstOrNull { it.get("id").asLong == liveId }?.get("status")?.asString
 
-    fun <T : View> all(view: View, type: Class<T>): List<T> {
-        val out = ArrayList<T>()
-        if (type.isInstance(view)) out.add(type.cast(view)!!)
-        if (view is ViewGroup) for (i in 0 until view.childCount) out.addAll(all(view.getChildAt(i), type))
-        return out
+    /** The live as the server keeps it (its barrages, envelopes, switches). */
+    fun kept(liveId: Long): JsonObject =
+        AppRun.server.seed("live").asJsonObject.getAsJsonArray("lives").map { it.asJsonObject }.first { it.get("id").asLong == liveId }
+
+    /** Confirms the dialog that asks before an action. */
+    fun confirm() {
+        check(AppRun.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }) { "nothing asked" }
+        (ShadowDialog.getLatestDialog() as KDialog).getButton(DialogInterface.BUTTON_POSITIVE)!!.performClick()
     }
 
-    private val opened = ArrayList<ActivityController<out Activity>>()
+    /** The shown list row (innermost RecyclerView child) below [view] whose text contains [text]. */
+    fun row(view: View, text: String): View? =
+        AppRun.all<RecyclerView>(view).flatMap { r -> (0 until r.childCount).map { r.getChildAt(it) } }
+            .lastOrNull { r -> r.isShown && AppRun.visibleText(r).any { text in it } }
 
-    /** The next activity [from] started, built and shown. */
-    fun next(from: Activity): Activity {
-        val intent = shadowOf(from).nextStartedActivity ?: error("nothing started")
-        val controller = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent)
-        opened.add(controller)
-        return controller.setup().get()
-    }
-
-    /** Leaves the screens opened by [next], as the user does (the live player is one per process). */
+    /** Leaves every screen still open, as the user does: the live player and the heartbeat are one per process. */
     fun closeAll() {
-        opened.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        opened.clear()
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        val monitor = ActivityLifecycleMonitorRegistry.getInstance()
+        listOf(Stage.RESUMED, Stage.PAUSED, Stage.STOPPED).flatMap { monitor.getActivitiesInStage(it) }.forEach {
+            runCatching { instrumentation.callActivityOnPause(it) }
+            runCatching { instrumentation.callActivityOnStop(it) }
+            runCatching { instrumentation.callActivityOnDestroy(it) }
+        }
     }
 }

@@ -6,7 +6,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.alribex.library.anko.serializable
-import com.github.elrevex.krouter.api.core.KRouter
 import com.talralio.guilin.enjoy.AppRun
 import com.talralio.mediapro.R
 import com.talralio.mediapro.module.detail.interfaces.iDetailOpen
@@ -24,6 +23,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
 /** Watching a live: DetailActivityII → VideoLiveDetailFragment2023, the barrage, status pushes, the address, VideoLiveDetailActivity. */
@@ -43,25 +43,25 @@ class VideoLiveDetailTest {
 
     /** A live opened from a news list item as the app does (iDetailOpen → DetailActivityII). */
     private fun open(liveId: Long): Activity {
-        val from = LiveRun.host()
+        val from = AppRun.host()
         item(liveId).iDetailOpen(from)
-        return LiveRun.next(from)
+        return AppRun.next(from)
     }
 
     private fun shows(activity: Activity, text: String) = AppRun.waitFor { AppRun.visibleText(activity).any { text in it } }
 
     @Test
     fun aBarrageSentShowsInTheLive() {
-        LiveRun.signIn()
+        AppRun.signIn()
         LiveRun.connectPush()
         val live = open(1)
         assertTrue(shows(live, "漓江春季音乐会直播"))
         AppRun.waitFor(1500) { false } // the heartbeat answers the live's switches (barrage on)
         val message = "弹幕" + System.nanoTime()
         live.findViewById<TextView>(R.id.message_send_text).performClick()
-        val edit = LiveRun.all(live.window.decorView, EditText::class.java).first { it.isShown }
+        val edit = AppRun.all(live.window.decorView, EditText::class.java).first { it.isShown }
         edit.setText(message)
-        LiveRun.all(live.window.decorView, Button::class.java).first { it.isShown && it.text == live.getString(R.string.lib_input_submit) }.performClick()
+        AppRun.all(live.window.decorView, Button::class.java).first { it.isShown && it.text == live.getString(R.string.lib_input_submit) }.performClick()
         assertTrue(shows(live, message))
     }
 
@@ -94,7 +94,7 @@ class VideoLiveDetailTest {
             var result: VideoLiveAddressVO? = null
             object : IVideoLiveAble {
                 override val iVideoLiveAbleID: Long = id
-            }.iActivityAbleRequestVideoLiveVO(LiveRun.app) { done = true; result = it }
+            }.iActivityAbleRequestVideoLiveVO(RuntimeEnvironment.getApplication()) { done = true; result = it }
             assertTrue(AppRun.waitFor { done })
             return result
         }
@@ -104,13 +104,11 @@ class VideoLiveDetailTest {
 
     @Test
     fun theLiveActivityFromACollectionShowsTheLiveOrLeavesWhenItFails() {
-        val from = LiveRun.host()
-        KRouter.create("APP.ROUTE.VIDEO_LIVE.DETAIL_ACTIVITY").withAll(Bundle().apply { serializable(item(2)) }).request(from)
-        val live = LiveRun.next(from)
+        val from = AppRun.host()
+        val live = AppRun.open(from, "APP.ROUTE.VIDEO_LIVE.DETAIL_ACTIVITY", Bundle().apply { serializable(item(2)) })
         assertTrue(shows(live, "桂林米粉制作技艺展示"))
 
-        KRouter.create("APP.ROUTE.VIDEO_LIVE.DETAIL_ACTIVITY").withAll(Bundle().apply { serializable(item(999)) }).request(from)
-        val missing = LiveRun.next(from)
+        val missing = AppRun.open(from, "APP.ROUTE.VIDEO_LIVE.DETAIL_ACTIVITY", Bundle().apply { serializable(item(999)) })
         assertTrue(AppRun.waitFor { missing.isFinishing })
         assertEquals(missing.getString(R.string.live_detail_failed), ShadowToast.getTextOfLatestToast())
     }

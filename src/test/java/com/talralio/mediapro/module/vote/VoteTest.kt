@@ -32,21 +32,21 @@ class VoteTest {
 
     private fun vote(host: Activity): Activity {
         MiscRun.Item(ModuleTypeENUM.vote, 2, "你最想参加的周末活动").iDetailOpen(host)
-        val detail = MiscRun.next(host)
+        val detail = AppRun.next(host)
         assertTrue(AppRun.waitFor { MiscRun.text(detail, "环湖骑行") != null })
         return detail
     }
 
     /** The decide button of the option row showing [candidate]. */
     private fun decide(detail: Activity, candidate: String): ImageButton {
-        val row = MiscRun.all(detail.window.decorView, DetailVoteBasicItemView::class.java).first { AppRun.visibleText(it).contains(candidate) }
-        return MiscRun.all(row, ImageButton::class.java).first()
+        val row = AppRun.all(detail.window.decorView, DetailVoteBasicItemView::class.java).first { AppRun.visibleText(it).contains(candidate) }
+        return AppRun.all(row, ImageButton::class.java).first()
     }
 
     @Test
     fun aVoteRaisesItsOptionsCountOnScreenAndOnTheServer() {
-        val host = MiscRun.host()
-        MiscRun.signIn(host, "xiaozhou")
+        val host = AppRun.host()
+        AppRun.signIn("xiaozhou")
         val before = count(5)
         val total = vote2().get("voteCount").asInt
         val detail = vote(host)
@@ -66,7 +66,7 @@ class VoteTest {
 
     @Test
     fun votingNeedsASignedInUser() {
-        val host = MiscRun.host()
+        val host = AppRun.host()
         val before = count(5)
         val detail = vote(host)
         decide(detail, "环湖骑行").performClick()

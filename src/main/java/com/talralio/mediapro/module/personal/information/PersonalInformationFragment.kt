@@ -76,7 +76,7 @@ class PersonalInformationFragment : CFragment() {
         mPrivacyLayout = requireView().findViewById(R.id.privacy)
         mPrivacyLayout.setOnClickListener {
             toOpenActivity("APP.ROUTE.PRIVACY.ACTIVITY") {
-
+                PrivacySelfBundle()(this)
             }
         }
 

@@ -459,9 +459,9 @@ object DataCenter {
      */
 
     fun toSetSwitch(context: Context?, liveId: Long,
-                          comment: LiveSettingENUM,
-                          reward: LiveSettingENUM,
-                          barrage: LiveSettingENUM) {
+                          comment: LiveSettingENUM?,
+                          reward: LiveSettingENUM?,
+                          barrage: LiveSettingENUM?) {
         context ?: return
         context.loader("LIVE.VIDEO.SWITCH") { helper ->
             helper.params {

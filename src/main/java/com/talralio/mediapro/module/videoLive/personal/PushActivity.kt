@@ -294,7 +294,7 @@ class PushActivity : CActivity(), ActivityCompat.OnRequestPermissionsResultCallb
         DataCenter.getSetting()
             ?.let {
                 mSettingView = mSettingView ?: LiveSettingView(this)
-                mSettingView?.show(it) { _, _, _ -> }
+                mSettingView?.show(it, SwitchSettingsAction(this))
             }
     }
 

@@ -6,15 +6,15 @@ import com.talralio.mediapro.module.videoLive.data.LiveSettingENUM
 internal class SwitchSettingsAction(
         private val activity: PushActivity
 ) : (
-        LiveSettingENUM,
-        LiveSettingENUM,
-        LiveSettingENUM
+        LiveSettingENUM?,
+        LiveSettingENUM?,
+        LiveSettingENUM?
 ) -> Unit {
 
     override fun invoke(
-            isMirror: LiveSettingENUM,
-            isShare: LiveSettingENUM,
-            isHide: LiveSettingENUM
+            isMirror: LiveSettingENUM?,
+            isShare: LiveSettingENUM?,
+            isHide: LiveSettingENUM?
     ) {
         // The live id is read when the switch changes, not when this action is built, so it
         // follows the activity's current mLiveData.

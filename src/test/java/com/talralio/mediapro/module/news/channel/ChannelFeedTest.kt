@@ -1,8 +1,12 @@
 package com.talralio.mediapro.module.news.channel
 
+import android.view.MotionEvent
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.talralio.guilin.enjoy.AppRun
 import com.talralio.mediapro.R
+import com.talralio.mediapro.core.widget.PageLoadingView
 import com.talralio.mediapro.module.news.NewsScreens
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -12,7 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The channel feed: its first page, load more adding the next page and stopping at the last, an item opening its detail. */
+/**
+ * The channel feed: its first page, load more adding the next page and stopping at the last, an item opening its detail,
+ * the loading cover gone once the feed shows, a sub-channel item opening the sub-channel.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ChannelFeedTest {
     @Before
@@ -36,11 +43,35 @@ class ChannelFeedTest {
 
     @Test
     fun newsItemOpensItsDetailWithTitleAndBody() {
-        val home = NewsScreens.home()
-        NewsScreens.tap(home.window.decorView, "漓江春汛期游船调度公告")
-        val detail = NewsScreens.next(home)
+        val detail = NewsScreens.open(NewsScreens.home(), "漓江春汛期游船调度公告")
         // the title with its subtitle, the source line and the first comments
         assertTrue(AppRun.waitFor { AppRun.visibleText(detail).any { it.startsWith("漓江春汛期游船调度公告") } })
         assertTrue(AppRun.visibleText(detail).containsAll(listOf("兴坪段什么时候恢复？", "坐船前一定先看公告。")))
+    }
+
+    @Test
+    fun loadingCoverIsGoneOnceTheFeedShows() {
+        val home = NewsScreens.home()
+        assertTrue(AppRun.all<PageLoadingView>(home.window.decorView).none { it.isShown })
+    }
+
+    @Test
+    fun subChannelItemsOpenTheSubChannelWithItsOwnFeed() {
+        // 桂林 shows its sub-channel 七星区 as an icon item above its own news
+        val home = NewsScreens.channel("桂林", "七星区")
+        assertFalse(AppRun.visibleText(home).contains("七星区社区服务中心启用"))
+        val sub = NewsScreens.open(home, "七星区")
+        assertTrue(sub is AppChannelActivity)
+        assertTrue(AppRun.waitFor { AppRun.visibleText(sub).containsAll(listOf("七星公园", "七星区社区服务中心启用")) })
+        assertFalse(AppRun.visibleText(sub).contains("桂林城区交通管制通知"))
+
+        // 七星区 lists 七星公园 as a list item; 七星公园 shows 七星岩 in a scroll row, opened by a tap (down and up in place)
+        val park = NewsScreens.open(sub, "七星公园")
+        assertTrue(AppRun.waitFor { NewsScreens.find(park.window.decorView, "七星岩") != null })
+        var row = NewsScreens.find(park.window.decorView, "七星岩")!!
+        while (row.parent !is RecyclerView) row = row.parent as View
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5f, 5f, 0))
+        val rock = AppRun.next(park)
+        assertTrue(AppRun.waitFor { AppRun.visibleText(rock).contains("叠彩山步道修缮完工") })
     }
 }

@@ -3,19 +3,16 @@ package com.talralio.mediapro.module.news.making
 import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
-import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
-import com.alribex.library.anko.getUniqueID
-import com.alribex.library.anko.string
-import com.alribex.library.anko.stringI
-import com.alribex.library.anko.stringII
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentActivity
 import com.alribex.library.app.dialog.KDialog
 import com.alribex.library.widget.KToolbar
-import com.github.elrevex.krouter.api.core.KRouter
 import com.talralio.guilin.enjoy.AppRun
 import com.talralio.mediapro.R
 import com.talralio.mediapro.core.network.loader
-import com.talralio.mediapro.module.login.data.UserVO
 import com.talralio.mediapro.module.news.making.data.ContentStatusENUM
 import com.talralio.mediapro.module.news.making.data.NewsMakingBasicData
 import com.talralio.mediapro.module.news.making.data.NewsMakingVO
@@ -23,7 +20,9 @@ import com.alribex.library.anko.bean
 import com.alribex.library.anko.beanAny
 import com.talralio.mediapro.module.news.making.data.toDeleteData
 import com.talralio.mediapro.core.approval.enums.EditStatusNextTypeENUM
+import com.talralio.mediapro.module.detail.DetailActivityII
 import org.junit.Assert.assertEquals
+import org.wordpress.aztec.AztecText
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -44,32 +43,13 @@ class NewsMakingTest {
         AppRun.server
     }
 
-    private fun signIn(account: String) {
-        val app = RuntimeEnvironment.getApplication()
-        app.loader("LOGIN.PASSWORD").params {
-            string(account)
-            stringI("123456")
-            stringII(app.getUniqueID())
-        }.request()
-        assertTrue(AppRun.waitFor { UserVO.getLocalVO() != null })
-    }
-
-    private fun start(intent: android.content.Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
-
-    private fun openList(): Activity {
-        val host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
-        KRouter.create("APP.ROUTE.NEWS.MAKING.ACTIVITY").request(host)
-        return start(shadowOf(host).nextStartedActivity)
-    }
+    private fun openList(): Activity = AppRun.open(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get(), "APP.ROUTE.NEWS.MAKING.ACTIVITY")
 
     private fun fragment(activity: Activity): NewsMakingFragment =
-        (activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments.filterIsInstance<NewsMakingFragment>().first()
+        AppRun.fragments((activity as FragmentActivity).supportFragmentManager).filterIsInstance<NewsMakingFragment>().first()
 
-    private fun toolbar(view: View): KToolbar? {
-        if (view is KToolbar) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) toolbar(view.getChildAt(i))?.let { return it }
-        return null
+    private fun menu(activity: Activity, id: Int) {
+        AppRun.all<KToolbar>(activity.window.decorView).first().menu.performIdentifierAction(id, 0)
     }
 
     private fun confirm() {
@@ -89,12 +69,12 @@ class NewsMakingTest {
         val list = fragment(listScreen)
         assertTrue(AppRun.waitFor { list.mAddNewBtn.visibility == View.VISIBLE })
         list.mAddNewBtn.performClick()
-        return start(shadowOf(listScreen).nextStartedActivity)
+        return AppRun.next(listScreen)
     }
 
     @Test
     fun theBasicDataScreenCreatesAManuscriptInEditing() {
-        signIn("guilin")
+        AppRun.signIn("guilin")
         val listScreen = openList()
         val basic = openCreate(listScreen)
         val title = "漓江新闻稿 " + System.nanoTime()
@@ -102,14 +82,14 @@ class NewsMakingTest {
         basic.findViewById<EditText>(R.id.channel_input).setText("桂林新闻")
         basic.findViewById<EditText>(R.id.source_input).setText("本台")
         AppRun.waitFor(1000) { false }
-        toolbar(basic.window.decorView)!!.menu.performIdentifierAction(R.id.create_id, 0)
+        menu(basic, R.id.create_id)
         assertTrue(AppRun.waitFor { basic.isFinishing })
         assertEquals(ContentStatusENUM.editing, reload(title)!!.status)
     }
 
     @Test
     fun aManuscriptMovesFromEditingToPendingBackToEditingAndIsDeleted() {
-        signIn("guilin")
+        AppRun.signIn("guilin")
         val title = "象山新闻稿 " + System.nanoTime()
         var created: NewsMakingVO? = null
         RuntimeEnvironment.getApplication().loader("NEWS.MAKING.ADD").params {
@@ -138,9 +118,9 @@ class NewsMakingTest {
 
     @Test
     fun aManuscriptNeedsATitle() {
-        signIn("guilin")
+        AppRun.signIn("guilin")
         val basic = openCreate(openList())
-        toolbar(basic.window.decorView)!!.menu.performIdentifierAction(R.id.create_id, 0)
+        menu(basic, R.id.create_id)
         AppRun.waitFor(500) { false }
         assertEquals(basic.getString(R.string.news_toast_input_title), ShadowToast.getTextOfLatestToast())
         assertFalse(basic.isFinishing)
@@ -148,11 +128,50 @@ class NewsMakingTest {
 
     @Test
     fun aNormalUserIsRefusedTheManuscripts() {
-        signIn("aming")
+        AppRun.signIn("aming")
         val listScreen = openList()
         val list = fragment(listScreen)
         assertTrue(AppRun.waitFor { list.mAddNewBtn.visibility == View.VISIBLE })
         assertTrue(list.list.isEmpty())
-        println(AppRun.visibleText(listScreen))
+    }
+
+    /** Taps the action [textRes] in the list row of the manuscript [title]. */
+    private fun action(listScreen: Activity, title: String, textRes: Int) {
+        val label = listScreen.getString(textRes)
+        var row: View = AppRun.all<TextView>(listScreen.window.decorView).first { it.text.toString() == title }
+        while (AppRun.all<TextView>(row).none { it.text.toString() == label }) row = row.parent as View
+        AppRun.all<TextView>(row).first { it.text.toString() == label }.performClick()
+    }
+
+    @Test
+    fun theBodyIsEditedFromTheListAndShownInThePreview() {
+        AppRun.signIn("guilin")
+        val title = "正文新闻稿 " + System.nanoTime()
+        var created: NewsMakingVO? = null
+        RuntimeEnvironment.getApplication().loader("NEWS.MAKING.ADD").params {
+            bean(NewsMakingBasicData(21, title, "本台", "桂林新闻", null, null, null))
+        }.completion { created = it.beanAny<NewsMakingVO>() }.request()
+        assertTrue(AppRun.waitFor { created != null })
+        val listScreen = openList()
+        assertTrue(AppRun.waitFor { AppRun.visibleText(listScreen).contains(title) })
+
+        action(listScreen, title, R.string.video_live_edit_content_text)
+        val editor = AppRun.next(listScreen)
+        assertTrue(AppRun.waitFor { !editor.findViewById<View>(R.id.loading_view).isShown })
+        editor.findViewById<AztecText>(R.id.aztec_text).fromHtml("<p>spring on the Li river</p>")
+        menu(editor, R.id.save_id)
+        assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == editor.getString(R.string.html_data_save_success) })
+        // The editor's own preview shows what it holds now, saved or not.
+        editor.findViewById<AztecText>(R.id.aztec_text).fromHtml("<p>ferry at dawn</p>")
+        menu(editor, R.id.preview_id)
+        val draft = AppRun.next(editor)
+        assertTrue(AppRun.waitFor { AppRun.all<WebView>(draft.window.decorView)
+            .any { shadowOf(it).lastLoadDataWithBaseURL?.data?.contains("ferry at dawn") == true } })
+
+        action(listScreen, title, R.string.video_live_preview_text)
+        val preview = AppRun.next(listScreen)
+        assertEquals(DetailActivityII::class.java, preview.javaClass)
+        assertTrue(AppRun.waitFor { AppRun.all<WebView>(preview.window.decorView)
+            .any { shadowOf(it).lastLoadDataWithBaseURL?.data?.contains("spring on the Li river") == true } })
     }
 }

@@ -2,11 +2,17 @@ package com.talralio.mediapro.module.videoLive.personal.weight
 
 import android.content.Context
 import android.util.AttributeSet
+import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import com.talralio.mediapro.R
 import com.talralio.mediapro.core.utils.LogUtil
 import com.talralio.mediapro.module.comment.anko.input
 import com.talralio.mediapro.module.login.data.UserVO
+import com.talralio.mediapro.module.videoLive.data.DataCenter
+import com.talralio.mediapro.module.videoLive.network.GrantTypeENUM
+import com.talralio.mediapro.module.videoLive.network.LiveRedEnvelopePostData
+import com.talralio.mediapro.module.videoLive.network.LiveTypeENUM
 import com.alribex.library.widget2021.dialog.DialogView
 
 class RedEnvelopeSetupView(
@@ -53,5 +59,17 @@ class RedEnvelopeSetupView(
         // The message shows the unrounded score, not mScoreVal.
         setMessage(R.string.live_send_red_envelope_message, user.score)
         super.show()
+    }
+
+    /**
+     * Sends the envelope, shared equally, with the score and shares entered, to the live whose heartbeat runs (the
+     * push screen's).
+     */
+    override fun onPositiveBtnClick(button: Button): Boolean {
+        val liveId = DataCenter.mLiveHeartbeatCallbackData?.liveId ?: return true
+        DataCenter.toSendRedEnvelope(context, LiveRedEnvelopePostData(liveId, LiveTypeENUM.live,
+            findViewById<EditText>(R.id.score_edit).text.toString().toIntOrNull() ?: 0,
+            findViewById<EditText>(R.id.count_edit).text.toString().toIntOrNull() ?: 0, GrantTypeENUM.average, 0, 0))
+        return true
     }
 }

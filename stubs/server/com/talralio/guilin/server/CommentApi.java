@@ -104,24 +104,7 @@ final class CommentApi {
                 }
                 if (topic == null) throw new StubServer.Fail(-404, "评论对象不存在");
             }
-            JsonObject comment = new JsonObject();
-            comment.addProperty("id", nextCommentId());
-            comment.add("userId", user.get("id"));
-            comment.addProperty("username", UserApi.displayName(user));
-            comment.addProperty("rootId", root.rootId);
-            comment.addProperty("rootType", root.rootType);
-            comment.addProperty("parentId", topic == null ? 0 : topic.get("id").getAsLong());
-            comment.addProperty("parentRootId", topic == null ? 0 : top);
-            comment.addProperty("content", content);
-            comment.addProperty("commentTime", System.currentTimeMillis());
-            comment.add("targetUserId", topic == null ? new JsonPrimitive(0) : topic.get("userId"));
-            comment.add("targetUsername", topic == null ? JsonNull.INSTANCE : topic.get("username"));
-            comment.addProperty("isPraise", false);
-            comment.addProperty("isUnpraise", false);
-            comment.addProperty("praiseCount", 0);
-            comment.addProperty("unpraiseCount", 0);
-            comment.addProperty("ipHomePlace", "广西");
-            comment.add("children", new JsonArray());
+            JsonObject comment = comment(nextCommentId(), user, root.rootId, root.rootType, content, topic, top);
             if (topic == null) {
                 root.store.add(comment);
             } else {
@@ -535,5 +518,28 @@ final class CommentApi {
     private static String text(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    /** A new comment of [user] on a content, as the app reads it: top-level, or a reply to [topic] under the top-level comment [top]. */
+    static JsonObject comment(long id, JsonObject user, long rootId, String rootType, String content, JsonObject topic, long top) {
+        JsonObject comment = new JsonObject();
+        comment.addProperty("id", id);
+        comment.add("userId", user.get("id"));
+        comment.addProperty("username", UserApi.displayName(user));
+        comment.addProperty("rootId", rootId);
+        comment.addProperty("rootType", rootType);
+        comment.addProperty("parentId", topic == null ? 0 : topic.get("id").getAsLong());
+        comment.addProperty("parentRootId", topic == null ? 0 : top);
+        comment.addProperty("content", content);
+        comment.addProperty("commentTime", System.currentTimeMillis());
+        comment.add("targetUserId", topic == null ? new JsonPrimitive(0) : topic.get("userId"));
+        comment.add("targetUsername", topic == null ? JsonNull.INSTANCE : topic.get("username"));
+        comment.addProperty("isPraise", false);
+        comment.addProperty("isUnpraise", false);
+        comment.addProperty("praiseCount", 0);
+        comment.addProperty("unpraiseCount", 0);
+        comment.addProperty("ipHomePlace", "广西");
+        comment.add("children", new JsonArray());
+        return comment;
     }
 }

@@ -317,11 +317,7 @@ final class LiveApi {
             if (!SUBMITTABLE.contains(text(live, "status"))) throw new StubServer.Fail(400, "当前状态不能提交审核");
             for (String key : new String[]{"isComment", "canReward", "canBulletScreen"}) live.addProperty(key, approvalSetup(request.param(key)));
             for (String key : new String[]{"viewScore", "commentScore", "grade"}) live.addProperty(key, request.intParam(key, 0));
-            JsonObject form = new JsonObject();
-            form.addProperty("id", ++nextFormId);
-            form.addProperty("status", "pending");
-            form.add("rejectReason", JsonNull.INSTANCE);
-            live.add("form", form);
+            live.add("form", NewsMakingApi.pendingForm(++nextFormId));
             live.addProperty("status", "pending");
             live.addProperty("updateTime", System.currentTimeMillis());
             Map<String, Object> reply = new LinkedHashMap<>();
@@ -349,13 +345,9 @@ final class LiveApi {
         server.on("app/picture/live/vo", request -> {
             JsonObject live = find(pictureLives, request.required("pictureLiveId"));
             live.addProperty("viewCount", live.get("viewCount").getAsInt() + 1);
-            JsonObject reply = live.deepCopy();
-            JsonArray comments = reply.getAsJsonArray("comments");
-            reply.remove("comments");
-            reply.addProperty("commentCount", comments.size());
+            JsonObject reply = withComments(live, "commentVOs", request);
             reply.addProperty("isCollect", false);
             reply.addProperty("isPraise", false);
-            reply.add("commentVOs", comments(comments, request.param("type"), request.intParam("commentSize", Integer.MAX_VALUE)));
             String html = HtmlApi.html(server, "pictureLive", live.get("id").getAsLong());
             if (html != null) reply.addProperty("htmlContent", html);
             return reply;
@@ -388,12 +380,7 @@ final class LiveApi {
         server.on("app/radio/live", request -> {
             JsonObject radio = find(radios, request.required("radioLiveId"));
             radio.addProperty("viewCount", radio.get("viewCount").getAsInt() + 1);
-            JsonObject reply = radio.deepCopy();
-            JsonArray comments = reply.getAsJsonArray("comments");
-            reply.remove("comments");
-            reply.addProperty("commentCount", comments.size());
-            reply.add("commentAPPVOs", comments(comments, request.param("type"), request.intParam("commentSize", Integer.MAX_VALUE)));
-            return reply;
+            return withComments(radio, "commentAPPVOs", request);
         });
     }
 
@@ -486,6 +473,16 @@ final class LiveApi {
         vo.put("online", online(a, now));
         for (String key : new String[]{"deviceToken", "type", "createTime", "updateTime"}) vo.put(key, a.get(key));
         return vo;
+    }
+
+    /** A copy of a picture or radio live for the app: its comments counted and a page of them under [listKey]. */
+    private static JsonObject withComments(JsonObject live, String listKey, StubServer.Request request) {
+        JsonObject reply = live.deepCopy();
+        JsonArray comments = reply.getAsJsonArray("comments");
+        reply.remove("comments");
+        reply.addProperty("commentCount", comments.size());
+        reply.add(listKey, comments(comments, request.param("type"), request.intParam("commentSize", Integer.MAX_VALUE)));
+        return reply;
     }
 
     /** The first commentSize comments, newest first; none when type is nothing. */

@@ -176,11 +176,7 @@ final class MomentsApi {
         moment.addProperty("collected", false);
         moment.add("comments", new JsonArray());
         moment.addProperty("ipHomePlace", "广西");
-        JsonObject form = new JsonObject();
-        form.addProperty("id", ++nextFormId);
-        form.addProperty("status", "pending");
-        form.add("rejectReason", JsonNull.INSTANCE);
-        moment.add("form", form);
+        moment.add("form", NewsMakingApi.pendingForm(++nextFormId));
         moment.add("voteId", JsonNull.INSTANCE);
         moment.addProperty("status", "pending");
         return moment;

@@ -156,11 +156,7 @@ final class NewsMakingApi {
             n.addProperty("commentScore", score(request.param("commentScore")));
             n.addProperty("viewScore", score(request.param("viewScore")));
             n.addProperty("grade", request.intParam("grade", 0));
-            JsonObject form = new JsonObject();
-            form.addProperty("id", ++nextFormId);
-            form.addProperty("status", "pending");
-            form.add("rejectReason", JsonNull.INSTANCE);
-            n.add("approvalForm", form);
+            n.add("approvalForm", pendingForm(++nextFormId));
             n.addProperty("status", "pending");
             n.addProperty("updateTime", System.currentTimeMillis());
             Map<String, Object> reply = new LinkedHashMap<>();
@@ -278,5 +274,14 @@ final class NewsMakingApi {
     private static String text(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    /** A new approval form, pending: the shape manuscripts, lives and moments carry. */
+    static JsonObject pendingForm(long id) {
+        JsonObject form = new JsonObject();
+        form.addProperty("id", id);
+        form.addProperty("status", "pending");
+        form.add("rejectReason", JsonNull.INSTANCE);
+        return form;
     }
 }

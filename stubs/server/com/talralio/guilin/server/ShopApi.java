@@ -126,24 +126,7 @@ final class ShopApi {
             if ("yes".equals(UserApi.text(record, "comment"))) throw new StubServer.Fail(400, "已评价过该商品");
             String content = request.required("content").trim();
             if (content.isEmpty()) throw new StubServer.Fail(400, "评价内容不能为空");
-            JsonObject comment = new JsonObject();
-            comment.addProperty("id", Lists.nextId(comments));
-            comment.add("userId", user.get("id"));
-            comment.addProperty("username", UserApi.displayName(user));
-            comment.add("rootId", record.get("goodsId"));
-            comment.addProperty("rootType", "goods");
-            comment.addProperty("parentId", 0);
-            comment.addProperty("parentRootId", 0);
-            comment.addProperty("content", content);
-            comment.addProperty("commentTime", System.currentTimeMillis());
-            comment.addProperty("targetUserId", 0);
-            comment.add("targetUsername", null);
-            comment.addProperty("isPraise", false);
-            comment.addProperty("isUnpraise", false);
-            comment.addProperty("praiseCount", 0);
-            comment.addProperty("unpraiseCount", 0);
-            comment.addProperty("ipHomePlace", "广西");
-            comment.add("children", new JsonArray());
+            JsonObject comment = CommentApi.comment(Lists.nextId(comments), user, record.get("goodsId").getAsLong(), "goods", content, null, 0);
             comment.add("tradingRecordId", record.get("id"));
             JsonArray images = new JsonArray();
             for (StubServer.Upload file : request.files.getOrDefault("file", List.of())) {

@@ -25,11 +25,7 @@ class CollectionTest {
         AppRun.server
     }
 
-    private fun detail(): Activity {
-        val detail = NewsScreens.open(NewsScreens.home(), news)
-        assertTrue(AppRun.waitFor { AppRun.visibleText(detail).any { it.startsWith(news) } })
-        return detail
-    }
+    private fun detail(): Activity = NewsScreens.detail(news)
 
     /** Whether the server keeps news 102 among user 2's collections. */
     private fun collected(): Boolean = AppRun.server.seed("comments").asJsonObject.getAsJsonArray("collects").map { it.asJsonObject }

@@ -35,11 +35,7 @@ class CommentTest {
         AppRun.server
     }
 
-    private fun detail(): Activity {
-        val detail = NewsScreens.open(NewsScreens.home(), news)
-        assertTrue(AppRun.waitFor { AppRun.visibleText(detail).any { it.startsWith(news) } })
-        return detail
-    }
+    private fun detail(): Activity = NewsScreens.detail(news)
 
     /** Types [text] into the comment input the bar opened and sends it. */
     private fun send(activity: Activity, text: String) {

@@ -10,6 +10,8 @@ import com.google.android.material.tabs.TabLayout
 import com.talralio.guilin.enjoy.AppRun
 import com.talralio.guilin.enjoy.module.home.HomeActivity
 import com.talralio.mediapro.R
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.robolectric.Robolectric
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
@@ -65,5 +67,12 @@ object UserRun {
             is android.app.AlertDialog -> dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             is com.alribex.library.app.dialog.KDialog -> dialog.getButton(DialogInterface.BUTTON_POSITIVE)!!.performClick()
         }
+    }
+
+    /** User [id]'s score as the server's user centre reports it now. */
+    fun score(id: Long): Long {
+        val reply = OkHttpClient().newCall(Request.Builder().url(AppRun.server.host() + "/MediaPro/aosa/app/user/centre")
+            .header("Authorization", "token-$id").build()).execute().body!!.string()
+        return Regex("\"score\":(\\d+)").find(reply)!!.groupValues[1].toLong()
     }
 }

@@ -51,6 +51,13 @@ object NewsScreens {
         view!!.performClick()
     }
 
+    /** Home's News tab, then the detail of the news titled [news], once it shows its title. */
+    fun detail(news: String): Activity {
+        val detail = open(home(), news)
+        assertTrue(AppRun.waitFor { AppRun.visibleText(detail).any { it.startsWith(news) } })
+        return detail
+    }
+
     /** Taps [text] on [from] and returns the screen that opens. */
     fun open(from: Activity, text: String): Activity {
         tap(from.window.decorView, text)

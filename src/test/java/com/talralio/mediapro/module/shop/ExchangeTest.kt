@@ -12,8 +12,6 @@ import com.talralio.mediapro.R
 import com.talralio.mediapro.core.network.loader
 import com.talralio.mediapro.module.login.UserRun
 import com.talralio.mediapro.module.shop.data.GoodsDetailVO
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -30,17 +28,11 @@ class ExchangeTest {
         AppRun.server
     }
 
-    private fun score(token: String): Long {
-        val reply = OkHttpClient().newCall(Request.Builder().url(AppRun.server.host() + "/MediaPro/aosa/app/user/centre")
-            .header("Authorization", token).build()).execute().body!!.string()
-        return Regex("\"score\":(\\d+)").find(reply)!!.groupValues[1].toLong()
-    }
-
     @Test
     fun exchangeLowersTheScoreAndShowsInTheRecords() {
         val home = UserRun.meTab()
         AppRun.signIn("xiaozhou")
-        val before = score("token-5")
+        val before = UserRun.score(5)
 
         var goods: GoodsDetailVO? = null
         home.loader("Personal.Score.Goods.Details") { helper ->
@@ -58,7 +50,7 @@ class ExchangeTest {
         AppRun.waitFor(500) { false }
         UserRun.positive(ShadowDialog.getLatestDialog())
         assertTrue(AppRun.waitFor { ShadowDialog.getLatestDialog().let { d: Dialog -> AppRun.visibleText(d.window!!.decorView).any { "兑换成功" in it } } })
-        assertEquals(before - 80, score("token-5"))
+        assertEquals(before - 80, UserRun.score(5))
 
         val records = AppRun.open(home, "APP.ROUTE.SHOP.RECORD.ACTIVITY")
         val list = AppRun.all<androidx.recyclerview.widget.RecyclerView>(records.window.decorView).first()

@@ -9,8 +9,6 @@ import com.talralio.mediapro.R
 import com.talralio.mediapro.module.login.UserRun
 import com.talralio.mediapro.module.login.data.UserVO
 import com.talralio.mediapro.module.vip.data.VipGoodsViewVO
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -26,12 +24,6 @@ class VipExchangeTest {
     @Before
     fun server() {
         AppRun.server
-    }
-
-    private fun score(id: Long): Long {
-        val reply = OkHttpClient().newCall(Request.Builder().url(AppRun.server.host() + "/MediaPro/aosa/app/user/centre")
-            .header("Authorization", "token-$id").build()).execute().body!!.string()
-        return Regex("\"score\":(\\d+)").find(reply)!!.groupValues[1].toLong()
     }
 
     /** Signs in, opens the Shop from the Me tab, taps the VIP tab's row of grade term [termId] and confirms. */
@@ -55,10 +47,10 @@ class VipExchangeTest {
 
     @Test
     fun exchangedGradeIsStoredAndShownOnTheMeTab() {
-        val before = score(3)
+        val before = UserRun.score(3)
         exchange("aming", 1L)
         assertTrue(AppRun.waitFor { UserVO.getLocalVO()?.grade?.name == "黄金会员" })
-        assertEquals(before - 50, score(3))
+        assertEquals(before - 50, UserRun.score(3))
         assertTrue(AppRun.visibleText(UserRun.meTab()).any { "黄金会员" in it })
     }
 

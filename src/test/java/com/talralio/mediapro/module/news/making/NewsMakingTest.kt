@@ -43,6 +43,15 @@ class NewsMakingTest {
         AppRun.server
     }
 
+    /** A manuscript titled [title] in the 桂林新闻 column, made through the basic data screen's key. */
+    private fun create(title: String) {
+        var created: NewsMakingVO? = null
+        RuntimeEnvironment.getApplication().loader("NEWS.MAKING.ADD").params {
+            bean(NewsMakingBasicData(21, title, "本台", "桂林新闻", null, null, null))
+        }.completion { created = it.beanAny<NewsMakingVO>() }.request()
+        assertTrue(AppRun.waitFor { created != null })
+    }
+
     private fun openList(): Activity = AppRun.open(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get(), "APP.ROUTE.NEWS.MAKING.ACTIVITY")
 
     private fun fragment(activity: Activity): NewsMakingFragment =
@@ -91,11 +100,7 @@ class NewsMakingTest {
     fun aManuscriptMovesFromEditingToPendingBackToEditingAndIsDeleted() {
         AppRun.signIn("guilin")
         val title = "象山新闻稿 " + System.nanoTime()
-        var created: NewsMakingVO? = null
-        RuntimeEnvironment.getApplication().loader("NEWS.MAKING.ADD").params {
-            bean(NewsMakingBasicData(21, title, "本台", "桂林新闻", null, null, null))
-        }.completion { created = it.beanAny<NewsMakingVO>() }.request()
-        assertTrue(AppRun.waitFor { created != null })
+        create(title)
         val listScreen = openList()
         var vo = reload(title)!!
         assertEquals(ContentStatusENUM.editing, vo.status)
@@ -147,11 +152,7 @@ class NewsMakingTest {
     fun theBodyIsEditedFromTheListAndShownInThePreview() {
         AppRun.signIn("guilin")
         val title = "正文新闻稿 " + System.nanoTime()
-        var created: NewsMakingVO? = null
-        RuntimeEnvironment.getApplication().loader("NEWS.MAKING.ADD").params {
-            bean(NewsMakingBasicData(21, title, "本台", "桂林新闻", null, null, null))
-        }.completion { created = it.beanAny<NewsMakingVO>() }.request()
-        assertTrue(AppRun.waitFor { created != null })
+        create(title)
         val listScreen = openList()
         assertTrue(AppRun.waitFor { AppRun.visibleText(listScreen).contains(title) })
 

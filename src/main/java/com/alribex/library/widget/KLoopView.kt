@@ -623,8 +623,8 @@ class KLoopView : FrameLayout {
             if (0 == mItemCount) {
                 return@changeList
             }
-            // In loop mode index 0 is the leading padding page, not the first real item.
-            mViewPager.setCurrentItem(index, false)
+            // In loop mode page 0 is the leading padding page, so real item index sits on page index + 1.
+            mViewPager.setCurrentItem(if (mIsLoop) index + 1 else index, false)
             startLoop()
         }
     }

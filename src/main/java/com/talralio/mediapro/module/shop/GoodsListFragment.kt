@@ -202,7 +202,7 @@ class GoodsListFragment : CRefreshRecyclerFragment<GoodsVO>() {
         // This is checked only after the new list has been applied, so it reflects the result.
         if (isEmptyList) {
             mEmptyView.show(R.string.goods_list_empty) { }
-        }
+        } else mEmptyView.hide { }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.TextView
 import com.alribex.library.app.dialog.KDialog
 import com.alribex.library.widget.input.InputView
 import com.talralio.guilin.enjoy.AppRun
@@ -74,6 +75,19 @@ class CommentTest {
         (ShadowDialog.getLatestDialog() as KDialog).getButton(DialogInterface.BUTTON_POSITIVE)!!.performClick()
         assertTrue(AppRun.waitFor { !AppRun.visibleText(list).contains(text) })
         assertFalse(serverComments(101).contains(text))
+    }
+
+    @Test
+    fun postedCommentCountsOnTheBar() {
+        AppRun.signIn()
+        val detail = detail()
+        val count = detail.findViewById<TextView>(R.id.message_text)
+        val before = Regex("\\d+").find(count.text)!!.value.toInt()
+        val text = "象鼻山夜景 " + System.nanoTime()
+        detail.findViewById<View>(R.id.comment_text).performClick()
+        send(detail, text)
+        assertTrue(AppRun.waitFor { serverComments(101).contains(text) })
+        assertTrue(AppRun.waitFor { count.text.toString() == detail.getString(R.string.comment_nav_message, before + 1) })
     }
 
     @Test

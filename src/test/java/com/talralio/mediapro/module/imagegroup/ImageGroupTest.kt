@@ -25,13 +25,15 @@ class ImageGroupTest {
     fun pictureStoryCountsItsPicturesWithoutTheLoopCopies() {
         val story = NewsScreens.open(NewsScreens.channel("文旅", "漓江冬景图集"), "漓江冬景图集")
         assertTrue(story is ImageGroupActivity)
-        assertTrue(AppRun.waitFor { AppRun.visibleText(story).contains("1/3 九马画山晨雾") })
-        // the pictures load from the server's files
-        assertFalse(AppRun.waitFor(3000) { AppRun.visibleText(story).contains(story.getString(R.string.imagegroup_load_failed)) })
-
         val pager = AppRun.all<ViewPager>(story.window.decorView).first()
-        pager.currentItem = pager.currentItem + 1
-        assertTrue(AppRun.waitFor { AppRun.visibleText(story).contains("2/3 兴坪渔火") })
+        // the page in view: the pager's child laid out where the pager has scrolled to
+        fun current() = (0 until pager.childCount).map { pager.getChildAt(it) }.firstOrNull { it.left == pager.scrollX }?.let { AppRun.visibleText(it) }.orEmpty()
+        assertTrue(AppRun.waitFor { current().contains("1/3 九马画山晨雾") })
+        // the picture loads from the server's files
+        assertFalse(AppRun.waitFor(3000) { current().contains(story.getString(R.string.imagegroup_load_failed)) })
+
+        pager.setCurrentItem(pager.currentItem + 1, false)
+        assertTrue(AppRun.waitFor { current().contains("2/3 兴坪渔火") })
         assertFalse(AppRun.visibleText(story).any { it.contains("/5") })
     }
 }

@@ -1,7 +1,10 @@
 package com.talralio.mediapro.module.shop
 
 import android.app.Dialog
+import android.view.inputmethod.EditorInfo
 import android.widget.Button
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
 import com.alribex.library.anko.beanAny
 import com.alribex.library.anko.long_
 import com.alribex.library.anko.serializable
@@ -57,5 +60,22 @@ class ExchangeTest {
         assertTrue(AppRun.waitFor { (list.adapter as? com.alribex.library.app.recycler.KRecyclerAdapter<*>)?.mList
             ?.any { (it as com.talralio.mediapro.module.shop.data.GoodsExchangeRecordVO).goodName == "阳朔西街帆布包" } == true })
         assertTrue(AppRun.waitFor { AppRun.visibleText(records).contains("阳朔西街帆布包") })
+    }
+
+    @Test
+    fun searchWithGoodsAfterOneWithoutShowsTheGoods() {
+        val home = UserRun.meTab()
+        UserRun.entry(home, "积分商城").performClick()
+        val shop = AppRun.next(home) as FragmentActivity
+        val goods = AppRun.fragments(shop.supportFragmentManager).first { it is GoodsListFragment }.requireView()
+        val input = goods.findViewById<EditText>(R.id.search_input)
+        input.setText("没有这件商品")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val empty = shop.getString(R.string.goods_list_empty)
+        assertTrue(AppRun.waitFor { AppRun.visibleText(goods).contains(empty) })
+
+        input.setText("帆布包")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(AppRun.waitFor { AppRun.visibleText(goods).contains("阳朔西街帆布包") && !AppRun.visibleText(goods).contains(empty) })
     }
 }

@@ -1,5 +1,6 @@
 package com.talralio.mediapro.module.vip
 
+import android.app.Dialog
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alribex.library.app.recycler.KRecyclerAdapter
@@ -26,8 +27,8 @@ class VipExchangeTest {
         AppRun.server
     }
 
-    /** Signs in, opens the Shop from the Me tab, taps the VIP tab's row of grade term [termId] and confirms. */
-    private fun exchange(account: String, termId: Long) {
+    /** Signs in, opens the Shop from the Me tab, taps the VIP tab's row of grade term [termId]: its exchange sheet. */
+    private fun sheet(account: String, termId: Long): Dialog {
         AppRun.signIn(account)
         val home = UserRun.meTab()
         UserRun.entry(home, "积分商城").performClick()
@@ -42,7 +43,17 @@ class VipExchangeTest {
         list.scrollToPosition(position)
         AppRun.waitFor(1000) { list.findViewHolderForAdapterPosition(position) != null }
         list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.item_view).performClick()
-        UserRun.positive(ShadowDialog.getLatestDialog())
+        return ShadowDialog.getLatestDialog()
+    }
+
+    /** The exchange of grade term [termId], confirmed on its sheet. */
+    private fun exchange(account: String, termId: Long) = UserRun.positive(sheet(account, termId))
+
+    @Test
+    fun exchangeSheetShowsTheGradesVideoTime() {
+        // term 1 is 黄金会员: video space 2048, video time 60
+        val sheet = sheet("aming", 1L)
+        assertTrue(AppRun.visibleText(sheet.window!!.decorView).any { "视频空间2048，视频时长60" in it })
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.talralio.mediapro.module.collection.interfaces.ICollectionAble
 import com.talralio.mediapro.module.collection.interfaces.iCollectionAble
 import com.talralio.mediapro.module.comment.events.CommentNavMessageClickEvent
 import com.talralio.mediapro.module.comment.interfaces.ICommentAble
+import com.talralio.mediapro.module.comment.interfaces.iCommentAbleAddChild
 import com.talralio.mediapro.module.detail.enums.DetailDisplayTypeENUM
 import com.talralio.mediapro.module.share.interfaces.IShareAble
 import com.talralio.mediapro.module.share.interfaces.iShareAbleActionFun
@@ -48,7 +49,7 @@ class CommentNav @JvmOverloads constructor(
 
         mCommentText.setOnClickListener {
             if (!mDisplayTypeENUM.isActionAble()) return@setOnClickListener
-            iCommentAble?.iCommentAbleSubmit(it) { toUpdate() }
+            iCommentAble?.iCommentAbleSubmit(it) { vo -> iCommentAble?.iCommentAbleAddChild(vo); toUpdate() }
         }
         mMessageText.setOnClickListener {
             if (!mDisplayTypeENUM.isActionAble()) return@setOnClickListener

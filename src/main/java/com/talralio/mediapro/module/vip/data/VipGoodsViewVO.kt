@@ -27,5 +27,5 @@ data class VipGoodsViewVO(
     val description: String
         get() = CApplication.self.getString(
                 R.string.vip_goods_exchange_desc,
-        grade.name,source.effectiveTime,source.unit,grade.imageSize,grade.videoSize,grade.videoSize)
+        grade.name,source.effectiveTime,source.unit,grade.imageSize,grade.videoSize,grade.videoTime)
 }

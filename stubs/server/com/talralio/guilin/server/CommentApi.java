@@ -293,7 +293,8 @@ final class CommentApi {
         Root root = new Root();
         root.rootType = rootType;
         root.rootId = rootId;
-        JsonObject item = NewsApi.item(server, rootType, rootId);
+        // A moment that a channel lists keeps its comments in the moments area.
+        JsonObject item = rootType.equals("moments") ? null : NewsApi.item(server, rootType, rootId);
         if (item != null) {
             root.object = item;
             root.content = NewsApi.content(server, rootType, rootId);

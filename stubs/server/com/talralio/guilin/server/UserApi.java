@@ -274,15 +274,15 @@ final class UserApi {
         scores.add(record);
     }
 
-    /** The Me tab's counts (CountResultVO): score, exchange records, and lives created. */
+    /** The Me tab's counts (CountResultVO): score, exchange records, and the user's moments (his creations). */
     static Map<String, Object> counts(JsonObject user) {
         long id = user.get("id").getAsLong();
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("score", user.get("score").getAsLong());
         reply.put("record", ShopApi.records(id));
         int creation = 0;
-        for (JsonElement live : server.seed("live").getAsJsonObject().getAsJsonArray("lives")) {
-            if (live.getAsJsonObject().get("createUserId").getAsLong() == id) creation++;
+        for (JsonElement moment : server.seed("moments").getAsJsonObject().getAsJsonArray("moments")) {
+            if (moment.getAsJsonObject().get("createUserId").getAsLong() == id) creation++;
         }
         reply.put("creation", creation);
         return reply;

@@ -35,6 +35,7 @@ import com.talralio.mediapro.module.personal.event.UserUpdatedEvent
 import com.talralio.mediapro.module.personal.util.FileUtil
 import com.talralio.mediapro.module.talking.data.BackgroundLocalVO
 import com.talralio.mediapro.module.talking.data.TalkingCenter
+import com.talralio.mediapro.module.talking.data.TalkingStatisticsLocalData
 import com.talralio.mediapro.module.talking.events.AddMomentClickEvent
 import com.talralio.mediapro.module.talking.events.TalkingInitializedEvent
 import com.talralio.mediapro.module.talking.events.TalkingListAddViewEvent
@@ -357,7 +358,16 @@ class TalkingFragment : CRefreshRecyclerFragment<ITalkingViewData>() {
         JzvdStd.releaseAllVideos()
     }
 
-    private fun toShowStatisticData() {}
+    private fun toShowStatisticData() {
+        val data = UserVO.getLocalVO()?.let { TalkingStatisticsLocalData.read(it.id) }
+        mStatisticsView.visibility = if (data?.tipAble == true) View.VISIBLE else View.GONE
+        mStatisticsTextView.text = data?.describe
+        mRefreshClickView.setOnClickListener { toRefreshContent() }
+        mCreationClickView.setOnClickListener {
+            mStatisticsView.visibility = View.GONE
+            UserVO.login(context) { toOpenActivity("APP.ROUTE.PERSONAL.CREATE.ACTIVITY") }
+        }
+    }
 
     internal fun toRequestBackground(local: BackgroundLocalVO?) {
         // A stored background is loaded straight from BackgroundLocalVO.url. Otherwise it is

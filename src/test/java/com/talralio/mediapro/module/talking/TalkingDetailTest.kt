@@ -11,10 +11,12 @@ import com.talralio.guilin.enjoy.AppRun
 import com.talralio.mediapro.R
 import com.talralio.mediapro.module.detail.DetailActivity
 import com.talralio.mediapro.module.detail.interfaces.iDetailOpen
+import com.talralio.mediapro.module.news.NewsScreens
 import com.talralio.mediapro.module.news.channel.data.ModuleItemVO
 import com.talralio.mediapro.module.personal.bean.ModuleTypeENUM
 import com.talralio.mediapro.module.talking.data.TalkingCenter
 import com.talralio.mediapro.module.talking.data.TalkingData
+import com.talralio.mediapro.module.talking.weight.TalkingItemView
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
@@ -24,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** A moment's detail (TalkingDetailFragment in DetailActivity), opened as a feed item opens it: the moment, its comments, a new comment. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +64,19 @@ class TalkingDetailTest {
         AppRun.all<Button>(input).first().performClick()
         assertTrue(AppRun.waitFor { serverComments(1).contains(text) })
         assertTrue(AppRun.waitFor { AppRun.visibleText(detail).contains(text) })
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    fun theMomentInTheNewsTabsFeedOpensItsDetail() {
+        val text = "遇龙河边骑行一圈，空气真好！"
+        val home = NewsScreens.channel("文旅", text)
+        var item = NewsScreens.find(home.window.decorView, text)!!
+        while (item !is TalkingItemView) item = item.parent as View
+        item.performClick()
+        val detail = AppRun.next(home)
+        assertEquals(DetailActivity::class.java, detail.javaClass)
+        assertTrue(AppRun.waitFor { AppRun.visibleText(detail).containsAll(listOf(text, "周末一起骑。")) })
     }
 
     @Test

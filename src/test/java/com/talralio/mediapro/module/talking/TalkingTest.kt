@@ -7,7 +7,9 @@ import android.graphics.Bitmap
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.appcompat.widget.ActionMenuView
+import com.alribex.library.anko.long_
 import com.alribex.library.anko.serializable
+import com.talralio.mediapro.core.network.loader
 import com.talralio.mediapro.module.common.clip.ImageClipActivity
 import com.talralio.mediapro.module.common.local.LocalAlbumActivity
 import com.talralio.mediapro.module.local.bean.LocalFile
@@ -30,6 +32,8 @@ import com.talralio.guilin.enjoy.AppRun
 import com.talralio.mediapro.R
 import com.talralio.mediapro.module.talking.data.TalkingCenter
 import com.talralio.mediapro.module.talking.data.TalkingData
+import com.talralio.mediapro.module.talking.data.TalkingStatisticsLocalData
+import com.talralio.mediapro.module.talking.events.TalkingInitializedEvent
 import com.talralio.mediapro.module.talking.events.TalkingListUpdateEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -164,6 +168,27 @@ class TalkingTest {
         mine.iTalkingDelApplyFun(fragment.requireContext()) { TalkingCenter.deleted(mine) }
         assertTrue(AppRun.waitFor { moments(fragment).none { it.content == text } })
         assertTrue(moments(feed()).none { it.content == text })
+    }
+
+    @Test
+    fun theTipBarShowsTheUsersMomentsStatisticsAndItsLinksRefreshAndOpenCreations() {
+        val user = AppRun.signIn("aming")
+        // the statistics as Home asks for them after the sign-in
+        RuntimeEnvironment.getApplication().loader("MOMENT.STATISTICS") { it.params { long_(user.id) }.request() }
+        assertTrue(AppRun.waitFor { TalkingStatisticsLocalData.read(user.id) != null })
+        val fragment = feed()
+        // TalkingCenter posts this once per run, when its first load succeeds
+        EventBus.getDefault().post(TalkingInitializedEvent())
+        val view = fragment.requireView()
+        assertTrue(AppRun.waitFor { view.findViewById<View>(R.id.statistic_layout).isShown })
+        assertEquals(TalkingStatisticsLocalData.read(user.id)!!.describe, view.findViewById<TextView>(R.id.statistic_text).text.toString())
+
+        val refreshed = Refreshed().also { EventBus.getDefault().register(it) }
+        view.findViewById<View>(R.id.refresh_click_text).performClick()
+        assertTrue(AppRun.waitFor { refreshed.done })
+        EventBus.getDefault().unregister(refreshed)
+        view.findViewById<View>(R.id.creation_click_text).performClick()
+        assertEquals(CreationActivity::class.java, AppRun.next(fragment.requireActivity()).javaClass)
     }
 
     private fun png(width: Int, height: Int): ByteArray =

@@ -23,13 +23,14 @@ final class CommentApi {
 
     /**
      * Contents kept by other areas: rootType, seed, array, title key, comments key ("@key": a flat array of the seed;
-     * null: kept here), comment count key (null: none).
+     * null: kept here), comment count key (null: none), id key (absent: id).
      */
     private static final String[][] KINDS = {
             {"live", "live", "lives", "title", "comments", null},
             {"radioLive", "live", "radios", "name", "comments", null},
             {"pictureLive", "live", "pictureLives", "title", "comments", null},
             {"picLiveContent", "live", "pictureContents", "htmlContent", "commentVOs", null},
+            {"picLiveContent", "live", "pictureLives", "title", "comments", null, "defaultId"},
             {"moments", "moments", "moments", "content", "comments", "commentCount"},
             {"activity", "activity", "activities", "title", null, "commentCount"},
             {"scenicArea", "scenic", "areas", "name", null, "commentCount"},
@@ -309,8 +310,8 @@ final class CommentApi {
             } catch (IllegalStateException e) {
                 break;
             }
-            root.object = Lists.filter(seed.getAsJsonArray(kind[2]), o -> o.get("id").getAsLong() == rootId).stream().findFirst().orElse(null);
-            if (root.object == null) break;
+            root.object = Lists.filter(seed.getAsJsonArray(kind[2]), o -> o.get(kind.length > 6 ? kind[6] : "id").getAsLong() == rootId).stream().findFirst().orElse(null);
+            if (root.object == null) continue;
             root.title = text(root.object, kind[3]);
             if (kind[4] == null) {
                 root.store = comments;

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
+import android.widget.Spinner
 import android.widget.TextView
 import com.alribex.library.anko.serializable
 import com.alribex.library.anko.serializableI
@@ -11,6 +12,7 @@ import com.talralio.guilin.enjoy.AppRun
 import com.talralio.mediapro.R
 import com.talralio.mediapro.module.videoLive.LiveRun
 import com.talralio.mediapro.module.local.bean.LocalFile
+import com.talralio.mediapro.module.videoLive.personal.data.DurationENUM
 import com.talralio.mediapro.module.videoLive.personal.data.LiveDataCenter
 import com.talralio.mediapro.module.videoLive.personal.data.LiveSimpleVO
 import com.talralio.mediapro.module.videoLive.personal.enums.BasicActionENUM
@@ -99,5 +101,23 @@ class LiveEditTest {
         OkHttpClient().newCall(Request.Builder().url(AppRun.server.host() + "/MediaPro/aosa/file/download?fileUUID=$cover").build()).execute().use {
             assertArrayEquals(png.readBytes(), it.body!!.bytes())
         }
+    }
+
+    @Test
+    fun theStartTimeDialogSetsTheFirstDurationThatIsSaved() {
+        AppRun.signIn()
+        val list = list()
+        assertTrue(AppRun.waitFor { LiveRun.row(list.window.decorView, "阳朔西街元旦活动预告") != null })
+        val basic = create(list)
+        val title = "定时直播" + System.nanoTime()
+        basic.findViewById<TextView>(R.id.title_text).text = title
+        basic.findViewById<View>(R.id.start_time_text).performClick()
+        LiveRun.confirm()
+        assertTrue(AppRun.waitFor { basic.findViewById<Spinner>(R.id.duration_spinner).selectedItem == DurationENUM.HOUR_HALF })
+        basic.findViewById<View>(R.id.action_btn).performClick()
+        assertTrue(AppRun.waitFor { basic.isFinishing })
+        val live = LiveRun.call("GET", "app/live/vo/search", 2, mapOf("pageSize" to "100")).getAsJsonObject("data").getAsJsonArray("list")
+            .map { it.asJsonObject }.first { it.get("title").asString == title }
+        assertEquals(DurationENUM.HOUR_HALF.time, live.get("endTime").asLong - live.get("startTime").asLong)
     }
 }

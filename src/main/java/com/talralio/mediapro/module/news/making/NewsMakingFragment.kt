@@ -190,12 +190,8 @@ class NewsMakingFragment : CRefreshRecyclerFragment<NewsMakingVO>() {
         mTimeSpinner = (view ?: throw Error()).findViewById(R.id.time_spinner)
         mTimeSpinnerAdapterI = toSetupSpinner(mTimeSpinner)
 
-        // 频道筛选暂时隐藏
         mChannelSpinner = (view ?: throw Error()).findViewById(R.id.channel_spinner)
         mChannelSpinnerAdapterI = toSetupSpinner(mChannelSpinner)
-        // Hidden, but still filled from the local table, and its selection is still saved and
-        // compared like the others.
-        mChannelSpinner.visibility = View.GONE
 
         mStatusSpinner = (view ?: throw Error()).findViewById(R.id.status_spinner)
         mStatusSpinnerAdapterI = toSetupSpinner(mStatusSpinner)
@@ -323,7 +319,12 @@ class NewsMakingFragment : CRefreshRecyclerFragment<NewsMakingVO>() {
      * 首先请求频道分类列表
      */
     private fun toInitializeBasic(completion: () -> Unit) {
-        toInitializeBasicClassify(completion)
+        // 频道列表存入本地后，再请求分类列表
+        loader("News.Making.Channel.LIST") { helper ->
+            helper.failed { _, _ -> toInitializeBasicClassify(completion) }
+                .completion { toInitializeBasicClassify(completion) }
+                .request()
+        }
     }
 
     private fun toSetupTimeSpinner() {

@@ -1,11 +1,16 @@
 package com.talralio.mediapro.module.news.channel
 
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.talralio.guilin.enjoy.AppRun
 import com.talralio.mediapro.R
+import com.talralio.mediapro.core.widget.EmptyView
 import com.talralio.mediapro.core.widget.PageLoadingView
 import com.talralio.mediapro.module.news.NewsScreens
 import org.junit.Assert.assertEquals
@@ -73,5 +78,28 @@ class ChannelFeedTest {
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) row.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5f, 5f, 0))
         val rock = AppRun.next(park)
         assertTrue(AppRun.waitFor { AppRun.visibleText(rock).contains("叠彩山步道修缮完工") })
+    }
+
+    @Test
+    fun aFailedRefreshKeepsTheLastNewsAndItsRetryRequestsAgain() {
+        val home = NewsScreens.channel("桂林", "七星区")
+        val sub = NewsScreens.open(home, "七星区")
+        assertTrue(AppRun.waitFor { AppRun.visibleText(sub).contains("七星区社区服务中心启用") })
+        val feed = NewsScreens.fragment<AppChannelContentFragment>(sub as FragmentActivity)
+        val error = feed.requireView().findViewById<EmptyView>(R.id.empty_view)
+        // one refresh with the server out of reach fails
+        val server = System.getProperty("guilin.server")
+        System.setProperty("guilin.server", "http://127.0.0.1:1")
+        feed.requireView().findViewById<SmartRefreshLayout>(R.id.k_refresh_layout).autoRefresh()
+        assertTrue(AppRun.waitFor { error.isShown })
+        // the channel opened again still shows its last news
+        val again = NewsScreens.open(home, "七星区")
+        assertTrue(AppRun.waitFor { AppRun.visibleText(again).contains("七星区社区服务中心启用") })
+        // with the server back, the retry link requests again and the failure text stays gone
+        System.setProperty("guilin.server", server)
+        val text = AppRun.all<TextView>(error).first { it.text is Spanned }
+        (text.text as Spanned).getSpans(0, text.text.length, ClickableSpan::class.java).first().onClick(text)
+        AppRun.waitFor(2000) { false }
+        assertFalse(error.isShown)
     }
 }

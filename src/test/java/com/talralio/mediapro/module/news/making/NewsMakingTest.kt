@@ -43,11 +43,11 @@ class NewsMakingTest {
         AppRun.server
     }
 
-    /** A manuscript titled [title] in the 桂林新闻 column, made through the basic data screen's key. */
+    /** A manuscript titled [title] in the 客户端 channel (the list shows the first channel at first), made through the basic data screen's key. */
     private fun create(title: String) {
         var created: NewsMakingVO? = null
         RuntimeEnvironment.getApplication().loader("NEWS.MAKING.ADD").params {
-            bean(NewsMakingBasicData(21, title, "本台", "桂林新闻", null, null, null))
+            bean(NewsMakingBasicData(21, title, "本台", "客户端", null, null, null))
         }.completion { created = it.beanAny<NewsMakingVO>() }.request()
         assertTrue(AppRun.waitFor { created != null })
     }
@@ -88,7 +88,7 @@ class NewsMakingTest {
         val basic = openCreate(listScreen)
         val title = "漓江新闻稿 " + System.nanoTime()
         basic.findViewById<EditText>(R.id.title_input).setText(title)
-        basic.findViewById<EditText>(R.id.channel_input).setText("桂林新闻")
+        basic.findViewById<EditText>(R.id.channel_input).setText("客户端")
         basic.findViewById<EditText>(R.id.source_input).setText("本台")
         AppRun.waitFor(1000) { false }
         menu(basic, R.id.create_id)
@@ -174,5 +174,16 @@ class NewsMakingTest {
         assertEquals(DetailActivityII::class.java, preview.javaClass)
         assertTrue(AppRun.waitFor { AppRun.all<WebView>(preview.window.decorView)
             .any { shadowOf(it).lastLoadDataWithBaseURL?.data?.contains("spring on the Li river") == true } })
+    }
+
+    @Test
+    fun theChannelFilterListsTheServersChannelsAndNarrowsTheList() {
+        AppRun.signIn("guilin")
+        val list = fragment(openList())
+        assertTrue(AppRun.waitFor { list.mAddNewBtn.visibility == View.VISIBLE })
+        assertEquals(listOf("客户端", "网站", "微信公众号"), list.mChannelSpinnerAdapterI.list.map { it.name })
+        assertEquals(listOf("客户端"), AppRun.visibleText(list.mChannelSpinner))
+        list.mChannelSpinner.setSelection(1)
+        assertTrue(AppRun.waitFor { list.list.map { it.title } == listOf("桂林国际马拉松报名开启") })
     }
 }

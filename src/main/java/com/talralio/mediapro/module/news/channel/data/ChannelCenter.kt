@@ -30,8 +30,8 @@ import org.litepal.LitePal
 object ChannelCenter {
 
     /**
-     * One request-state entry per channelId, shared by initialize, refresh and loadMore. refresh()
-     * discards it and builds a new one.
+     * One request-state entry per channelId, shared by initialize, refresh and loadMore. A failed
+     * refresh keeps it with the data of the last successful load.
      */
     private val mChannelDetailMap = linkedMapOf<Long, ChannelDetailRequestData>()
 
@@ -154,15 +154,15 @@ object ChannelCenter {
     ) {
         LogUtil.e("ChannelCenter initialize(context: Context?, channel: [ ${channel.name}, ${channel.channelId} ], success: (result: ModuleListVO) -> Unit, failed: () -> Unit")
         channel.toGenerateDetailData {
-            // Only STAND_BY and INITIALIZE_FAILED start a request. SUCCESS replays the cached
-            // entry, and REFRESH_FAILED reports failure with its hasMore. Any in-progress or
-            // load-more state falls through silently, so neither callback runs for that call.
+            // Only STAND_BY, INITIALIZE_FAILED and REFRESH_FAILED start a request. SUCCESS replays
+            // the cached entry. Any in-progress or load-more state falls through silently, so
+            // neither callback runs for that call.
             when (it.status) {
-                RequestStatusENUM.STAND_BY, RequestStatusENUM.INITIALIZE_FAILED -> {
+                RequestStatusENUM.STAND_BY, RequestStatusENUM.INITIALIZE_FAILED, RequestStatusENUM.REFRESH_FAILED -> {
                     // Set before the request starts, so a second call for the same channel hits
                     // the silent branch instead of sending a duplicate request.
                     it.status = RequestStatusENUM.INITIALIZE_ING
-                    request(context, it, it.page, { _, _ ->
+                    request(context, it, it.page.getRefresh(), { _, _ ->
                         success(it)
                     }, { more ->
                         it.status = RequestStatusENUM.INITIALIZE_FAILED
@@ -171,9 +171,6 @@ object ChannelCenter {
                 }
                 RequestStatusENUM.SUCCESS -> {
                     success(it)
-                }
-                RequestStatusENUM.REFRESH_FAILED -> {
-                    failed(it.hasMore)
                 }
                 else -> {
                 }
@@ -240,9 +237,6 @@ object ChannelCenter {
     //
     //----------------------------------------------------------------------------------------------
     fun refresh(context: Context?, channel: NewsChannelSQL) {
-        // The cached entry is dropped first, so toGenerateDetailData builds a fresh one with a new
-        // Page and empty lists before the refresh request.
-        mChannelDetailMap.remove(channel.channelId)
         channel.toGenerateDetailData {
             it.refresh(channel.exceptStyle) {
                 request(context, it, it.page.getRefresh(), { _, result ->

@@ -11,12 +11,8 @@ data class CaptionVO(
     private val projectId:Long,
     val content:VideoEditCaptionContentVO
 ):IVideoTrackVO{
-    /**
-     * The end time stays unchanged here; it moves only through setIVideoTrackEndTime or
-     * iVideoTrackSetupStartTime.
-     */
     override fun iVideoTrackSetupEndTime(time: Int) {
-
+        content.endTime = time
     }
     override val iVideoTrackID: Long get() {
         return id

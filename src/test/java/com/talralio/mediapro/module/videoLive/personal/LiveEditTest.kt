@@ -46,24 +46,26 @@ class LiveEditTest {
 
     private fun list(): Activity = AppRun.open(AppRun.host(), "APP.ROUTE.VIDEO_LIVE.PERSONAL.LIST.ACTIVITY")
 
-    /** The basic data screen opened as the list's add menu opens it. */
-    private fun create(list: Activity): Activity {
+    /** The basic data screen opened, signed in, as the list's add menu opens it. */
+    private fun create(): Activity {
+        AppRun.signIn()
+        val list = list()
+        assertTrue(AppRun.waitFor { LiveRun.row(list.window.decorView, "阳朔西街元旦活动预告") != null })
         return AppRun.open(list, "APP.ROUTE.VIDEO_LIVE.PERSONAL.CREATE.ACTIVITY", Bundle().apply {
             serializable(BasicActionENUM.CREATE)
             serializableI(LiveSimpleVO.empty())
         })
     }
 
-    private fun ownTitles(): List<String> =
+    private fun ownLives() =
         LiveRun.call("GET", "app/live/vo/search", 2, mapOf("pageSize" to "100")).getAsJsonObject("data").getAsJsonArray("list")
-            .map { it.asJsonObject.get("title").asString }
+            .map { it.asJsonObject }
+
+    private fun ownTitles(): List<String> = ownLives().map { it.get("title").asString }
 
     @Test
     fun aLiveCreatedOnTheBasicScreenIsStoredAndListed() {
-        AppRun.signIn()
-        val list = list()
-        assertTrue(AppRun.waitFor { LiveRun.row(list.window.decorView, "阳朔西街元旦活动预告") != null })
-        val basic = create(list)
+        val basic = create()
         val title = "新建直播" + System.nanoTime()
         basic.findViewById<TextView>(R.id.title_text).text = title
         basic.findViewById<View>(R.id.action_btn).performClick()
@@ -73,11 +75,8 @@ class LiveEditTest {
 
     @Test
     fun aLiveWithoutTitleIsRefused() {
-        AppRun.signIn()
-        val list = list()
-        assertTrue(AppRun.waitFor { LiveRun.row(list.window.decorView, "阳朔西街元旦活动预告") != null })
+        val basic = create()
         val before = ownTitles().size
-        val basic = create(list)
         basic.findViewById<View>(R.id.action_btn).performClick()
         AppRun.waitFor(500) { false }
         assertEquals(basic.getString(R.string.video_live_toast_title_null), ShadowToast.getTextOfLatestToast())
@@ -94,8 +93,7 @@ class LiveEditTest {
         LiveDataCenter.create(RuntimeEnvironment.getApplication(), LiveSimpleVO(null, 11, title, null, null, null, null, null, null, null, LocalFile(LocalFile.IMAGE, png)))
         var cover: String? = null
         assertTrue(AppRun.waitFor {
-            cover = LiveRun.call("GET", "app/live/vo/search", 2, mapOf("pageSize" to "100")).getAsJsonObject("data").getAsJsonArray("list")
-                .map { it.asJsonObject }.firstOrNull { it.get("title").asString == title }?.getAsJsonObject("coverVO")?.get("fileUUID")?.asString
+            cover = ownLives().firstOrNull { it.get("title").asString == title }?.getAsJsonObject("coverVO")?.get("fileUUID")?.asString
             cover != null
         })
         OkHttpClient().newCall(Request.Builder().url(AppRun.server.host() + "/MediaPro/aosa/file/download?fileUUID=$cover").build()).execute().use {
@@ -105,10 +103,7 @@ class LiveEditTest {
 
     @Test
     fun theStartTimeDialogSetsTheFirstDurationThatIsSaved() {
-        AppRun.signIn()
-        val list = list()
-        assertTrue(AppRun.waitFor { LiveRun.row(list.window.decorView, "阳朔西街元旦活动预告") != null })
-        val basic = create(list)
+        val basic = create()
         val title = "定时直播" + System.nanoTime()
         basic.findViewById<TextView>(R.id.title_text).text = title
         basic.findViewById<View>(R.id.start_time_text).performClick()
@@ -116,8 +111,7 @@ class LiveEditTest {
         assertTrue(AppRun.waitFor { basic.findViewById<Spinner>(R.id.duration_spinner).selectedItem == DurationENUM.HOUR_HALF })
         basic.findViewById<View>(R.id.action_btn).performClick()
         assertTrue(AppRun.waitFor { basic.isFinishing })
-        val live = LiveRun.call("GET", "app/live/vo/search", 2, mapOf("pageSize" to "100")).getAsJsonObject("data").getAsJsonArray("list")
-            .map { it.asJsonObject }.first { it.get("title").asString == title }
+        val live = ownLives().first { it.get("title").asString == title }
         assertEquals(DurationENUM.HOUR_HALF.time, live.get("endTime").asLong - live.get("startTime").asLong)
     }
 }

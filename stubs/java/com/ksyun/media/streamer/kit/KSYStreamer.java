@@ -1,7 +1,7 @@
 // Stand-in for the KSYun streamer SDK (com.ksyun.media.streamer), which no registry here serves:
 // the live streamer. A plain stand-in: it keeps the settings it is given but opens no camera and
-// sends nothing. Through the listeners it reports camera init done (1000) on startCameraPreview
-// and "connect failed" (-1006) on startStream, as no stream can be pushed here.
+// sends nothing. Through the listeners it reports camera init done (1000) on startCameraPreview,
+// and on startStream "stream opened" (0) when it keeps a URL, "connect failed" (-1006) when not.
 package com.ksyun.media.streamer.kit;
 
 import android.content.Context;
@@ -30,6 +30,7 @@ public class KSYStreamer {
     private OnErrorListener mOnError;
     private int mEncodeMethod = 2;
     private int mCameraFacing;
+    private String mUrl;
 
     public KSYStreamer(Context context) {
     }
@@ -65,7 +66,11 @@ public class KSYStreamer {
 
     public boolean startStream() {
         mHandler.post(() -> {
-            if (mOnError != null) mOnError.onError(-1006, 0, 0);
+            if (mUrl != null && !mUrl.isEmpty()) {
+                if (mOnInfo != null) mOnInfo.onInfo(0, 0, 0);
+            } else if (mOnError != null) {
+                mOnError.onError(-1006, 0, 0);
+            }
         });
         return true;
     }
@@ -117,6 +122,7 @@ public class KSYStreamer {
     }
 
     public void setUrl(String url) {
+        mUrl = url;
     }
 
     public void setPreviewResolution(int resolution) {

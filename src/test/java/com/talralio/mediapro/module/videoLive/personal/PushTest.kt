@@ -23,8 +23,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * A station user's live streamed (list → SetupActivity → PushActivity) and managed there: its audience (online list,
- * mute, kick out), its switches and a red envelope. PushActivity loads the streamer's native crash fix
+ * A station user's live streamed (list → SetupActivity → PushActivity) and managed there: paused, started again and
+ * stopped, its audience (online list, mute, kick out), its switches and a red envelope. PushActivity loads the streamer's native crash fix
  * (fixpcrash2.NativeLib), which belongs to the streamer device: instrumented, its library load and native call do
  * nothing here.
  */
@@ -74,9 +74,8 @@ class PushTest {
         push.findViewById<View>(R.id.start_stream_tv).performClick()
         LiveRun.confirm()
         assertTrue(AppRun.waitFor { LiveRun.ownStatus(liveId) == "running" })
-        // no stream can be pushed here: the streamer reports a failed connection and the screen offers to reconnect
-        assertTrue(AppRun.waitFor { AppRun.visibleText(ShadowDialog.getLatestDialog().window!!.decorView).contains(push.getString(R.string.video_live_push_failed_tip)) })
-        ShadowDialog.getLatestDialog().dismiss()
+        // the stream opened: the pushing controls replace the start button
+        assertTrue(AppRun.waitFor { push.findViewById<View>(R.id.pause_stream_tv).isShown && push.findViewById<View>(R.id.stop_stream_tv).isShown })
 
         push.findViewById<View>(R.id.online_text).performClick()
         assertTrue(AppRun.waitFor { LiveRun.row(push.window.decorView, "漓江边的阿明") != null && LiveRun.row(push.window.decorView, "山水游客") != null })
@@ -86,6 +85,29 @@ class PushTest {
         LiveRun.row(push.window.decorView, "山水游客")!!.findViewById<View>(R.id.kick_out_click_view).performClick()
         LiveRun.confirm()
         assertTrue(AppRun.waitFor { audience("disable") == listOf(4L) })
+    }
+
+    @Test
+    fun aPushedLiveIsPausedStartedAgainAndStopped() {
+        val push = pushScreen()
+        val start = push.findViewById<TextView>(R.id.start_stream_tv)
+        start.performClick()
+        LiveRun.confirm()
+        assertTrue(AppRun.waitFor { LiveRun.ownStatus(liveId) == "running" && push.findViewById<View>(R.id.pause_stream_tv).isShown })
+        push.findViewById<View>(R.id.pause_stream_tv).performClick()
+        LiveRun.confirm()
+        assertTrue(AppRun.waitFor { LiveRun.ownStatus(liveId) == "suspended" && start.isShown })
+        assertEquals(push.getString(R.string.video_live_push_waiting_text), start.text.toString())
+        start.performClick()
+        LiveRun.confirm()
+        assertTrue(AppRun.waitFor { LiveRun.ownStatus(liveId) == "running" && push.findViewById<View>(R.id.stop_stream_tv).isShown })
+        push.findViewById<View>(R.id.stop_stream_tv).performClick()
+        LiveRun.confirm()
+        val closed = push.getString(R.string.video_live_closed_tip, LiveRun.kept(liveId).get("title").asString)
+        assertTrue(AppRun.waitFor { AppRun.visibleText(ShadowDialog.getLatestDialog().window!!.decorView).contains(closed) })
+        assertEquals("end", LiveRun.ownStatus(liveId))
+        LiveRun.confirm()
+        assertTrue(AppRun.waitFor { push.isFinishing })
     }
 
     @Test

@@ -24,9 +24,9 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * A station user's live streamed (list → SetupActivity → PushActivity) and managed there: paused, started again and
- * stopped, its audience (online list, mute, kick out), its switches and a red envelope. PushActivity loads the streamer's native crash fix
- * (fixpcrash2.NativeLib), which belongs to the streamer device: instrumented, its library load and native call do
- * nothing here.
+ * stopped, its audience (online list, mute, kick out), its switches and a red envelope. PushActivity loads the
+ * streamer's native crash fix (fixpcrash2.NativeLib), which belongs to the streamer device: instrumented, its library
+ * load and native call do nothing here.
  */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {

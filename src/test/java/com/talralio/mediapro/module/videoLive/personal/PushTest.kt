@@ -64,6 +64,16 @@ class PushTest {
         return push
     }
 
+    /** 开始推流 confirmed: the live runs on the server, and the stream opened shows the pushing controls (暂停, 停止). */
+    private fun startPushing(push: Activity) {
+        push.findViewById<View>(R.id.start_stream_tv).performClick()
+        LiveRun.confirm()
+        assertTrue(AppRun.waitFor {
+            LiveRun.ownStatus(liveId) == "running" &&
+                push.findViewById<View>(R.id.pause_stream_tv).isShown && push.findViewById<View>(R.id.stop_stream_tv).isShown
+        })
+    }
+
     private fun audience(status: String): List<Long> =
         LiveRun.call("GET", "app/live/online/search", 2, mapOf("liveId" to "$liveId", "status" to status)).getAsJsonArray("data")
             .map { it.asJsonObject.get("userId").asLong }
@@ -71,11 +81,7 @@ class PushTest {
     @Test
     fun aLiveIsPushedAndItsAudienceMutedAndKickedOut() {
         val push = pushScreen()
-        push.findViewById<View>(R.id.start_stream_tv).performClick()
-        LiveRun.confirm()
-        assertTrue(AppRun.waitFor { LiveRun.ownStatus(liveId) == "running" })
-        // the stream opened: the pushing controls replace the start button
-        assertTrue(AppRun.waitFor { push.findViewById<View>(R.id.pause_stream_tv).isShown && push.findViewById<View>(R.id.stop_stream_tv).isShown })
+        startPushing(push)
 
         push.findViewById<View>(R.id.online_text).performClick()
         assertTrue(AppRun.waitFor { LiveRun.row(push.window.decorView, "漓江边的阿明") != null && LiveRun.row(push.window.decorView, "山水游客") != null })
@@ -91,16 +97,12 @@ class PushTest {
     fun aPushedLiveIsPausedStartedAgainAndStopped() {
         val push = pushScreen()
         val start = push.findViewById<TextView>(R.id.start_stream_tv)
-        start.performClick()
-        LiveRun.confirm()
-        assertTrue(AppRun.waitFor { LiveRun.ownStatus(liveId) == "running" && push.findViewById<View>(R.id.pause_stream_tv).isShown })
+        startPushing(push)
         push.findViewById<View>(R.id.pause_stream_tv).performClick()
         LiveRun.confirm()
         assertTrue(AppRun.waitFor { LiveRun.ownStatus(liveId) == "suspended" && start.isShown })
         assertEquals(push.getString(R.string.video_live_push_waiting_text), start.text.toString())
-        start.performClick()
-        LiveRun.confirm()
-        assertTrue(AppRun.waitFor { LiveRun.ownStatus(liveId) == "running" && push.findViewById<View>(R.id.stop_stream_tv).isShown })
+        startPushing(push)
         push.findViewById<View>(R.id.stop_stream_tv).performClick()
         LiveRun.confirm()
         val closed = push.getString(R.string.video_live_closed_tip, LiveRun.kept(liveId).get("title").asString)

@@ -16,8 +16,8 @@ fun View.alphaTo(duration: Long, to: Float, complete: ((view: View) -> Unit)? = 
     }
 
     animate().duration = duration
-    // complete runs from the update listener on the frame where alpha equals `to` exactly.
-    animate().alpha(to).setUpdateListener { if (alpha == to) complete?.invoke(this) }
+    // complete runs from the end action once the animation reaches its end.
+    animate().alpha(to).withEndAction { complete?.invoke(this) }
     animate().start()
 }
 
@@ -30,7 +30,7 @@ fun View.x2(duration: Long, to: Float, complete: ((view: View) -> Unit)? = null)
     }
 
     animate().duration = duration
-    animate().x(to).setUpdateListener { if (x == to) complete?.invoke(this) }
+    animate().x(to).withEndAction { complete?.invoke(this) }
     animate().start()
 }
 
@@ -51,7 +51,7 @@ fun View.y2(duration: Long, to: Float, update: ((value: Float, preValue: Float) 
     }
 
     animate().duration = duration
-    // Unlike alphaTo and x2, completion here uses withEndAction, which runs when the animation
+    // As in alphaTo and x2, completion here uses withEndAction, which runs when the animation
     // ends but not when it is cancelled.
     animate().y(to)
             .setUpdateListener {

@@ -505,7 +505,7 @@ fun View.toFitSystemWindow() {
         val tag = getTag(id)
         when (tag as? String) {
             "OK" -> {
-
+                alpha = 1f
             }
             else -> {
                 fit()

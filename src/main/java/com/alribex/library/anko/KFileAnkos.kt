@@ -76,18 +76,19 @@ fun createImgFile(folder: String, name: String): File {
  */
 fun Context.saveImgFile(bitmap: Bitmap, folder: String, callback: (File?) -> Unit) {
     doAsync {
-        val file = createImgFile(
-            folder, "IMG_" + createTimeStamp() + ".jpg"
-        )
+        var file: File? = null
         try {
-            val fileStream = FileOutputStream(file)
-            bitmap.compress(
-                Bitmap.CompressFormat.JPEG,
-                100,
-                fileStream
+            file = createImgFile(
+                folder, "IMG_" + createTimeStamp() + ".jpg"
             )
-            fileStream.flush()
-            fileStream.close()
+            FileOutputStream(file).use { fileStream ->
+                bitmap.compress(
+                    Bitmap.CompressFormat.JPEG,
+                    100,
+                    fileStream
+                )
+                fileStream.flush()
+            }
             // The callback is posted to the UI thread before the media scan broadcast is sent.
             uiThread {
                 callback(file)
@@ -100,7 +101,7 @@ fun Context.saveImgFile(bitmap: Bitmap, folder: String, callback: (File?) -> Uni
 
             // Removes a partially written or empty JPG so that a null result leaves no file
             // behind.
-            if (file.exists()) {
+            if (file != null && file.exists()) {
                 file.delete()
             }
             uiThread {
@@ -139,7 +140,7 @@ fun Context.saveImgToMedia(bitmap: Bitmap) {
             bitmap,
             null,
             null
-        )
+        ) ?: return
     )
     // No scan broadcast is sent when no path can be resolved.
     val path = getRealPathFromURI(uri, this) ?: return
@@ -162,13 +163,7 @@ val Context.sdDir: File?
         // Shared storage is used when it is mounted or is not removable.
         if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState() || !Environment.isExternalStorageRemovable()) {
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                val values = ContentValues()
-
-                values.put(MediaStore.Downloads.DISPLAY_NAME, "CuteKitten001")
-                values.put(MediaStore.Downloads.MIME_TYPE, "image/jpeg")
-                values.put(MediaStore.Downloads.RELATIVE_PATH, "")
-                val uri = contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values)
-                uri?.path?.let(::File)
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
             } else {
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
             }

@@ -157,6 +157,9 @@ interface IKNav : IKEventDispatcher, IKEventListener {
         private var max: Int
         private var mSelectTab: TabLayout.Tab? = null
         private var mTabListener: TabLayout.OnTabSelectedListener? = null
+        private var mTabParams: Bundle? = null
+        private var mTabAnimate: Boolean = false
+        private var mLayoutInitialized = false
 
         init {
             // 记录导航
@@ -212,17 +215,17 @@ interface IKNav : IKEventDispatcher, IKEventListener {
 
         private fun toRegisterTabCallback(params: Bundle?, nav: IKNav): Boolean {
             val layout = getLayout() ?: return false
-            // The listener object is created once and reused. It keeps the params of the call that
-            // created it, so later calls do not change them.
+            // The listener object is created once and reused. It reads the params and animate flag
+            // of the current selection from mTabParams and mTabAnimate.
             this.mTabListener = mTabListener ?: object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab) {
                     val pre = this@Navigation.mSelectTab
                     this@Navigation.mSelectTab = tab
                     //
-                    nav.onTabItemSelected(pre, tab, layout)
+                    nav.onTabItemSelected(pre, tab, this@Navigation.getLayout() ?: layout)
                     // Tabs are added in mBeen order, but only for beans with a label, so the tab
                     // position indexes the labeled beans.
-                    this@Navigation.onTabSelected(mBeen.filter { it.tabLabel != null }[tab.position], params, nav)
+                    this@Navigation.onTabSelected(mBeen.filter { it.tabLabel != null }[tab.position], this@Navigation.mTabParams, nav, this@Navigation.mTabAnimate)
                 }
 
                 override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -305,9 +308,9 @@ interface IKNav : IKEventDispatcher, IKEventListener {
                 layout?.removeAllTabs()
                 return
             }
-            // When not selected, showing is deferred until toInitializeLayout. onEvent calls it on
-            // "k_on_parse_view_complete".
-            if (!selected) {
+            // When not selected and the layout was never initialized, showing is deferred until
+            // toInitializeLayout. onEvent calls it on "k_on_parse_view_complete".
+            if (!selected && !mLayoutInitialized) {
                 return
             }
             toInitializeLayout(nav)
@@ -316,6 +319,7 @@ interface IKNav : IKEventDispatcher, IKEventListener {
 
         fun toInitializeLayout(nav: IKNav) {
             Log.e("IKNav", "toInitializeLayout " + mBeen.size)
+            mLayoutInitialized = true
             if (mBeen.isEmpty()) {
                 getLayout()?.visibility = View.GONE
                 return
@@ -392,11 +396,16 @@ interface IKNav : IKEventDispatcher, IKEventListener {
 
         private fun onTabSelected(position: Int, bean: TabBean, params: Bundle?, nav: IKNav, animate: Boolean = false) {
             // With a layout, switching goes through tab selection so the tab strip and the
-            // fragment stay in step. Without a layout the fragment is switched directly.
-            if (!toRegisterTabCallback(params, nav)) {
+            // fragment stay in step. Without a layout, or for a bean with no tab, the fragment is
+            // switched directly.
+            if (bean.tabLabel == null || !toRegisterTabCallback(params, nav)) {
                 onTabSelected(bean, params, nav, animate)
             } else {
+                mTabParams = params
+                mTabAnimate = animate
                 getLayout()?.getTabAt(mBeen.filter { it.tabLabel != null }.indexOf(bean))?.select()
+                mTabParams = null
+                mTabAnimate = false
             }
         }
 
@@ -425,8 +434,8 @@ interface IKNav : IKEventDispatcher, IKEventListener {
 
         private fun getBeanByKey(key: String?): TabBean? {
             key ?: return null
-            // The key must belong to a current bean; first throws otherwise.
-            return mBeen.first { it.fragmentKey == key }
+            // A key that belongs to no current bean gives null.
+            return mBeen.firstOrNull { it.fragmentKey == key }
         }
 
         private fun addFragment(fragmentKey: String?, arg: Bundle?, animate: Boolean = false) {

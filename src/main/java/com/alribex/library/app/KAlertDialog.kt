@@ -572,7 +572,7 @@ class KAlertDialog(kBuilder: Builder, dialog: AlertDialog) {
         // skips it.
         val title = dialog.window?.findViewById<TextView>(id)
         if (title is TextView) {
-            title.textAlignment = when (builder.mTitleGravity) {
+            title.textAlignment = when (gravity) {
                 TextGravity.Center -> TextView.TEXT_ALIGNMENT_CENTER
                 // Text start and end follow the text direction, so they swap for right-to-left
                 // text.

@@ -414,6 +414,8 @@ abstract class KFragment : Fragment(), IKNav, IBackPressedChild {
     @com.alribex.library.aspectJ.LifeCircle(com.alribex.library.aspectJ.LifeCircleType.OnDestroyView)
     override fun onDestroyView() {
         super.onDestroyView()
+        mIsParseViewComplete = false
+        mIsActivityCreated = false
         iKNavDestroy(childFragmentManager)
         postEvent("k_on_destroy_view")
         println("LifeCircle ---------------------->onDestroyView")

@@ -160,7 +160,12 @@ open class KDialog : AppCompatDialog, DialogInterface {
     }
 
     override fun setContentView(view: View, params: ViewGroup.LayoutParams?) {
-        super.setContentView(wrapInBottomSheet(0, view, params))
+        val content = wrapInBottomSheet(0, view, params)
+        if (params == null || mGravity == KGravity.BOTTOM_SHEET) {
+            super.setContentView(content)
+        } else {
+            super.setContentView(content, params)
+        }
     }
 
     private fun wrapInBottomSheet(@LayoutRes layoutResId: Int, view: View?, params: ViewGroup.LayoutParams?): View {
@@ -168,9 +173,9 @@ open class KDialog : AppCompatDialog, DialogInterface {
             View.inflate(context, R.layout.k_dialog_bottom_sheet, null) as FrameLayout
         } else {
             // Only BOTTOM_SHEET gets the coordinator wrapper. Every other gravity returns the
-            // layout inflated straight from layoutResId, with no sheet behaviour or outside-tap
-            // handler.
-            return View.inflate(context, layoutResId, null)
+            // passed view, or the layout inflated straight from layoutResId, with no sheet
+            // behaviour or outside-tap handler.
+            return view ?: View.inflate(context, layoutResId, null)
         }
         val coordinator = parent.findViewById<CoordinatorLayout>(R.id.coordinator)
         var inflate = view
@@ -194,10 +199,10 @@ open class KDialog : AppCompatDialog, DialogInterface {
             bottomSheet.addView(inflate, params)
         }
         coordinator.findViewById<View>(com.google.android.material.R.id.touch_outside).setOnClickListener {
-            // && binds tighter than ||, so either flag alone is enough. A dialog built with
-            // cancelable = true but cancelableInOutSide = false still cancels on an outside tap.
+            // Both flags are needed, so a dialog built with cancelable = true but
+            // cancelableInOutSide = false does not cancel on an outside tap.
             // The isShowing check stops a tap that lands during dismissal from cancelling again.
-            if (mCancelableOnTouchOutSide && isShowing || mCancelable && isShowing) {
+            if (mCancelableOnTouchOutSide && mCancelable && isShowing) {
                 cancel()
             }
         }

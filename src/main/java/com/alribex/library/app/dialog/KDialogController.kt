@@ -124,6 +124,11 @@ class KDialogController(
                     dialog.setIcon(dialog.getIconAttributeResId(mIconAttrId))
                 }
             }
+            if (mViewLayoutResId != 0) {
+                dialog.setView(mViewLayoutResId, mViewHelper, mViewCallback)
+            } else {
+                dialog.setView(mView, mViewHelper, mViewCallback)
+            }
             dialog.setMessage(mMessage)
             dialog.setButton(
                 DialogInterface.BUTTON_POSITIVE,
@@ -149,11 +154,6 @@ class KDialogController(
                 null,
                 mNeutralIcon
             )
-            if (mViewLayoutResId != 0) {
-                dialog.setView(mViewLayoutResId, mViewHelper, mViewCallback)
-            } else {
-                dialog.setView(mView, mViewHelper, mViewCallback)
-            }
         }
     }
 
@@ -305,8 +305,8 @@ class KDialogController(
         msg: Message?, icon: Drawable?
     ) {
         var msg = msg
-        // The result map is read from the helper as it is now. apply() sets buttons before
-        // setView, so on a fresh controller this is a new empty map. When a msg is passed in it is
+        // The result map is read from the helper as it is now. apply() sets the view before
+        // the buttons, so the helper's map is used when one is given. When a msg is passed in it is
         // kept and callback is not used.
         if (msg == null && callback != null) {
             msg = mHandler.obtainMessage(
@@ -529,8 +529,7 @@ class KDialogController(
 
                 val heightCut = addHeight(topPan) +
                         addHeight(contentPan) +
-                        addHeight(buttonPan) +
-                        addHeight(mScrollView)
+                        addHeight(buttonPan)
                 // Example: heightPixels 2000, status bar 60, title 120, buttons 140, content and
                 // scroll view not visible: 2000 - 180 - 260 = 1560, so a taller custom panel is
                 // set to 1560 px.

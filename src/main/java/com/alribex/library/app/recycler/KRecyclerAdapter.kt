@@ -87,6 +87,9 @@ abstract class KRecyclerAdapter<T> : RecyclerView.Adapter<KRecyclerHolder<T>>() 
 
     protected open fun onHolderCallback(type: String, holder: KRecyclerHolder<T>, extra: HashMap<String, Any>) {
         val position = holder.bindingAdapterPosition
+        if (position < 0 || position >= mList.size) {
+            return
+        }
         mCallback?.onCallback(type, position, mList[position], extra)
     }
 
@@ -103,11 +106,15 @@ abstract class KRecyclerAdapter<T> : RecyclerView.Adapter<KRecyclerHolder<T>>() 
         // The old size must be read before clear, or the removal notice would cover 0 rows.
         val size = mList.size
         mList.clear()
-        notifyItemRangeRemoved(0, size)
+        if (update) {
+            notifyItemRangeRemoved(0, size)
+        }
         if (list != null) {
             mList.addAll(list)
         }
-        notifyItemRangeChanged(0, mList.size)
+        if (update) {
+            notifyItemRangeInserted(0, mList.size)
+        }
     }
 
     /** 直接在尾部插入 */

@@ -53,6 +53,7 @@ abstract class KSelectableRecyclerAdapter<T : ISelectable> : KRecyclerAdapter<T>
             for (t in this@KSelectableRecyclerAdapter.toGetList()) {
                 t.isSelected = false
             }
+            selectedCount = 0
 
         }
 

@@ -36,7 +36,10 @@ class KTreeRoot<T> {
         // Also drops any children still parked under this id.
         mUnSetArr.delete(node.id)
         mNodes.delete(node.id)
-        if (mNodes.get(node.parentId) == null) return
+        if (mNodes.get(node.parentId) == null) {
+            mUnSetArr.get(node.parentId)?.remove(node)
+            return
+        }
         mNodes.get(node.parentId).deleteNode(node)
     }
 

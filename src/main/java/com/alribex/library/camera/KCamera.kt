@@ -1,6 +1,7 @@
 package com.alribex.library.camera
 
 import android.content.Context
+import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.SurfaceTexture
 import android.os.CountDownTimer
@@ -184,6 +185,9 @@ abstract class KCamera(val context: Context, protected val view: TextureView) : 
             val resource = context.resources
             val config = resource.configuration
             val ori = config.orientation
+            // Preview sizes are listed in landscape, so in portrait listeners get the sides swapped.
+            if (ori == Configuration.ORIENTATION_PORTRAIT) mPreviewSizeChangedCallback?.onSizeChanged(height, width)
+            else mPreviewSizeChangedCallback?.onSizeChanged(width, height)
         }
     }
 

@@ -33,9 +33,9 @@ class KCamera40(view: TextureView) : KCamera(view.context, view) {
         } catch (e: Exception) {
             e.printStackTrace()
             onCameraOpenError()
+            return
         }
-        // setup runs outside the try, so if opening failed, mCamera is null here and setup throws
-        // "Camera is null".
+        // setup runs outside the try and is reached only when the camera opened.
         setup(facing, width, height)
         if (!inPreviewMode) {
             mCamera?.startPreview()
@@ -193,19 +193,35 @@ class KCamera40(view: TextureView) : KCamera(view.context, view) {
         fun start() {
             try {
                 setupRecorder()
-                // prepare() and start() run on a background thread, so their exceptions are not
-                // caught by the catch below.
+                // prepare() and start() run on a background thread, so their exceptions are
+                // handled inside the async block, not by the catch below.
                 context.doAsync {
-                    mMediaRecorder?.prepare()
-                    mMediaRecorder?.start()
-                    uiThread { onRecordStart() }
+                    try {
+                        mMediaRecorder?.prepare()
+                        mMediaRecorder?.start()
+                        uiThread { onRecordStart() }
+                    } catch (ex: Exception) {
+                        ex.printStackTrace()
+                        mMediaRecorder?.reset()
+                        mMediaRecorder?.release()
+                        mMediaRecorder = null
+                        uiThread {
+                            try {
+                                this@KCamera40.mCamera?.lock()
+                                this@KCamera40.mCamera?.startPreview()
+                            } catch (le: Exception) {
+                                le.printStackTrace()
+                            }
+                            onRecordError()
+                        }
+                    }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 onRecordError()
-                // recordEnd() calls stop(), which releases any recorder that setupRecorder already
-                // created.
-                recordEnd()
+                // Any recorder that setupRecorder already created is released here.
+                mMediaRecorder?.release()
+                mMediaRecorder = null
             }
         }
 
@@ -253,7 +269,7 @@ class KCamera40(view: TextureView) : KCamera(view.context, view) {
                 setAudioSamplingRate(44100)
                 setVideoSize(size.width, size.height)
                 setMaxDuration(this@KCamera40.recordTime)
-                setOrientationHint(KCamera40.getCameraOrientation(this@KCamera40.context, cameraId))
+                setOrientationHint(KCamera40.getRecordOrientation(this@KCamera40.context, cameraId))
                 // The path is kept in videoUrl because stop() passes it to onRecordEnd.
                 this@KCamera40.videoUrl = KCamera.createVideoFile().absolutePath
                 setOutputFile(this@KCamera40.videoUrl)
@@ -283,6 +299,14 @@ class KCamera40(view: TextureView) : KCamera(view.context, view) {
     //-------------------------------------------------------------------------
 
     companion object {
+        private fun getRecordOrientation(context: Context, cameraId: Int): Int {
+            val info = Camera.CameraInfo()
+            Camera.getCameraInfo(cameraId, info)
+            val degrees = getCameraOrientation(context, cameraId)
+            // Recorded video is not mirrored, so the display mirror compensation is undone.
+            return if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) (360 - degrees) % 360 else degrees
+        }
+
         private fun convertFace(facing: KCamera.Facing): Int {
             return when (facing) {
                 KCamera.Facing.Front -> Camera.CameraInfo.CAMERA_FACING_FRONT

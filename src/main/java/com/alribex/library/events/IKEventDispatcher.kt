@@ -18,10 +18,12 @@ interface IKEventDispatcher {
     }
 
     fun addEvent(type: String, listener: IKEventListener) {
-        // Checked before getDispatcher creates the entry, so a View gets a detach hook only when
+        // The dispatcher records whether a detach hook was set, so a View gets one only when
         // it adds its first listener.
-        val containDispatcher = mDispatcherMap.containsKey(this.toString())
-        getDispatcher(this).addEvent(type, listener)
+        val dispatcher = getDispatcher(this)
+        val containDispatcher = dispatcher.detachHooked
+        dispatcher.detachHooked = true
+        dispatcher.addEvent(type, listener)
         if (this is View) {
             // 控件从窗口移除时注销监听器
             if (!containDispatcher)
@@ -91,6 +93,7 @@ interface IKEventDispatcher {
 
     private class EventDispatcher {
         private val mEvents = mutableMapOf<String, LinkedList<IKEventListener?>>()
+        internal var detachHooked = false
 
         internal fun addEvent(type: String, listener: IKEventListener) {
             generateListenerMap(type , true)?.let {
@@ -112,8 +115,8 @@ interface IKEventDispatcher {
 
         internal fun postEvent(dispatcher: IKEventDispatcher, type: String, data: KEvent.Param?) {
             val loopers = mEvents[type] ?: return
-            for (listener in loopers) {
-                listener?.onEvent(dispatcher, type, data ?: KEvent.Param())
+            for (i in 0 until loopers.size) {
+                loopers.getOrNull(i)?.onEvent(dispatcher, type, data ?: KEvent.Param())
             }
         }
 

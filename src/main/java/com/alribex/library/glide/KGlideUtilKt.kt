@@ -115,8 +115,8 @@ fun ImageView.load(
         failed?.invoke()
         return
     }
-    // This overload never skips a repeated url; the tag is only logged here and updated on
-    // success.
+    // This overload never skips a repeated url; the tag is logged here, cleared before loading and
+    // updated on success.
     if (log) {
         Log.e("KGlideUtil", getTag(R.id.k_glide_load_id).toString() + " " + url)
     }
@@ -135,6 +135,7 @@ fun ImageView.load(
     if (anim) {
         builder1 = builder1.transition(DrawableTransitionOptions.withCrossFade())
     }
+    setTag(R.id.k_glide_load_id, null)
     builder1.into(object : DrawableImageViewTarget(this) {
         override fun onLoadFailed(errorDrawable: Drawable?) {
             super.onLoadFailed(errorDrawable)

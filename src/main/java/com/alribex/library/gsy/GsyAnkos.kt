@@ -1,6 +1,8 @@
 package com.alribex.library.gsy
 
 import android.app.Activity
+import android.app.Application
+import android.os.Bundle
 import com.google.android.exoplayer2.SeekParameters
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
@@ -23,6 +25,21 @@ fun GsyVideoTargetView.toRegisterFullScreen() {
     val gsyVideoPlayer = this as GSYBaseVideoPlayer
 
     val orientationUtils = OrientationUtils(activity, gsyVideoPlayer)
+
+    activity.application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityCreated(a: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityStarted(a: Activity) {}
+        override fun onActivityResumed(a: Activity) {}
+        override fun onActivityPaused(a: Activity) {}
+        override fun onActivityStopped(a: Activity) {}
+        override fun onActivitySaveInstanceState(a: Activity, outState: Bundle) {}
+        override fun onActivityDestroyed(a: Activity) {
+            if (a === activity) {
+                orientationUtils.releaseListener()
+                a.application.unregisterActivityLifecycleCallbacks(this)
+            }
+        }
+    })
 
     //初始化不打开外部的旋转
     GSYVideoOptionBuilder()

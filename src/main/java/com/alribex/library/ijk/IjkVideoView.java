@@ -56,6 +56,13 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
             if (mOnPreparedListener != null) mOnPreparedListener.onPrepared(mp);
             if (mTargetPlaying && !isPlaying()) mp.start();
         });
+        player.setOnCompletionListener(mp -> {
+            if (mOnCompletionListener != null) mOnCompletionListener.onCompletion(mp);
+        });
+        player.setOnErrorListener((mp, what, extra) ->
+                mOnErrorListener != null && mOnErrorListener.onError(mp, what, extra));
+        player.setOnInfoListener((mp, what, extra) ->
+                mOnInfoListener != null && mOnInfoListener.onInfo(mp, what, extra));
         player.setDataSource(getContext(), mUri);
         mMediaPlayer = player;
         player.prepareAsync();

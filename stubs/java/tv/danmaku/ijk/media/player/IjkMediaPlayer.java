@@ -25,6 +25,9 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private boolean mPlaying;
     private OnPreparedListener mOnPrepared;
     private OnBufferingUpdateListener mOnBuffering;
+    private OnCompletionListener mOnCompletion;
+    private OnErrorListener mOnError;
+    private OnInfoListener mOnInfo;
 
     public void setDataSource(Context context, Uri uri) {
         mDataSource = uri == null ? null : uri.toString();
@@ -32,6 +35,18 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void setOnPreparedListener(OnPreparedListener listener) {
         mOnPrepared = listener;
+    }
+
+    public void setOnCompletionListener(OnCompletionListener listener) {
+        mOnCompletion = listener;
+    }
+
+    public void setOnErrorListener(OnErrorListener listener) {
+        mOnError = listener;
+    }
+
+    public void setOnInfoListener(OnInfoListener listener) {
+        mOnInfo = listener;
     }
 
     public void prepareAsync() {
@@ -62,6 +77,9 @@ public class IjkMediaPlayer implements IMediaPlayer {
         mDataSource = null;
         mOnPrepared = null;
         mOnBuffering = null;
+        mOnCompletion = null;
+        mOnError = null;
+        mOnInfo = null;
     }
 
     /** The length is unknown: 0. */

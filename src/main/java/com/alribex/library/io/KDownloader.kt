@@ -115,7 +115,7 @@ class KDownloader: KTransporter() {
                     input = body.byteStream() ?: throw Exception()
                     // Assumes the body carries only the remaining bytes; e.g. 300 on disk plus 700
                     // in the body gives 1000.
-                    val total = body.contentLength() + position
+                    val total = if (body.contentLength() < 0) -1L else body.contentLength() + position
 
                     println("KDownloader 开始下载, threadId=${Thread.currentThread().id}, input=${input}, total=${total}, position=${position} ${body.contentLength()}")
 
@@ -124,7 +124,12 @@ class KDownloader: KTransporter() {
                     // Nothing is left to read, so this completes without opening the output or
                     // entering the loop.
                     if (position == total) {
-                        downloader.inComplete()
+                        val doneFile = downloader.generateFile(saveDir, trueName)
+                        if (doneFile != null && file.renameTo(doneFile)) {
+                            downloader.inComplete()
+                        } else {
+                            downloader.inError()
+                        }
                     } else {
                         downloader.inProgress(position, total)
 
@@ -206,7 +211,7 @@ class KDownloader: KTransporter() {
         header["Accept-Language"] = "zh-CN"
         header["Charset"] = "UTF-8"
         // Requests data from the first byte not yet on disk.
-        header["Range"] = "bytes=$position"
+        header["Range"] = "bytes=$position-"
         loader.get(url, header)
     }
 

@@ -32,8 +32,9 @@ object KIoConfig {
     fun initialize(key: String, prefix: String, url: KIoConfig.Url, ipChange: (String, String) -> Unit) {
         typeKey = key
         this.prefix = prefix
-        // addAll appends, so a second initialize keeps the earlier addresses. The index restarts
-        // at 0.
+        // The address list is replaced, so a second initialize drops the earlier addresses. The
+        // index restarts at 0.
+        ips.clear()
         ips.addAll(url.getUrls(key))
         // This must be set before initIp(), so the first address assignment already notifies the
         // listener.

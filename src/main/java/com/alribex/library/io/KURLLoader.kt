@@ -273,6 +273,7 @@ open class KURLLoader : IKEventDispatcher {
                         else -> {
                             println("KDownloader ${response.code}")
                             postEvent("k_on_http_error") { code(response.code); headers(header) }
+                            response.close()
                         }
                     }
                 }

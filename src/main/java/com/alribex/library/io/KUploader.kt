@@ -135,23 +135,26 @@ open class KUploader : KTransporter() {
             val outputStream = DataOutputStream(connection.outputStream)
             outputStream.write(builder.toString().toByteArray())
             val inputStream = FileInputStream(file)
-            val bytes = ByteArray(1024)
-            // skip may move fewer bytes than asked. The actual position is logged.
-            val realStart = inputStream.skip(start)
-            trace("[$fileName]开始上传, 开始位置:$realStart")
-            var len: Int = 0
-            var total: Long = 0  // 一段一传, 不超过分段大小
-            while ((inputStream.read(bytes)).let { len = it;it != -1 }) {
-                // Each request carries at most mSectionSize bytes. With the default that is
-                // 2097152 bytes, which is 2048 full 1024-byte reads. A read that would pass the
-                // limit is dropped, because the next section starts from the server's "uploaded"
-                // value.
-                if (total + len > mSectionSize) break
-                outputStream.write(bytes, 0, len)
-                total += len
+            try {
+                val bytes = ByteArray(1024)
+                // skip may move fewer bytes than asked. The actual position is logged.
+                val realStart = inputStream.skip(start)
+                trace("[$fileName]开始上传, 开始位置:$realStart")
+                var len: Int = 0
+                var total: Long = 0  // 一段一传, 不超过分段大小
+                while ((inputStream.read(bytes)).let { len = it;it != -1 }) {
+                    // Each request carries at most mSectionSize bytes. With the default that is
+                    // 2097152 bytes, which is 2048 full 1024-byte reads. A read that would pass the
+                    // limit is dropped, because the next section starts from the server's "uploaded"
+                    // value.
+                    if (total + len > mSectionSize) break
+                    outputStream.write(bytes, 0, len)
+                    total += len
+                }
+                trace("结束位置:${realStart + total}, 文件大小:${file.length()}")
+            } finally {
+                inputStream.close()
             }
-            trace("结束位置:${realStart + total}, 文件大小:${file.length()}")
-            inputStream.close()
             // The CRLF closes the file part before the final boundary line.
             outputStream.write("\r\n".toByteArray())  // 请求结束标志
             val end = "--$BOUNDARY--" + "\r\n"
@@ -275,7 +278,11 @@ open class KUploader : KTransporter() {
         // Nothing is sent once total reaches totalSize, so an offset at or past the end makes no
         // request.
         if (total < totalSize) {
-            val bytes = getBlock(total, file, blockSize) ?: throw RuntimeException()
+            val bytes = getBlock(total, file, blockSize) ?: run {
+                inError()
+                urlLoader.unregisterDispatcher()
+                return
+            }
             // end is exclusive. For a 3 MB file with 2 MB blocks, the first block is 0..2097152
             // and the second is 2097152..3145728, which is 1048576 bytes.
             val end = total + bytes.size
@@ -285,7 +292,7 @@ open class KUploader : KTransporter() {
             val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
             addParams(builder, map)
             val boundary = UUID.randomUUID().toString()  // 边界标识 随机生成
-            builder.addFormDataPart("file", fileName, RequestBody.create(getMediaType(boundary), bytes))
+            builder.addFormDataPart("file", fileName, RequestBody.create("application/octet-stream".toMediaTypeOrNull(), bytes))
             urlLoader.execute(Request.Builder().url("$url").post(builder.build()).build())
         }
     }

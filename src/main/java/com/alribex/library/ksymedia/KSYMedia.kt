@@ -119,7 +119,7 @@ class KSYMedia(private var mContext: Context,type: Type) {
                     target.removeEvent("k_on_resume",this)
                     target.removeEvent("k_on_pause",this)
                     target.removeEvent("k_on_destroy_view",this)
-                    target.removeEvent("k_on_configuration_changed",this)
+                    target.removeEvent("k_on_hidden_changed",this)
                     target.removeEvent("k_on_destroy",this)
                     onDestroy()
                 }
@@ -158,6 +158,7 @@ class KSYMedia(private var mContext: Context,type: Type) {
                 // Converts the seekbar fraction to a position. Example: 0.5 of a 200000 duration
                 // seeks to 100000.
                 mMedia?.let { it.seekTo((it.getDuration() * percent).toLong()) }
+                mHandler.onStartUpdatePosition()
             }
 
             override fun onPlayButtonClick() {
@@ -272,6 +273,7 @@ class KSYMedia(private var mContext: Context,type: Type) {
     fun destroy(){
         // mMedia and mController become null, so later calls and handler messages still queued
         // leave the player untouched.
+        mHandler.removeCallbacksAndMessages(null)
         mMedia?.release()
         mMedia = null
         mController = null
@@ -388,7 +390,7 @@ class KSYMedia(private var mContext: Context,type: Type) {
                     val current = mMedia?.getCurrentPosition() ?: 0L
                     val duration: Long? = mMedia?.getDuration()
                     // Example: position 30000 with duration 120000 gives a percent of 0.25.
-                    val percent: Float = if (duration == null) 0F else current.toFloat() / duration
+                    val percent: Float = if (duration == null || duration == 0L) 0F else current.toFloat() / duration
                     mController?.fromMediaPositionChanged(current, percent)
                     // Reschedules itself every 500 ms until onStopUpdatePosition removes the
                     // message. Buffering start, completion and seekbar touches stop it.

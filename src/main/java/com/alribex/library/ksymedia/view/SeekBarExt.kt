@@ -111,6 +111,11 @@ class SeekBarExt: SeekBar {
             }
 
 
+            currentRect?.let {
+                it.left = (it.left * changeSizeScale).toInt()
+                it.right = (it.right * changeSizeScale).toInt()
+            }
+
             // Reset so the rescaling is applied once per width change.
             changeSizeScale = 0f
         }

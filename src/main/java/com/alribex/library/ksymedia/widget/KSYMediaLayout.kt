@@ -143,6 +143,8 @@ open class KSYMediaLayout @JvmOverloads constructor(
     // View 的宽、高
     private var mLayoutOriWidth: Int = 0
     private var mLayoutOriHeight: Int = 0
+    // View 在原 Parent 中的位置
+    private var mOriIndex: Int = -1
 
     // 播放
     private lateinit var mPlayOrPauseImg: ImageView
@@ -367,6 +369,7 @@ open class KSYMediaLayout @JvmOverloads constructor(
             } else {
                 try {
                     mTextureView.reset()
+                    mState = State.Init
                     mTextureView.dataSource = dataSource
                     // Auto-play is off, so playback starts only in Action.Prepared after
                     // onPrepared.
@@ -579,7 +582,7 @@ open class KSYMediaLayout @JvmOverloads constructor(
             videoUrl = url.substring(0, index) + URLEncoder.encode(
                 videoName,
                 "UTF-8"
-            ) + "?disk_url=" + URLEncoder.encode(videoName, "UTF-8")
+            ) + "?disk_url=" + URLEncoder.encode(realUrl, "UTF-8")
 
         } else {
             videoUrl = url.substring(0, index) + URLEncoder.encode(url.substring(index), "UTF-8")
@@ -1045,7 +1048,7 @@ open class KSYMediaLayout @JvmOverloads constructor(
                 this.width = width
                 this.height = height
             }
-            current.addView(this, layoutParams)
+            current.addView(this, if (current === mOriParent) mOriIndex else -1, layoutParams)
             println("KSYMediaLayout parent=${this.parent}")
             mTextureView.runInForeground()
             tryToShowController()
@@ -1055,12 +1058,13 @@ open class KSYMediaLayout @JvmOverloads constructor(
     private fun transOrientationTo(orientation: Int) {
         when {
             (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) -> {
-                // The parent's size is captured only on the first switch to landscape, so later
+                // The layout's own size is captured only on the first switch to landscape, so later
                 // switches restore that first size.
                 mOriParent = parent as? ViewGroup
+                mOriIndex = mOriParent?.indexOfChild(this) ?: -1
                 if (mLayoutOriWidth == 0 || mLayoutOriHeight == 0) {
-                    mLayoutOriWidth = mOriParent?.width ?: 0
-                    mLayoutOriHeight = mOriParent?.height ?: 0
+                    mLayoutOriWidth = layoutParams?.width ?: 0
+                    mLayoutOriHeight = layoutParams?.height ?: 0
                 }
                 attachToParent(context.getRoot(), -1, -1)
             }

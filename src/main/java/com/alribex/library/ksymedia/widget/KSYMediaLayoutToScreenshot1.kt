@@ -37,7 +37,11 @@ internal class KSYMediaLayoutToScreenshot1(val layout: KSYMediaLayout,private va
             e.printStackTrace()
         } finally {
             if (null != out) {
-                out.flush()
+                try {
+                    out.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
             }
         }
         // Runs even when saving failed, because IO errors above are only logged.

@@ -16,7 +16,7 @@ data class KSYVideoSize(var width: Int = 0, var height: Int = 0) {
         get() = if (!enabled) null else width.toFloat() / height
 
     fun equal(width: Int, height: Int): Boolean {
-        return this.width != width && this.height != height
+        return this.width == width && this.height == height
     }
 
     fun setup(width: Int, height: Int) {

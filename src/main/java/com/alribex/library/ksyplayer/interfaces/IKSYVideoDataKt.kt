@@ -20,9 +20,9 @@ inline fun IKSYVideoData.iKSYVideoBarrageSend(
     // Builds "#" plus the red, green and blue hex digits; alpha is dropped.
     val colorHex = StringBuffer()
         .append("#")
-        .append(Integer.toHexString(Color.red(color)))
-        .append(Integer.toHexString(Color.green(color)))
-        .append(Integer.toHexString(Color.blue(color)))
+        .append(Integer.toHexString(Color.red(color)).padStart(2, '0'))
+        .append(Integer.toHexString(Color.green(color)).padStart(2, '0'))
+        .append(Integer.toHexString(Color.blue(color)).padStart(2, '0'))
         .toString()
     iKSYVideoBarrageSend(context, message, fontSize, colorHex, position)
 }

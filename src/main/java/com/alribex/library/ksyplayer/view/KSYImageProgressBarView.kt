@@ -52,7 +52,7 @@ class KSYImageProgressBarView : RelativeLayout {
         mCenterView.addView(mTitleView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             setMargins(0, titleOffsetY, 0, 0)
         })
-        mImageView.setBackgroundResource(R.mipmap.ksyplayer_volume)
+        mImageView.setImageResource(R.mipmap.ksyplayer_volume)
         mCenterView.addView(mImageView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
             gravity = Gravity.CENTER_HORIZONTAL
             setMargins(0, imageSize, 0, 0)

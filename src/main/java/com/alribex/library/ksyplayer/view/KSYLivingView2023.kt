@@ -197,7 +197,7 @@ class KSYLivingView2023 private constructor(context: Context, attrs: AttributeSe
     inner class KSYTouchHandle: View.OnTouchListener {
         private var mStartPointF = PointF()
         private var mCenterPointF = PointF()
-        private var mLastMovePointF = PointF()
+        private var mLastMovePointF = PointF(-1f, -1f)
         private var mMovedDeltaPointF = PointF()
         private var mLastSpan = 0.0
         private var isTouching = false
@@ -446,6 +446,7 @@ class KSYLivingView2023 private constructor(context: Context, attrs: AttributeSe
                     FloatingPlayer.getInstance().getKSYTextureView().setOnCompletionListener(KSYCompleteHandle())
                     FloatingPlayer.getInstance().getKSYTextureView().setVolume(1f, 1f)
                     mStartVol = 1f
+                    mCurrentVol = 1f
                     toUpdateSettings()
 
                     try {
@@ -796,6 +797,7 @@ class KSYLivingView2023 private constructor(context: Context, attrs: AttributeSe
             videoView.iVideoData = iVideoData
             videoView.setIControlView(iControlView)
             videoView.mOriParentView = parent
+            (videoView.parent as? ViewGroup)?.removeView(videoView)
             parent.addView(videoView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
             // startup is posted so it runs on a later main-loop pass, after the view has been
             // added to the parent.
@@ -862,12 +864,13 @@ class KSYLivingView2023 private constructor(context: Context, attrs: AttributeSe
                 startup()
             }
             KSYVideoState.PLAYING -> {
-                // Progress polling stops before pausing. The PAUSE branch does not restart it.
+                // Progress polling stops before pausing. The PAUSE branch restarts it.
                 mHandler.removeMessages(UPDATE_PROGRESS)
                 FloatingPlayer.getInstance().getKSYTextureView().pause()
                 setMVideoState(KSYVideoState.PAUSE)
             }
             KSYVideoState.PAUSE -> {
+                toUpdateVideoProgress()
                 FloatingPlayer.getInstance().getKSYTextureView().start()
                 setMVideoState(KSYVideoState.PLAYING)
             }

@@ -69,17 +69,19 @@ public class ParentLinearLayout extends LinearLayout implements NestedScrollingP
 
             if (dy > 0 && sumSrcoll < maxHight) {
                 //手指向上滑动
-                scrollBy(0, dy);
-                sumSrcoll = sumSrcoll + dy;
-                // Reporting the whole dy as consumed stops the child from also scrolling this
-                // step.
-                consumed[1] = dy;
+                int step = Math.min(dy, maxHight - sumSrcoll);
+                scrollBy(0, step);
+                sumSrcoll = sumSrcoll + step;
+                // Reporting the step as consumed stops the child from also scrolling that part of
+                // this step.
+                consumed[1] = step;
             }
 
             if (dy < 0 && sumSrcoll > 0) {
-                scrollBy(0, dy);
-                sumSrcoll = sumSrcoll + dy;
-                consumed[1] = dy;
+                int step = Math.max(dy, -sumSrcoll);
+                scrollBy(0, step);
+                sumSrcoll = sumSrcoll + step;
+                consumed[1] = step;
 
             }
         }

@@ -274,12 +274,13 @@ abstract class KLoader {
 
             override fun onResponse(call: Call, response: Response) {
                 val parse = {
+                    val bytes = try { response.body?.bytes() } catch (e: Exception) { null }
                     parser.parseAsync(
                         context = context,
                         code = response.code,
                         headers = response.headers,
-                        body = try { response.body?.string() } catch (e: Exception) { null } ?: "",
-                        stream = try { response.body?.byteStream() } catch (e: Exception) { null } ?: "".byteInputStream(),
+                        body = bytes?.let { String(it, response.body?.contentType()?.charset() ?: Charsets.UTF_8) } ?: "",
+                        stream = bytes?.inputStream() ?: "".byteInputStream(),
                         success = { data ->
                             parser.saveAsync(data){
                                 // The result is saved first, then completion is posted to the main

@@ -4,6 +4,7 @@ import android.content.pm.PackageManager
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import com.alribex.library.app.KActivity
 import com.alribex.library.app.KFragment
@@ -28,11 +29,12 @@ fun KFragment.toCheckPermissions(
 
 fun AppCompatActivity.permissions(list: List<String>, callback: () -> Unit) {
     var launcher: ActivityResultLauncher<Array<String>>? = null
-    // The launcher must be registered before the activity reaches STARTED. Any denied entry
-    // requests the whole list again, so the callback runs only once every entry is granted.
+    // The launcher must be registered before the activity reaches STARTED. A denied entry that
+    // may still be asked for requests the whole list again, so the callback runs only once every entry is granted.
     launcher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
         if (it.containsValue(false)) {
-            launcher?.launch(list.toTypedArray())
+            if (it.filterValues { granted -> !granted }.keys.any { p -> ActivityCompat.shouldShowRequestPermissionRationale(this, p) })
+                launcher?.launch(list.toTypedArray())
         } else {
             callback.invoke()
         }

@@ -13,6 +13,7 @@ import org.jetbrains.anko.uiThread
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -92,10 +93,10 @@ object KFileUtils {
         doAsync {
             var file = createJpgFile(folder)
             try {
-                val fileOutputStream = FileOutputStream(file)
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)//1~100
-                fileOutputStream.flush()
-                fileOutputStream.close()
+                FileOutputStream(file).use { fileOutputStream ->
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)//1~100
+                    fileOutputStream.flush()
+                }
                 // The callback is posted before the media scan starts.
                 uiThread {
                     callback(file)
@@ -157,7 +158,7 @@ object KFileUtils {
         }
         // 使用Matrix對圖片進行縮放
         val matrix = Matrix()
-        matrix.postScale(scale, scale)
+        matrix.postScale(minOf(scale, 1f), minOf(scale, 1f))
         // 根據原圖寬高生成按上面Matrix對圖像進行縮放后的圖片
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, outWidth, outHeight, matrix, true)
         return bitmap
@@ -201,15 +202,18 @@ object KFileUtils {
 
             val  pictureFile = File(parent, name)
 
-            val fos =  FileOutputStream(pictureFile)
-
-            fos.write(stream.toByteArray())
-
-            fos.flush()
-
-            fos.close()
+            val result = try {
+                FileOutputStream(pictureFile).use { fos ->
+                    fos.write(stream.toByteArray())
+                    fos.flush()
+                }
+                pictureFile
+            } catch (e: IOException) {
+                e.printStackTrace()
+                null
+            }
             // Here callback runs on the doAsync worker thread, not the UI thread.
-            callback(pictureFile)
+            callback(result)
         }
     }
         /**
@@ -238,10 +242,10 @@ object KFileUtils {
             // The saveAs folder is created under external storage if needed, and a same-named file
             // there is overwritten.
             var file = File(createFolder(saveAs), name)
-             val fos =  FileOutputStream(file)
-             fos.write(stream.toByteArray())
-             fos.flush()
-             fos.close()
+             FileOutputStream(file).use { fos ->
+                 fos.write(stream.toByteArray())
+                 fos.flush()
+             }
 
         }
     }

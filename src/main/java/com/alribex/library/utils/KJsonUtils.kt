@@ -11,7 +11,8 @@ object KJsonUtils {
     fun canUse(json: String?) = !(json.isNullOrEmpty() || json.isBlank())
 
     fun <T> copy(obj: T): T = Gson().toJson(obj).let {
-        Gson().fromJson<T>(it, object : TypeToken<T>() {}.type)
+        @Suppress("UNCHECKED_CAST")
+        if (obj == null) obj else Gson().fromJson(it, (obj as Any)::class.java) as T
     }
 
     fun toJson(obj: Any?): String = Gson().toJson(obj)

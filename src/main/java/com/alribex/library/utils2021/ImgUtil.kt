@@ -16,10 +16,10 @@ object ImgUtil {
             // unchanged.
             uri.scheme == null -> uri.path
             "file".equals(uri.scheme, true) -> uri.path
-            "content".equals(uri.scheme, true) -> context.contentResolver.query(uri, arrayOf(MediaStore.Images.Media._ID), null, null, null)?.let {
+            "content".equals(uri.scheme, true) -> context.contentResolver.query(uri, arrayOf(MediaStore.Images.Media.DATA), null, null, null)?.let {
                 var path: String? = null
                 if (it.moveToFirst()) {
-                    val index = it.getColumnIndex(MediaStore.Images.Media._ID)
+                    val index = it.getColumnIndex(MediaStore.Images.Media.DATA)
                     if (index > -1) path = it.getString(index)
                 }
                 it.close()

@@ -118,7 +118,7 @@ constructor(
         if (mMillisInFuture != millis) {
             mMillisInFuture = millis
             // Dropping the timer makes the next play() build one with the new duration.
-            mCountDownTimer = null
+            cancel()
             updateText(millis.toLong())
         }
         return this
@@ -127,7 +127,7 @@ constructor(
     fun setCountDownInterval(interval: Int): KCountDownTextView {
         if (mCountDownInterval != interval) {
             mCountDownInterval = interval
-            mCountDownTimer = null
+            cancel()
         }
         return this
     }

@@ -147,7 +147,7 @@ class KLoopView : FrameLayout {
                     println("scroll selected position=$position")
                     if (mIsLoop) {
                         if (position == 0) {
-                            this@KLoopView.mIndicatorView?.position = mAdapter.count - 2
+                            this@KLoopView.mIndicatorView?.position = mAdapter.trueCount - 1
                         } else if (position == mAdapter.count - 1) {
                             this@KLoopView.mIndicatorView?.position = 0
                         } else {
@@ -185,13 +185,13 @@ class KLoopView : FrameLayout {
                     if (mAdapter.trueCount <= 1) {
                         return false
                     }
-                    // Any exception from the pager's own intercept check is dropped and treated as
-                    // not intercepting.
-                    try {
-                        result = super.onInterceptTouchEvent(ev)
-                    } catch (e: Exception) {
+                }
+                // Any exception from the pager's own intercept check is dropped and treated as
+                // not intercepting.
+                try {
+                    result = super.onInterceptTouchEvent(ev)
+                } catch (e: Exception) {
 
-                    }
                 }
             }
             return result
@@ -266,6 +266,10 @@ class KLoopView : FrameLayout {
 
         override fun getCount(): Int {
             return mList.size
+        }
+
+        override fun getItemPosition(any: Any): Int {
+            return PagerAdapter.POSITION_NONE
         }
 
         override fun destroyItem(container: ViewGroup, position: Int, any: Any) {
@@ -583,7 +587,7 @@ class KLoopView : FrameLayout {
             } else if (view == mViewPager) {
                 view.layout(0, 0, width, height)
             } else {
-                view.layout(left, top, right, bottom)
+                view.layout(0, 0, right - left, bottom - top)
             }
         }
     }
@@ -592,7 +596,7 @@ class KLoopView : FrameLayout {
         if (mIndicatorVisible) {
             if (null == mIndicatorView) {
                 // The indicator is created the first time it is shown. Hiding it keeps the view.
-                mIndicatorView = InnerIndicatorView(context).also { addView(it) }
+                mIndicatorView = InnerIndicatorView(context).also { it.duration = mItemCount; addView(it) }
             }
             mIndicatorView?.show()
         } else {
@@ -643,5 +647,15 @@ class KLoopView : FrameLayout {
 
     internal fun stopLoop() {
         mDelayHandler.cancel()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        startLoop()
+    }
+
+    override fun onDetachedFromWindow() {
+        stopLoop()
+        super.onDetachedFromWindow()
     }
 }

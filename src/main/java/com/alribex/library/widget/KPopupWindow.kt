@@ -73,8 +73,9 @@ class KPopupWindow private constructor(val context: Context) : PopupWindow(conte
     }
 
     override fun dismiss() {
+        val wasShowing = isShowing
         super.dismiss()
-        startAnimator(dismissAnimator())
+        if (wasShowing) startAnimator(dismissAnimator())
     }
 
     private fun startAnimator(animator: ValueAnimator) {

@@ -71,6 +71,10 @@ class KSvgImageView : AppCompatImageView {
 
         // 获取当前的 drawable 的比例
         val drawable = drawable
+        if (drawable == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+            return
+        }
         // Under AT_MOST the intrinsic size is used instead of the parent's limit.
         val drawableWidth = drawable.intrinsicWidth
         val drawableHeight = drawable.intrinsicHeight

@@ -275,6 +275,8 @@ class KToolbar : Toolbar {
      */
     private var mTitleIconAnim: AnimationDrawable? = null
 
+    private var mTitleIconPreDrawListener: ViewTreeObserver.OnPreDrawListener? = null
+
     /**
      * mNavigationLayout must exist before initializeAttr, because assigning navigationIcon there
      * goes through setNavigationIcon, which uses it.
@@ -432,7 +434,7 @@ class KToolbar : Toolbar {
         val commonTitleW = Math.max(navR - (mNavigationLayout.run { paddingLeft + this.paddingRight } + extraW), 0)
 
         //  中间区域的位置
-        val maxL2 = maxL + navR
+        var maxL2 = maxL + navR
 
         //  自定义 View 占用导航区域和菜单之间的范围
         if (isInLayout(mCustomView, this)) {
@@ -474,6 +476,7 @@ class KToolbar : Toolbar {
                 drawableW = (d.bounds.width().toFloat() / d.bounds.height() * (b - t)).toInt()
                 val r = l + drawableW
                 getLayoutRect(mLogoView)?.set(l, t, r, b)
+                maxL2 = r
             }
         }
 
@@ -888,7 +891,7 @@ class KToolbar : Toolbar {
 
 
     override fun setTitle(title: CharSequence?) {
-        setTitle(title, mTitleLocation)
+        setTitle(title, if (mInitialized) mTitleLocation else Location.Center)
     }
 
     /**
@@ -984,6 +987,8 @@ class KToolbar : Toolbar {
             true
         }
 
+        mTitleIconPreDrawListener?.let { mTitleTextView?.viewTreeObserver?.removeOnPreDrawListener(it) }
+        mTitleIconPreDrawListener = onPreDrawListener
         mTitleTextView?.viewTreeObserver?.addOnPreDrawListener(onPreDrawListener)
     }
 
@@ -1130,6 +1135,7 @@ class KToolbar : Toolbar {
      */
     fun setCustomView(view: View?) {
         if (view != null) {
+            removeView(mCustomView)
             mCustomView = view
             // The default params are this class's LayoutParams, which gives onMeasure a rect to
             // fill.

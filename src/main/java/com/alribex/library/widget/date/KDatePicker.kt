@@ -74,6 +74,7 @@ class KDatePicker : RelativeLayout {
         set(value) {
             field = value
             toInitializeWheelViewByType()
+            toUpdateDateText()
         }
 
 
@@ -105,11 +106,20 @@ class KDatePicker : RelativeLayout {
             viewId == R.id.k_wheel_second -> this.type >= TYPE_YYYY_MM_DD_HH_MM_SS
             else -> false
         }
-        if (!canShow) return null
         val view = findViewById<View>(viewId)
-        // Only a still-uninflated ViewStub gives a wheel; any other view at this id returns null.
+        if (!canShow) {
+            if (view is KWheelView) view.visibility = View.GONE
+            return null
+        }
+        // An already inflated wheel is shown again; a still-uninflated ViewStub is inflated; any other view returns null.
+        if (view is KWheelView) {
+            view.visibility = View.VISIBLE
+            view.setCurrentMillis(currentMillis)
+            return view
+        }
         if (view is ViewStub) {
             val wheel = view.inflate() as KWheelView//这种方式也会将其置为显示
+            wheel.id = viewId
             wheel.setType(type)
             wheel.setIsCyclic(true)//默认循环滚动
             wheel.setCurrentMillis(currentMillis)

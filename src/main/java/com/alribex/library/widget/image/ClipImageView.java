@@ -113,6 +113,7 @@ public class ClipImageView extends View {
 
     public void setImageBitmap(Bitmap sourceBitmap) {
         this.mSourceBitmap = sourceBitmap;
+        mCurrentStatus = STATUS_INIT;
         invalidate();
     }
 
@@ -147,11 +148,13 @@ public class ClipImageView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         // 图片被缩放时，父类不拦截控件的视图，交给自己控制
         getParent().requestDisallowInterceptTouchEvent(mInitRatio != mTotalRatio);
+        if (mSourceBitmap == null) {
+            return true;
+        }
 
         switch(event.getActionMasked()){
             // 单点触控move事件，图片处于移动状态
-            case MotionEvent.ACTION_MOVE:
-            case MotionEvent.ACTION_CANCEL: {
+            case MotionEvent.ACTION_MOVE: {
 
                 final int pointerCount = event.getPointerCount();
 
@@ -248,6 +251,7 @@ public class ClipImageView extends View {
 
             // 多点/单点 抬起状态
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mLastXMove = -1;
                 mLastYMove = -1;
                 break;
@@ -350,6 +354,7 @@ public class ClipImageView extends View {
         mTotalTranslateY = translateY;
         mCurrentBitmapWidth = scaledWidth;
         mCurrentBitmapHeight = scaledHeight;
+        mScaledRatio = 1;
 
         // 执行绘制
         canvas.drawBitmap(mSourceBitmap, mMatrix, null);
@@ -374,6 +379,8 @@ public class ClipImageView extends View {
         // 调整缩放移动初始化数据
         mTotalTranslateX = translateX;
         mTotalTranslateY = translateY;
+        mMovedDistanceX = 0;
+        mMovedDistanceY = 0;
 
         // 执行绘制
         canvas.drawBitmap(mSourceBitmap, mMatrix, null);
@@ -458,6 +465,7 @@ public class ClipImageView extends View {
         mClipRect.set(left, top, clipWidth+left, clipHeight+top);
 
         if(!invalidate) return;
+        mCurrentStatus = STATUS_INIT;
         invalidate();
     }
 

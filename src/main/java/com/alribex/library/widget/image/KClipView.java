@@ -72,8 +72,7 @@ public class KClipView extends View {
         super.onDraw(canvas);
 
         // The offscreen layer confines DST_OUT to the dim color, so the shape punches a clear hole
-        // on restore. For the circle, the fill uses clipRadiusWidth and the border uses
-        // clipRadiusHeight; they match only at an aspect ratio of 1.
+        // on restore. For the circle, the fill and the border both use clipRadiusWidth.
         canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
         //画个半透明的背景
         canvas.drawColor(Color.parseColor("#a8000000"));
@@ -84,7 +83,7 @@ public class KClipView extends View {
             //画个圆形
             canvas.drawCircle(getWidth() / 2, getHeight() / 2, clipRadiusWidth, paint);
             //画个空心圆
-            canvas.drawCircle(getWidth() / 2, getHeight() /2, clipRadiusHeight, borderPaint);
+            canvas.drawCircle(getWidth() / 2, getHeight() /2, clipRadiusWidth, borderPaint);
         }else if(clipType==ClipType.RECTANGLE){
             //画个正方形
             int left = (int) mHorizontalPadding;

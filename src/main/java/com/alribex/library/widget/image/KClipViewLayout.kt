@@ -93,6 +93,14 @@ class KClipViewLayout(
                     mImageView.alpha = 1f
                 }
 
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    mLoadingView.setText(R.string.text_loading_for_image_failed)
+                    mLoadingView.setOnClickListener {
+                        mLoadingView.setText(R.string.text_loading_for_image_requesting)
+                        setImageSrc(src)
+                    }
+                }
+
                 // When the load is cleared, this shows the failure text. Tapping the loading view
                 // restarts the load with the same src.
                 override fun onLoadCleared(placeholder: Drawable?) {
@@ -117,7 +125,12 @@ class KClipViewLayout(
             if (TextUtils.isEmpty(path)) return
             // The file is decoded downsampled toward 720x1280 first, so the rotated copy is built
             // from fewer pixels.
-            val bitmap = decodeSampledBitmap(path, MAX_WIDTH, MAX_HEIGHT)
+            val bitmap = try {
+                decodeSampledBitmap(path, MAX_WIDTH, MAX_HEIGHT)
+            } catch (e: RuntimeException) {
+                e.printStackTrace()
+                return
+            }
             val degree = getExifOrientation(path)
             val matrix = Matrix()
             matrix.setRotate(degree.toFloat())

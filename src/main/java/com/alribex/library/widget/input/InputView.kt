@@ -108,6 +108,8 @@ open class InputView : KPSwitchFSPanelRelativeLayout {
 
         // 初始化外部层：半透明
         setBackgroundColor(Color.parseColor("#47000000"))
+        isFocusable = true
+        isFocusableInTouchMode = true
 
         // 初始化内部层
         addView(
@@ -129,7 +131,10 @@ open class InputView : KPSwitchFSPanelRelativeLayout {
         // Choosing the panel takes focus off the edit box; returning to the keyboard gives it
         // back.
         KPSwitchConflictUtil.attach(mSwitchPan, toGetSwitchView()?.apply { isClickable = true }, mEditView) { _, switchToPanel ->
-            if (switchToPanel) mEditView.clearFocus() else mEditView.requestFocus()
+            if (switchToPanel) {
+                mEditView.clearFocus()
+                requestFocus()
+            } else mEditView.requestFocus()
         }
     }
 
@@ -171,6 +176,7 @@ open class InputView : KPSwitchFSPanelRelativeLayout {
             if (isShowing) return@attach
             // 如果隐藏了键盘，则代表输入框失去焦点
             mEditView.clearFocus()
+            requestFocus()
             // With the keyboard gone, the panel stays visible only if it has content.
             mSwitchPan.visibility = if (mSwitchPan.childCount > 0) VISIBLE else GONE
         }

@@ -90,12 +90,7 @@ open class AspectImageView : AppCompatImageView {
         // result.
         super.setMeasuredDimension(
 
-            MeasureSpec.makeMeasureSpec(
-                finalWidth - paddingLeft - paddingRight, MeasureSpec.EXACTLY
-            ), MeasureSpec.makeMeasureSpec(
-                finalHeight - paddingTop - paddingBottom,
-                MeasureSpec.EXACTLY
-            )
+            finalWidth, finalHeight
         )
     }
 }

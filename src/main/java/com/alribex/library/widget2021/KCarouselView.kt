@@ -60,6 +60,8 @@ class KCarouselView : ViewPager {
 
         override fun getCount(): Int = mViewList.size
 
+        override fun getItemPosition(`object`: Any): Int = POSITION_NONE
+
 
         @SuppressLint("MissingSuperCall")
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {

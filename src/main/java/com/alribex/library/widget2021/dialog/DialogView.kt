@@ -99,8 +99,8 @@ open class DialogView @JvmOverloads constructor(context: Context, attrs: Attribu
     private val mTitleDividerNoCustom = Space(context)
 
     /**
-     * Natural height of mRootPan, captured on the first layout. The show and dismiss animations
-     * scale from it.
+     * Natural height of mRootPan, captured on the first layout after each show. The show and
+     * dismiss animations scale from it.
      */
     private var mRootHeightVal = UNKNOWN
 
@@ -175,8 +175,8 @@ open class DialogView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
-        // Runs once, on the first layout: record the measured height, make the view visible, then
-        // animate it open.
+        // Runs on the first layout after each show: record the measured height, make the view
+        // visible, then animate it open.
         if (mRootHeightVal == UNKNOWN) {
             mRootHeightVal = mRootPan.height
             alpha = 1F
@@ -188,13 +188,13 @@ open class DialogView @JvmOverloads constructor(context: Context, attrs: Attribu
         toSetupRootPanHeight(0)
         // Background alpha runs from 0 to 255 alongside the height. For example, a stored height
         // of 400 at value 0.5 gives 200.
-        background?.setAlpha(0)
+        mClickView.background?.mutate()?.setAlpha(0)
         animate().cancel()
         animate().duration = DURATION
         animate().setUpdateListener {
             val value = it.animatedValue
             if (value is Float) {
-                background?.setAlpha((0xFF * value).toInt())
+                mClickView.background?.mutate()?.setAlpha((0xFF * value).toInt())
                 // At the end the stored height is used exactly rather than a rounded product.
                 toSetupRootPanHeight(if (value < 1F) (mRootHeightVal * value).toInt() else mRootHeightVal)
             }
@@ -204,8 +204,8 @@ open class DialogView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // First attach: hidden until the first layout has measured the height. Later attaches
-        // reuse the stored height.
+        // First attach, and each after a dismiss: hidden until the first layout has measured the
+        // height. Other attaches reuse the stored height.
         if (mRootHeightVal == UNKNOWN) {
             alpha = 0F
         } else {
@@ -285,7 +285,9 @@ open class DialogView @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun show(message: String, view: View) {
         setMessage(message)
-        setCustomView(view)
+        if (view.parent !== mCustomParentView) {
+            setCustomView(view)
+        }
         attach2Top()
     }
 
@@ -308,12 +310,14 @@ open class DialogView @JvmOverloads constructor(context: Context, attrs: Attribu
         animate().setUpdateListener {
             val value = it.animatedValue
             if (value is Float) {
-                background?.setAlpha((0xFF.toFloat() - value * 0xFF).toInt())
+                mClickView.background?.mutate()?.setAlpha((0xFF.toFloat() - value * 0xFF).toInt())
                 toSetupRootPanHeight(if (value < 1F) (mRootHeightVal.toFloat() - mRootHeightVal * value).toInt() else 0)
                 // The view is removed, and onDismissed is called, only once the animation reaches
                 // its end.
                 if (value >= 1F) {
                     removeSelf()
+                    mRootHeightVal = UNKNOWN
+                    toSetupRootPanHeight(WRAP_CONTENT)
                     onDismissed()
                 }
             }

@@ -22,7 +22,7 @@ class KsyAudioQualitySetupView : KsyAbstractSetupView {
             AudioBitrateENUM.values().find {
                 it == AudioBitrateENUM.RATE_32
             }?.also {
-                it.iSelectItemIsSelected
+                it.iSelectItemIsSelected = true
             }
             // The list holds every AudioBitrateENUM value in declaration order.
             list.addAll(AudioBitrateENUM.values())

@@ -87,6 +87,7 @@ class KsyVideoView @JvmOverloads constructor(
 
         mVideoUrl = url
         var  textureView = mTextureView
+        textureView?.reset()
         // The player and all its listeners are built once; later calls reuse it and only swap the
         // data source.
         if (textureView == null) {
@@ -114,6 +115,7 @@ class KsyVideoView @JvmOverloads constructor(
             }
             // 设置数据信息更改通知
             textureView.setOnInfoListener(InnerInfoCallback())
+            textureView.setOnTouchListener(InnerTouchCallback())
             // 设置分辨率更改通知
             textureView.setOnVideoSizeChangedListener { ksyMediaPlayer, width, height, sarNum, sarDen ->
                 if (mVideoSize.enabled && !mVideoSize.equal(width, height)) {
@@ -151,6 +153,7 @@ class KsyVideoView @JvmOverloads constructor(
             mTextureView?.prepareAsync()
         } catch (e: IOException) {
             e.printStackTrace()
+            onVideoPlayEnd()
         }
     }
 

@@ -21,7 +21,7 @@ class AuspiciousService : Service() {
         mTimer = InnerTimer()
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // onStartCommand runs on every start request. The flag keeps this to one polling loop and
         // one timer.
         if (!mStarted) {
@@ -57,6 +57,7 @@ class AuspiciousService : Service() {
     }
 
     override fun onDestroy() {
+        mTimer.cancel()
         super.onDestroy()
         println("AuspiciousService onDestroy")
     }

@@ -78,7 +78,7 @@ class SeekBarExt : SeekBar {
 
         //保证canvas.drawBitmap在drawRect之后
         canvas.drawRect(Rect(0, pTop, thumb.bounds.left, pBottom), progressPaint)
-        canvas.drawBitmap(controlPointBitmap!!, thumb.bounds.left.toFloat(), (progressBarHeight / 2 - controlPointBitmap!!.width / 2).toFloat(), null)
+        controlPointBitmap?.let { canvas.drawBitmap(it, thumb.bounds.left.toFloat(), (progressBarHeight / 2 - it.width / 2).toFloat(), null) }
     }
 
     ///绘制缓冲进度

@@ -93,7 +93,7 @@ abstract class CActivity : KActivity() {
             //初始化头部
             it.menu.clear()
             if (it.headerCount != 0) {
-                (0 until it.headerCount).forEach { index ->
+                (it.headerCount - 1 downTo 0).forEach { index ->
                     val view = it.getHeaderView(index)
                     // Every header except headerView is removed.
                     if (view != headerView) it.removeHeaderView(view)

@@ -29,7 +29,7 @@ class CameraActivity : CActivity() {
         // A missing "type" extra falls back to 2.
         val extraType = intent.getIntExtra("type", 2)
         mCameraLayout.cameraType = CameraLayout.CameraType.getType(extraType)
-        mCameraLayout.callback = object : CameraLayout.ICallback {
+        mCameraLayout.setCallback(object : CameraLayout.ICallback {
             override fun onClose() {
                 this@CameraActivity.finish()
             }
@@ -66,7 +66,7 @@ class CameraActivity : CActivity() {
                     this@CameraActivity.finish()
                 }
             }
-        }
+        })
     }
 
     override fun onResume() {

@@ -110,10 +110,23 @@ class CaptureButton(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
             }
 
             CameraLayout.CameraType.Video -> {
-                setOnClickListener(null)
+                onClick {
+                    when (mState) {
+                        CaptureButton.State.RecordIng -> {
+                            mState = CaptureButton.State.TouchUpToStopRecord
+                            mCallback?.toRecordStop()
+                        }
+                        CaptureButton.State.RecordTimeOut -> {
+                            mState = CaptureButton.State.Idle
+                        }
+                        else -> {
+                            println("其他状态 ${mState.toString()}")
+                        }
+                    }
+                }
 
-                // In Video mode there is no click listener, so lifting the finger after a long
-                // press does not reach toRecordStop.
+                // In Video mode the click listener only stops recording when the finger lifts
+                // after a long press.
                 onLongClick {
                     mState = State.LongPress
                     mAnimatorZoomOut.start()
@@ -204,7 +217,7 @@ class CaptureButton(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     }
 
     private var mAnimatorZoomOut: ValueAnimator = ValueAnimator.ofFloat(0f, 100f)
-    private var mAnimatorZoomIn: ValueAnimator = ValueAnimator.ofFloat(0f, 150f)
+    private var mAnimatorZoomIn: ValueAnimator = ValueAnimator.ofFloat(0f, 100f)
     private var mRadiusOutside: Float = 0f
     private var mRadiusInside: Float = 0f
 
@@ -275,8 +288,8 @@ class CaptureButton(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     }
 
     private val mAnimatorZoomInUpdateListener: ValueAnimator.AnimatorUpdateListener = ValueAnimator.AnimatorUpdateListener {
-        // The animator runs 0 to 150, so percent goes from 1 down to -0.5 and the radii move past
-        // their normal values; onDraw puts them back once the state is Idle.
+        // The animator runs 0 to 100, so percent goes from 1 down to 0 and the radii end at
+        // their normal values.
         val percent = 1 - (it.animatedValue as Float / 100f)
         mRadiusInside = mRadiusInsideNormal + (mRadiusInsideRecord - mRadiusInsideNormal) * percent
         mRadiusOutside = mRadiusOutsideNormal + (mRadiusOutsideRecord - mRadiusOutsideNormal) * percent
@@ -329,6 +342,7 @@ class CaptureButton(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
         toast(R.string.camera_record_time_too_short_tip)
         // No zoom-in animation runs here; the radii snap back to normal on the next draw.
         mState = CaptureButton.State.Idle
+        postInvalidate()
     }
 
     interface ICallback {

@@ -68,16 +68,23 @@ class CircleAddFragment : CRecyclerFragment<CircleAddBean>() {
     }
 
     private fun deleteImage(position: Int) {
-        // When nine entries fill the grid, an add icon is appended after the removal so the user
-        // can pick again. Below nine, removing through the adapter alone is used.
+        // When nine entries fill the grid, an add icon is appended after the removal if none is
+        // left, so the user can pick again. Below nine, a grid without an add icon gets one back
+        // the same way; otherwise removing through the adapter alone is used.
         if (list!!.size == 9) {
             mAdapter.removeItem(position)
             (list!! as ArrayList).removeAt(position)
             val mList = (list!! as ArrayList)
-            if (mList.size < 9) {
+            if (mList.size < 9 && mList.none { it.type == CircleAddBean.Type.Icon }) {
                 mList.add(CircleAddBean(CircleAddBean.Type.Icon))
             }
             mAdapter.notifyDataSetChanged()
+        } else if (list!!.none { it.type == CircleAddBean.Type.Icon }) {
+            val mList = arrayListOf<CircleAddBean>()
+            mList.addAll(list!!)
+            mList.removeAt(position)
+            mList.add(CircleAddBean(CircleAddBean.Type.Icon))
+            changeList(mList)
         } else {
             mAdapter.removeItem(position)
         }
@@ -236,7 +243,7 @@ class CircleAddFragment : CRecyclerFragment<CircleAddBean>() {
             }
         } else {
             Log.e("compressionTheFiles", newList.size.toString())
-            compressionTheFiles(newList, mList, complete)
+            complete(mList)
         }
     }
 

@@ -358,9 +358,9 @@ class CircleFragment : CRefreshRecyclerFragment<Circle>() {
     // 给评论的回复
     fun onAddCommentToComment(position: Int, comment: CommentVo, topicCommentId: Long) {
         val circle = list[position]
-        // first throws if no comment has topicCommentId, so that top comment must already be in
-        // the list. Unlike onAddCommentToCircleBack, the reply is added whatever its author.
-        circle.comments.first { it.id ==  topicCommentId}?.let { vo->
+        // firstOrNull gives null if no comment has topicCommentId, and the reply is then skipped.
+        // Unlike onAddCommentToCircleBack, the reply is added whatever its author.
+        circle.comments.firstOrNull { it.id ==  topicCommentId}?.let { vo->
             val  name = User.self?.uiName
             val  key = User.self?.uiCode
             if(comment.userKey == key && name != null){

@@ -172,7 +172,7 @@ class CircleReportMaterialFragment
         // An allowed three-digit prefix followed by exactly 8 digits, 11 digits in all, e.g. "138"
         // + "12345678". Spaces or a leading "+86" fail.
         val regEx =
-            "^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147|145))\\d{8}\$"
+            "^((13[0-9])|(15[0-35-9])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147|145))\\d{8}\$"
         val expr = Pattern.compile(regEx)
         val matcher = expr.matcher(mobile)
         return matcher.matches()

@@ -66,13 +66,16 @@ class CircleVideoAdapter(private var layout: KSYMediaLayout) : KRecyclerAdapter<
             videoPath = bean.videoUrl
             mDescribeText.text = bean.message
             mCoverImage.load(bean.videoImage, R.drawable.ksy_default_thumbnail)
-            mTimeText.text = KStringUtils.convertTime(urlPath = bean.videoUrl!!)
+            bean.videoUrl?.let { mTimeText.text = KStringUtils.convertTime(urlPath = it) }
             mTimeText.text = bean.time
             // Rebinding the row that currently owns the player hides its cover at once and
-            // restarts the video in the recycled view.
-            if (layout.listPosition == adapterPosition) {//滑动列表播放
+            // reattaches the player to this row's container and restarts the video there.
+            val path = bean.videoUrl
+            if (layout.listPosition == adapterPosition && path != null) {//滑动列表播放
+                layout.remove()
+                layout.attachTo(mVideoContainer)
                 mCoverLayout.alphaAnimateTo(0f, 0L) { it.hide() }
-                if (layout.circleSetUp(bean.videoUrl!!)) {
+                if (layout.circleSetUp(path)) {
                     layout.start()
                 }
             }

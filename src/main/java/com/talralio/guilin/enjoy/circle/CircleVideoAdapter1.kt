@@ -91,7 +91,7 @@ class CircleVideoAdapter1(private var layout: JzvdStd) : KRecyclerAdapter<Circle
             videoPath = bean.videoUrl
             mDescribeText.text = bean.message
             mCoverImage.load(bean.videoImage, R.drawable.ksy_default_thumbnail)
-            mTimeText.text = KStringUtils.convertTime(time = bean.videoUrl!!)
+            bean.videoUrl?.let { mTimeText.text = KStringUtils.convertTime(time = it) }
             mTimeText.text = bean.time
         }
 

@@ -44,9 +44,9 @@ class CircleVideoFragment : CRefreshRecyclerFragment<Circle>() {
         super.onParseView(savedInstanceState)
         // These lateinit values must be set here, before any request completes, because the
         // response handler reads them to build the header item.
-        mVideoUrl = imgFolderUrl(params)
-        mCircleTime = circleTime(params)
-        mContent = circleContent(params)
+        mVideoUrl = params.imgFolderUrl()
+        mCircleTime = params.circleTime()
+        mContent = params.circleContent()
     }
 
     override fun onParseViewComplete(savedInstanceState: Bundle?) {
@@ -106,12 +106,14 @@ class CircleVideoFragment : CRefreshRecyclerFragment<Circle>() {
                     onComplete {
                         (it as HashMap<*, *>).circleList().let {
                             // A header item with id -1, built from the fragment params, is put
-                            // first on every response, load-more included.
-                            it.add(0, Circle(CircleBean(-1, "", mContent, "",
-                                    "", mCircleTime, 0, 0, mVideoUrl, 0,0,"",""), arrayListOf(),
-                                    arrayListOf()).apply {
-                                videoUrl = mVideoUrl
-                            })
+                            // first on every refresh response.
+                            if (state == RequestState.Refresh) {
+                                it.add(0, Circle(CircleBean(-1, "", mContent, "",
+                                        "", mCircleTime, 0, 0, mVideoUrl, 0,0,"",""), arrayListOf(),
+                                        arrayListOf()).apply {
+                                    videoUrl = mVideoUrl
+                                })
+                            }
                             // The fragment is looked up again because it may be gone by the time
                             // the response arrives.
                             theView<CircleVideoFragment>()?.changeList(state, it)

@@ -77,7 +77,7 @@ data class Circle(private val saySomethingAppVo: CircleBean,
         get() = bean!!.create_user_name
 
     override val userImage: String?
-        get() = bean!!.userImageUrl
+        get() = bean!!.getUserImageUrl()
 
     override val videoImage: String?
         get() {

@@ -47,6 +47,8 @@ class CircleAddAdapter : KRecyclerAdapter<CircleAddBean>() {
             when (bean.type) {
                 CircleAddBean.Type.Icon -> {
                     mImageView.setImageResource(R.drawable.circle_image_add)
+                    mImageView.setOnLongClickListener(null)
+                    mImageView.isLongClickable = false
                 }
                 CircleAddBean.Type.File -> {
                     mImageView.load(bean.url)

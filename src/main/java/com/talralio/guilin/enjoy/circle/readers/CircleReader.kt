@@ -92,7 +92,7 @@ class CircleReader : CReader() {
                 println("CircleReader code=$code, result=$result")
                 when(code) {
                     -1 -> error(R.string.circle_show_error1)
-                    -2 -> error(R.string.circle_comment_error2)
+                    -2 -> error(R.string.circle_show_error2)
                     -3 -> error(R.string.circle_show_error3)
                     1 -> {
                         val list = arrayListOf<Circle>()

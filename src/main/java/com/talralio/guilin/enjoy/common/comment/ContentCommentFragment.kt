@@ -142,7 +142,7 @@ class ContentCommentFragment : CRefreshRecyclerFragment() {
         super.onParseViewComplete(savedInstanceState)
         toolbar?.setNavigationIcon(R.drawable.ic_arrow_left_white)
         mCommentBtn.onClick({_->
-            if (User.self?.block!!){
+            if (User.self?.block == true){
                 toast(R.string.user_block)
             }else{
                 input { message: String ->

@@ -65,7 +65,10 @@ class CommentNav @JvmOverloads constructor(
         // The attention view is hidden here but still gets the click listener below, so showing it
         // later makes it work.
         hideChild(R.id.attention_image)
-        addUiClick({
+        addUiClick({ onNavClick(it) }, R.id.comment_text, R.id.share_image, R.id.collect_image,R.id.message_image, R.id.attention_image)
+    }
+
+    private fun onNavClick(it: View) {
             // The login check runs before the id dispatch, so a signed-out user tapping any of the
             // five views only opens the login screen.
             if (User.self == null){
@@ -108,7 +111,6 @@ class CommentNav @JvmOverloads constructor(
                     R.id.attention_image -> mCallback?.onCallback(ON_ATTENTION_CLICK)
                 }
             }
-         }, R.id.comment_text, R.id.share_image, R.id.collect_image,R.id.message_image, R.id.attention_image)
     }
 
     private fun initializeAttrs(context: Context, attrs: AttributeSet?) {
@@ -126,6 +128,7 @@ class CommentNav @JvmOverloads constructor(
             commentText.isClickable = false
         }else{
             commentText.backgroundResource = R.drawable.base_round_corner_gray_border_selector
+            addUiClick({ onNavClick(it) }, R.id.comment_text)
         }
     }
 
@@ -137,7 +140,7 @@ class CommentNav @JvmOverloads constructor(
             iv.setOnClickListener(null)
             iv.isClickable = false
         }else {
-
+            addUiClick({ onNavClick(it) }, R.id.collect_image)
             iv.load(R.drawable.comment_icon_collect_gray)
         }
     }
@@ -164,6 +167,7 @@ class CommentNav @JvmOverloads constructor(
             iv.isClickable = false
         } else {
             iv.load(R.drawable.comment_icon_share_gray)
+            addUiClick({ onNavClick(it) }, R.id.share_image)
         }
     }
 

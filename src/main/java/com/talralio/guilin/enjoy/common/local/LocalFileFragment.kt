@@ -172,9 +172,8 @@ class LocalFileFragment : CRecyclerFragment<LocalFile>() {
    */
   private fun toReadLocalImage(file : LocalFile) {
     (file as? LocalFolder)?.let {
-      // This reverses the folder's own list in place on every call.
-      it.files.reverse()
-      changeList(it.files)
+      // Shows a reversed copy, so the folder's own list keeps its order.
+      changeList(ArrayList(it.files).apply { reverse() })
     }
   }
 

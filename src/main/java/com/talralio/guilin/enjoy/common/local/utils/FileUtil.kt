@@ -94,7 +94,7 @@ object FileUtil {
                 println("toReadLocalFile name=${localFile.name} ${localFile.length()}")
                 val id = cursor.getInt(cursor.getColumnIndexOrThrow(Video.Media._ID))
                 val resolution =
-                    cursor.getString(cursor.getColumnIndexOrThrow(Video.Media.RESOLUTION))
+                    cursor.getString(cursor.getColumnIndexOrThrow(Video.Media.RESOLUTION)) ?: ""
                 val duration = cursor.getLong(
                     cursor.getColumnIndexOrThrow(Video.Media.DURATION)
                 )

@@ -174,7 +174,7 @@ class ComplaintReader : CReader() {
     private fun toComplaintPictureLive(helper: KDelReader.Helper, params: HashMap<String, Any>) {
         val bean = complaintBean(params)
         val reason = complaintReason(params)
-        helper.post("pictureLive/complain/" + "/${bean.mTabelID}", {
+        helper.post("pictureLive/complain/" + "${bean.mTabelID}", {
             // This endpoint takes the table id under the key "id". The other five send it as
             // "mTabelID".
             put("id", bean.mTabelID)

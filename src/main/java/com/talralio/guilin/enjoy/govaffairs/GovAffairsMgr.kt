@@ -12,6 +12,8 @@ import com.alribex.library.events.KEvent
 
 class GovAffairsMgr : CFragmentMgr() {
 
+    private var selectedTypeId: Long? = null
+
     /**
      * shareGovAffair is the shown label; SHARE_GOV_AFFAIR is the callback type matched in
      * GovAffairsFragment.
@@ -31,6 +33,7 @@ class GovAffairsMgr : CFragmentMgr() {
         when (type) {
             "on_gov_type_selected" -> {
                 val typeId = param.govTypeId()
+                selectedTypeId = typeId
                 // A type selection asks for 10 rows and sends no ids, unlike Gov.List, which asks
                 // for 20.
                 requestShowDateOfType(typeId, 10, "")
@@ -70,9 +73,13 @@ class GovAffairsMgr : CFragmentMgr() {
                     list.add(it.id)
                 }
                 list.reverse()
+            } else {
+                selectedTypeId = null
             }
-            request("Gov.List", {
+            val typeId = selectedTypeId
+            request(if (typeId == null) "Gov.List" else "Gov.GetListByType", {
                 withParams {
+                    typeId?.let { govTypeId(it) }
                     pageNum(20)
                     ids(list.elementString())
                 }

@@ -61,6 +61,7 @@ import com.alribex.library.widget.KToolbar
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
@@ -262,12 +263,10 @@ class ImageGroupFragment : CFragment() {
         Log.e("-downLoadFromNet", url + "------------***************")
         // The cache path depends only on fileName, so the same fileName reuses one file.
         var cacheFile = getCacheFile(url, fileName)
-        // A zero-length leftover is deleted and this call returns without downloading, so only the
-        // next call fetches the file.
+        // A zero-length leftover is deleted before this call downloads the file again.
         if ((cacheFile).exists() && cacheFile.length() <= 0) {
             trace("删除空文件！！")
             cacheFile.delete()
-            return
         }
         LoadFileModel.loadPdfFile(url, object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
@@ -308,7 +307,7 @@ class ImageGroupFragment : CFragment() {
                     // 下载完成
                     Log.e("文件下载成功,准备展示文件。", "")
 
-                    log.setImage(context?.assets?.open(file.name))
+                    log.setImage(FileInputStream(file))
                 } catch (e: Exception) {
                     Log.e("文件下载异常 = ", e.toString())
                 } finally {
@@ -430,6 +429,8 @@ class ImageGroupFragment : CFragment() {
                 }
             }
 
+            decoder.recycle()
+
             bmp = Bitmap.createBitmap(imgWidth, imgHeight, Bitmap.Config.ARGB_8888)
 
             val canvas = Canvas(bmp)
@@ -440,7 +441,9 @@ class ImageGroupFragment : CFragment() {
             for (bitmap1 in bitmapList) {
                 canvas.drawBitmap(bitmap1, 0f, iHeight, paint)
                 iHeight += bitmap1.height.toFloat()
-                bitmap1.recycle()
+                if (bitmap1 !== resource) {
+                    bitmap1.recycle()
+                }
             }
             imageView.setImageBitmap(bmp)
         } catch (e: IOException) {

@@ -6,6 +6,7 @@ import com.talralio.guilin.enjoy.share.IShareBean
 import com.alribex.library.utils.KStringUtils
 
 import java.io.Serializable
+import java.net.URLEncoder
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -29,7 +30,7 @@ data class IndexImage(
      * imgKey appears twice, in the path and as pictureKey.
      */
     override fun getShareUrl(): String = UrlI.ipShare + "/picture/sharePicture/${imgKey}" +
-            "?" + "pictureKey=$imgKey&imgTitle=$imgTitle&imgSHDate=$imgSHDate&mTabelID=${mTabelID}"
+            "?" + "pictureKey=$imgKey&imgTitle=${URLEncoder.encode(imgTitle, "UTF-8")}&imgSHDate=${URLEncoder.encode(imgSHDate, "UTF-8")}&mTabelID=${mTabelID}"
 
     fun getTime(): String {
         // An unparseable upload date yields an empty string

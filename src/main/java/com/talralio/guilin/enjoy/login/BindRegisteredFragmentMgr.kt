@@ -71,6 +71,7 @@ class BindRegisteredFragmentMgr : CFragmentMgr() {
     }
 
     private fun toBindWX(bean: UserLoginBean?, wxInfo: WXInformationBean?) {
+        if (bean?.userId == null) return
         request("Login.ToBindingWX") {
             withParams {
                 wxInformationBean(wxInfo)
@@ -98,8 +99,8 @@ class BindRegisteredFragmentMgr : CFragmentMgr() {
             }
             onComplete {
                 val user = it.user()
-                // userCode here is overwritten with the login's userId.
-                user?.userCode = bean.userId
+                // userCode here is set from the login's userCode.
+                user?.userCode = bean.userCode.toString()
 
                 // A stored phone token, if any, replaces the profile's own token.
                 User.mPhoneToken?.let {

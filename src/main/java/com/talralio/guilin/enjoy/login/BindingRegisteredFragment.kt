@@ -27,6 +27,7 @@ class BindingRegisteredFragment : CFragment() {
     private lateinit var mCode: EditText
     private lateinit var mButton: Button
     private lateinit var mText: TextView
+    private var mTimer: CountDownTimer? = null
     override fun getContentViewResId(): Int {
         return R.layout.bind_registered_phone_number
     }
@@ -50,7 +51,8 @@ class BindingRegisteredFragment : CFragment() {
             }
             // A new timer starts on every click. The first tick disables the button, which blocks
             // further clicks until onFinish re-enables it.
-            InnerCountDownTimer().start()
+            mTimer?.cancel()
+            mTimer = InnerCountDownTimer().start()
         }
 
         mText.onClick {
@@ -64,6 +66,12 @@ class BindingRegisteredFragment : CFragment() {
 
     override fun generateFragmentMgrI(): CFragmentMgr? {
         return BindRegisteredFragmentMgr()
+    }
+
+    override fun onDestroyView() {
+        mTimer?.cancel()
+        mTimer = null
+        super.onDestroyView()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

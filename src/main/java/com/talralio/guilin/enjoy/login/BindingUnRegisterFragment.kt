@@ -37,6 +37,7 @@ class BindingUnRegisterFragment : CFragment() {
     internal lateinit var mPassword: EditText
     internal lateinit var mSurePassword: EditText
     private lateinit var mAction: TextView
+    private var mTimer: CountDownTimer? = null
 
     override fun onParseView(savedInstanceState: Bundle?) {
         super.onParseView(savedInstanceState)
@@ -56,7 +57,7 @@ class BindingUnRegisterFragment : CFragment() {
                 phone(mTelPhone.text.toString())
             }
             // The countdown starts as soon as the request is posted, whatever its outcome.
-            getCountDownTimer().start()
+            mTimer = getCountDownTimer().apply { start() }
         }
         // This is read once when the view is ready, and every bind request sends this same bean.
         val bean: WXInformationBean = params.wxInformationBean()
@@ -88,6 +89,12 @@ class BindingUnRegisterFragment : CFragment() {
             mButton.isEnabled = true
             mButton.text = string(mButton, R.string.login_password_action_hint_obtain_code_again)
         }
+    }
+
+    override fun onDestroyView() {
+        mTimer?.cancel()
+        mTimer = null
+        super.onDestroyView()
     }
 
     override fun getContentViewResId(): Int = R.layout.bind_unregistered_phone_number

@@ -62,10 +62,11 @@ class BindingUnRegisteredFragmentMgr : CFragmentMgr() {
                             }
                             onComplete { result ->
                                 val userLoginBean = result.userLoginBean()
+                                if (userLoginBean?.userId == null) return@onComplete
                                 request("Login.ToBindingWX") {
                                     withParams {
-                                        // String concatenation turns a missing login bean or id
-                                        // into the text "null" as the id.
+                                        // The login bean and its id are present here, so the
+                                        // concatenation gives the id as text.
                                         userId("" + userLoginBean?.userId)
                                         wxInformationBean(param.wxInformationBean())
                                     }

@@ -16,7 +16,7 @@ import cn.sharesdk.framework.ShareSDK
 import cn.sharesdk.wechat.friends.Wechat
 import org.jetbrains.anko.onClick
 
-class LoginFragment : CFragment() {
+open class LoginFragment : CFragment() {
 
     lateinit var mLoginUserName: EditText
     lateinit var mLoginPassword: EditText

@@ -18,6 +18,8 @@ import org.jetbrains.anko.onClick
 
 class LoginRegisterFragment : LoginFragment() {
 
+    private var mTimer: CountDownTimer? = null
+
     /**
      * Reuses the shared login layout; the second code field and its action stay hidden on this
      * screen.
@@ -54,11 +56,11 @@ class LoginRegisterFragment : LoginFragment() {
             val s2 = mLoginPassword.text.toString() //密码
             val s3 = mLoginConfirmPassword.text.toString() //确认密码
             val s4 = mLoginPhoneCode.text.toString() //手机验证码
-            // Posts only when account, password and confirmation differ from their hints and the
+            // Posts only when account, password and confirmation are non-empty and the
             // clause is checked; otherwise the click does nothing, with no toast. The phone code
             // is sent unchecked.
-            if (s1 != mLoginUserName.hint.toString() && s2 != mLoginPassword.hint.toString()
-                && s3 != mLoginConfirmPassword.hint.toString() && mLoginClause.isChecked)
+            if (s1.isNotEmpty() && s2.isNotEmpty()
+                && s3.isNotEmpty() && mLoginClause.isChecked)
                 postEvent("select_login_register") {
                     username(s1); password(s2); passwordI(s3); phoneCode(s4)
                 }
@@ -67,11 +69,21 @@ class LoginRegisterFragment : LoginFragment() {
 
     override fun generateFragmentMgrI(): CFragmentMgr? = LoginRegisterMgr()
 
+    override fun onDestroyView() {
+        mTimer?.cancel()
+        mTimer = null
+        super.onDestroyView()
+    }
+
     /**
      * 180000 ms total, ticking each second; the button stays disabled and shows whole seconds
      * left, e.g. 179500 ms shows 179.
      */
     inner class InnerCountDownTimer : CountDownTimer(60 * 3 * 1000, 1000) {
+        init {
+            mTimer = this
+        }
+
         override fun onTick(millisUntilFinished: Long) {
             mLoginPasswordAction.isEnabled = false
             mLoginPasswordAction.text = mLoginPasswordAction.string(R.string.timer,

@@ -78,9 +78,9 @@ class LoginRegisterMgr : CFragmentMgr() {
             withParams {
                 username = userName
             }
-            // Needs theView() to be a LoginRegisterFragment; a null view throws here.
+            // Needs theView() to be a LoginRegisterFragment; a null view skips the timer.
             onComplete {
-                (theView() as LoginRegisterFragment).InnerCountDownTimer().start()
+                (theView() as LoginRegisterFragment?)?.InnerCountDownTimer()?.start()
             }
         }
     }

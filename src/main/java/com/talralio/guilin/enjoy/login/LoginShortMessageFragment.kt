@@ -16,6 +16,8 @@ import org.jetbrains.anko.onClick
 
 class LoginShortMessageFragment : LoginFragment() {
 
+    private var mCountDownTimer: CountDownTimer? = null
+
     override fun onParseViewComplete(savedInstanceState: Bundle?) {
         super.onParseViewComplete(savedInstanceState)
         // Turns the shared layout into phone-plus-code login: the name field takes the phone, and
@@ -56,7 +58,8 @@ class LoginShortMessageFragment : LoginFragment() {
                 postEvent("get_obtain_code") { phone(mLoginUserName.text.toString()) }
                 // Starts right after the event is posted, not on its result, so the countdown runs
                 // whatever the request's outcome.
-                InnerCountDownTimer().start() //记住开启倒计时
+                mCountDownTimer?.cancel()
+                mCountDownTimer = InnerCountDownTimer().also { it.start() } //记住开启倒计时
             }
         }
 
@@ -72,6 +75,12 @@ class LoginShortMessageFragment : LoginFragment() {
     }
 
     override fun generateFragmentMgrI(): CFragmentMgr? = LoginShortMessageMgr()
+
+    override fun onDestroyView() {
+        mCountDownTimer?.cancel()
+        mCountDownTimer = null
+        super.onDestroyView()
+    }
 
     /**
      * Three minutes (180000 ms) at one-second ticks; while running the button is disabled and

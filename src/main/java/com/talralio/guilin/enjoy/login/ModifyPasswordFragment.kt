@@ -32,6 +32,10 @@ class ModifyPasswordFragment : CFragment() {
 
     private lateinit var modifyPassword: Button
 
+    private var mRealPhone: String? = null
+
+    private var mTimer: CountDownTimer? = null
+
     override fun getContentViewResId() = R.layout.modify_password_layout
 
 
@@ -54,11 +58,12 @@ class ModifyPasswordFragment : CFragment() {
             if (json != null && KJsonUtils.canUse(json)) Gson().fromJson(json, User::class.java) else null
         }
 
-        // uiTel needs at least seven characters, or substring throws. Example: 13800001111 has
+        // uiTel needs at least seven characters, or replaceRange throws. Example: 13800001111 has
         // "0000" at indexes 3 to 6 and shows as 138****1111.
         user?.let {
+            mRealPhone = it.uiTel.toString()
             // Show the phone number with its middle digits masked
-            mUserName.setText(it.uiTel.toString().replace(it.uiTel.toString().substring(3, 7), "****"))
+            mUserName.setText(it.uiTel.toString().replaceRange(3, 7, "****"))
         }
 
         mGetPhoneCode.onClick {
@@ -74,17 +79,20 @@ class ModifyPasswordFragment : CFragment() {
                         }
                     else
                         postEvent("get_phone_code") {
-                            phone(this as HashMap<String, Any>, mUserName.text.toString())
+                            val phoneText = mUserName.text.toString()
+                            phone(this as HashMap<String, Any>, mRealPhone?.takeIf { phoneText == it.replaceRange(3, 7, "****") } ?: phoneText)
                         }
                     // Starts right after posting, without waiting for the request result.
-                    InnerCountDownTimer().start()
+                    mTimer?.cancel()
+                    mTimer = InnerCountDownTimer().start()
                 }
             }
         }
 
         modifyPassword.onClick {
             postEvent("reset_password") {
-                phone(this as HashMap<String, Any>, mUserName.text.toString())
+                val phoneText = mUserName.text.toString()
+                phone(this as HashMap<String, Any>, mRealPhone?.takeIf { phoneText == it.replaceRange(3, 7, "****") } ?: phoneText)
                 phoneCode(this as HashMap<String, Any>, mPhoneCode.text.toString())
             }
         }
@@ -106,6 +114,12 @@ class ModifyPasswordFragment : CFragment() {
             mGetPhoneCode.isEnabled = true
             mGetPhoneCode.text = mGetPhoneCode.string(R.string.login_password_action_hint_obtain_code_again)
         }
+    }
+
+    override fun onDestroyView() {
+        mTimer?.cancel()
+        mTimer = null
+        super.onDestroyView()
     }
 
     override fun generateFragmentMgrI(): CFragmentMgr? = ModifyPasswordMgr()

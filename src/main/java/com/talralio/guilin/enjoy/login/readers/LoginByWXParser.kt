@@ -30,7 +30,7 @@ class LoginByWXParser(
                 }
                 // WXResultBean takes either bean type, so one callback carries both outcomes. The
                 // code decides which one.
-                complete(WXResultBean(bean!!))
+                complete(bean?.let { WXResultBean(it) })
             }
             // 2: 微信用户信息
             2 -> {
@@ -39,7 +39,7 @@ class LoginByWXParser(
                 } else {
                     null
                 }
-                complete(WXResultBean(bean!!))
+                complete(bean?.let { WXResultBean(it) })
             }
             else -> {}
         }

@@ -70,8 +70,8 @@ class NewsCircleFragment:CRefreshRecyclerFragment<Circle>(){
         super.onParseViewComplete(savedInstanceState)
         toolbar?.setNavigationIcon(R.drawable.ic_arrow_left_white)
         toolbar?.setTitle(R.string.circle_title, KToolbar.Location.Center)
-        // These are read once, when the view is set up, so a login change afterwards is not seen
-        // by the comment box.
+        // The key is read once, when the view is set up; the user is read again when a reply is
+        // posted from the comment box.
         val uiCode=User.self?.uiCode
         val key=params.indexNews()?.newsKey
         // A blocked user only gets a toast and no input dialog opens; with no logged-in user,
@@ -83,7 +83,7 @@ class NewsCircleFragment:CRefreshRecyclerFragment<Circle>(){
                 input { text ->
                     postEvent("to_reply_circle"){
                         key?.let { circleId(it) }
-                        uiCode?.let{userId(it) }
+                        User.self?.uiCode?.let{userId(it) }
                         message(text)
                         // Replies from the bottom box always carry position 0.
                         position(0)
@@ -167,9 +167,9 @@ class NewsCircleFragment:CRefreshRecyclerFragment<Circle>(){
 
     fun onAddCommentToComment(position: Int, comment: CommentVo, topicCommentId: Long){
         list[position].run {
-            // first throws NoSuchElementException when no comment has topicCommentId, so the ?.
-            // never skips.
-            comments.first { vo-> vo.id==topicCommentId }?.run {
+            // firstOrNull gives null when no comment has topicCommentId, so the ?. skips the
+            // update.
+            comments.firstOrNull { vo-> vo.id==topicCommentId }?.run {
                 val uiName=User.self?.uiName
                 // Names are only filled in when the new comment was written by the current user.
                 if (comment.userKey==User.self?.uiCode && uiName!=null){

@@ -42,6 +42,7 @@ class NewsNavigationFragment : CRefreshRecyclerFragment<NavigationNewsBean>() {
     private lateinit var mPictureLive: LinearLayout
     private lateinit var mActivity: LinearLayout
     private lateinit var mHonest: LinearLayout
+    private val mHeaderPositions = HashSet<Int>()
     override fun onParseView(savedInstanceState: Bundle?) {
         super.onParseView(savedInstanceState)
         toolbar?.setTitle(R.string.home_nav_news)
@@ -201,6 +202,7 @@ class NewsNavigationFragment : CRefreshRecyclerFragment<NavigationNewsBean>() {
                 onComplete {
                     val nList = it.NavigationNewsBeanList()
                     val nnList = ArrayList<NavigationNewsBean>()
+                    val headerPositions = HashSet<Int>()
                     Log.i(this.toString()," -->>  trace start thread="+Thread.currentThread().id+
                             "  <<--  ((("+"**********---toGetNewsList="+nList+"-------******"+")))   -->>" +
                             "  trace end  <<--")
@@ -209,6 +211,7 @@ class NewsNavigationFragment : CRefreshRecyclerFragment<NavigationNewsBean>() {
                         val newsList = ArrayList<NavigationNewsBean>()
                         // The header entry carries the category name and keys_id with an empty
                         // news list. The adapter's header holder reads only name and keys_id.
+                        headerPositions.add(nnList.size)
                         newsList.add(NavigationNewsBean(nw.name,nw.keys_id,ArrayList<IndexNews>()))
                         for (ii in nw.news){
                             // Each news item is wrapped in its own single-element list, so item
@@ -225,7 +228,11 @@ class NewsNavigationFragment : CRefreshRecyclerFragment<NavigationNewsBean>() {
                                     "  trace end  <<--")
                     }
 
-                    (theView() as NewsNavigationFragment?)?.changeList(state,nnList)
+                    (theView() as NewsNavigationFragment?)?.let {
+                        it.mHeaderPositions.clear()
+                        it.mHeaderPositions.addAll(headerPositions)
+                        it.changeList(state,nnList)
+                    }
                 }
             }
         }
@@ -233,12 +240,10 @@ class NewsNavigationFragment : CRefreshRecyclerFragment<NavigationNewsBean>() {
 
     inner class NavigationNewsAdapter: KRecyclerAdapter<NavigationNewsBean>(){
         /**
-         * Rows are typed by position alone: every fourth row, starting at 0, is a header. This
-         * only lines up when each category contributes exactly four rows, a header plus three news
-         * items. For example, positions 0, 4 and 8 are headers, and 1 to 3 are the first
-         * category's items.
+         * Rows are typed by the header positions recorded when the list was built, so each
+         * category may contribute any number of news items after its header.
          */
-        override fun getItemViewType(position: Int)= if (position % 4 == 0) 0 else 1
+        override fun getItemViewType(position: Int)= if (mHeaderPositions.contains(position)) 0 else 1
         override fun getItemViewLayoutResId(viewType: Int)= R.layout.news_navigation_item_layout.run {
             when(viewType){
                 0 -> R.layout.news_navigation_item_header
@@ -308,9 +313,8 @@ class NewsNavigationFragment : CRefreshRecyclerFragment<NavigationNewsBean>() {
                     // "clip.mp4" gives "mp4". The url must be at least three characters long.
                     val  suffix = videoUrl?.substring((videoUrl?.length?:0) - 3,videoUrl?.length?:0)
                     Log.e("NavigationNewsBean",suffix);
-                    // replace swaps every occurrence of the suffix text, not only the trailing
-                    // one. For example, "clip.mp4" becomes "clip.JPG".
-                    val targetName = videoUrl?.replace(suffix!!,"JPG");
+                    // Only the trailing suffix is swapped. For example, "clip.mp4" becomes "clip.JPG".
+                    val targetName = videoUrl?.removeSuffix(suffix!!) + "JPG";
                     Log.e("NavigationNewsBean",targetName);
                     mImage.load(targetName,R.drawable.base_undefined_image_min);
                 } else if (imgUrl == null) {

@@ -6,6 +6,7 @@ import com.talralio.guilin.enjoy.share.IShareBean
 import com.alribex.library.widget.KLoopView
 
 import java.io.Serializable
+import java.net.URLEncoder
 
 data class IndexNews(
     val mTabelID:String ,
@@ -74,7 +75,7 @@ data class IndexNews(
     override fun getShareUrl(): String {
         // newsKey fills both the path segment and the newsKey query value. A null video URL
         // appears in the link as the text "null".
-        return "${UrlI.ipShare}/news/shareNews/${getBeanId()}?newsKey=${getBeanId()}&iDTextMemo=${getTitle()}&newsVideoPath=${getVideoUrl()}&type=${type}&newsSHDate=${getTime()}&mTabelID=${getGlobalKey()}"
+        return "${UrlI.ipShare}/news/shareNews/${getBeanId()}?newsKey=${getBeanId()}&iDTextMemo=${URLEncoder.encode(getTitle(), "UTF-8")}&newsVideoPath=${URLEncoder.encode(getVideoUrl().toString(), "UTF-8")}&type=${type}&newsSHDate=${URLEncoder.encode(getTime(), "UTF-8")}&mTabelID=${URLEncoder.encode(getGlobalKey(), "UTF-8")}"
     }
 
     /**

@@ -330,7 +330,7 @@ class NewsReader : CReader() {
         val news = checkNews(params.serializable())
         val user = getUser()
         //开始加载
-        helper.post("comment/{mTabelID}", {
+        helper.post("comment/${news.mTabelID}", {
             this["msg_id"] = news.globalKey
             // Comments are always requested five at a time. Only "ids" comes from the caller.
             this["pageNum"] = 5

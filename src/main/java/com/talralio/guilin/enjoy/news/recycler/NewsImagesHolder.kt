@@ -49,7 +49,7 @@ class NewsImagesHolder(itemView: View) : KRecyclerHolder<IndexNews>(itemView) {
                 val url = videoUrl.substring(videoUrl.length - 3, videoUrl.length)
                 Log.e("NavigationNewsBean", url)
                 // e.g. "clip.mp4" becomes "clip.JPG".
-                val newUrl = videoUrl.replace(url, "JPG")
+                val newUrl = videoUrl.substring(0, videoUrl.length - 3) + "JPG"
                 Log.e("NavigationNewsBean", newUrl)
                 mImage.load(newUrl, R.drawable.base_undefined_image_min)
             }

@@ -408,9 +408,9 @@ class PersonalFragment : CRefreshRecyclerFragment<TabBean>() {
                 // below.
                 face != null -> {
                     // Values starting with "http" are already full URLs; anything else is a stored
-                    // relative path. A face shorter than four characters cannot reach this
-                    // substring safely.
-                    when (face.substring(0, 4)) {
+                    // relative path. A face shorter than four characters is treated as a
+                    // relative path.
+                    when (face.take(4)) {
                         "http" -> load(mImageView, face, R.drawable.user_gray)
                         else -> {
                             when (face) {

@@ -295,7 +295,13 @@ class PersonalNewsDetailsFragment : CRefreshRecyclerFragment<MessageResultBean>(
             bean.praiseStatus,
             bean.id
         )
-        voList?.add(vo)
+        if (voList != null) {
+            voList.add(vo)
+        } else {
+            val newVoList = ArrayList<ScenicSpotCommentVo>()
+            newVoList.add(vo)
+            allCommentBean.scenicSpotCommentVos = newVoList
+        }
 
         list.add(messageResultBean)
         mAdapter.changeList(list)

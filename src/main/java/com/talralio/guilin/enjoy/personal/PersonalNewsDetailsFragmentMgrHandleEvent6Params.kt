@@ -17,6 +17,6 @@ class PersonalNewsDetailsFragmentMgrHandleEvent6Params constructor(private val o
         if (owner.commentBean.id != -1L)
             it.commentBean(owner.commentBean)
         else
-            it.commentBean(CommentBean(owner.param.iComment as CommentVo, null))
+            it.commentBean(CommentBean(owner.param.iComment() as CommentVo, null))
     }
 }

@@ -124,7 +124,7 @@ class PersonalNewsMgr : CFragmentMgr() {
             }
             onComplete { result ->
                 val newsBean  = (result as HashMap<String, Any?>).messageResultBean().result as UserNewsBean
-                val fragment = theView() as PersonalNewsFragment?
+                val fragment = theView() as PersonalNewsFragment? ?: return@onComplete
                 openActivity("common/content/activity", {
                     val title = newsBean.title?:""
                     val news =
@@ -132,8 +132,8 @@ class PersonalNewsMgr : CFragmentMgr() {
                         title, newsBean.create_time, null, newsBean.msg_id!!)
                     contentBeanI(ContentBeanI("News.ReadDetail","News.ReadComment","News.ToCommentContent","News.ToReplyComment","News.ToDeleteComment","News.ChangePraise","News.ToShare","News.CollectionKey",title,newsBean.create_time,news))
                 }, {
-                    // fragment!! throws if the view is gone when the response arrives.
-                    withRequestCode(fragment!!,1)
+                    // Navigation is skipped above if the view is gone when the response arrives.
+                    withRequestCode(fragment,1)
                 }, fragment?.context)
             }
         }

@@ -14,7 +14,7 @@ import com.alribex.library.anko.hide
 import com.alribex.library.anko.show
 import com.alribex.library.app.recycler.KRecyclerAdapter
 
-class PersonalScoreFragment : CRefreshRecyclerFragment() {
+class PersonalScoreFragment : CRefreshRecyclerFragment<PersonalScoreBean>() {
 
     override val contentViewResId: Int get() = R.layout.fragment_personal_score
 

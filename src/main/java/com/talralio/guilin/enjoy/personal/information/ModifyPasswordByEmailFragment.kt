@@ -48,8 +48,8 @@ class ModifyPasswordByEmailFragment : CFragment() {
     }
     mGetEmailCode.onClick {
       postEvent("get_email_code") {
-        // The address comes from the current user, not from the text in mEmail, and may be null.
-        emailName(getSelf()?.uiEmail)
+        // The address is read from the text in mEmail.
+        emailName(mEmail.text.toString())
       }
     }
 

@@ -53,7 +53,7 @@ class PersonalBindingEmailMgr :CFragmentMgr(){
                 emailName(email)
             }
             onComplete {
-                (theView() as PersonalBindingEmailFragment).InnerCountDownTimer().start()
+                (theView() as PersonalBindingEmailFragment?)?.InnerCountDownTimer()?.start()
             }
         }
     }

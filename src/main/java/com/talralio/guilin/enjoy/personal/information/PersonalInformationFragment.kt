@@ -267,9 +267,7 @@ class PersonalInformationFragment : CFragment() {
                 postEvent("get_personal_information") {
                     uiCode?.let { code ->
                         userId(this as HashMap<String, Any?>, code)
-                        // Unlike the nick-name and email branches, this one requires User.userCode
-                        // to be non-null.
-                        userCode(this as HashMap<String, Any?>, User.userCode!!)
+                        User.userCode?.let { userCodeValue -> userCode(this as HashMap<String, Any?>, userCodeValue) }
                     }
                 }
             }
@@ -283,7 +281,7 @@ class PersonalInformationFragment : CFragment() {
                 postEvent("get_personal_information") {
                     uiCode?.let { code ->
                         userId(this as HashMap<String, Any?>, code)
-                        userCode(this as HashMap<String, Any?>, User.userCode!!)
+                        User.userCode?.let { userCodeValue -> userCode(this as HashMap<String, Any?>, userCodeValue) }
                     }
                 }
             }
@@ -325,7 +323,7 @@ class PersonalInformationFragment : CFragment() {
             postEvent("get_personal_information") {
                 uiCode?.let { code ->
                     userId(this as HashMap<String, Any?>, code)
-                    userCode(this as HashMap<String, Any?>, User.userCode!!)
+                    User.userCode?.let { userCodeValue -> userCode(this as HashMap<String, Any?>, userCodeValue) }
                 }
             }
         }
@@ -353,7 +351,7 @@ class PersonalInformationFragment : CFragment() {
         mCache.text = GlideCacheUtils.getInstance().getCacheSize(context!!)
         if (user.uiImageFace != null && user.uiImageFace != "") {
             if (null == User.mUserImageUrl) {
-                if (user.uiImageFace?.substring(0, 4) == "http") {
+                if (user.uiImageFace?.take(4) == "http") {
                     mImgbutton.load(user.uiImageFace, R.drawable.user_gray)
                 }
                 else {
@@ -361,14 +359,12 @@ class PersonalInformationFragment : CFragment() {
                 }
             }
             else {
-                // When mUserImageUrl is relative, User.self's uiImageFace is loaded instead of it.
-                if (User.mUserImageUrl?.substring(0, 4) == "http") {
+                // When mUserImageUrl is relative, it is merged into a full image URL before loading.
+                if (User.mUserImageUrl?.take(4) == "http") {
                     mImgbutton.load(User.mUserImageUrl, R.drawable.user_gray)
                 }
                 else {
-                    if (User.self?.uiImageFace != null) {
-                        mImgbutton.load(UrlI.mergeImageUrl(User.self?.uiImageFace!!), R.drawable.user_gray)
-                    }
+                    User.mUserImageUrl?.let { mImgbutton.load(UrlI.mergeImageUrl(it), R.drawable.user_gray) }
                 }
             }
         }

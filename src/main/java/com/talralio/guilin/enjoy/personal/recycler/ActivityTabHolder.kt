@@ -42,6 +42,8 @@ class ActivityTabHolder(itemView: View): KRecyclerHolder<PersonalActivityBean>(i
         if (bean.state == 1){
             mActivityState.text = "活动进行中"
             mActivityState.setTextColor(color(itemView, R.color.activity_state_1))
+        } else {
+            mActivityState.text = ""
         }
     }
 }

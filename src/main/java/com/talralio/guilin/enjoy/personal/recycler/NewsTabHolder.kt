@@ -81,6 +81,7 @@ class NewsTabHolder(itemView: View)
             0 -> {
                 // reply_user!! throws NullPointerException when null. Content matching none of the
                 // four values leaves the earlier details text.
+                newsDetails.show()
                 if (bean.content == PraiseEnum.Praise.label) {
                     newsDetails.text = newsDetails.string(R.string.personal_news_praise_details, bean.reply_user!!)
                 } else if (bean.content == PraiseEnum.UnPraise.label) {
@@ -106,6 +107,7 @@ class NewsTabHolder(itemView: View)
                 // A null title marks a plain reply, so newsContent shows the reply content instead
                 // of a title.
                 if (bean.title != null) {
+                    newsDetails.show()
                     if (bean.content == PraiseEnum.Praise.label) {
                         newsDetails.text = newsDetails.string(R.string.personal_news_praise_comment, bean.reply_user!!)
                     } else if (bean.content == PraiseEnum.UnPraise.label) {
@@ -125,8 +127,7 @@ class NewsTabHolder(itemView: View)
                 } else {
                     newsContentImage.hide()
                 }
-                // Type 2 hides the details line; type 3 and type 1 with a null title show it
-                // again.
+                // Type 2 hides the details line; the other types show it again.
                 newsDetails.hide()
                 newsContent.text = bean.title
             }
@@ -151,6 +152,7 @@ class NewsTabHolder(itemView: View)
                 }
 
                 // As in type 0, a null reply_user throws here.
+                newsDetails.show()
                 newsDetails.text = newsDetails.string(R.string.personal_news_comment_collection, bean.reply_user!!)
                 newsContent.text = bean.title
             }

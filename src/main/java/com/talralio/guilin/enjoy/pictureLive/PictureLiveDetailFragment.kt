@@ -239,6 +239,7 @@ class PictureLiveDetailFragment : CRefreshRecyclerFragment<PictureLiveDetailBean
                                             current = checkBox
                                             checkBox.setBackgroundResource(R.color.reward_score_selected)
                                         } else {
+                                            if (current === checkBox) current = null
                                             checkBox.setBackgroundResource(R.color.white)
                                         }
                                     }

@@ -118,6 +118,8 @@ class PictureLiveDetailsAdapter(private val layout: KSYMediaLayout) : KRecyclerA
             // A null videoPath means this item has no video, and playVideo then does nothing.
             if (videoPath != null) {
                 mVideoLayout.show()
+            } else {
+                mVideoLayout.hide()
             }
         }
 

@@ -26,9 +26,9 @@ data class PictureLiveCommentVo(
         override var praiseStatus: Int,
         override val id: Long
 ) : Parcelable, IComment {
-        // Relative image paths are merged with the image base URL
+        // Taken from uiImageFace unless set by deserialization; relative image paths are merged with the image base URL
         override val userImage: String? = null
-                get() = field?.let { if (it.indexOf("http") >= 0) it else UrlI.mergeImageUrl(it) }
+                get() = (field ?: uiImageFace)?.let { if (it.indexOf("http") >= 0) it else UrlI.mergeImageUrl(it) }
         override val message: String
                 get() = comment
         override val userKey: String

@@ -91,6 +91,7 @@ class RadioCommentFragment : CRefreshRecyclerFragment() {
         copyList.add(CommentBean(vo, null))
         copyList.addAll(oldList)
         mAdapter.changeList(copyList)
+        mNullList.hide()
     }
 
     @SuppressLint("SimpleDateFormat")
@@ -133,7 +134,7 @@ class RadioCommentFragment : CRefreshRecyclerFragment() {
         // and a praise on an unpraised comment (2) goes straight to 1. Any other type toggles 2
         // and 0, so it also clears a praise.
         if (type == PraiseEnum.Praise.label) {
-            if (commentVo.praiseStatus == 0) {
+            if (commentVo.praiseStatus != 1) {
                 commentVo.praiseStatus = 1
             } else {
                 commentVo.praiseStatus = 0

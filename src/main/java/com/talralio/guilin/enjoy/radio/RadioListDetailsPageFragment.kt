@@ -1,6 +1,6 @@
 package com.talralio.guilin.enjoy.radio
 
-import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
 import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
@@ -169,7 +169,7 @@ class RadioListDetailsPageFragment : CRecyclerFragment<CommentVo>() {
     var bool = true
     var totalH: Int = 0
     var lineH: Int = 0
-    var animator:ObjectAnimator? = null
+    var animator:ValueAnimator? = null
     // Height and lineCount are zero until layout runs, so measuring is deferred to post. With
     // 300px over 10 lines, lineH is 30 and the text collapses to 60px (two lines).
     mRadioStationDetails.post {
@@ -198,7 +198,8 @@ class RadioListDetailsPageFragment : CRecyclerFragment<CommentVo>() {
         lineH * 2
       }
       // the "height" property is applied through setHeight
-      animator = ObjectAnimator.ofInt(this@RadioListDetailsPageFragment, "height", height, h)
+      animator = ValueAnimator.ofInt(height, h)
+      animator?.addUpdateListener { setHeight(it.animatedValue as Int) }
       animator?.setDuration(500L)?.start()
     }
   }
@@ -228,7 +229,7 @@ class RadioListDetailsPageFragment : CRecyclerFragment<CommentVo>() {
               private lateinit var mEditText: TextView
               var current: CheckBox? = null
                 set(value) {
-                  field?.isChecked = false
+                  if (field !== value) field?.isChecked = false
                   field = value
                   mEditText.isFocusable = false
                   mEditText.clearFocus()
@@ -248,6 +249,7 @@ class RadioListDetailsPageFragment : CRecyclerFragment<CommentVo>() {
                         current = checkBox
                         checkBox.setBackgroundResource(R.color.reward_score_selected)
                       } else {
+                        if (current === checkBox) current = null
                         checkBox.setBackgroundResource(R.color.white)
                       }
                     }

@@ -62,10 +62,10 @@ data class RadioCommentVo(
         get() = unpraise_count
 
     // Values that already contain "http" come from the stored field; others are merged with the image base URL.
-    override val userImage: String? = null
+    override val userImage: String?
         get() = if (uiImageFace != null) {
             if (uiImageFace.indexOf("http") >= 0) {
-                field
+                uiImageFace
             } else {
                 // Reached only when uiImageFace has no "http" anywhere in it.
                 UrlI.mergeImageUrl(uiImageFace)

@@ -137,7 +137,7 @@ class MapFragment : CFragment() {
                     var uri: String? = null
                     when (popup) {
                         CPopup.MapTencent -> {
-                            uri = "qqmap://map/routeplan?type=drive&to=${scenicSpot.address}&tocoord=${scenicSpot.latitude},${scenicSpot.longitude}"
+                            uri = "qqmap://map/routeplan?type=drive&to=${Uri.encode(scenicSpot.address)}&tocoord=${scenicSpot.latitude},${scenicSpot.longitude}"
                             `package` = "com.tencent.map"
                         }
                         CPopup.MapBaiDu -> {
@@ -158,6 +158,24 @@ class MapFragment : CFragment() {
                 builder?.show()
             }
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mapView.onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        mapView.onPause()
+    }
+
+    override fun onDestroyView() {
+        mLocationClient?.stopLocation()
+        mLocationClient?.onDestroy()
+        mLocationClient = null
+        mapView.onDestroy()
+        super.onDestroyView()
     }
 
     //通过数据目录判断应用是否已安装

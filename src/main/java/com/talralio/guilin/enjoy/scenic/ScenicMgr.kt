@@ -60,9 +60,9 @@ class ScenicMgr:CFragmentMgr(){
         (theView() as ScenicFragment?)?.let { fragment ->
             request("Scenic.Index.Banner"){
                 onComplete{
-                    // Unlike the list, the banner uses the fragment captured when the request
-                    // started.
-                    fragment.updateBanner(it.bannerList())
+                    // Like the list, the fragment is looked up again because it may be gone
+                    // when the reply arrives.
+                    (theView() as ScenicFragment?)?.updateBanner(it.bannerList())
                 }
             }
         }

@@ -60,13 +60,13 @@ data class ScenicSpotCommentVo(
     override val userKey: String
         get() = comment_user
     
-    // Set only by reflection during deserialization; relative paths are resolved against the image host
+    // Set only by reflection during deserialization, else taken from uiImageFace; relative paths are resolved against the image host
     override var userImage: String? = null
         private set
         get() {
             // A value containing "http" anywhere is returned unchanged; anything else, such as
             // "face/1.jpg", goes through UrlI.mergeImageUrl. Null stays null.
-            field?.let {
+            (field ?: uiImageFace)?.let {
                 return if (it.indexOf("http") >= 0) it else UrlI.mergeImageUrl(it)
             }
             return null

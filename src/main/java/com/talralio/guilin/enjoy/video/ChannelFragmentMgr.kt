@@ -27,7 +27,7 @@ class ChannelFragmentMgr : CFragmentMgr() {
         when (type) {
             //获取数据列表
             "get_collection_video_list" -> {
-                getUserCollectionVod(5, RequestState.LoadMore)
+                getUserCollectionVod(5, RequestState.Refresh)
             }
             //删除收藏到分享
             "cancle_vod_share" -> {

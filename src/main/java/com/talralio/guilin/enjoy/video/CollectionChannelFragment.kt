@@ -84,12 +84,12 @@ class CollectionChannelFragment : CRefreshRecyclerFragment<CollectionChannelBean
     }
 
     /**
-     * The base list is updated first. The placeholder then follows only the list passed in: it
-     * shows when that list is null or empty and hides otherwise.
+     * The base list is updated first. The placeholder then shows when the adapter holds no
+     * items and hides otherwise.
      */
     override fun changeList(list: MutableList<CollectionChannelBean>?, update: Boolean) {
         super.changeList(list, update)
-        if (null == list || list.isEmpty()) {
+        if (mAdapter.itemCount == 0) {
             mImageView.show()
         } else {
             mImageView.hide()

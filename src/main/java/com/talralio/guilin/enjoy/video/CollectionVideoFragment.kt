@@ -87,12 +87,12 @@ class CollectionVideoFragment : CRefreshRecyclerFragment<CollectionVideoBean>() 
     override fun generateFragmentMgrI(): CFragmentMgr? = VideoFragmentMgr()
 
     /**
-     * The base list is updated first. The placeholder then follows only the list passed in, so a
-     * null or empty list shows it.
+     * The base list is updated first. The placeholder then follows the items the adapter holds, so
+     * it is shown only when no item is listed.
      */
     override fun changeList(list: MutableList<CollectionVideoBean>?, update: Boolean) {
         super.changeList(list, update)
-        if (null == list || list.isEmpty()) {
+        if (mAdapter.itemCount == 0) {
             mImageView.show()
         } else {
             mImageView.hide()

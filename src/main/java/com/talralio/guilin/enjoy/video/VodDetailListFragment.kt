@@ -1,5 +1,6 @@
 package com.talralio.guilin.enjoy.video
 
+import android.net.Uri
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -74,13 +75,13 @@ class VodDetailListFragment : CRefreshRecyclerFragment<VodDetailListBean>() {
         // episode.
         val contentBeanI = params.contentBeanI()
 
-        // The item's videoKey is sent twice, as a path segment and as displayKey. Values are
-        // appended as they are, with no URL encoding.
+        // The item's videoKey is sent twice, as a path segment and as displayKey. The title is
+        // URL encoded; the other values are appended as they are.
         val shareUrl = UrlI.ipShare.plus("/display/shareDisplay/").plus(bean.videoKey)
             .plus("?displayKey=")
             .plus(bean.videoKey)
             .plus("&iDTextMemo=")
-            .plus(bean.vlTitle)
+            .plus(Uri.encode(bean.vlTitle))
             .plus("&displayVideoPath=")
             .plus(bean.videoPath)
             .plus("&displaySHDate=")

@@ -95,7 +95,7 @@ class LiveAdapter(private val layout: JzvdStd) : KRecyclerAdapter<Live>() {
         }
 
         fun playVideo() {
-            Log.e("VodFragment-PlayVideo", videoPath)
+            Log.e("VodFragment-PlayVideo", "$videoPath")
             // With no video path nothing happens, and positionInList keeps pointing at the
             // previous row.
             videoPath?.let {
@@ -118,9 +118,10 @@ class LiveAdapter(private val layout: JzvdStd) : KRecyclerAdapter<Live>() {
         }
 
         fun closeVideo() {
-            // The cover is restored at full opacity at once. positionInList is left unchanged.
+            // The cover is restored at full opacity at once. positionInList is cleared.
             mCoverLayout.show()
             mCoverLayout.alphaAnimateTo(1f, 0)
+            layout.positionInList = -1
             layout.reset()
             layout.remove()
         }

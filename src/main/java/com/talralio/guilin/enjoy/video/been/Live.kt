@@ -5,6 +5,7 @@ import com.talralio.guilin.enjoy.common.content.bean.ContentBeanI
 import com.talralio.guilin.enjoy.share.IShareBean
 
 import java.io.Serializable
+import java.net.URLEncoder
 
 /**
  * 直播
@@ -35,10 +36,10 @@ class Live(private val mTabelID:String,
         get() = title
     /**
      * beanId fills both the path segment and newsKey. title, time, videoUrl and globalKey are
-     * inserted into the query as they are.
+     * URL-encoded into the query.
      */
     override val shareUrl: String
-        get() = UrlI.ipShare+"/live/shareLive/$beanId?newsKey=$beanId&iDTextMemo=$title&newsSHDate=$time&newsVideoPath=$videoUrl&mTabelID=$globalKey"
+        get() = UrlI.ipShare+"/live/shareLive/$beanId?newsKey=$beanId&iDTextMemo=${URLEncoder.encode(title, "UTF-8")}&newsSHDate=${URLEncoder.encode(time, "UTF-8")}&newsVideoPath=${URLEncoder.encode(videoUrl, "UTF-8")}&mTabelID=${URLEncoder.encode(globalKey, "UTF-8")}"
 
     /**
      * Only the detail key is set. The comment, praise, share and collection keys are empty

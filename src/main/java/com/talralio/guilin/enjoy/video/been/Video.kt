@@ -6,6 +6,7 @@ import com.talralio.guilin.enjoy.share.IShareBean
 import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
+import java.net.URLEncoder
 
 /**
  * 视频
@@ -40,7 +41,7 @@ class Video(private val mTabelID:String,
      * newsSHDate. beanId fills both the path and newsKey.
      */
     override val shareUrl: String
-        get() = UrlI.ipShare+"/video/shareVideo/$beanId?newsKey=$beanId&iDTextMemo=$title&newsVideoPath=$videoUrl&newsSHDate=$time&mTabelID=$globalKey"
+        get() = UrlI.ipShare+"/video/shareVideo/$beanId?newsKey=$beanId&iDTextMemo=${URLEncoder.encode(title, "UTF-8")}&newsVideoPath=${URLEncoder.encode(videoUrl, "UTF-8")}&newsSHDate=${URLEncoder.encode(time, "UTF-8")}&mTabelID=$globalKey"
 
     /**
      * Unlike Live, every action key is set: detail, comment, reply, delete, praise, share and

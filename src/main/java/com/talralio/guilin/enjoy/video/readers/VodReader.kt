@@ -820,7 +820,7 @@ class VodReader : CReader() {
 
         // Paging uses the same pageNum and pageId keys as the type lists. videoKey and mTabelID
         // both come from params.
-        helper.post("display/showDisplay/{mTabelID}", {
+        helper.post("display/showDisplay/${params.vodMtableId()}", {
             put("mTabelID",params.vodMtableId())
             val user = User.getSelf()
             put("user_id",user?.uiCode)

@@ -24,8 +24,8 @@ class VoteMgr : CFragmentMgr() {
     override fun onRefresh(param: KEvent.Param) {
         super.onRefresh(param)
 
-        // After loading more, this repeats the latest page rather than page 1.
-        toRequestList(RequestState.Refresh, mPageIndex)
+        // Refreshing always starts again from page 1.
+        toRequestList(RequestState.Refresh, 1)
     }
 
     override fun onLoadMore(param: KEvent.Param) {

@@ -48,7 +48,7 @@ class VoteAdapter : KRecyclerAdapter<Vote>() {
         override fun update(position: Int, bean: Vote) {
             super.update(position, bean)
             val images = bean.images
-            if (images.isEmpty()) {
+            if (images.isEmpty() || images[0].isEmpty()) {
                 mImageView.load(R.drawable.base_undefined_image_min)
             } else {
                 // Only the first image of the comma-separated list is shown. The default drawable

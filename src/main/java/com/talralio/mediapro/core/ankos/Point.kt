@@ -9,7 +9,7 @@ fun PointF.fit(target: PointF): PointF {
     if(x == 0f || y == 0f){
         return this
     }
-    val scale = Math.min(this.x / this.y, target.x / target.y)
+    val scale = Math.max(this.x / target.x, this.y / target.y)
     point.x = this.x / scale
     point.y = this.y / scale
     return point

@@ -54,7 +54,7 @@ class ApprovalView(
 
 
         mViewScoreView = findViewById(com.talralio.mediapro.R.id.view_score_input)
-        // This watcher only logs the text at each stage of an edit.
+        // This watcher logs the text at each stage of an edit and stores the entered score in data.
         mViewScoreView.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 LogUtil.e("ApprovalView beforeViewScoreTextChanged ${s}")
@@ -66,6 +66,7 @@ class ApprovalView(
 
             override fun afterTextChanged(s: Editable?) {
                 LogUtil.e("ApprovalView afterViewScoreTextChanged ${s}")
+                s?.toString()?.toIntOrNull()?.let { data.iApprovalViewScoreVal = it }
             }
         })
 
@@ -82,6 +83,7 @@ class ApprovalView(
 
             override fun afterTextChanged(s: Editable?) {
                 LogUtil.e("ApprovalView afterCommentScoreTextChanged ${s}")
+                s?.toString()?.toIntOrNull()?.let { data.iApprovalCommentScoreVal = it }
             }
 
         })

@@ -42,7 +42,7 @@ class BarrageCtrlView @JvmOverloads constructor(
     private val mIconView = ImageView(context).apply {
         setBackgroundResource(R.drawable.video_barrage_btn_selector)
         scaleType = ImageView.ScaleType.CENTER_INSIDE
-        setImageResource(R.drawable.ic_barrage_closing)
+        setImageResource(R.drawable.ic_barrage_opening)
     }
     /** 控制原始大小 */
     private var mOriginSizeVal: Int = UNKNOWN

@@ -97,7 +97,7 @@ class BarrageInputView : InputView {
 
     /**
      * Empty text shows a tip and returns false; every other case returns true. The callback gets
-     * the panel's stored size and colour, and is not called while the panel has never been
+     * the panel's stored size and colour; the panel is created first if it has never been
      * created.
      */
     fun show(callback: (barrage: String, size: Int, color: Int) -> Unit) : Unit = show(
@@ -105,14 +105,13 @@ class BarrageInputView : InputView {
         context.getString(R.string.barrage_hint),
         false,
     ) { text ->
-        val size = mSetupView
+        val size = mSetupView ?: BarrageSetupView(context).also { mSetupView = it }
         when {
             text.isEmpty() -> {
 
                 toast(R.string.barrage_empty_tip)
                 false
             }
-            size == null -> true
             else -> {
                 callback(text, size.size, size.color)
                 true

@@ -279,7 +279,7 @@ class HtmlEditActivity : CActivity(), IAztecToolbarClickListener, PopupMenu.OnMe
         options.inDensity = DisplayMetrics.DENSITY_DEFAULT
         // inDensity only tags the bitmap as 160 dpi. The width cap on the next line decides the
         // displayed size.
-        val rawBitmap = BitmapFactory.decodeStream(iStream, null, options)
+        val rawBitmap = iStream.use { BitmapFactory.decodeStream(it, null, options) }
         val bitmap = ImageUtils.getScaledBitmapAtLongestSide(rawBitmap, mAztec.visualEditor.maxImagesWidth)
 
         val mediaMapAttributes = generateAttributesForMedia(path)
@@ -412,6 +412,7 @@ class HtmlEditActivity : CActivity(), IAztecToolbarClickListener, PopupMenu.OnMe
             override fun afterTextChanged(s: Editable?) {
                 // Until data arrives the baseline is empty, so any typed text counts as a change.
                 val originHtml = mHtmlDetailVO?.html ?: ""
+                this@HtmlEditActivity.getToolbar()?.menu?.clear()
                 if (originHtml != mAztec.visualEditor.toHtml()) {
                     // The toolbar menu shows the changed or saved state by comparing the editor's
                     // HTML with the stored HTML.
@@ -583,6 +584,7 @@ class HtmlEditActivity : CActivity(), IAztecToolbarClickListener, PopupMenu.OnMe
         }
         // Only a successful save marks the data as saved and resets the menu.
         mHtmlDetailVO?.onSaved()
+        this.getToolbar()?.menu?.clear()
         this.getToolbar()?.inflateMenu(R.menu.html_edit_menu_saved)
     }
 

@@ -34,7 +34,7 @@ data class HtmlEditDetailVO(
         // This keeps the earliest unsaved snapshot, so onSaveCanceled restores the content from
         // before the first edit.
         val prev = mPrevHtmlData ?: htmlContent
-        if (prev != html) {
+        if (htmlContent != html) {
             isLocalData = true
             mPrevHtmlData = prev
             htmlContent = html

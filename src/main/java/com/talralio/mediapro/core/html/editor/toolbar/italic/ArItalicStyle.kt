@@ -30,7 +30,7 @@ class ArItalicStyle(arEditView: ArEditView, view: View) :
                 for (i in spans.indices) {
                     val characterStyle = spans[i]
                     if (characterStyle is StyleSpan) {
-                        if (characterStyle.style == Typeface.ITALIC) {
+                        if (characterStyle.style == Typeface.ITALIC || characterStyle.style == Typeface.BOLD_ITALIC) {
                             hasStyle = true
                         }
                     }

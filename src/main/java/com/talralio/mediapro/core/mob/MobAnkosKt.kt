@@ -42,8 +42,12 @@ fun Platform.login(context: Context, success: (openid: String) -> Unit, failed: 
              * 取消了授权
              */
             override fun onCancel(platform: Platform, state: Int) {
-                // Unlike the other two callbacks, this one is not posted to the UI thread.
-                failed(context.getString(R.string.wechat_authorized_cancel))
+                // Like the other two callbacks, this one is posted to the UI thread.
+                context.doAsync {
+                    uiThread {
+                        failed(context.getString(R.string.wechat_authorized_cancel))
+                    }
+                }
             }
 
             /**

@@ -14,7 +14,7 @@ object Url {
         private set
 
     val test: Boolean
-        get() = USE_IP != IP.test
+        get() = USE_IP == IP.test
 
     /**
      * 统一除了 以上返回地址之外的返回地址 这里加上正式链接路径的后缀形式

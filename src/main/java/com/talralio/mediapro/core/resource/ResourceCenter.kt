@@ -3,6 +3,7 @@ package com.talralio.mediapro.core.resource
 import android.Manifest
 import android.content.Context
 import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.appcompat.app.AppCompatActivity
 import com.talralio.mediapro.R
@@ -30,7 +31,9 @@ object ResourceCenter {
         activity.permission(R.string.permission_moment_select_file, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             activity.permissions(
                 arrayListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                activity.registerForActivityResult(
+                lateinit var launcher: ActivityResultLauncher<String?>
+                launcher = activity.activityResultRegistry.register(
+                    "local_image_file",
                     object : ActivityResultContract<String?, ArrayList<LocalFile>>() {
                         override fun createIntent(context: Context, input: String?): Intent {
                             return Intent(activity,LocalAlbumActivity::class.java).apply {
@@ -48,9 +51,11 @@ object ResourceCenter {
                         }
                     }
                 ) {
+                    launcher.unregister()
                     //获取当前选中的本地文件
                     LogUtil.e("当前选择的本地文件")
                 }
+                launcher.launch(null)
             }
         }
     }

@@ -80,32 +80,37 @@ class CommonWebClient(val context: Context) : WebViewClient() {
                 if (!cache.exists()) {
                     // The download is written to a ".catch" temp file first, so a partial download
                     // is never found under the ".jpg" cache name.
-                    name = md5(id) + ".catch"
+                    name = md5(id) + "." + Thread.currentThread().id + ".catch"
                     val temp = File(view?.context?.externalCacheDir, name)
                     if (temp.exists()) {
                         temp.delete()
                     }
                     val urlConnection = URL(id).openConnection() as HttpURLConnection
-                    urlConnection.connectTimeout = 5000
-                    urlConnection.requestMethod = "GET"
-                    urlConnection.doInput = true
-                    // On a non-200 status nothing is written. The cache file stays missing,
-                    // FileInputStream throws, and the catch block falls back to the asset loader.
-                    if (urlConnection.responseCode == 200) {
-                        temp.createNewFile()
-                        val fos = FileOutputStream(temp)
-                        val buffer = ByteArray(1024)
-                        var len: Int
-                        while ((urlConnection.inputStream.read(buffer).also { len = it }) != -1) {
-                            fos.write(buffer, 0, len)
+                    try {
+                        urlConnection.connectTimeout = 5000
+                        urlConnection.requestMethod = "GET"
+                        urlConnection.doInput = true
+                        // On a non-200 status nothing is written. The cache file stays missing,
+                        // FileInputStream throws, and the catch block falls back to the asset loader.
+                        if (urlConnection.responseCode == 200) {
+                            temp.createNewFile()
+                            FileOutputStream(temp).use { fos ->
+                                urlConnection.inputStream.use { input ->
+                                    val buffer = ByteArray(1024)
+                                    var len: Int
+                                    while ((input.read(buffer).also { len = it }) != -1) {
+                                        fos.write(buffer, 0, len)
+                                    }
+                                }
+                            }
+                            // 临时文件重命名为缓存文件, 失败时直接读取临时文件
+                            val t = temp.renameTo(File(cache.parentFile, cache.name))
+                            // If the rename fails, the temp file is served instead, and the next
+                            // request downloads again.
+                            if (!t) cache = temp
                         }
-                        urlConnection.inputStream.close()
-                        fos.close()
-                        // 临时文件重命名为缓存文件, 失败时直接读取临时文件
-                        val t = temp.renameTo(File(cache.parentFile, cache.name))
-                        // If the rename fails, the temp file is served instead, and the next
-                        // request downloads again.
-                        if (!t) cache = temp
+                    } finally {
+                        urlConnection.disconnect()
                     }
                 } else {
                     Log.e("CommonWebClient", "文件存在 ${cache.name} ${cache.length()}")

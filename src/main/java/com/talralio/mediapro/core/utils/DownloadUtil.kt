@@ -103,7 +103,7 @@ object DownloadUtil {
         mCallsMap[uuid] = call
         call.enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                if (info.status == "CANCEL") return
+                if (info.status == "CANCEL") { response.close(); return }
                 var inputStream: InputStream? = null
                 // 1024 shl 10 = 1048576 bytes per read.
                 val buf = ByteArray(1024 shl 10)
@@ -142,7 +142,7 @@ object DownloadUtil {
                     sample.renameTo(info.file)
                     info.status = "SUCCESS"
                     info.toSaveSql()
-                    EventBus.getDefault().post(DownloadSuccessEvent(info, sample))
+                    EventBus.getDefault().post(DownloadSuccessEvent(info, info.file))
                 } catch (e: Exception) {
                     e.printStackTrace()
                     info.status = "FAILED"

@@ -408,6 +408,8 @@ class KSYLivingControlView constructor(context: Context, attrs: AttributeSet?, d
         } else {
             mMessageView.isVisible = true
             mSendTextView.setText(R.string.live_send_message)
+            mToolbar.visibility = VISIBLE
+            mBottomView.visibility = VISIBLE
         }
 
         toResetVideoParentSize()
@@ -470,6 +472,7 @@ class KSYLivingControlView constructor(context: Context, attrs: AttributeSet?, d
                     }
                 }
                 mTipView.visibility = VISIBLE
+                mTipView.setOnClickListener(null)
                 if (isClear) {
                     mTipView.setOnClickListener {
                         mTipView.visibility = GONE
@@ -483,6 +486,7 @@ class KSYLivingControlView constructor(context: Context, attrs: AttributeSet?, d
                 // showing.
                 Dialog.dismiss()
                 mPlayPauseClickView.setImageResource(R.mipmap.ksyplayer_ic_start)
+                mTipView.setOnClickListener(null)
                 when (iVideoData?.iKSYVideoLiveStatus) {
                     KSYVideoLiveStatus.VIOLATION -> {
                         mTipView.setText(R.string.ksyplayer_living_tip_violation)

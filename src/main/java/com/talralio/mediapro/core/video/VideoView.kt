@@ -64,12 +64,13 @@ class VideoView(
     fun onVideoDestroy() {
         // Releases every GSY player, not only this one.
         GSYVideoManager.releaseAllVideos()
+        mOrientationUtils?.releaseListener()
     }
 
     companion object {
         /**
-         * The single shared instance. It is created on the first attach with that context and kept
-         * after detach for reuse.
+         * The single shared instance. It is created on the first attach with that context and
+         * cleared on detach.
          */
         private var mVideoView: VideoView? = null
         fun isShowing() = when {
@@ -110,6 +111,7 @@ class VideoView(
                 else -> {
                     mVideoView?.onVideoDestroy()
                     mVideoView?.remove()
+                    mVideoView = null
                     true
                 }
             }
@@ -125,6 +127,7 @@ class VideoView(
             setNavigationIconCallback {
                 onVideoDestroy()
                 this@VideoView.remove()
+                if (mVideoView === this@VideoView) mVideoView = null
             }
         }
 

@@ -115,6 +115,7 @@ class EmptyView(
         if (message is SpannableStringBuilder) {
             //处理textView的链接点击事件
             mTextView.movementMethod = LinkMovementLongMethod.getInstance(true)
+            mOnClickListener = null
             mTextView.isClickable = true
             mTextView.isFocusable = true
         } else {
@@ -220,6 +221,7 @@ class EmptyView(
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 mOriLocatePoint.set(event.rawX, event.rawY)
+                isMotionEventMoved = false
                 // Claiming ACTION_DOWN keeps MOVE and UP coming to this view even when it is not
                 // clickable.
                 return true

@@ -149,4 +149,12 @@ class VideoView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : Fra
         // Clearing the shared view means the next attach builds a new one.
         mVideoView = null
     }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // A window teardown without detach still releases the player and the shared view.
+        if (mVideoView === this) {
+            destroy()
+        }
+    }
 }

@@ -185,6 +185,7 @@ class AddressFragment : CRefreshRecyclerFragment<AddressVO>() {
             newBean.isDefault = target.isDefault
             newBean.address = target.address
             newBean.userName = target.userName
+            newBean.phone = target.phone
             newBean.updateTime = target.updateTime
             update(position, newBean)
         }

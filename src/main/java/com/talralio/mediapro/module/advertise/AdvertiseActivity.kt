@@ -123,6 +123,9 @@ class AdvertiseActivity : CActivity() {
             // In URL mode the inline WebView stays hidden, and ByWebView builds its own view
             // inside web_view_layout.
             AdvertiseTypeENUM.htmlUrl -> {
+                if (mByWebView != null) {
+                    return
+                }
                 mWebView.visibility = View.GONE
                 mDetailLayout.alphaTo(200L, 1F) {}
                 mByWebView =

@@ -26,6 +26,9 @@ object CollectionDataCenter {
      */
     private val mListRequestData: CollectionListRequestData = CollectionListRequestData(RequestStatusENUM.STAND_BY, CLoader.Page(pageSize = 10), mutableListOf())
 
+    private var mRootType: ModuleTypeENUM? = null
+    private var mTimeType: String? = null
+
     private fun request(context: Context?, rootType: ModuleTypeENUM, timeType: String?, page: CLoader.Page, success: (vo: CollectionListVO) -> Unit, failed: () -> Unit) {
         // Without a context no request is sent and no event is posted, so the status stays as the
         // caller left it.
@@ -69,8 +72,8 @@ object CollectionDataCenter {
                 EventBus.getDefault().post(CollectionListRequestWaitingEvent(mListRequestData.status, mListRequestData.list))
             }
             RequestStatusENUM.INITIALIZE_FAILED, RequestStatusENUM.REFRESH_FAILED, RequestStatusENUM.LOAD_MORE_FAILED -> {
-                // After a failure, any items already cached are still shown as a success.
-                if (mListRequestData.list.isNotEmpty()) {
+                // After a failure, items already cached for the same types are still shown as a success.
+                if (mListRequestData.list.isNotEmpty() && rootType == mRootType && timeType == mTimeType) {
                     mListRequestData.status = RequestStatusENUM.SUCCESS
                     EventBus.getDefault().post(CollectionListRequestSuccessEvent(RefreshENUM.REFRESH,
                             mListRequestData.list,mListRequestData.page.getHasNext()))
@@ -79,8 +82,12 @@ object CollectionDataCenter {
                 }
             }
             RequestStatusENUM.SUCCESS -> {
-                EventBus.getDefault().post(CollectionListRequestSuccessEvent(RefreshENUM.REFRESH,
-                        mListRequestData.list,mListRequestData.page.getHasNext()))
+                if (rootType != mRootType || timeType != mTimeType) {
+                    refresh(context,rootType,timeType)
+                } else {
+                    EventBus.getDefault().post(CollectionListRequestSuccessEvent(RefreshENUM.REFRESH,
+                            mListRequestData.list,mListRequestData.page.getHasNext()))
+                }
             }
         }
     }
@@ -89,8 +96,13 @@ object CollectionDataCenter {
      * 根据不同的模块，获取相应的数据
      */
      fun refresh(context: Context?, rootType: ModuleTypeENUM, timeType: String?) {
+        if (context == null) {
+            return
+        }
         mListRequestData.status = RequestStatusENUM.REFRESH_ING
         request(context,rootType,timeType, mListRequestData.page.getRefresh(),{data->
+            mRootType = rootType
+            mTimeType = timeType
             mListRequestData.success(RefreshENUM.REFRESH, data)
             EventBus.getDefault().post(CollectionListRequestSuccessEvent(RefreshENUM.REFRESH,
                 mListRequestData.list,mListRequestData.page.getHasNext()))
@@ -105,7 +117,7 @@ object CollectionDataCenter {
      */
      fun loadmore(context: Context?,  rootType: ModuleTypeENUM, timeType: String?) {
         // On the last page nothing happens and no event is posted.
-        if (mListRequestData.page.getHasNext().not()) {
+        if (mListRequestData.page.getHasNext().not() || context == null) {
             return
         }
         mListRequestData.status = RequestStatusENUM.LOAD_MORE_ING

@@ -367,6 +367,8 @@ class CollectionAdapter : KRecyclerAdapter<ICollectionVO>() {
                 val start = timeRangeData.startTime
                 val end = timeRangeData.endTime
                 if (start == null || end == null) {
+                    mDescView.visibility = if (bean.description.isNullOrBlank()) View.GONE else View.VISIBLE
+                    mDescView.text = bean.description
                     return
                 }
 
@@ -480,7 +482,10 @@ class CollectionAdapter : KRecyclerAdapter<ICollectionVO>() {
                 Gson().fromJson(bean.extro, TalkingData::class.java)
             } else
                 null
-            if (data == null) return
+            if (data == null) {
+                mLayout.setOnClickListener(null)
+                return
+            }
 
             // The click listener is set on the inner talking view rather than itemView.
             mLayout.setOnClickListener {

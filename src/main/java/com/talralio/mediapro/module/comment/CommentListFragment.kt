@@ -106,6 +106,7 @@ class CommentListFragment : KRefreshRecyclerFragment<ICommentListViewCellData>()
 
         // The second argument is whether the server reports another page, so load-more stays
         // enabled or not from this response.
+        this.page = page
         this.toStopRefreshOrLoadMore(true, page.getHasNext())
 
         // The empty-tip row is added only on a refresh. An empty load-more page changes nothing
@@ -176,6 +177,7 @@ class CommentListFragment : KRefreshRecyclerFragment<ICommentListViewCellData>()
                 // A response that does not parse as CommentListVO is treated like a network
                 // failure.
                 if (vo == null) {
+                    this@CommentListFragment.toStopRefreshOrLoadMore(false, more)
                     this@CommentListFragment.onServerError {
                         this@CommentListFragment.toRequestData(type, more, page, able)
                     }

@@ -101,6 +101,10 @@ class CommentImageListUi @JvmOverloads constructor(
             val imgHeight: Int = mSingleImage.oriHeight
             // With no known size the view takes the full width and a height of 200 px.
             if (imgWidth == 0 || imgHeight == 0) {  //占位
+                mSingleImage.measure(
+                    MeasureSpec.makeMeasureSpec(containerWidth, MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(200, MeasureSpec.EXACTLY)
+                )
                 setMeasuredDimension(containerWidth, 200)
                 return
             }
@@ -235,6 +239,7 @@ class CommentImageListUi @JvmOverloads constructor(
                     // when the measured aspect-fit size is known.
                     if (type == ImgType.Single) {
                         url = value.previewURL
+                        if (width > 0 && height > 0) load(url, R.drawable.image_placeholder_1_1)
                     } else {
                         load(
                             value.previewURL,

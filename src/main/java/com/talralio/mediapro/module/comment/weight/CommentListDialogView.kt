@@ -1,6 +1,7 @@
 package com.talralio.mediapro.module.comment.weight
 
 import android.content.Context
+import java.lang.ref.WeakReference
 import com.talralio.mediapro.core.enums.ColorModeENUM
 import com.talralio.mediapro.module.comment.interfaces.ICommentAble
 import com.alribex.library.widget2021.dialog.DialogView
@@ -28,7 +29,12 @@ class CommentListDialogView(context: Context) : DialogView(context) {
          * This holds only the most recently created dialog, so the static dismiss() acts on that
          * one alone.
          */
-        private var currentDialog: CommentListDialogView? = null
+        private var currentDialogRef: WeakReference<CommentListDialogView>? = null
+        private var currentDialog: CommentListDialogView?
+            get() = currentDialogRef?.get()
+            set(value) {
+                currentDialogRef = value?.let { WeakReference(it) }
+            }
         /**
          * Returns true only when it actually closed a showing dialog.
          */

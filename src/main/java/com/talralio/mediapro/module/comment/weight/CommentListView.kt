@@ -470,6 +470,7 @@ class CommentListView @JvmOverloads constructor(
         if (!page.getHasNext()) {
             mRefreshLayout.setEnableLoadMore(false)
         } else {
+            mRefreshLayout.setEnableLoadMore(true)
             mRefreshLayout.setNoMoreData(false)
         }
 
@@ -559,6 +560,7 @@ class CommentListView @JvmOverloads constructor(
             // never holds both.
             if (data != null) {
                 mAdapter.toRemoveItem(data)
+                mCommentBtn.visibility = View.VISIBLE
             }
 
             mAdapter.toAddItem(comment)

@@ -115,9 +115,9 @@ class CommentReplyLayout  : LinearLayout {
         } else mMoreClickV.visibility = View.GONE
         mSubjectLayout.run {
             // Loops over the larger of wanted and existing rows so old rows get rebound. Rows past
-            // the end of mChildren get null data.
+            // index mSize get null data.
             repeat(Math.max(mSize, childCount)) { index ->
-                val localData = mChildren.getOrNull(index)
+                val localData = if (index < mSize) mChildren.getOrNull(index) else null
                 var localView = if (index < childCount) getChildAt(index) else null
                 // A row is inflated only when data exists and no row is there to reuse.
                 if (localData != null && localView == null) {

@@ -192,9 +192,8 @@ class LocalFileFragment : CRefreshRecyclerFragment<LocalFile>() {
 
     private fun toReadLocalImage(file: LocalFile?) {
         if (file !is LocalFolder) return
-        // Reorders the folder's own list in place before it is shown.
-        file.files.reverse()
-        toChangeList(file.files)
+        // Shows a reversed copy of the folder's list, leaving the folder's own list untouched.
+        toChangeList(ArrayList(file.files.reversed()))
     }
 
     private fun toReadLocalVideo() {

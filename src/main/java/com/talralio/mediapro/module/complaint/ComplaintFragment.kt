@@ -200,7 +200,8 @@ class ComplaintFragment : KRefreshRecyclerFragment<IComplaintData>() {
             // Left column gets a start margin, right column an end margin
             if ((position - start) % 2 == 0) params.setMargins(dip(15), 0, 0, 0) else params.setMargins(0, 0, dip(15), 0)
             mCheckBox.layoutParams = params
-            mCheckBox.isChecked = false
+            mCheckBox.setOnCheckedChangeListener(null)
+            mCheckBox.isChecked = bean.isChecked
             mCheckBox.text = bean.value
             mCheckBox.setOnCheckedChangeListener { _, isChecked ->
                 bean.isChecked = isChecked

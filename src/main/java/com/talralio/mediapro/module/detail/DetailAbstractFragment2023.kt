@@ -59,10 +59,10 @@ import org.greenrobot.eventbus.ThreadMode
 abstract class DetailAbstractFragment2023 : CFragment() {
 
     /**
-     * Built when the fragment object is constructed, so the display type it gets is whatever
+     * Built on first access, so the display type it gets is whatever
      * mDisplayTypeENUM yields at that moment, not a later value.
      */
-    private val mCommentAdapter = CommentAdapter(mDisplayTypeENUM)
+    private val mCommentAdapter by lazy { CommentAdapter(mDisplayTypeENUM) }
 
     private lateinit var mRefreshLayout: SmartRefreshLayout
     private lateinit var mScrollLayout: ConsecutiveScrollerLayout

@@ -73,7 +73,7 @@ fun String.isMobileNO(): Boolean {
     // Empty input returns false without running the regex.
     return if (this.isEmpty()) {
         false
-    } else Regex("^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$").matches(this)
+    } else Regex("^((13[0-9])|(14[579])|(15[0-35-9])|(18[0-9])|(17[0135678]))\\d{8}$").matches(this)
 }
 
 /**

@@ -153,7 +153,7 @@ class BreakingNewsFragment : CRefreshRecyclerFragment<MomentsAddBean>() {
         // characters in all. For example, 13812345678 passes, while 15412345678 fails because 154
         // is excluded. Input is trimmed before the check.
         val regex =
-            "^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147)|(145))\\d{8}$".toRegex()
+            "^((13[0-9])|(15[0-35-9])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147)|(145))\\d{8}$".toRegex()
         return mobile.matches(regex)
     }
 

@@ -60,10 +60,7 @@ open class KSquareImage : AppCompatImageView {
                 realHeight = height
             }
         }
-        super.setMeasuredDimension(
-            View.MeasureSpec.makeMeasureSpec(realWidth, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(realHeight, View.MeasureSpec.EXACTLY)
-        )
+        super.setMeasuredDimension(realWidth, realHeight)
     }
 
     companion object {

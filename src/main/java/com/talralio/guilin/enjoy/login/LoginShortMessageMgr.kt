@@ -74,7 +74,7 @@ class LoginShortMessageMgr : CFragmentMgr() {
             }
             onComplete {
                 val user = user(it as HashMap<String, Any?>)
-                user?.userCode = bean.userId
+                user?.userCode = bean.userCode.toString()
                 // When a phone token is stored, it replaces the token from the profile response.
                 User.mPhoneToken?.let { user?.token = it }
                 val fragment = theView<LoginShortMessageFragment>()

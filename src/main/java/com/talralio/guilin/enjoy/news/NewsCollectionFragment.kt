@@ -101,7 +101,7 @@ class NewsCollectionFragment:CRefreshRecyclerFragment<CollectionNewsBean>(){
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // A result for request code 1 posts an event that NewsCollectionMgr answers with a
-        // load-more request.
+        // refresh request.
         if (requestCode == 1) {
             postEvent("get_collection_video_list")
         }

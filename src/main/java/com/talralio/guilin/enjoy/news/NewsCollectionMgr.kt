@@ -27,7 +27,7 @@ class NewsCollectionMgr : CFragmentMgr() {
         super.handleEvent(type, param)
         when (type){
             "get_collection_video_list"->{
-               getCollectionNews(5,RequestState.LoadMore)
+               getCollectionNews(5,RequestState.Refresh)
             }
             "CANCLE_SHARE" -> {
                 // The helpers read the id, user, type and bean from the event map.

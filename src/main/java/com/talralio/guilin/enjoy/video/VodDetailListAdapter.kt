@@ -122,12 +122,13 @@ class VodDetailListAdapter(private val layout: JzvdStd) : KRecyclerAdapter<VodDe
 
         /**
          * Shows the cover fully opaque without animation, then resets and detaches the shared
-         * player. positionInList keeps its last value.
+         * player. positionInList is cleared.
          */
         fun closeVideo() {
             mCoverLayout.show()
             // 如果希望执行刷新时不动画显示,使用第二个参数传递0即可
             mCoverLayout.alphaAnimateTo(1.0f, 0)
+            layout.positionInList = -1
             layout.reset()
             layout.remove()
         }

@@ -102,7 +102,7 @@ class VideoReader : CReader() {
     private fun toReadCommentList(helper: KDelReader.Helper, params: HashMap<String, Any>) {
 
         val video = checkVideo(serializable(params))
-        helper.post("comment/{mTabelID}", {
+        helper.post("comment/${video.globalKey}", {
             //评论接口
             put("msg_id", video.globalKey)
             // Always sends 5 here, whatever the params carry. Only ids come from the caller.

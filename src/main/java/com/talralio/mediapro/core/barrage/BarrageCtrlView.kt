@@ -168,7 +168,7 @@ class BarrageCtrlView @JvmOverloads constructor(
             // The input view opens only once a target is attached.
             val targetView = this.iBarrageTargetView ?: return@setOnClickListener
             toGenerateInputView().show { text, color, mode ->
-                targetView.toAddBarrageData(text, color, mode)
+                targetView.toAddBarrageData(text, color, mode, true)
             }
         }
     }

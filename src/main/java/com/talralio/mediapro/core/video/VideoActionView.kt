@@ -72,7 +72,7 @@ class VideoActionView constructor(
                 // The input view is created once and reused. Messages go to the current target and
                 // are dropped when there is none.
                 toGenerateInputView().show { message, textColor, textSize ->
-                    iBarrageTargetView?.toAddBarrageData(message, textColor, textSize)
+                    iBarrageTargetView?.toAddBarrageData(message, textColor, textSize, true)
                 }
             }
         }

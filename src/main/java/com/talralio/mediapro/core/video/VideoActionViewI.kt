@@ -118,7 +118,7 @@ class VideoActionViewI(
                 // Entered text, colour and size go to the current target. They are dropped if no
                 // target is set.
                 toGenerateInputView().show { data, color, textSize ->
-                    iBarrageTargetView?.toAddBarrageData(data, color, textSize)
+                    iBarrageTargetView?.toAddBarrageData(data, color, textSize, true)
                 }
             }
         }

@@ -27,11 +27,9 @@ import com.alribex.library.anko.beanAny
 import com.alribex.library.anko.date
 import com.alribex.library.anko.longI
 import com.alribex.library.anko.long_
-import com.alribex.library.anko.string
 import com.alribex.library.gsy.barrage.interfaces.IGsyVideoVO
 import com.alribex.library.ksyplayer.enums.KSYVideoLiveStatus
 import com.alribex.library.ksyplayer.interfaces.IKSYVideoLiveData
-import com.alribex.library.utils.KJsonUtils
 import java.io.Serializable
 import java.net.URLEncoder
 
@@ -244,8 +242,7 @@ data class VideoLiveDetailVO(
         loader(context, "LIVE.VIDEO.BARRAGE") { helper ->
             helper.params {
                 long_(id)
-                // Here the content is passed as a bean, while iGsyVideoBarragePostFun sends a JSON
-                // string to the same endpoint. Both send the live id, then the content, then the
+                // As in iGsyVideoBarragePostFun: the live id, then the content as a bean, then the
                 // position.
                 bean(BarrageSendData.create(message, fontSize, color, position))
                 longI(position)
@@ -292,8 +289,7 @@ data class VideoLiveDetailVO(
         loader(context, "LIVE.VIDEO.BARRAGE") { helper ->
             helper.params {
                 long_(id)
-                // Here the content is sent as a JSON string built from BarrageContentData.
-                string(KJsonUtils.toJson(BarrageContentData(message, color, size)))
+                bean(BarrageSendData.create(message, size, color, position))
                 longI(position)
             }
                 .failed { _, _ ->

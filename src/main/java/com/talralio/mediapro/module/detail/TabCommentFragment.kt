@@ -161,6 +161,7 @@ class TabCommentFragment: CRefreshRecyclerFragment<ICommentListItemViewVO>(){
                     // failed request.
                     val data: CommentListVO? = (it as Map<String, Any>).beanAny()
                     if (data == null){
+                        toStopRefreshOrLoadMore(false, more)
                         mEmptyView.show(R.string.error_request_comment_list){}
                         return@completion
                     }

@@ -22,6 +22,8 @@ class BindingRegisteredFragment : CFragment() {
 
     private lateinit var mText: TextView
 
+    private var mCountDownTimer: CountDownTimer? = null
+
     override fun getContentViewResId(): Int = R.layout.bind_registered_phone_number
 
     override fun onParseView(savedInstanceState: Bundle?) {
@@ -35,9 +37,15 @@ class BindingRegisteredFragment : CFragment() {
 
     override fun onParseViewComplete(savedInstanceState: Bundle?) {
         super.onParseViewComplete(savedInstanceState)
-        mButton.setOnClickListener { InnerCountDownTimer().start() }
+        mButton.setOnClickListener { mCountDownTimer = InnerCountDownTimer().also { it.start() } }
 
         mText.setOnClickListener { postEvent("to_binging_registered") { } }
+    }
+
+    override fun onDestroyView() {
+        mCountDownTimer?.cancel()
+        mCountDownTimer = null
+        super.onDestroyView()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

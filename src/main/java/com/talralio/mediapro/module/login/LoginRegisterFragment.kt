@@ -13,6 +13,8 @@ import com.alribex.library.anko.stringIII
 import com.alribex.library.anko.toast
 
 class LoginRegisterFragment : LoginFragment() {
+
+    private var mCountDownTimer: CountDownTimer? = null
     
     open override fun onParseViewComplete(savedInstanceState: Bundle?) {
         super.onParseViewComplete(savedInstanceState)
@@ -25,8 +27,7 @@ class LoginRegisterFragment : LoginFragment() {
                 println("=============-------------------发送验证码")
                 // The button is disabled on the first tick, which stops another tap from starting
                 // a second timer during the countdown.
-                val countDownTimer = InnerCountDownTimer()
-                countDownTimer.start()
+                mCountDownTimer = InnerCountDownTimer().also { it.start() }
             }
         }
         
@@ -68,6 +69,12 @@ class LoginRegisterFragment : LoginFragment() {
         
     }
     
+    override fun onDestroyView() {
+        mCountDownTimer?.cancel()
+        mCountDownTimer = null
+        super.onDestroyView()
+    }
+
     /**
      * This is an inner class so the ticks can update mPhoneCodeBtn. It runs 60 seconds with one
      * tick per second.

@@ -33,10 +33,12 @@ class ActivityTabHolder(itemView: View) : KRecyclerHolder<PersonalActivityBean>(
         // strings instead of being shown raw.
         mActivityTime.text = mActivityTime.string(R.string.activity_time, bean.time)
         mActivityIntroduction.text = mActivityIntroduction.string(R.string.activity_details, bean.introduction)
-        // Only state 1 sets the status text and colour.
+        // Only state 1 shows a status text and colour; other rows show none.
         if (bean.state == 1) {
             mActivityState.text = "活动进行中"
             mActivityState.setTextColor(itemView.color(R.color.activity_state_1))
+        } else {
+            mActivityState.text = ""
         }
     }
 }

@@ -94,6 +94,25 @@ class HtmlEditActivityTest {
         assertTrue(Html.fromHtml(fetch(id)!!, Html.FROM_HTML_MODE_LEGACY).toString().contains("漓江新闻正文"))
     }
 
+    @Test
+    fun anEditTakenBackAfterAPreviewIsSavedAsTheOriginal() {
+        signIn()
+        val id = 400000L + System.nanoTime() % 100000
+        save(id, "<p>象鼻山</p>")
+        val editor = open(news(id))
+        val text = editor.findViewById<AztecText>(R.id.aztec_text)
+        assertTrue(AppRun.waitFor { text.text.toString().contains("象鼻山") })
+        val original = text.toHtml()
+
+        text.setText("伏波山")
+        editor.getToolbar()!!.menu.performIdentifierAction(R.id.preview_id, 0)
+        assertTrue(AppRun.waitFor { shadowOf(editor).peekNextStartedActivity() != null })
+        text.fromHtml(original)
+        editor.getToolbar()!!.menu.performIdentifierAction(R.id.save_id, 0)
+        assertTrue(AppRun.waitFor { ShadowToast.showedToast(editor.getString(R.string.html_data_save_success)) })
+        assertEquals("象鼻山", Html.fromHtml(fetch(id)!!, Html.FROM_HTML_MODE_LEGACY).toString().trim())
+    }
+
     private fun save(id: Long, html: String) {
         var saved = false
         app.loader("AppNETWORK.HTML.SAVE").params {
@@ -129,14 +148,11 @@ class HtmlEditActivityTest {
         assertEquals("", fetch(id))
     }
 
-    @Test
-    fun aFailedFetchShowsItsMessageAndItsRetryFetchesAgain() {
-        signIn()
-        val id = 500000L + System.nanoTime() % 100000
-        save(id, "<p>阳朔西街</p>")
+    /** The editor for [id] opened while the server is unreachable, showing its failed-fetch message; the server is back afterwards. */
+    private fun openWithFailedFetch(id: Long): HtmlEditActivity {
         val host = System.getProperty("guilin.server")
         System.setProperty("guilin.server", "http://127.0.0.1:" + ServerSocket(0).use { it.localPort })
-        val editor = try {
+        return try {
             open(news(id), loaded = false).also { editor ->
                 val message = editor.getString(R.string.html_data_request_failed, "新闻$id")
                 assertTrue(AppRun.waitFor { AppRun.visibleText(editor).contains(message) })
@@ -144,9 +160,33 @@ class HtmlEditActivityTest {
         } finally {
             System.setProperty("guilin.server", host)
         }
+    }
+
+    @Test
+    fun aFailedFetchShowsItsMessageAndItsRetryFetchesAgain() {
+        signIn()
+        val id = 500000L + System.nanoTime() % 100000
+        save(id, "<p>阳朔西街</p>")
+        val editor = openWithFailedFetch(id)
         tap(editor.findViewById(R.id.empty_view))
         val text = editor.findViewById<AztecText>(R.id.aztec_text)
         assertTrue(AppRun.waitFor { text.text.toString().contains("阳朔西街") })
         assertEquals(View.GONE, editor.findViewById<View>(R.id.empty_view).visibility)
+    }
+
+    @Test
+    fun aTapAfterADragOnTheFailedFetchStillRetries() {
+        signIn()
+        val id = 300000L + System.nanoTime() % 100000
+        save(id, "<p>龙脊梯田</p>")
+        val editor = openWithFailedFetch(id)
+        val empty = editor.findViewById<View>(R.id.empty_view)
+        // A drag that the screen takes over ends in a cancel, not a lift.
+        empty.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        empty.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 10f, 60f, 0))
+        empty.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 10f, 60f, 0))
+        tap(empty)
+        val text = editor.findViewById<AztecText>(R.id.aztec_text)
+        assertTrue(AppRun.waitFor { text.text.toString().contains("龙脊梯田") })
     }
 }

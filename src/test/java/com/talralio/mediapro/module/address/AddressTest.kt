@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.Switch
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alribex.library.app.recycler.KRecyclerAdapter
 import com.talralio.guilin.enjoy.AppRun
@@ -90,6 +91,17 @@ class AddressTest {
         UserRun.positive(ShadowDialog.getLatestDialog())
         assertTrue(AppRun.waitFor { items(screen).none { it.address.contains("新建路6号") } })
         assertFalse(defaultAddress().contains("新建路"))
+    }
+
+    @Test
+    fun anEditedPhoneShowsInItsRow() {
+        val screen = addresses()
+        row(screen, "广西桂林市秀峰区中山中路1号").findViewById<View>(R.id.edit_address).performClick()
+        val edit = AppRun.next(screen)
+        edit.findViewById<EditText>(R.id.receiver_phone).setText("13900000002")
+        edit.findViewById<View>(R.id.save_btn).performClick()
+        assertTrue(AppRun.waitFor { edit.isFinishing })
+        assertTrue(AppRun.waitFor(3000) { row(screen, "广西桂林市秀峰区中山中路1号").findViewById<TextView>(R.id.phone).text == "13900000002" })
     }
 
     @Test

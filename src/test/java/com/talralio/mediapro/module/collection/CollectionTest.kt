@@ -1,6 +1,7 @@
 package com.talralio.mediapro.module.collection
 
 import android.app.Activity
+import android.widget.Spinner
 import android.widget.TextView
 import com.talralio.guilin.enjoy.AppRun
 import com.talralio.mediapro.R
@@ -47,6 +48,21 @@ class CollectionTest {
         assertTrue(AppRun.waitFor { !AppRun.visibleText(list).contains(news) })
         assertFalse(collected())
         assertTrue(collect.text == detail.getString(R.string.comment_nav_collect))
+    }
+
+    @Test
+    fun collectionsOpenedAgainListEveryTypeAfterOneTypeWasPicked() {
+        val seeded = "冬游桂林十条精品线路"
+        AppRun.signIn()
+        val host = AppRun.host()
+        val first = AppRun.open(host, "APP.ROUTE.PERSONAL.COLLECTION.ACTIVITY")
+        assertTrue(AppRun.waitFor { AppRun.visibleText(first).contains(seeded) })
+        first.findViewById<Spinner>(R.id.module_spinner).setSelection(2)
+        assertTrue(AppRun.waitFor { AppRun.visibleText(first).contains(first.getString(R.string.collection_empty_list_in_type)) })
+        first.finish()
+
+        val again = AppRun.open(host, "APP.ROUTE.PERSONAL.COLLECTION.ACTIVITY")
+        assertTrue(AppRun.waitFor { AppRun.visibleText(again).contains(seeded) })
     }
 
     @Test

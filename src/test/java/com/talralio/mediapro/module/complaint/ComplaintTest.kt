@@ -4,6 +4,7 @@ import android.app.Activity
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.appcompat.widget.ActionMenuView
+import androidx.recyclerview.widget.RecyclerView
 import com.alribex.library.anko.serializable
 import com.alribex.library.anko.toOpenActivity
 import com.google.gson.JsonObject
@@ -18,6 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -59,6 +61,19 @@ class ComplaintTest {
         assertEquals("多次发布推广链接", complaint.get("description").asString)
         assertEquals("moments", complaint.get("rootType").asString)
         assertTrue(AppRun.waitFor { ShadowDialog.getLatestDialog()?.let { AppRun.visibleText(it.window!!.decorView).any { t -> t.contains("举报已提交") } } == true })
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun keywordsTickedBeforeScrollingDownAndBackAreSubmitted() {
+        val screen = complaint(Target(903, ModuleTypeENUM.moments))
+        AppRun.all(screen.window.decorView, CheckBox::class.java).filter { it.text == "色情低俗" || it.text == "政治敏感" }.forEach { it.performClick() }
+        val list = AppRun.all(screen.window.decorView, RecyclerView::class.java).first()
+        repeat(10) { list.scrollBy(0, list.height / 10); AppRun.waitFor(50) { false } }
+        repeat(10) { list.scrollBy(0, -list.height / 10); AppRun.waitFor(50) { false } }
+        submit(screen)
+        assertTrue(AppRun.waitFor { stored(903).isNotEmpty() })
+        assertEquals("色情低俗;政治敏感", stored(903).single().get("keywords").asString)
     }
 
     @Test

@@ -26,6 +26,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.alribex.library.app.dialog.KDialog
 import com.alribex.library.widget.KToolbar
 import com.talralio.guilin.enjoy.AppRun
@@ -115,13 +116,9 @@ class TalkingTest {
         assertFalse(add.isFinishing)
     }
 
-    @Test
-    fun aVoteMomentIsPublishedIntoTheFeed() {
-        AppRun.signIn("guilin")
-        val add = open("APP.ROUTE.VOTE.ADD.ACTIVITY")
-        val title = "周末去哪里 " + System.nanoTime()
-        add.findViewById<EditText>(R.id.content_id).setText(title)
-        for (option in listOf("遇龙河", "象鼻山")) {
+    /** Adds each option through the vote screen's add row and its dialog. */
+    private fun addOptions(add: Activity, vararg options: String) {
+        for (option in options) {
             AppRun.waitFor(300) { false }
             add.findViewById<View>(R.id.add_option_id).performClick()
             val dialog = ShadowDialog.getLatestDialog() as KDialog
@@ -129,6 +126,15 @@ class TalkingTest {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE)!!.performClick()
         }
         AppRun.waitFor(300) { false }
+    }
+
+    @Test
+    fun aVoteMomentIsPublishedIntoTheFeed() {
+        AppRun.signIn("guilin")
+        val add = open("APP.ROUTE.VOTE.ADD.ACTIVITY")
+        val title = "周末去哪里 " + System.nanoTime()
+        add.findViewById<EditText>(R.id.content_id).setText(title)
+        addOptions(add, "遇龙河", "象鼻山")
         menu(add, R.id.submit_id)
         assertTrue(AppRun.waitFor { add.isFinishing })
 
@@ -137,6 +143,21 @@ class TalkingTest {
         assertEquals(title, vote.content)
         assertTrue(vote.iTalkingVoVoteID > 0)
         assertTrue(AppRun.waitFor { AppRun.visibleText(fragment.requireView()).containsAll(listOf(title, "遇龙河", "象鼻山")) })
+    }
+
+    /** A quick double tap on an option's remove takes out that option only. */
+    @Test
+    fun aDoubleTapOnAnOptionsRemoveTakesOutThatOptionOnly() {
+        AppRun.signIn("guilin")
+        val add = open("APP.ROUTE.VOTE.ADD.ACTIVITY")
+        addOptions(add, "遇龙河", "象鼻山")
+        var row: View = AppRun.all<TextView>(add.window.decorView).first { it.text.toString() == "遇龙河" }
+        while (row.parent !is RecyclerView) row = row.parent as View
+        val remove = row.findViewById<View>(R.id.remove_id)
+        remove.performClick()
+        remove.performClick()
+        AppRun.waitFor(1000) { false }
+        assertEquals(listOf("象鼻山", "添 加"), fragment<TalkingVoteAddFragment>(add).list.map { it.content })
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
@@ -19,6 +20,7 @@ import com.talralio.mediapro.module.news.making.data.NewsMakingVO
 import com.alribex.library.anko.bean
 import com.alribex.library.anko.beanAny
 import com.talralio.mediapro.module.news.making.data.toDeleteData
+import com.talralio.mediapro.core.approval.ApprovalView
 import com.talralio.mediapro.core.approval.enums.EditStatusNextTypeENUM
 import com.talralio.mediapro.module.detail.DetailActivityII
 import org.junit.Assert.assertEquals
@@ -148,20 +150,25 @@ class NewsMakingTest {
         AppRun.all<TextView>(row).first { it.text.toString() == label }.performClick()
     }
 
+    /** Creates the manuscript [title], opens its body from the list, writes [html] and saves it: the list and the editor. */
+    private fun bodySaved(title: String, html: String): Pair<Activity, Activity> {
+        create(title)
+        val listScreen = openList()
+        assertTrue(AppRun.waitFor { AppRun.visibleText(listScreen).contains(title) })
+        action(listScreen, title, R.string.video_live_edit_content_text)
+        val editor = AppRun.next(listScreen)
+        assertTrue(AppRun.waitFor { !editor.findViewById<View>(R.id.loading_view).isShown })
+        editor.findViewById<AztecText>(R.id.aztec_text).fromHtml(html)
+        menu(editor, R.id.save_id)
+        assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == editor.getString(R.string.html_data_save_success) })
+        return listScreen to editor
+    }
+
     @Test
     fun theBodyIsEditedFromTheListAndShownInThePreview() {
         AppRun.signIn("guilin")
         val title = "正文新闻稿 " + System.nanoTime()
-        create(title)
-        val listScreen = openList()
-        assertTrue(AppRun.waitFor { AppRun.visibleText(listScreen).contains(title) })
-
-        action(listScreen, title, R.string.video_live_edit_content_text)
-        val editor = AppRun.next(listScreen)
-        assertTrue(AppRun.waitFor { !editor.findViewById<View>(R.id.loading_view).isShown })
-        editor.findViewById<AztecText>(R.id.aztec_text).fromHtml("<p>spring on the Li river</p>")
-        menu(editor, R.id.save_id)
-        assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == editor.getString(R.string.html_data_save_success) })
+        val (listScreen, editor) = bodySaved(title, "<p>spring on the Li river</p>")
         // The editor's own preview shows what it holds now, saved or not.
         editor.findViewById<AztecText>(R.id.aztec_text).fromHtml("<p>ferry at dawn</p>")
         menu(editor, R.id.preview_id)
@@ -174,6 +181,23 @@ class NewsMakingTest {
         assertEquals(DetailActivityII::class.java, preview.javaClass)
         assertTrue(AppRun.waitFor { AppRun.all<WebView>(preview.window.decorView)
             .any { shadowOf(it).lastLoadDataWithBaseURL?.data?.contains("spring on the Li river") == true } })
+    }
+
+    @Test
+    fun theScoresTypedInTheApprovalDialogAreSubmitted() {
+        AppRun.signIn("guilin")
+        val title = "评分新闻稿 " + System.nanoTime()
+        val editor = bodySaved(title, "<p>two rivers and four lakes</p>").second
+
+        menu(editor, R.id.approval_id)
+        assertTrue(AppRun.waitFor { AppRun.all<ApprovalView>(editor.window.decorView).isNotEmpty() })
+        val dialog = AppRun.all<ApprovalView>(editor.window.decorView).first()
+        dialog.findViewById<EditText>(R.id.view_score_input).setText("30")
+        dialog.findViewById<EditText>(R.id.comment_score_input).setText("20")
+        dialog.findViewById<Button>(android.R.id.button1).performClick()
+        assertTrue(AppRun.waitFor { ShadowToast.getTextOfLatestToast() == "已提交审核" })
+        val vo = reload(title)!!
+        assertEquals(30 to 20, vo.viewScore to vo.commentScore)
     }
 
     @Test

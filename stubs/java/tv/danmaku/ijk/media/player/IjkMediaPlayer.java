@@ -25,9 +25,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private boolean mPlaying;
     private OnPreparedListener mOnPrepared;
     private OnBufferingUpdateListener mOnBuffering;
-    private OnCompletionListener mOnCompletion;
-    private OnErrorListener mOnError;
-    private OnInfoListener mOnInfo;
 
     public void setDataSource(Context context, Uri uri) {
         mDataSource = uri == null ? null : uri.toString();
@@ -37,16 +34,14 @@ public class IjkMediaPlayer implements IMediaPlayer {
         mOnPrepared = listener;
     }
 
+    /** It plays nothing, so it never completes, fails or reports info: the listener is not kept. */
     public void setOnCompletionListener(OnCompletionListener listener) {
-        mOnCompletion = listener;
     }
 
     public void setOnErrorListener(OnErrorListener listener) {
-        mOnError = listener;
     }
 
     public void setOnInfoListener(OnInfoListener listener) {
-        mOnInfo = listener;
     }
 
     public void prepareAsync() {
@@ -77,9 +72,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         mDataSource = null;
         mOnPrepared = null;
         mOnBuffering = null;
-        mOnCompletion = null;
-        mOnError = null;
-        mOnInfo = null;
     }
 
     /** The length is unknown: 0. */

@@ -168,9 +168,12 @@ class DetailActivityII: CActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDetailRequestedEvent(event: DetailRequestedEvent) {
-        val requestVO = getIDetailRequestVO() ?: return
+        val requestVO = getIDetailRequestVO()
         // Results for other requests, such as those from other open detail pages, are ignored.
-        if(!event.isUseAble(requestVO)) return
+        if(requestVO == null) {
+            val detailData = params.serializableAnyI<IDetailData>() ?: return
+            if(event.type != ModuleTypeENUM.news || event.id != detailData.getIDetailDataID()) return
+        } else if(!event.isUseAble(requestVO)) return
 
         when(event.type) {
             ModuleTypeENUM.news -> {

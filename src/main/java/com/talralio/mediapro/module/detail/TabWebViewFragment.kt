@@ -20,7 +20,8 @@ class TabWebViewFragment: CFragment() {
     private lateinit var mLoadingView: PageLoadingView
 
     /**
-     * Moves WAITING to RUNNING to SUCCESS and never back, so the page loads at most once.
+     * Moves WAITING to RUNNING to SUCCESS and goes back to WAITING only when the view is recreated,
+     * so the page loads at most once per view.
      */
     private var mStatusENUM = RequestStateENUM.REQUEST_WAITING
 
@@ -40,11 +41,12 @@ class TabWebViewFragment: CFragment() {
         mWebView.initialize()
         mWebView.isVerticalScrollBarEnabled = false
         mWebView.overScrollMode = WebView.OVER_SCROLL_NEVER
+        mStatusENUM = RequestStateENUM.REQUEST_WAITING
     }
 
     override fun onResume() {
         super.onResume()
-        // Loads the page only once, on the first resume
+        // Loads the page once per view, on its first resume
         if (mStatusENUM == RequestStateENUM.REQUEST_WAITING) {
             // Marked running before load so a resume while loading doesn't start a second load.
             mStatusENUM = RequestStateENUM.REQUEST_RUNNING

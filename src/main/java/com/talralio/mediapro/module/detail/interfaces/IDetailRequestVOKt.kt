@@ -117,6 +117,7 @@ fun IDetailRequestVO.iDetailRequestNetworkData(
         ModuleTypeENUM.radioLive ->
             RadioDetailVO.request(context, getIDetailRequestID(), callback)
         else -> {
+            callback(null)
         }
     }
 }

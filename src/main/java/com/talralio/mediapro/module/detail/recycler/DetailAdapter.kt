@@ -514,6 +514,7 @@ class DetailAdapter : KRecyclerAdapter<IDetailItemVO>() {
             // With the disabled-comment tip, update returns before any click action is attached
             // here.
             if (bean.getIDetailCommentEmptyTitleId() == R.string.content_comment_empty_disable_tip) {
+                itemView.setOnClickListener(null)
                 return
             }
             itemView.setOnClickListener {

@@ -128,6 +128,7 @@ class DetailActivityPictureLiveItemView: FrameLayout {
         }
         // Non-null HTML content goes to the web view. Otherwise the cover image is shown instead.
         detail.pictureLiveContent?.htmlContent?.let {
+            mCoverImageView.visibility = View.GONE
             setup(it)
         } ?: run {
             mCoverImageView.visibility = View.VISIBLE

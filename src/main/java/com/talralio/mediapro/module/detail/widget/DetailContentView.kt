@@ -172,9 +172,9 @@ constructor(
             val lastVO = mRecyclerAdapter.toGetList().lastOrNull() as? CommentVO ?: return false
             context.loader("COMMENT.LIST") {
                 this.params { long_(iCommentAble.iCommentAbleID); string(iCommentAble.iCommentAbleModuleTypeENUM.value); longI(lastVO.commentTime) }
-                this.completion { it.beanAny<CommentListVO>()?.list?.let { list ->
+                this.failed { _, _ -> mRefreshLayout.finishLoadMore(false) }.completion { it.beanAny<CommentListVO>()?.list?.let { list ->
                     toAddList(list, iCommentAble.iCommentAbleHasMore)
-                } }.request()
+                } ?: mRefreshLayout.finishLoadMore(false) }.request()
             }
             // True means a request was sent, so the caller must not also run its own load-more.
             return true
@@ -375,7 +375,7 @@ constructor(
         onLayoutVideoView(startLeft, startTop)
         onLayoutNoVideoWithNullCollapseView(startLeft)
         onLayoutNoVideoWithCollapseView(startLeft, startTop)
-        onLayoutWithVideoListView(startLeft, startBottom)
+        onLayoutWithVideoListView(startLeft, startBottom - (mBottomView?.measuredHeight ?: 0))
         onLayoutBottomView(startLeft, startBottom)
     }
 
@@ -478,11 +478,11 @@ constructor(
                 // 非 fileUUID 形式的地址，对最后一段文件名做 URL 编码
                 val finalUrl = if (url.indexOf("fileUUID") < 0) {
                     // Only the last path segment is encoded. Example: "/v/a b.mp4" becomes "/v/" +
-                    // "a+b.mp4". With no "/", the index is 0 and the whole string is encoded.
+                    // "a%20b.mp4". With no "/", the index is 0 and the whole string is encoded.
                     val lastSeparatorIndex = url.lastIndexOf("/") + 1
                     val fileName = url.substring(lastSeparatorIndex)
                     val filePath = url.substring(0, lastSeparatorIndex)
-                    filePath + URLEncoder.encode(fileName, "UTF-8")
+                    filePath + URLEncoder.encode(fileName, "UTF-8").replace("+", "%20")
                 } else {
                     url
                 }

@@ -58,9 +58,9 @@ class DetailGoodsTitleView: LinearLayout {
             mOriPriceTextView.setText(R.string.default_price)
             mOriPriceTextView.setTextColor(Color.parseColor("#A6A5A5"))
             mOriPriceTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mOriPriceTextView.sp(12).toFloat())
-            // Assigning replaces all other paint flags, so strike-through is the only flag set on
+            // Strike-through is added to the existing paint flags, so the other flags stay set on
             // this paint.
-            mOriPriceTextView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            mOriPriceTextView.paint.flags = mOriPriceTextView.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             addView(mOriPriceTextView, toGenerateLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, leftMargin = dip(5)))
 
             // Qualified this is needed: inside apply, this is the price row, which is added to the

@@ -149,7 +149,7 @@ class GovFragment : CRefreshRecyclerFragment<GovVO>() {
                     toStopRefreshOrLoadMore(true, mPage.hasNext)
                     // This checks the whole adapter list after the merge, so a load-more page with
                     // no items does not show the empty view.
-                    if (list.isEmpty()) mEmptyView.show(R.string.gov_list_empty) {  }
+                    if (list.isEmpty()) mEmptyView.show(R.string.gov_list_empty) {  } else mEmptyView.hide {  }
                     mLoadingView.hide {  }
                 }.request()
             }

@@ -16,7 +16,6 @@ import com.alribex.library.anko.long_
 import com.alribex.library.gsy.barrage.interfaces.IGsyVideoVO
 import com.alribex.library.ksyplayer.interfaces.IKSYVideoData
 import java.io.Serializable
-import java.net.URLEncoder
 
 data class GovDetailVO(
     val id: Long,
@@ -64,8 +63,8 @@ data class GovDetailVO(
             return null
         } else {
             val uri = Uri.parse(videoUrl)
-            // Uri.pathSegments are decoded, so earlier segments are joined back as decoded text
-            // and only the file name is encoded again.
+            // Uri.pathSegments are decoded, so every segment is encoded again before it is
+            // joined back.
             val ary = ArrayList<String>().apply { uri.pathSegments.let { addAll(it) } }
             // A URL with no path segments yields null, not videoUrl, so the player getters fall
             // back to the preview URL.
@@ -74,14 +73,14 @@ data class GovDetailVO(
             if (lastIndex >= 0) {
                 val last1 = last.substring(0, lastIndex)
                 val last2 = last.substring(lastIndex + 1)
-                // only the file name (without extension) is URL-encoded
-                ary[ary.size - 1] = "${URLEncoder.encode(last1, "UTF-8")}.${last2}"
-                // The rebuilt URL keeps only scheme, host, path and query; any port, user info or
-                // fragment is dropped.
+                // the file name (without extension) is encoded here, the other segments when joined
+                ary[ary.size - 1] = "${Uri.encode(last1)}.${last2}"
+                val path = ary.mapIndexed { i, s -> if (i < ary.size - 1) Uri.encode(s) else s }.joinToString("/")
+                // The rebuilt URL keeps scheme, authority, path and query; any fragment is dropped.
                 return if (uri.query != null) {
-                    uri.run { scheme + "://" + host + "/" + ary.joinToString("/") + "?" + query }
+                    uri.run { scheme + "://" + encodedAuthority + "/" + path + "?" + encodedQuery }
                 } else {
-                    uri.run { scheme + "://" + host + "/" + ary.joinToString("/") }
+                    uri.run { scheme + "://" + encodedAuthority + "/" + path }
                 }
             }
             return videoUrl

@@ -99,9 +99,24 @@ interface IHomeNav {
 
         init {
             point.visibility = View.GONE
-            // Registering here lets each holder refresh its dot when TalkingStatisticsUpdateEvent
-            // is posted, handled on the main thread.
-            EventBus.getDefault().register(this)
+            // Registering while the tab view is attached lets each holder refresh its dot when
+            // TalkingStatisticsUpdateEvent is posted, handled on the main thread.
+            item.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    if (!EventBus.getDefault().isRegistered(this@TabItemHolder)) {
+                        EventBus.getDefault().register(this@TabItemHolder)
+                    }
+                }
+
+                override fun onViewDetachedFromWindow(v: View) {
+                    if (EventBus.getDefault().isRegistered(this@TabItemHolder)) {
+                        EventBus.getDefault().unregister(this@TabItemHolder)
+                    }
+                }
+            })
+            if (item.isAttachedToWindow) {
+                EventBus.getDefault().register(this)
+            }
         }
     }
 }

@@ -83,10 +83,16 @@ class XImageView @JvmOverloads constructor(
         mScaleDetector.onTouchEvent(event)
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> { mLastX = event.x; mLastY = event.y }
-            MotionEvent.ACTION_MOVE -> if (mScale > 1f && !mScaleDetector.isInProgress) {
-                mMatrix.postTranslate(event.x - mLastX, event.y - mLastY)
-                toApply()
+            MotionEvent.ACTION_MOVE -> {
+                if (mScale > 1f && !mScaleDetector.isInProgress) {
+                    mMatrix.postTranslate(event.x - mLastX, event.y - mLastY)
+                    toApply()
+                }
                 mLastX = event.x; mLastY = event.y
+            }
+            MotionEvent.ACTION_POINTER_UP -> {
+                val i = if (event.actionIndex == 0) 1 else 0
+                mLastX = event.getX(i); mLastY = event.getY(i)
             }
         }
         // 未放大时不拦截，交给外层左右翻页

@@ -91,8 +91,8 @@ class PictureLiveDetailFragment : DetailAbstractFragment() {
     ) {
         iPictureLive.iPictureLiveContentRequestList(
                 context,
-                limit = 2,
-                startTime = time,
+                size = 2,
+                time = time,
         ) { result, hasMore, list ->
             // 是否更新
             if (!result) return@iPictureLiveContentRequestList

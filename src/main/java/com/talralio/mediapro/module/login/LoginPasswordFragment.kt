@@ -20,8 +20,8 @@ class LoginPasswordFragment : LoginFragment() {
         toolbar?.setTitle(R.string.login_action_to_login, KToolbar.Location.Center)
         toSetupType(1)
 
-        mUsernameInputT.setText("13800000000")
-        mPasswordInputT.setText("<password>")
+        mUsernameInputT.setText("")
+        mPasswordInputT.setText("")
 
         mSubmitBtn.setOnClickListener {
             // 发起登录请求

@@ -60,7 +60,7 @@ class LoginShortMessageFragment : LoginFragment() {
 
 
         mSubmitBtn.setOnClickListener {
-            val tel = mUsernameInputT.text?.toString()?:""
+            val tel = mUsernameInputT.text?.toString()?.trim()?:""
             val code = mPhoneCodeInputT.text?.toString()?:""
 
             if (tel.isEmpty()) {

@@ -204,9 +204,9 @@ class MaterialFragment : CRefreshRecyclerFragment<MaterialViewVO>() {
                     mSelectedList.remove(bean)
                 }
                 val list = getList()
-                // Trims the selection from the oldest end until one entry is left, unchecking each
-                // dropped item, so after any tap only the latest checked file stays selected.
-                while (mSelectedList.size > 1) {
+                // Trims the selection from the oldest end until at most the limit is left, unchecking
+                // each dropped item, so with a limit of 1 only the latest checked file stays selected.
+                while (mSelectedList.size > mSelectedLimit) {
                     val removeAt = mSelectedList.removeAt(0)
                     removeAt.files?.isSelect = false
                     toUpdateCheckBox(list, removeAt)
@@ -307,6 +307,8 @@ class MaterialFragment : CRefreshRecyclerFragment<MaterialViewVO>() {
             val file = bean.files ?: return
 
             mImageView.load(file.path)
+
+            mCheckBox.setOnCheckedChangeListener(null)
 
             toResetCheckBox(bean)
 

@@ -113,8 +113,9 @@ class ResourceFragment : CRefreshRecyclerFragment<MaterialViewVO>() {
         toGetMaterial()
         // 二级目录
         if (mDirData != null && mDirData?.dirs != null) {
-            // The file list reloads from the current mPage, and only when a directory was passed
+            // The file list reloads from the first page, and only when a directory was passed
             // in.
+            mPage = CLoader.Page(pageSize = 30)
             toGetFileByDirId(mPage)
         }
     }

@@ -144,6 +144,7 @@ class MaterialView @JvmOverloads constructor(
             // empty list.
             override fun iMaterialCallback(files: List<MaterialFileInfoVO>) {
                 mCallback?.invoke(files.first())
+                mDrawerLayout?.also { it.closeDrawer(Gravity.RIGHT) }
                 mAlertDialog?.cancel()
             }
         }
@@ -530,9 +531,9 @@ class MaterialView @JvmOverloads constructor(
                         }
                         // 去除多余的选项
                         val list = this@MaterialListView.iRecyclerViewGetList()
-                        // Only the newest selection is kept here, whatever mSelectedLimit is. For
-                        // example, checking A then B removes A and unchecks it.
-                        while (mSelectedList.size > 1) {
+                        // Selections beyond mSelectedLimit are dropped, oldest first. For example,
+                        // with limit 1, checking A then B removes A and unchecks it.
+                        while (mSelectedList.size > mSelectedLimit) {
                             mSelectedList.removeAt(0)
                                 .also { it.files?.run { isSelect = false } }
                                 .also { toUpdateCheckBox(list, it) }
@@ -629,8 +630,8 @@ class MaterialView @JvmOverloads constructor(
         }
 
         private fun toUpdateCheckBox(list: List<MaterialViewVO>, item: MaterialViewVO) {
-            (mRecyclerView.findViewHolderForAdapterPosition(list.indexOf(item)) as? MaterialFragment.FileHolder)
-                ?.also { it.toResetCheckBox(item) }
+            (mRecyclerView.findViewHolderForAdapterPosition(list.indexOf(item)) as? FileHolder)
+                ?.also { mRecyclerView.adapter?.notifyItemChanged(list.indexOf(item)) }
         }
 
         /**
@@ -708,6 +709,7 @@ class MaterialView @JvmOverloads constructor(
             super.update(position, bean)
             bean.files?.run {
                 mImageView.load(this.path)
+                mCheckBox.setOnCheckedChangeListener(null)
                 toResetCheckBox(bean)
                 mName.text = this.name
                 // 选中状态

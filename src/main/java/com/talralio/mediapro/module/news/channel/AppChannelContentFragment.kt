@@ -166,8 +166,8 @@ class AppChannelContentFragment : CRefreshRecyclerFragment<IChannelVO>() {
                 RequestStatusENUM.INITIALIZE_FAILED -> {
                     // 初始化请求失败
                     onRequestFailed(channel) {
-                        // Retrying re-reads the cached status instead of forcing a new request.
-                        toInitializeData(channel)
+                        // Retrying sends a new initialize request.
+                        ChannelCenter.initialize(context, channel)
                     }
                 }
                 RequestStatusENUM.REFRESH_ING -> {
@@ -314,6 +314,7 @@ class AppChannelContentFragment : CRefreshRecyclerFragment<IChannelVO>() {
                             "没有轮播图，移除轮播图组件。")
             isEmpty = true
             mBannerUi?.remove()
+            mBannerUi = null
         }
         return isEmpty
     }
@@ -321,13 +322,13 @@ class AppChannelContentFragment : CRefreshRecyclerFragment<IChannelVO>() {
     // 刷新
     override fun toRefreshContent() {
         super.toRefreshContent()
-        // The channel is re-read before refreshing. If it is no longer found, no refresh is
-        // requested.
+        // The channel is re-read before refreshing. If it is no longer found, the current copy
+        // is refreshed.
         NewsChannelSQL.findAsync(mChannelSQL.channelId) {
             if (null != it) {
                 mChannelSQL = it
-                ChannelCenter.refresh(context, mChannelSQL)
             }
+            ChannelCenter.refresh(context, mChannelSQL)
         }
     }
 

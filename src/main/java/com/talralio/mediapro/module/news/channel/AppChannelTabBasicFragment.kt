@@ -312,7 +312,7 @@ open class AppChannelTabBasicFragment : CFragment() {
             /** 普通页面 */
             toInitializeTab(this, view?.findViewById<View>(R.id.k_tab_layout) as? TabLayout, 1, true) {
                 /** 添加页面 */
-                it.bean(arrayListOf(data))
+                it.list(arrayListOf(data))
             }
         }
 

@@ -111,6 +111,7 @@ class ChannelChildFragment : CRefreshRecyclerFragment<IChannelVO>(){
             mBannerUi?.let {
                 it.remove()
             }
+            mBannerUi = null
             return
         }
         var bannerUi = mBannerUi
@@ -161,6 +162,7 @@ class ChannelChildFragment : CRefreshRecyclerFragment<IChannelVO>(){
                 toStopRefreshOrLoadMore(true, ok)
             },
             { _ ->
+                toStopRefreshOrLoadMore(false, true)
                 val failTip = getString(R.string.channel_server_error, channel.name)
                 // Tapping the error tip retries the whole load
                 onFailedTip(failTip) {
@@ -189,7 +191,6 @@ class ChannelChildFragment : CRefreshRecyclerFragment<IChannelVO>(){
             callback,
             { _ ->
                 toStopRefreshOrLoadMore(false, true)
-                toLoadMoreData(channel, callback)
             })
     }
 

@@ -100,6 +100,8 @@ class ChannelHomeFragment : CRefreshRecyclerFragment<IChannelVO>() {
                     isLast)
             },
             failure = { isEmpty ->
+                toStopRefreshOrLoadMore(false,
+                    isEmpty)
                 dialog {
                     setTitle(R.string.tip)
                     setMessage(string(R.string.channel_server_error,

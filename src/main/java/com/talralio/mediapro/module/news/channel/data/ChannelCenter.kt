@@ -57,12 +57,13 @@ object ChannelCenter {
                     }
                     // For a text-nav channel, only its first subject's detail is requested; it is
                     // cached under the subject's channelId. If the channel has no subjects,
-                    // nothing is requested and no further event is posted.
+                    // the channel's own detail is requested instead.
                     if (channel.isTextNav) {
                         LogUtil.e("ModuleCenter initialize(context: Context?) 栏目[ ${channel.name} ${channel.channelId} ]为文字导航（显示时以 TabLayout 切页方式），此时需要获取其首个子页面数据。")
                         channel.toGenerateDetailData { detail ->
                             if (detail.subjects.isEmpty()) {
                                 LogUtil.e("ModuleCenter initialize(context: Context?) 栏目[ ${channel.name} ]无子栏目数据，直接获取详细数据。")
+                                initialize(context, channel)
                             } else {
                                 val subject = detail.subjects.first()
                                 LogUtil.e("ModuleCenter initialize(context: Context?) 获取栏目[ ${channel.name} ]首个子栏目[ ${subject.name}, ${subject.channelId} ]详细数据开始。")

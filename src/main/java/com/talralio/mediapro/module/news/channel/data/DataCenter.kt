@@ -82,6 +82,7 @@ object DataCenter {
             completion {
                 val result = it.bean<ModuleListVO>()
                 mModuleListMAP[key]?.setup(result)
+                mMoreMAP[key] = result.page.hasNext
                 details(result.page.hasNext, result.list)
             }
             request()

@@ -191,13 +191,13 @@ data class NewsDetailVO(
             val lastName = lastOrNull.substring(0, lastIndex)
             val lastExte = lastOrNull.substring(lastIndex + 1)
             // Only the name part is encoded and the extension is kept as is. URLEncoder is form
-            // encoding, so "my clip.mp4" becomes "my+clip.mp4". Earlier segments are rejoined as
+            // encoding, so spaces are written as "%20" in place of "+". Earlier segments are rejoined as
             // Uri decoded them and are not re-encoded.
-            paths[paths.size - 1] = URLEncoder.encode(lastName, "UTF-8") + "." + lastExte
+            paths[paths.size - 1] = URLEncoder.encode(lastName, "UTF-8").replace("+", "%20") + "." + lastExte
             url = if (uri.query != null) {
-                "${uri.scheme}://${uri.host}/${paths.joinToString("/")}?${uri.query}"
+                "${uri.scheme}://${uri.encodedAuthority}/${paths.joinToString("/")}?${uri.query}"
             } else {
-                "${uri.scheme}://${uri.host}/${paths.joinToString("/")}"
+                "${uri.scheme}://${uri.encodedAuthority}/${paths.joinToString("/")}"
             }
         }
         return url
@@ -395,7 +395,7 @@ data class NewsDetailVO(
 
     override val iGsyVideoBarrageAble: Boolean
         get() {
-            return true
+            return canBulletScreen
         }
 
     override val iGsyVideoLiveIng: Boolean

@@ -185,7 +185,7 @@ class NewsChannelLoader: CLoader() {
         }, object: CLoader.Parser<ArrayList<NewsChannelVO>>() {
             override fun failed(code: Int, describe: String?, result: String?): Boolean {
                 return failed?.run {
-                    invoke(result)
+                    invoke(describe)
                     true
                 }?: super.failed(code, describe, result)
             }
@@ -195,7 +195,7 @@ class NewsChannelLoader: CLoader() {
             }
             override fun completion(flag: Boolean, msg: String?, data: ArrayList<NewsChannelVO>?) {
                 // Same rule as the carousel request: a success callback replaces completing the
-                // helper. This error callback receives the raw result, not describe.
+                // helper. This error callback receives describe, like the carousel one.
                 success?.invoke(data?: arrayListOf())?: let {
                     data?.forEach { LogUtil.e("NewsChannelLoader toRequestChannelSubjectList ${it.name}") }
                     completion(helper) { list(data) }

@@ -401,9 +401,12 @@ class AppChannelAdapter(val style: ChannelStyleENUM) : KRecyclerAdapter<IChannel
             } else {
                 val startTime = timeRangeData.startTime
                 val endTime = timeRangeData.endTime
-                // Without both ends of the range, the description is left as it was from the last
-                // bind.
-                if (startTime == null || endTime == null) return
+                // Without both ends of the range, only the plain description is shown.
+                if (startTime == null || endTime == null) {
+                    mDescView.visibility = if (desc.isNullOrBlank()) View.GONE else View.VISIBLE
+                    mDescView.text = desc
+                    return
+                }
                 mDescView.visibility = View.VISIBLE
                 // 计算时间间隔
                 var distance = 0

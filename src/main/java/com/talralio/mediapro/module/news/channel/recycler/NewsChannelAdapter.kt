@@ -504,10 +504,10 @@ class NewsChannelAdapter(val style: ChannelStyleENUM) : KRecyclerAdapter<IChanne
                 }
             }
 
-            // Without a time range, only the description is shown, and it is hidden when null or
-            // blank after trimming.
+            // Without a complete time range, only the description is shown, and it is hidden when
+            // null or blank after trimming.
             val data = bean.timeRangeData
-            if (data == null) {
+            if (data == null || data.startTime == null || data.endTime == null) {
                 val s = bean.description
                 if (s != null && s.trim().isNotEmpty()) {
                     mDescView.visibility = View.VISIBLE
@@ -521,8 +521,7 @@ class NewsChannelAdapter(val style: ChannelStyleENUM) : KRecyclerAdapter<IChanne
             val startTime = data.startTime
             val endTime = data.endTime
 
-            // Both timestamps are required. If either is null, the method returns before the
-            // description view is touched.
+            // Both timestamps are required. A missing one was already handled above.
             startTime ?: return
             endTime ?: return
 

@@ -332,7 +332,7 @@ class BannerUi @JvmOverloads constructor(
                     right = left + itemRadius
                     drawSegment(top, bottom, canvas, left, right, mNormalColor)
                 }
-                left = right + 10
+                left = right + mRectSpace
             }
         }
 
@@ -393,6 +393,10 @@ class BannerUi @JvmOverloads constructor(
                 return
             }
             mCurrentPage = value
+            // The layout preview has no data and a single title view, so no text is rendered.
+            if (isInEditMode) {
+                return
+            }
 
             // 渲染文字
             intArrayOf(

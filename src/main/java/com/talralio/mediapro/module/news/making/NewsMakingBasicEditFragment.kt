@@ -86,7 +86,7 @@ class NewsMakingBasicEditFragment : CFragment() {
         mClassifyId = getMNewsData()?.columnId
 
         // Only reached when existing news data was passed in.
-        view?.alpha = 0f
+        view?.alpha = 1f
     }
 
     private fun toInitializeSpinner() {

@@ -556,6 +556,7 @@ class NewsMakingFragment : CRefreshRecyclerFragment<NewsMakingVO>() {
         }
         if (index < 0) return
         toRemoveItem(index)
+        inEmptyList()
     }
 
     /**

@@ -86,6 +86,7 @@ class NewsMakingSearchFragment : CRefreshRecyclerFragment<NewsMakingVO>() {
                 val data = it.beanAny<NewsMakingData>()
                 if (data == null) {
                     this@NewsMakingSearchFragment.toast("暂无数据")
+                    toStopRefreshOrLoadMore(true, true)
                     return@completion
                 }
                 mPage = data.page
@@ -112,8 +113,8 @@ class NewsMakingSearchFragment : CRefreshRecyclerFragment<NewsMakingVO>() {
 
     override fun toRefreshContent() {
         super.toRefreshContent()
-        // Refresh re-requests the current page; with no page yet, the request is sent without one.
-        toGetNewsList(mPage)
+        // Refresh reloads from the first page, so the request is sent without a page.
+        toGetNewsList(null)
     }
 
     override fun onCallback(type: String, position: Int, bean: NewsMakingVO, extra: HashMap<String, Any?>) {

@@ -104,14 +104,15 @@ class ImageStrategy(val context: Context) : ImageStrategyInterface {
             // Copies the vararg array into a List for the request params.
             val list = files.map { it }
             // Sends the files with the news module type. The callback runs only on completion and
-            // receives previewURL, which is null when the response has no file info. Failure only
-            // shows a toast.
+            // receives previewURL, which is null when the response has no file info. Failure
+            // shows a toast and closes the progress dialog.
             loader(mContext, "Upload.File") { helper ->
                 helper.params {
                     list(this, list)
                     string(this, ModuleTypeENUM.news.value)
                 }.failed { _, _ ->
                     Toast.makeText(mContext, R.string.upload_fail, Toast.LENGTH_SHORT).show()
+                    dialog?.dismiss()
                 }.completion {
                     callback(beanAny<UploadFileVO>(it)?.fileInfo?.previewURL)
                 }.request()

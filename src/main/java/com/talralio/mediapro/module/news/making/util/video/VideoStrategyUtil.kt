@@ -109,7 +109,7 @@ class VideoStrategyUtil(val context: Context) : VideoStrategy {
                     // The callback runs only when the response parses as UploadFileVO.
                     it.beanAny<UploadFileVO>()?.also {
                         callback(it.videoURL)
-                    }
+                    } ?: dialog?.dismiss()
                 }.request()
             }
         }

@@ -211,6 +211,7 @@ class EditActivity : CActivity() {
     }
 
     override fun onDestroy() {
+        mLongClickHandler.removeCallbacksAndMessages(null)
         super.onDestroy()
         // Unregistering before VideoEditUtil.clear() stops further event handlers from reaching
         // VideoEditUtil after it is cleared.

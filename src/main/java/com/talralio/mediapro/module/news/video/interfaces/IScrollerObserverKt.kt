@@ -100,8 +100,8 @@ fun IScrollerObserver.iScrollerObserver2CountMoveEnd(view: View, seek: Boolean =
     }
     iScrollerObserverData.lastX = 0
     iScrollerObserverData.move = 0
-    // Rounds up instead, so offset -21 with spacing 10 settles on 3 ticks.
-    iScrollerObserverData.value = iScrollerObserverData.minValue + (ceil((abs(iScrollerObserverData.offset) * 1.0f / iScrollerObserverData.spacing)).toFloat() * iScrollerObserverData.perSpan / 1.0f).toInt()
+    // Rounds to the nearest tick, so offset -21 with spacing 10 settles on 2 ticks.
+    iScrollerObserverData.value = iScrollerObserverData.minValue + (round((abs(iScrollerObserverData.offset) * 1.0f / iScrollerObserverData.spacing)).toFloat() * iScrollerObserverData.perSpan / 1.0f).toInt()
     // Snaps offset onto the tick: value 15, minValue 0, perSpan 5, spacing 10 gives -30.
     iScrollerObserverData.offset = (iScrollerObserverData.minValue - iScrollerObserverData.value) * 1.0f / iScrollerObserverData.perSpan * iScrollerObserverData.spacing
     Log.e("IScrollerObserver", "iScrollerObserver2CountMoveEnd ${iScrollerObserverData.value}")
@@ -119,6 +119,7 @@ fun IScrollerObserver.iScrollerObserver2ComputeScroll(view: View) {
     // previous currX.
     if (iScrollerObserverScroller.computeScrollOffset()) {
         if (iScrollerObserverScroller.currX == iScrollerObserverScroller.finalX) {
+            iScrollerObserverData.move = iScrollerObserverData.lastX - iScrollerObserverScroller.currX
             iScrollerObserver2CountMoveEnd(view)
             Log.e("IScrollerObserver", "iScrollerObserver2ComputeScroll 滚动计算结束")
         } else {

@@ -207,7 +207,7 @@ object VideoEditUtil {
                             R.string.video_edit_loading_add_caption,
                             "NEWS.MAKING.VIDEO.CAPTION_ADD"
                         ) { helper ->
-                            val start = Math.min(data.value, data.maxValue - 10000)
+                            val start = Math.max(0, Math.min(data.value, data.maxValue - 10000))
                             helper.params { bean(CaptionAddParamVO(projectId, content, start, start + 10000)) }
                                 .completion {
                                     // Added locally only after the server returns the created
@@ -227,7 +227,7 @@ object VideoEditUtil {
             R.string.video_loading_edit_add_image,
             "NEWS.MAKING.VIDEO.EDIT.IMAGE_ADD"
         ) { helper ->
-            val start = Math.min(data.value, data.maxValue - 10000)
+            val start = Math.max(0, Math.min(data.value, data.maxValue - 10000))
             Log.e("VideoEditUi", "$start, ${start + 10000}")
             helper.params { bean(ImageAddParamVO(projectId, file.fileUUID, file.name, start, start + 10000, 0, 0, file.width, file.height)) }
                 .completion {

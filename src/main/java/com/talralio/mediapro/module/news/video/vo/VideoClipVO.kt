@@ -25,7 +25,7 @@ data class VideoClipVO(
     private var mDownloadVO: DownloadVO? = null
     /**
      * Resolved once, then cached. It prefers a stored record for the uuid, otherwise builds one
-     * with the matching suffix. iVideoTrackCopy never clears the cache.
+     * with the matching suffix. iVideoTrackCopy(from) clears the cache.
      */
     val downloadVo: DownloadVO
         get() {
@@ -120,5 +120,6 @@ data class VideoClipVO(
         sort = from.sort
         createTime = from.createTime
         updateTime = from.updateTime
+        mDownloadVO = null
     }
 }

@@ -258,8 +258,14 @@ abstract class BasicTrackLayout<T : IVideoTrackVO> @JvmOverloads constructor(
                 val sortedBufferValue = buffer.iVideoTrackVo ?: return@firstOrNull false
                 // 判断新增项目的开始时间【startTime】& 结束时间【endTime】
                 // 如果他们有一个点在【sortedBufferValue】里面，那么它就是要在下一行
-                return@firstOrNull !sortedBufferValue.iVideoTrackContainTime(startTime)
-                        && !sortedBufferValue.iVideoTrackContainTime(endTime)
+                val bufferLine = (buffer.layoutParams as? LayoutParams)?.line
+                return@firstOrNull sortedBuffer.none { other ->
+                    val otherValue = other.iVideoTrackVo ?: return@none false
+                    (other.layoutParams as? LayoutParams)?.line == bufferLine
+                            && (otherValue.iVideoTrackContainTime(startTime)
+                            || otherValue.iVideoTrackContainTime(endTime)
+                            || value.iVideoTrackContainTime(otherValue.iVideoTrackStartTime))
+                }
             }
             if (firstOrNull == null) {
                 // 新开一行（优先级比较低的）

@@ -106,7 +106,7 @@ abstract class BasicTrackUi<T : IVideoTrackVO> : LinearLayout {
                 MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP -> {
                     //可裁减的时间 = 移动的距离 / 总的距离 * (总的视频时间 - 已经裁减的时间)
                     val cutTime = (event.rawX - sCutTimePointF.x) / width * videoLength
-                    iVideoTrackVo.iVideoTrackEndTime = sCutTimeDownTime + (cutTime / 100 * 100).toInt()
+                    iVideoTrackVo.iVideoTrackEndTime = sCutTimeDownTime + (cutTime / 100).toInt() * 100
                     // Every attached row receives this, so the held edit target and the layout
                     // follow the new end time.
                     EventBus.getDefault().post(TrackEditTargetUpdateEvent(iVideoTrackVo))

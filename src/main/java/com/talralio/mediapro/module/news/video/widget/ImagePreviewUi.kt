@@ -158,14 +158,14 @@ class ImagePreviewUi @JvmOverloads constructor(
                     // Resize along the dominant drag axis, keeping the original aspect ratio
                     val xOffset = event.rawX - mStartPointF.x
                     val yOffset = event.rawY - mStartPointF.y
-                    // Signed offsets are compared, not magnitudes. For example, start at 200x100
+                    // Offset magnitudes are compared, not signed values. For example, start at 200x100
                     // with originalScale 2 and drag by x+40, y+10: width becomes 240 and height
                     // 120.
-                    if (xOffset > yOffset) {
-                        upVo.width = mOrientationSize.x + xOffset.toInt()
+                    if (Math.abs(xOffset) > Math.abs(yOffset)) {
+                        upVo.width = (mOrientationSize.x + xOffset.toInt()).coerceAtLeast(0)
                         upVo.height = (upVo.width / originalScale).toInt()
                     } else {
-                        upVo.height = mOrientationSize.y + yOffset.toInt()
+                        upVo.height = (mOrientationSize.y + yOffset.toInt()).coerceAtLeast(0)
                         upVo.width = (originalScale * upVo.height).toInt()
                     }
                     // Measures and lays out again with the new track size.

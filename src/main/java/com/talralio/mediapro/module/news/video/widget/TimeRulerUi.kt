@@ -364,7 +364,8 @@ class TimeRulerUi : View, IScrollerObserver {
                 // With alpha fading on, a tick's alpha falls off with the square of its distance
                 // from the centre: 255 at the indicator and 0 at either edge. Example: centre 540
                 // and lineX 270 give ratio 0.5, so alpha is 63.
-                val ratio = 1 - Math.abs(lineX - mWidthSrc) / mWidthSrc
+                val span = (if (mWidthSrc > 0) mWidthSrc else mWidth).coerceAtLeast(1)
+                val ratio = 1 - Math.abs(lineX - mWidthSrc) / span
                 (255 * ratio * ratio).toInt()
             } else {
                 // Ticks before 0 or past totalLine are drawn faintly at alpha 100, whatever the

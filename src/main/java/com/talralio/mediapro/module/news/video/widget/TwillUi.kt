@@ -47,6 +47,7 @@ class TwillUi @JvmOverloads constructor(
                 return
             }
             field = value
+            mPaint.color = value
             invalidate()
         }
 

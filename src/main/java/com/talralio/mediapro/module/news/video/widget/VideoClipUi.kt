@@ -45,6 +45,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.dip
+import java.io.IOException
 
 class VideoClipUi(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int
@@ -57,6 +58,7 @@ class VideoClipUi(
     /********************************* variate *********************************/
 
     private lateinit var mMediaPlayer: MediaPlayer
+    private var mPlayerReleased = false
 
     // 最终绘制
     private var mSurface: Surface? = null
@@ -211,8 +213,20 @@ class VideoClipUi(
             // is synchronous and blocks the main thread until the file is ready, so the seekTo
             // below runs on a prepared player.
             mMediaPlayer.reset()
-            mMediaPlayer.setDataSource(context, Uri.parse(currentVideoClipVO.file.absolutePath))
-            mMediaPlayer.prepare()
+            try {
+                mMediaPlayer.setDataSource(context, Uri.parse(currentVideoClipVO.file.absolutePath))
+                mMediaPlayer.prepare()
+            } catch (e: IOException) {
+                Log.e("VideoClipUi", "prepare failed [ ${currentVideoClipVO.fileName} ]", e)
+                mMediaPlayer.reset()
+                mTextureView.alpha = 0f
+                mTipTextView.setText(com.talralio.mediapro.R.string.video_edit_download_failed)
+                mTipTextView.isClickable = true
+                mTipLayout.visibility = View.VISIBLE
+                mCoverImageView.load(currentVideoClipVO.iVideoTrackCoverUrl, R.drawable.image_placeholder_1_1)
+                mTipLayout.alphaTo(500, 1f)
+                return
+            }
             mMediaPlayer.seekTo(value - currentVideoClipVO.iVideoTrackStartTime)
             // 隐藏提示信息
             mTextureView.alpha = 1f
@@ -236,6 +250,7 @@ class VideoClipUi(
                 mTipTextView.setText(com.talralio.mediapro.R.string.video_edit_download_failed)
                 mTipTextView.isClickable = true
             } else {
+                mTipTextView.setText(R.string.video_edit_loading_connect)
                 mTipTextView.isClickable = false
             }
             // Must be VISIBLE before the fade-in, because the tip starts GONE.
@@ -272,14 +287,24 @@ class VideoClipUi(
         super.onAttachedToWindow()
         // Registered only while attached, paired with the unregister in onDetachedFromWindow.
         EventBus.getDefault().register(this)
+        if (mPlayerReleased) {
+            mPlayerReleased = false
+            initMediaPlayer()
+            mCurrentVideoClipVO = null
+            if (mTextureView.isAvailable) {
+                mMediaPlayer.setSurface(mSurface)
+                seek(mScrollerObserverData)
+            }
+        }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         EventBus.getDefault().unregister(this)
         // Releases the player's native resources when the view leaves the window. The instance is
-        // created only in init.
+        // created again in onAttachedToWindow.
         mMediaPlayer.release()
+        mPlayerReleased = true
     }
 
     /**
@@ -438,36 +463,21 @@ class VideoClipUi(
                 }
             }
             when (extra) {
-                MediaPlayer.MEDIA_INFO_UNKNOWN /* 1 */ -> {
-                    Log.e("VideoClipUi", "MEDIA_INFO_UNKNOWN 1")
+                // 文件或网络相关的操作错误
+                MediaPlayer.MEDIA_ERROR_IO /* -1004 */ -> {
+                    Log.e("VideoClipUi", "MEDIA_ERROR_IO -1004")
                 }
-                // 音视频交错不当
-                MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING /* 800 */ -> {
-                    Log.e("VideoClipUi", "MEDIA_INFO_BAD_INTERLEAVING 800")
+                // 格式错误
+                MediaPlayer.MEDIA_ERROR_MALFORMED /* -1007 */ -> {
+                    Log.e("VideoClipUi", "MEDIA_ERROR_MALFORMED -1007")
                 }
-                // 媒体不支持跳转
-                MediaPlayer.MEDIA_INFO_NOT_SEEKABLE /* 801 */ -> {
-                    Log.e("VideoClipUi", "MEDIA_INFO_NOT_SEEKABLE 801")
+                // 不支持的功能
+                MediaPlayer.MEDIA_ERROR_UNSUPPORTED /* -1010 */ -> {
+                    Log.e("VideoClipUi", "MEDIA_ERROR_UNSUPPORTED -1010")
                 }
-                // 元数据更新
-                MediaPlayer.MEDIA_INFO_METADATA_UPDATE /* 802 */ -> {
-                    Log.e("VideoClipUi", "MEDIA_INFO_METADATA_UPDATE 802")
-                }
-                // 当视频开始渲染时返回。只有通知 app 第一帧数据已经渲染
-                MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START /* 3 */ -> {
-                    Log.e("VideoClipUi", "MEDIA_INFO_VIDEO_RENDERING_START 3")
-                }
-                // 视频过于复杂，解码跟不上
-                MediaPlayer.MEDIA_INFO_VIDEO_TRACK_LAGGING /* 700 */ -> {
-                    Log.e("VideoClipUi", "MEDIA_INFO_VIDEO_TRACK_LAGGING 700")
-                }
-                // 缓冲区开始
-                MediaPlayer.MEDIA_INFO_BUFFERING_START /* 701 */ -> {
-                    Log.e("VideoClipUi", "MEDIA_INFO_METADATA_UPDATE 701")
-                }
-                // 缓冲区结束
-                MediaPlayer.MEDIA_INFO_BUFFERING_END /* 702 */ -> {
-                    Log.e("VideoClipUi", "MEDIA_INFO_BUFFERING_END 702")
+                // 操作超时
+                MediaPlayer.MEDIA_ERROR_TIMED_OUT /* -110 */ -> {
+                    Log.e("VideoClipUi", "MEDIA_ERROR_TIMED_OUT -110")
                 }
             }
             // Returning true marks the error as handled, so MediaPlayer does not call the
@@ -494,6 +504,7 @@ class VideoClipUi(
 
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
                 Log.e("VideoClipUi", "onSurfaceTextureDestroyed")
+                mSurface?.release()
                 mSurface = null
                 // Returning true lets TextureView release the SurfaceTexture itself.
                 return true

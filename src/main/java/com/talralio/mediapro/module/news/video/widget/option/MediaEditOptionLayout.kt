@@ -132,10 +132,10 @@ class MediaEditOptionLayout : HorizontalScrollView {
         } else {
             MeasureSpec.getSize(heightMeasureSpec)
         }
-        // AT_MOST lets the row wrap its entries but never exceed this view's width. The height is
+        // UNSPECIFIED lets the row wrap its entries, even beyond this view's width. The height is
         // exact, and fixed at 50 dp in the layout preview.
         mInnerLayout.measure(
-            MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST),
+            MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
             MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)
         )
         setMeasuredDimension(width, height)
@@ -148,7 +148,7 @@ class MediaEditOptionLayout : HorizontalScrollView {
      */
     override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
         val width = r - l
-        // Placement happens only when the entries are narrower than the view.
+        // A gap is used only when the entries are narrower than the view; otherwise the row starts at 0.
         if (mInnerLayout.measuredWidth < width) {
             // Right-aligned for the custom type, centered otherwise
             val gap = if (type == TYPE_CUSTOM) {
@@ -157,6 +157,8 @@ class MediaEditOptionLayout : HorizontalScrollView {
                 (width - mInnerLayout.measuredWidth) / 2
             }
             mInnerLayout.layout(gap, 0, gap + mInnerLayout.measuredWidth, mInnerLayout.measuredHeight)
+        } else {
+            mInnerLayout.layout(0, 0, mInnerLayout.measuredWidth, mInnerLayout.measuredHeight)
         }
     }
 

@@ -95,6 +95,9 @@ class MediaEditOptionUi @JvmOverloads constructor(
                 invalidate()
             }
 
+            // A cancelled touch restores the border that the current option calls for.
+            MotionEvent.ACTION_CANCEL -> current = current
+
             // Type 1 keeps the green set on press, and type 2 goes back to white.
             MotionEvent.ACTION_UP -> {
                 if (type == 2) {

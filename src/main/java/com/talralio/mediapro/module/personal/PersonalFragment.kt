@@ -281,6 +281,9 @@ class PersonalFragment : CRefreshRecyclerFragment<PersonalFragment.TabVO>() {
             if (user.isStation) {
                 toAddListItem(TabENUM.NewsMaking)
                 toAddListItem(TabENUM.Live)
+            } else {
+                toDelListItem(TabENUM.NewsMaking)
+                toDelListItem(TabENUM.Live)
             }
 
             sRefreshLayout?.setEnableRefresh(true)

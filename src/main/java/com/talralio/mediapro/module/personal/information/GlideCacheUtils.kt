@@ -81,8 +81,8 @@ class GlideCacheUtils {
     fun clearImageAllCache(context: Context) {
         clearImageDiskCache(context)
         clearImageMemoryCache(context)
-        // Throws when externalCacheDir is null. This call has no catch of its own.
-        val ourCache = context.externalCacheDir!!.toString() + "/image_manager_disk_cache"
+        // The same folder that getCacheSize measures.
+        val ourCache = context.cacheDir.toString() + "/image_manager_disk_cache"
         deleteFolderFile(ourCache, true)
     }
 

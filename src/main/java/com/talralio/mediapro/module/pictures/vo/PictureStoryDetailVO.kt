@@ -15,7 +15,7 @@ data class PictureStoryDetailVO(
     val title: String,
     val pictureStoryImages: ArrayList<ItemVO>,
     val isComment: Boolean,
-    val commentCount: Int,
+    var commentCount: Int,
     var collected: Boolean,
     val coverVO: FileSQL?,
     val description: String?,
@@ -74,6 +74,9 @@ data class PictureStoryDetailVO(
     override var iCommentCount: Int get() {
         // Comes from commentCount, not the size of commentAPPVOs.
         return this.commentCount
+    }
+    set(value) {
+        this.commentCount = value
     }
 
     override val iCollectionAbleId: Long get() {

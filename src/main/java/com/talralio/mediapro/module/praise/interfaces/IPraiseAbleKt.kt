@@ -69,7 +69,7 @@ private fun IPraiseAble.iPraiseAbleSubmit(context: Context?, praiseActionENUM: P
                 callback(null)
             }.completion {
                 //成功回调并更新自己
-                val vo = it.beanAny<PraiseCallbackVO>() as PraiseCallbackVO
+                val vo = it.beanAny<PraiseCallbackVO>() as? PraiseCallbackVO ?: run { callback(null); return@completion }
                 // The object updates itself first, so callback runs after its own state change.
                 iPraiseAbleUpdate(vo)
                 callback(vo)

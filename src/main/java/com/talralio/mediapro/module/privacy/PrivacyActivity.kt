@@ -127,11 +127,13 @@ class PrivacyActivity : CActivity() {
 
             override fun onFailure(call: Call, e: IOException) {
                 mDialogView?.dismiss()
-                dialog {
-                    setTitle(R.string.title)
-                    setMessage(R.string.privacy_download_failed)
-                    setPositiveButton(R.string.k_alert_negative_text)
-                }?.show()
+                this@PrivacyActivity.runOnUiThread {
+                    dialog {
+                        setTitle(R.string.title)
+                        setMessage(R.string.privacy_download_failed)
+                        setPositiveButton(R.string.k_alert_negative_text)
+                    }?.show()
+                }
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -178,22 +180,24 @@ class PrivacyActivity : CActivity() {
                                 setPositiveButton(R.string.k_alert_positive_text)
                             }?.show()
                         }
+                    } finally {
+                        response.body?.close()
                     }
                 } else {
                     // Falls back to the application's disk cache dir when getSdDir returns null.
                     val parentDir = activity.getSdDir()?.absolutePath ?: CApplication.self.getDiskCatchDir()
-                    val sampleFile = File(parentDir, activity.getString(activity.getMPrivacyTypeENUM().privacy_filename_sample)).apply {
-                        if (!exists()) {
-                            createNewFile()
-                        }
-                    }
-                    val privacyFile = File(parentDir, activity.getString(activity.getMPrivacyTypeENUM().privacy_filename))
                     var inputStream: InputStream? = null
                     var outputStream: FileOutputStream? = null
                     try {
+                        val sampleFile = File(parentDir, activity.getString(activity.getMPrivacyTypeENUM().privacy_filename_sample)).apply {
+                            if (!exists()) {
+                                createNewFile()
+                            }
+                        }
+                        val privacyFile = File(parentDir, activity.getString(activity.getMPrivacyTypeENUM().privacy_filename))
                         // Write into the sample file first, then rename it to the final name
                         inputStream = response.body!!.byteStream()
-                        outputStream = FileOutputStream(sampleFile, true)
+                        outputStream = FileOutputStream(sampleFile, false)
                         val buffer = ByteArray(1024 * 1024)
                         var readSize: Int
                         while (-1 != inputStream.read(buffer).also { readSize = it }) {

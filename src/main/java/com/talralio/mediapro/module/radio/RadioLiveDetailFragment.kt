@@ -101,11 +101,11 @@ class RadioLiveDetailFragment : CFragment() {
             LogUtil.e("RadioLiveDetailFragment click ${mStatusENUM}")
             when (mStatusENUM) {
                 RadioPageStatusENUM.WAITING -> {
+                    val vo = mDetailVO?:return@setOnClickListener
                     mActionBtn.setImageResource(R.drawable.jz_click_replay_selector)
                     // Status becomes PREPARE_ING before play is requested, so another tap while
                     // preparing only shows a toast.
                     mStatusENUM = RadioPageStatusENUM.PREPARE_ING
-                    val vo = mDetailVO?:return@setOnClickListener
                     RadioPlayer.play(context, vo.id, vo.playAddress)
                 }
                 RadioPageStatusENUM.PLAYING -> {
@@ -263,6 +263,7 @@ class RadioLiveDetailFragment : CFragment() {
     override fun onPause() {
         super.onPause()
         mStatusENUM = RadioPageStatusENUM.WAITING
+        mActionBtn.setImageResource(R.drawable.jz_click_play_selector)
         LogUtil.e("RadioLiveDetailFragment onPause ${mModuleItemVO.rootId}")
         RadioPlayer.stop()
         RadioPlayer.release()

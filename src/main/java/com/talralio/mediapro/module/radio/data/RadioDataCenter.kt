@@ -63,6 +63,7 @@ object RadioDataCenter {
     }
 
     private fun toRequestList(context: Context?) {
+        if (context != null) mListData.status = RequestStatusENUM.INITIALIZE_ING
         context?.loader("MODULE.LIST") { helper ->
             helper.params {
                 string(ModuleTypeENUM.radioLive.name)
@@ -149,7 +150,7 @@ object RadioDataCenter {
      * one runs gets the waiting callback instead of starting another request.
      */
     private fun startDetailRequest(data: RadioDetailRequestData, context: Context?, id: Long, failed: () -> Unit, success: (RadioDetailVO) -> Unit, status: RequestStatusENUM) {
-        data.status = status
+        if (context != null) data.status = status
         context?.loader("RADIO.DETAIL") { helper ->
             helper.params {
                 long(id)

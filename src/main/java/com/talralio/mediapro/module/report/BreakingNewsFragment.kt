@@ -162,12 +162,12 @@ class BreakingNewsFragment : CRefreshRecyclerFragment<MomentsAddBean>() {
      * @param deletePosition Int
      */
     private fun deleteImage(deletePosition: Int) {
+        mFileList.removeAt(deletePosition)
         // A full grid holds LIMIT_IMAGE files and no Icon tile, because the Icon is only appended
         // while the size is below the limit. Removing one file therefore needs the Icon
         // re-appended so more can be picked. A grid that is not full already ends with its Icon,
         // so a plain removal is enough.
         if (list.size == LIMIT_IMAGE) {
-            mAdapter.toRemoveItem(deletePosition)
             val recyclerList = list as ArrayList<MomentsAddBean>
             recyclerList.removeAt(deletePosition)
             if (recyclerList.size < LIMIT_IMAGE) {

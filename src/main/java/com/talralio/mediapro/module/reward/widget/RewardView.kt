@@ -260,6 +260,7 @@ class RewardView : LinearLayout {
                         if (mScoreVal != bean) {
                             setMScoreVal(bean)
                             mTitleView.setBackgroundResource(R.drawable.reward_score_background_selected)
+                            mTitleView.setTextColor(ContextCompat.getColor(context, R.color.colorAccent))
                         }
                     }
                 }

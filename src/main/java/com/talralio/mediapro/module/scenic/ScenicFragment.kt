@@ -121,7 +121,7 @@ class ScenicFragment : CRefreshRecyclerFragment<ScenicVO>() {
 
                 // Checked after the list update, so a refresh that returns no items shows the
                 // empty text, with a no-op action.
-                if (isEmptyList()) mEmptyView.show(R.string.scenic_list_empty) { }
+                if (isEmptyList()) mEmptyView.show(R.string.scenic_list_empty) { } else mEmptyView.hide { }
             }.request()
         }
     }

@@ -95,6 +95,8 @@ class ScoreFragment : CRefreshRecyclerFragment<ScoreVo>() {
           // The empty view is shown only when no items remain after merging.
           if (isEmptyList) {
             mEmptyView.show(R.string.score_list_empty) {}
+          } else {
+            mEmptyView.hide {}
           }
           toStopRefreshOrLoadMore(true, mPage.hasNext)
         }

@@ -387,8 +387,8 @@ class SearchActivity : CActivity() {
     // Touching outside the search input clears its focus
     inner class OnTouchHandle : View.OnTouchListener {
         override fun onTouch(v: View, event: MotionEvent): Boolean {
-            // While the input has focus, touches on the loading view are left unhandled here.
-            if (v == mLoadingView && mSearchView.isFocused) {
+            // Once the input has lost focus, touches on the loading view are left unhandled here.
+            if (v == mLoadingView && !mSearchView.isFocused) {
                 return false
             }
             // Other views consume the whole gesture and clear focus only on release, which in turn
@@ -429,6 +429,7 @@ class SearchActivity : CActivity() {
                 val month = calendar.get(Calendar.MONTH)
                 val day = calendar.get(Calendar.DAY_OF_MONTH)
                 calendar.set(year, month, day, 0, 0, 0)
+                calendar.set(Calendar.MILLISECOND, 0)
                 val start = calendar.time
                 // end is the next midnight, and the calendar stays there, so every preset below
                 // counts back from tomorrow 00:00. For example, on the 10th, DAY_3 runs from the

@@ -158,7 +158,7 @@ class GoodsDetailFragmentPRE : CRefreshRecyclerFragment<CommentVO>() {
             }
 
         })
-        sLoopView?.setList(list)
+        mLoopView.setList(list)
     }
 
     override fun toGenerateAdapter(): KRecyclerAdapter<CommentVO> {

@@ -106,10 +106,8 @@ class GoodsListFragment : CRefreshRecyclerFragment<GoodsVO>() {
     private lateinit var mLoadingView: PageLoadingView
     private lateinit var mEmptyView: EmptyView
 
-    // Reads the search text and clears the input
-    private fun getSearch(): String = mSearchEditText.text.toString().apply {
-        mSearchEditText.setText(null)
-    }
+    // Reads the search text
+    private fun getSearch(): String = mSearchEditText.text.toString()
 
     override fun onParseView(savedInstanceState: Bundle?) {
         super.onParseView(savedInstanceState)

@@ -150,6 +150,7 @@ class ShopCommentFragment : CRefreshRecyclerFragment<MomentsAddBean>() {
 
             else -> {
                 dialog(R.string.circle_pic_del) {
+                    mFiles.removeAt(position)
                     toRemoveItem(position)
                 }?.show()
             }

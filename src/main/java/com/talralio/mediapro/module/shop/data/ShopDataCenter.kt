@@ -70,6 +70,7 @@ object ShopDataCenter {
                 EventBus.getDefault().post(GoodsListObtainSuccessEvent(RefreshENUM.LOAD_MORE, list, page.hasNext))
             }, {
                 data.status = RequestStatusENUM.LOAD_MORE_FAILED
+                EventBus.getDefault().post(GoodsListObtainFailedEvent(data.hasMore))
             })
         }
     }

@@ -64,7 +64,7 @@ class GoodsHeaderUi : LinearLayout {
                 setText(R.string.default_price)
                 setTextColor(Color.parseColor("#A6A5A5"))
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, context.sp(12).toFloat())
-                paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             }, toGenerateLayoutParams(WRAP_CONTENT, WRAP_CONTENT, leftMargin = context.dip(5)))
         }.also {
             addView(it, toGenerateLayoutParams(

@@ -186,7 +186,7 @@ class CreationFragment: CRefreshRecyclerFragment<ITalkingViewData>() {
         val sTalkingVO = list.lastOrNull { it is TalkingData } as TalkingData?
         sTalkingVO?.apply {
             toRequestListNetwork(updateTime, RefreshENUM.LOAD_MORE)
-        }
+        } ?: toStopRefreshOrLoadMore(true, mPage.hasNext)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

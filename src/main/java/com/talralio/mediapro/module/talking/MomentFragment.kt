@@ -504,7 +504,11 @@ class MomentFragment : CRefreshRecyclerFragment<ITalkingViewVO>() {
         toStopRefreshOrLoadMore(true, mHasMore)
         toChangeList(data, type)
         // 空布局
-        if (data.isNotEmpty()) return
+        if (data.isNotEmpty() || type == RefreshENUM.LOAD_MORE) {
+            mEmptyView.visibility = View.GONE
+            mEmptyView.alpha = 0F
+            return
+        }
         mEmptyView.show(R.string.moment_empty_describe) { }
     }
 

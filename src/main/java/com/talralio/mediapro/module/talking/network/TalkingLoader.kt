@@ -424,14 +424,19 @@ class TalkingLoader : CLoader() {
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        callback.invoke(null)
+                        return
                     }
                 }
                 callback.invoke(list)
             }
 
             override fun completion(flag: Boolean, msg: String?, data: ArrayList<TalkingStatisticsData>?) {
-                // A null or empty result still overwrites the cache, with an empty list and the
-                // current time.
+                // An empty result still overwrites the cache, with an empty list and the current
+                // time. A null result, from a body that is not an array, leaves the cache as it is.
+                if (data == null) {
+                    return
+                }
                 val content = data ?: ArrayList()
                 // Date().time is milliseconds since the epoch. The next call to this method sends
                 // it back as startTime.

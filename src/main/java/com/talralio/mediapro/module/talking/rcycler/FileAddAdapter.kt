@@ -40,6 +40,8 @@ class FileAddAdapter : KRecyclerAdapter<MomentsAddBean>() {
             when (bean.type) {
                 MomentsAddBean.Type.Icon -> {
                     mImageView.setImageResource(R.drawable.moment_image_add)
+                    mImageView.setOnLongClickListener(null)
+                    mImageView.isLongClickable = false
                 }
                 MomentsAddBean.Type.File -> {
                     mImageView.load(url = bean.url)

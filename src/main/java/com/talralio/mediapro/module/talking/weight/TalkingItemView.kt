@@ -129,14 +129,18 @@ class TalkingItemView : LinearLayout {
 
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
+            this(context, attrs, defStyleAttr, NEWS)
+
+    private constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, type: Int) :
             super(context, attrs, defStyleAttr) {
         val typedArray =
             context.obtainStyledAttributes(attrs, R.styleable.TalkingItemView)
 
-        // Falls back to NEWS when the attribute is absent, including when attrs is null.
+        // Falls back to the given type (NEWS by default) when the attribute is absent, including
+        // when attrs is null.
         mClassifyKey = typedArray.getInt(
             R.styleable.TalkingItemView_classify,
-            mClassifyKey
+            type
         )
 
         typedArray.recycle()
@@ -222,7 +226,7 @@ class TalkingItemView : LinearLayout {
     constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0)
 
     // 动态添加模块
-    constructor(context: Context, type: Int) : this(context, null, 0) {
+    constructor(context: Context, type: Int) : this(context, null, 0, type) {
         mClassifyKey = type
     }
 

@@ -105,8 +105,11 @@ class TalkingVoteLayout @JvmOverloads constructor(
             return
         }
         val options = vote.options
-        // With no options, the earlier rows, texts and visibility are left as they were.
-        if (options.isEmpty()) return
+        // With no options there is nothing to show, so the layout is hidden as for a missing vote.
+        if (options.isEmpty()) {
+            visibility = View.GONE
+            return
+        }
         val max = Math.max(
             options.size,
             mOptionLayout.childCount

@@ -110,8 +110,10 @@ class VideoDetailFragment : CFragment() {
         val vo = extra.beanAny<NewsDetailVO>()?:return
 
         // Both tabs get the same detail; the comment tab also receives it under "iCommentAble".
-        collector.onCollect(R.string.tab_detail_news_content, "APP.ROUTE.DETAIL.TAB_BASIC.FRAGMENT") {
-            it.serializable(vo)
+        if (!vo.htmlContent.isNullOrEmpty()) {
+            collector.onCollect(R.string.tab_detail_news_content, "APP.ROUTE.DETAIL.TAB_BASIC.FRAGMENT") {
+                it.serializable(vo)
+            }
         }
 
         collector.onCollect(R.string.tab_detail_comment, "APP.ROUTE.DETAIL.TAB_COMMENT.FRAGMENT") {

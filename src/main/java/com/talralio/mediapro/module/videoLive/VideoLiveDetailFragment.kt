@@ -319,6 +319,7 @@ class VideoLiveDetailFragment : CFragment() {
                 onRequestDataFailed(::toRequestDetailData)
             } else {
                 mLoadingView.hide { }
+                mEmptyView.visibility = View.GONE
                 // res is non-null here because detail was read from it.
                 toUpdateBasicData(res!!)
                 // In preview mode, the edited HTML from the params replaces the server content
@@ -337,11 +338,12 @@ class VideoLiveDetailFragment : CFragment() {
     private val mHeartbeatHandle = object : Handler(Looper.getMainLooper()) {
         fun toApplyHeartbeat() {
             // 60_000 ms is one minute between heartbeats.
-            sendEmptyMessageDelayed(HEARTBEAT, 60_000)
+            removeMessages(HEARTBEAT)
+            if (this@VideoLiveDetailFragment.isResumed) sendEmptyMessageDelayed(HEARTBEAT, 60_000)
         }
 
-        // Each heartbeat reply, success or failure, schedules the next one 60 seconds later, so
-        // the chain continues only while requests finish. With no detail loaded, nothing is sent
+        // Each heartbeat reply, success or failure, schedules the next one 60 seconds later while
+        // resumed, so the chain continues only while requests finish. With no detail loaded, nothing is sent
         // and nothing is rescheduled.
         override fun handleMessage(msg: Message) {
             if (msg.what == HEARTBEAT) {
@@ -457,11 +459,11 @@ class VideoLiveDetailFragment : CFragment() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
         mHeartbeatHandle.removeMessages(HEARTBEAT)
-        // When no detail was ever loaded, the player release and orientation listener release are
+        mOrientationUtils.releaseListener()
+        // When no detail was ever loaded, the player release is
         // skipped.
         mLiveDetailVO ?: return
 
         GSYVideoManager.releaseAllVideos()
-        mOrientationUtils.releaseListener()
     }
 }

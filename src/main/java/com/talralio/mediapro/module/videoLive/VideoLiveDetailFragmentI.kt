@@ -133,6 +133,7 @@ class VideoLiveDetailFragmentI : CFragment() {
                 return@detail
             }
             //开启直播视屏
+            (mVideoView.parent as? ViewGroup)?.removeView(mVideoView)
             (view ?: throw Error()).findViewById<ViewGroup>(R.id.video_layout)
                 .addView(this.mVideoView, ViewGroup.LayoutParams(-1, -1))
             mVideoView.startup(vo)

@@ -408,26 +408,29 @@ object DataCenter {
     internal var mLiveHeartbeatCallbackData: LiveHeartbeatCallbackData? = null
     internal val mOnlineUserMap = OnlineUserMap()
 
+    private var mHeartbeatGeneration = 0
+
     internal fun toApplyHeartbeatWithDelay(context: Context?, liveId: Long) {
         // 60 * 1000 = 60000 ms, one minute. toApplyHeartbeatFun schedules the next call on both
-        // success and failure, so the heartbeat repeats until toStopHeartbeatFun removes the
-        // pending message.
+        // success and failure, so the heartbeat repeats until toStopHeartbeatFun is called.
         mMainHandler.sendMessageDelayed(mMainHandler.obtainMessage(HEARTBEAT, LiveHeartbeatParamData(context, liveId)), 60 * 1000)
     }
 
     fun toStopHeartbeatFun() {
+        mHeartbeatGeneration++
         mMainHandler.removeMessages(HEARTBEAT)
     }
 
     fun toApplyHeartbeatFun(context: Context?, liveId: Long) {
         LogUtil.e("DataCenter::toApplyHeartbeatFun liveId: $liveId")
+        val generation = mHeartbeatGeneration
         context?.loader("LIVE.VIDEO.HEARTBEAT") { helper ->
             helper.params {
                 this.long_(liveId)
             }.failed { _, _ ->
-                this@DataCenter.toApplyHeartbeatWithDelay(context, liveId)
+                if (generation == mHeartbeatGeneration) this@DataCenter.toApplyHeartbeatWithDelay(context, liveId)
             }.completion {
-                this@DataCenter.toApplyHeartbeatWithDelay(context, liveId)
+                if (generation == mHeartbeatGeneration) this@DataCenter.toApplyHeartbeatWithDelay(context, liveId)
                 this@DataCenter.onHeartbeatCallback(it.bean())
             }.request()
         }

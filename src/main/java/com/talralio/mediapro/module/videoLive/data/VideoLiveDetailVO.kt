@@ -120,10 +120,10 @@ data class VideoLiveDetailVO(
             // only the file name part gets URL-encoded
             val pos = address.lastIndexOf("/") + 1
             // With no "/" pos is 0, and the whole address is treated as the file name and encoded.
-            // Example: ".../v/my clip.mp4" becomes ".../v/my+clip.mp4", because URLEncoder turns a
-            // space into "+".
+            // Example: ".../v/my clip.mp4" becomes ".../v/my%20clip.mp4", because a space is
+            // written as "%20".
             val name = address.substring(pos)
-            return address.substring(0, pos) + URLEncoder.encode(name, "UTF-8")
+            return address.substring(0, pos) + URLEncoder.encode(name, "UTF-8").replace("+", "%20")
         }
 
     override fun getIDetailID(): Long
@@ -154,7 +154,7 @@ data class VideoLiveDetailVO(
             if (address.indexOf("fileUUID") >= 0) return address
             val pos = address.lastIndexOf("/") + 1
             val name = address.substring(pos)
-            return address.substring(0, pos) + URLEncoder.encode(name, "UTF-8")
+            return address.substring(0, pos) + URLEncoder.encode(name, "UTF-8").replace("+", "%20")
         }
 
     override fun getIDetailHTML(): String?

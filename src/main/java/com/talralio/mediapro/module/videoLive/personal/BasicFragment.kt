@@ -383,14 +383,14 @@ class BasicFragment : CFragment() {
         // Falls back to the last column saved under LOCAL_KEY. The chosen entry is written back,
         // so the next form opens on it.
         val columnId = mLiveData.columnId ?: ColumnClassifySQL.read(LOCAL_KEY)
-        // With no match this takes index 0, so at least one category must be loaded.
+        // With no match this takes index 0; with no categories loaded nothing is selected.
         val sql = list.indexOfFirst { it.columnId == columnId }.let { max(it, 0) }.let { index ->
-            list[index].also {
+            list.getOrNull(index)?.also {
                 mSelectClassifySQL = it
                 mSelectClassifySQL?.write(LOCAL_KEY)
             }
         }
-        mClassifySpinner.setSelection(list.indexOf(sql))
+        sql?.let { mClassifySpinner.setSelection(list.indexOf(it)) }
 
     }
 
@@ -475,9 +475,8 @@ class BasicFragment : CFragment() {
         val keywords = toGetKeywordsStr()
         val description = toGetText(mDescView)
 
-        // Once the picker exists, its current value wins over the stored start time, including a
-        // value left from a cancelled dialog.
-        val startTime = mDatePicker?.currentMillis ?: mLiveData.startTime
+        // Only a start time confirmed in the picker dialog is stored and used.
+        val startTime = mLiveData.startTime
         // endTime is startTime plus the duration's time, in the same unit: 1000 + 3600 gives 4600.
         // It is null if either is missing.
         val endTime = mDurationENUM?.let { duration -> startTime?.plus(duration.time) }

@@ -280,6 +280,26 @@ class LiveListFragment : CRefreshRecyclerFragment<LiveEditVO>() {
                     }?.show()
                 }
             }
+            // This branch follows a reset started by onContentEditEvent with EDIT_CONTENT and
+            // offers to reopen the content editor.
+            ApprovalResetENUM.EDIT_CONTENT -> {
+                val c = list.firstOrNull { it.id == event.liveId } ?: return
+                toUpdateItem(list.indexOf(c))
+                delay(200) {
+                    dialog {
+                        setTitle(R.string.k_alert_title)
+                        setMessage(
+                            context?.getString(R.string.video_live_status_reset_success_tip, c.title)
+                        )
+                        setNegativeButton(R.string.k_alert_negative_text)
+                        setPositiveButton(R.string.video_live_edit_btn) { _, _, _ ->
+                            delay(200) {
+                                toEditLiveContentData(c)
+                            }
+                        }
+                    }?.show()
+                }
+            }
             // A reset from the detail page offers both editors: the negative button opens basic
             // info, the positive one opens content.
             ApprovalResetENUM.FROM_DETAIL -> {

@@ -217,6 +217,8 @@ class EditLoader : CLoader() {
                                             }
                                         } catch (e: JSONException) {
                                             e.printStackTrace()
+                                            callback(null)
+                                            return
                                         }
                                     }
                                     callback(list)

@@ -6,6 +6,7 @@ import android.graphics.PointF
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -106,6 +107,8 @@ class CameraExposeView private constructor(context: Context) :
             }
             // Without an activity root, every call opens a new dialog instead of toggling.
             if (rootView == null) {
+                target.toResetView()
+                (target.parent as? ViewGroup)?.removeView(target)
                 context.dialog(KGravity.BOTTOM_SHEET){
                     setView(target)
                 }.show()

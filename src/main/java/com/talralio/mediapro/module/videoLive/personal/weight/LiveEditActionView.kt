@@ -59,8 +59,9 @@ class LiveEditActionView(
         mTextColor =
             array.getColor(R.styleable.LiveEditActionView_android_textColor, Color.WHITE)
         mGravity = array.getInt(R.styleable.LiveEditActionView_android_gravity, Gravity.START)
+        val scaledDensity = context.resources.displayMetrics.scaledDensity
         mTextSize =
-            array.getDimension(R.styleable.LiveEditActionView_android_textSize, mTextSize)
+            array.getDimension(R.styleable.LiveEditActionView_android_textSize, mTextSize * scaledDensity) / scaledDensity
         array.recycle()
         orientation = HORIZONTAL
         gravity = mGravity

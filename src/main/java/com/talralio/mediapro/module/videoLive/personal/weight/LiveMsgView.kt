@@ -212,7 +212,7 @@ class LiveMsgView : NestedScrollView {
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val size = MeasureSpec.getSize(height)
+        val size = MeasureSpec.getSize(heightMeasureSpec)
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         // Stretch the message column to the view height so gravity can place messages
         if (mRootView.measuredHeight < size) {

@@ -112,7 +112,7 @@ class PushToolbarView(
             setOnClickListener {
                 streamer ?: return@setOnClickListener
                 // The current mExposeView is passed in so show can reuse it.
-                CameraExposeView.show(it.context, streamer!!, mExposeView)
+                mExposeView = CameraExposeView.show(it.context, streamer!!, mExposeView)
             }
         }
     private val mScreenShotView =

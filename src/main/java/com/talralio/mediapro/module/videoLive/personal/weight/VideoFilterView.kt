@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.PointF
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.SeekBar
 import android.widget.TextView
@@ -48,6 +49,7 @@ class VideoFilterView private constructor(context: Context) : FrameLayout(contex
             } else view
 
             if (rootView == null) {
+                (filterView.parent as? ViewGroup)?.removeView(filterView)
                 context.dialog(KGravity.BOTTOM_SHEET) {
                     setView(filterView)
                 }.show()

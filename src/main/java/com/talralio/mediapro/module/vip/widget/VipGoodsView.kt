@@ -88,7 +88,7 @@ class VipGoodsView : LinearLayout {
         setTextSize(TypedValue.COMPLEX_UNIT_PX, context.sp(14).toFloat())
         htmlText(R.string.goods_original_price_i)
         // Strikes through the original price so it reads as the old price next to the current one.
-        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
     fun setup(data: VipGoodsViewVO) {

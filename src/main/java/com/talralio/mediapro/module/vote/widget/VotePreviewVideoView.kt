@@ -72,6 +72,7 @@ class VotePreviewVideoView(
         if (coverURL == null) {
             mTipTextView.visibility = View.VISIBLE
         } else {
+            mTipTextView.visibility = View.GONE
             if (option.getIDetailVoteOptionTypeENUM() == VoteOptionTypeENUM.pic) {
                 // addView throws if the child already has a parent, so the media view is added
                 // only once per show.

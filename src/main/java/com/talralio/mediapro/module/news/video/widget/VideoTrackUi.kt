@@ -59,13 +59,13 @@ class VideoTrackUi : BasicTrackUi<VideoClipVO> {
                     // 1000 px track spanning 10000 time units, dragged 50 px right, gives differ =
                     // 500 and endTime = saved + 500. toInt truncates toward zero.
                     val differ = (event.rawX - sCutTimePointF.x) / measuredWidth * totalDuration
-                    vo.endTime = sCutTimeDownTime + (differ / 100 * 100).toInt()
+                    vo.endTime = sCutTimeDownTime + (differ / 100).toInt() * 100
                     EventBus.getDefault()
                         .post(VideoClipCutTimeEditEvent(vo, false))
                 }
                 MotionEvent.ACTION_UP -> {
                     val differ = (event.rawX - sCutTimePointF.x) / measuredWidth * totalDuration
-                    vo.endTime = sCutTimeDownTime + (differ / 100 * 100).toInt()
+                    vo.endTime = sCutTimeDownTime + (differ / 100).toInt() * 100
                     EventBus.getDefault()
                         .post(VideoClipCutTimeEditEvent(vo, true))
                 }
@@ -91,13 +91,13 @@ class VideoTrackUi : BasicTrackUi<VideoClipVO> {
                     }
                     MotionEvent.ACTION_MOVE -> {
                         val differ = (event.rawX - sCutTimePointF.x) / measuredWidth * totalDuration
-                        vo.startTime = sCutTimeDownTime + (differ / 100 * 100).toInt()
+                        vo.startTime = sCutTimeDownTime + (differ / 100).toInt() * 100
                         EventBus.getDefault()
                             .post(VideoClipCutTimeEditEvent(vo, false))
                     }
                     MotionEvent.ACTION_UP -> {
                         val differ = (event.rawX - sCutTimePointF.x) / measuredWidth * totalDuration
-                        vo.startTime = sCutTimeDownTime + (differ / 100 * 100).toInt()
+                        vo.startTime = sCutTimeDownTime + (differ / 100).toInt() * 100
                         EventBus.getDefault()
                             .post(VideoClipCutTimeEditEvent(vo, true))
                     }

@@ -206,6 +206,7 @@ class GoodsListFragment : CRefreshRecyclerFragment<GoodsVO>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGoodsListObtainFailedEvent(event: GoodsListObtainFailedEvent) {
 
+        toStopRefreshOrLoadMore(false, event.hasMore)
         mLoadingView.hide { }
         // On failure, items already shown are kept and only a toast appears. An empty list shows
         // the empty view instead.

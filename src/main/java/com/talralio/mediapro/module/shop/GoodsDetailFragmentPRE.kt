@@ -108,7 +108,7 @@ class GoodsDetailFragmentPRE : CRefreshRecyclerFragment<CommentVO>() {
             val discount = Math.floor(vo.price.toDouble() * vo.discount)
             mDiscountTextView.text = discount.toString()
             mPriceTextView.text = vo.price.toString()
-            mPriceTextView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            mPriceTextView.paint.flags = mPriceTextView.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             mPriceTextView.show()
         }
         mCommentView.num = vo.commentCount

@@ -291,7 +291,7 @@ class GoodsListFragment : CRefreshRecyclerFragment<GoodsVO>() {
                     mPriceTextView.htmlText(this.context.getString(R.string.goods_original_price_i,
                             bean.price))
                     // 设置为中间划线
-                    mPriceTextView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    mPriceTextView.paint.flags = mPriceTextView.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                     // Shown explicitly because a recycled holder may have hidden it for a
                     // full-price item.
                     mPriceTextView.show()

@@ -118,6 +118,8 @@ class ExchangeRecordFragment : CRefreshRecyclerFragment<GoodsExchangeRecordVO>()
                 // Checked after the merge, so a refresh that returns no rows shows the empty tip.
                 if (list.isEmpty()) {
                     mEmptyView.show(R.string.exchange_record_empty_tip) {}
+                } else {
+                    mEmptyView.hide {}
                 }
             }.request()
         }

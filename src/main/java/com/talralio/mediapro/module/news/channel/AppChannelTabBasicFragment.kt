@@ -135,14 +135,13 @@ open class AppChannelTabBasicFragment : CFragment() {
                     // also gets a second action that closes the hosting activity.
                     if (channelData.parentId == 1L) {
                         mEmptyView.error {
-                            // A retry re-reads the cached status, so it either rebuilds the view
-                            // or starts a new request.
-                            toInitializeData(channelData)
+                            // A retry sends a new initialize request.
+                            ChannelCenter.initialize(context, channelData)
                         }
                     } else {
                         mEmptyView.error({
                             LogUtil.e("${data.javaClass.name} AppChannelTabBasicFragment onParseViewComplete 重新获取栏目[ ${channelData.name}, ${channelData.channelId} ]详细数据获取中。")
-                            toInitializeData(channelData)
+                            ChannelCenter.initialize(context, channelData)
                         }, {
                             activity?.finish()
                         })

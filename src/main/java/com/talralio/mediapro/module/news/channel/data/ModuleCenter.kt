@@ -127,6 +127,7 @@ object ModuleCenter {
                     // Merging moves the cached page forward, so the next call asks for the
                     // following page.
                     mModuleListMAP[channelId]?.setup(newVo)
+                    mMoreMAP[channelId] = newVo.page.hasNext
                     news(newVo.page.hasNext, newVo.list)
                 }
                 .request()

@@ -131,7 +131,7 @@ class PersonalCreateFragment : CRefreshRecyclerFragment<ITalkingViewVO>() {
         // Only MomentVO rows count, so the empty placeholder row is skipped; with no moment in the
         // list, nothing is requested.
         val vo = list.findLast { it is MomentVO } as? MomentVO
-        vo ?: return
+        vo ?: return toStopRefreshOrLoadMore(true, page.hasNext)
         toRequestListNetwork(vo.createTime, RefreshENUM.LOAD_MORE)
     }
 

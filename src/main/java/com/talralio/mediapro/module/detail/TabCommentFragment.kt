@@ -152,7 +152,9 @@ class TabCommentFragment: CRefreshRecyclerFragment<ICommentListItemViewVO>(){
                 .failed {_,_ ->
                     toStopRefreshOrLoadMore(false, more)
                     mLoadingView.hide {  }
-                    mEmptyView.show(R.string.error_request_comment_list){}
+                    if (this@TabCommentFragment.list.isEmpty()) {
+                        mEmptyView.show(R.string.error_request_comment_list){}
+                    }
                 }
                 .completion {
                     mLoadingView.hide {  }

@@ -109,6 +109,7 @@ class VideoLiveDetailFragmentI : CFragment() {
                 // left untouched.
                 return@detail
             }
+            mEmptyView.hide({})
             //直播标题
             this@VideoLiveDetailFragmentI.toolbar?.setNavigationIcon(R.drawable.ic_arrow_left_white)
             toolbar?.setTitle(mLiveTitle, KToolbar.Location.Left)
@@ -149,11 +150,11 @@ class VideoLiveDetailFragmentI : CFragment() {
 
     /**
      * Runs on the main looper. Each heartbeat queues the next one 60 s later (60 × 1000 = 60000
-     * ms), whether the request failed or completed.
+     * ms), whether the request failed or completed, while the view exists.
      */
     private val mHeartbeatHandle = object : Handler(Looper.getMainLooper()) {
         fun toApplyHeartbeat() {
-            sendEmptyMessageDelayed(HEARTBEAT, 60L * 1000L)
+            if (this@VideoLiveDetailFragmentI.view != null) sendEmptyMessageDelayed(HEARTBEAT, 60L * 1000L)
         }
 
         override fun handleMessage(msg: Message) {

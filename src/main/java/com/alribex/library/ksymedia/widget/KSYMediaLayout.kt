@@ -553,7 +553,7 @@ open class KSYMediaLayout @JvmOverloads constructor(
         // Only URLs with no "?" after position 0 are encoded. URLs that carry a query are used as
         // given.
         if (videoUrl.indexOf("?") <= 0) {
-            videoUrl = videoUrl.substring(0, index) + URLEncoder.encode(videoUrl.substring(index), "UTF-8")
+            videoUrl = videoUrl.substring(0, index) + URLEncoder.encode(videoUrl.substring(index), "UTF-8").replace("+", "%20")
         }
         println("2. videoUrl=$videoUrl")
         // The same URL while playing only brings the player to the foreground and returns false.
@@ -582,10 +582,10 @@ open class KSYMediaLayout @JvmOverloads constructor(
             videoUrl = url.substring(0, index) + URLEncoder.encode(
                 videoName,
                 "UTF-8"
-            ) + "?disk_url=" + URLEncoder.encode(realUrl, "UTF-8")
+            ).replace("+", "%20") + "?disk_url=" + URLEncoder.encode(realUrl, "UTF-8")
 
         } else {
-            videoUrl = url.substring(0, index) + URLEncoder.encode(url.substring(index), "UTF-8")
+            videoUrl = url.substring(0, index) + URLEncoder.encode(url.substring(index), "UTF-8").replace("+", "%20")
         }
         println("2. videoUrl=$videoUrl")
         return if (videoUrl == dataSource && mState == State.Play) {

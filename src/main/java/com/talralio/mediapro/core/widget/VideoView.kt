@@ -134,7 +134,7 @@ class VideoView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : Fra
                 val index = (url.lastIndexOf("/") + 1)
                 val fileName = url.substring(index)
                 val baseUrl = url.substring(0, index)
-                Uri.parse(baseUrl + URLEncoder.encode(fileName, "UTF-8"))
+                Uri.parse(baseUrl + URLEncoder.encode(fileName, "UTF-8").replace("+", "%20"))
             }
 
             mIjkVideoView.setVideoURI(uri)

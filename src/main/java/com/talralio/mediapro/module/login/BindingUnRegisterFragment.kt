@@ -73,8 +73,8 @@ class BindingUnRegisterFragment : CFragment() {
         }
         mPhoneInputLayout = (view ?: throw Error()).findViewById(R.id.phone_input)
         mPhoneCodeInputLayout = (view ?: throw Error()).findViewById<PhoneCodeInputLayout>(R.id.phone_code_input).also {
-            // Supplies the phone text, untrimmed, whenever a verification code is requested.
-            it.setOnRequestListener { mPhoneInputLayout.text.toString() }
+            // Supplies the phone text, trimmed as on submit, whenever a verification code is requested.
+            it.setOnRequestListener { mPhoneInputLayout.text.toString().trim() }
         }
         mActionBtn = (view ?: throw Error()).findViewById(R.id.binding_un_register)
     }

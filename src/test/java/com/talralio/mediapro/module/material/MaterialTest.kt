@@ -4,6 +4,10 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
+import android.widget.CheckBox
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.alribex.library.widget.KToolbar
 import com.talralio.mediapro.R
 import com.talralio.mediapro.module.common.local.LocalAlbumActivity
@@ -21,6 +25,7 @@ import com.alribex.library.anko.serializable
 import com.alribex.library.anko.serializableI
 import com.talralio.guilin.enjoy.AppRun
 import com.talralio.mediapro.module.news.making.enum_.MaterialLibTypeENUM
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -75,5 +80,26 @@ class MaterialTest {
         val picker = ShadowDialog.getLatestDialog().window!!.decorView
         assertTrue(AppRun.waitFor { AppRun.visibleText(picker).containsAll(names) })
     }
-}
 
+    @Test
+    fun aSecondPictureCheckedInThePickerUnchecksTheFirst() {
+        AppRun.signIn("guilin")
+        MaterialView(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()).show(FileTypeEnum.ImageType) {}
+        val picker = ShadowDialog.getLatestDialog().window!!.decorView
+        AppRun.all<TabLayout>(picker).first().getTabAt(1)!!.select()
+        assertTrue(AppRun.waitFor { AppRun.visibleText(picker).contains("风景图片") })
+        AppRun.all<View>(picker).first { it.id == R.id.dir_id && it.isShown && "风景图片" in AppRun.visibleText(it) }.performClick()
+        assertTrue(AppRun.waitFor { AppRun.visibleText(picker).containsAll(listOf("象鼻山.png", "日月双塔.png")) })
+        // the shown checkbox of the grid cell that shows [name]
+        fun box(name: String) = AppRun.all<CheckBox>(picker).first { box ->
+            var cell: View = box
+            while (cell.parent !is RecyclerView) cell = cell.parent as View
+            cell.isShown && name in AppRun.visibleText(cell)
+        }
+        box("象鼻山.png").performClick()
+        box("日月双塔.png").performClick()
+        AppRun.waitFor(1000) { false }
+        assertTrue(box("日月双塔.png").isChecked)
+        assertFalse(box("象鼻山.png").isChecked)
+    }
+}

@@ -2,15 +2,19 @@ package com.talralio.mediapro.module.report
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.alribex.library.anko.serializable
 import com.alribex.library.widget.KToolbar
 import com.google.gson.JsonObject
 import com.talralio.guilin.enjoy.AppRun
 import com.talralio.mediapro.R
 import com.talralio.mediapro.module.local.bean.LocalFile
+import com.talralio.mediapro.module.login.UserRun
+import com.talralio.mediapro.module.talking.bean.MomentsAddBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -60,6 +65,28 @@ class BreakingNewsTest {
         val tip = tips().first { it.get("title").asString == title }
         assertEquals("13812345678", tip.get("phone").asString)
         assertEquals(64, tip.getAsJsonArray("files")[0].asJsonObject.get("length").asInt)
+    }
+
+    @Test
+    fun aPictureDeletedFromAFullGridIsNotSent() {
+        val screen = open()
+        val title = "删图爆料 " + System.nanoTime()
+        fill(screen, title, "13812345678")
+        val pictures = (1..9).map { n -> LocalFile(LocalFile.IMAGE, File(screen.cacheDir, "tip-$n.png").apply { writeBytes(ByteArray(n)) }) }
+        val fragment = AppRun.fragments((screen as FragmentActivity).supportFragmentManager).filterIsInstance<BreakingNewsFragment>().first()
+        fragment.onActivityResult(BreakingNewsFragment.REQUEST_IMAGE_CODE, Activity.RESULT_OK, Intent().apply { serializable(ArrayList(pictures)) })
+        val grid = screen.findViewById<RecyclerView>(R.id.k_recycler_view)
+        val delete = { grid.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<View>(R.id.delete_click_view) }
+        AppRun.waitFor(2000) { delete()?.isShown == true }
+        delete()!!.performClick()
+        UserRun.positive(ShadowDialog.getLatestDialog())
+        AppRun.waitFor(500) { false }
+        assertEquals(8, fragment.list.count { it.type == MomentsAddBean.Type.File })
+        submit(screen)
+
+        assertTrue(AppRun.waitFor { screen.isFinishing })
+        val tip = tips().first { it.get("title").asString == title }
+        assertEquals((2..9).toList(), tip.getAsJsonArray("files").map { it.asJsonObject.get("length").asInt }.sorted())
     }
 
     @Test

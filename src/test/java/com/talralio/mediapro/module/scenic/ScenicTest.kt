@@ -68,6 +68,17 @@ class ScenicTest {
     }
 
     @Test
+    fun pullToRefreshAfterAFailedLoadHidesTheFailure() {
+        val service = MiscRun.serverDown {
+            scenicTab().also { assertTrue(AppRun.waitFor { MiscRun.text(it, "景区加载失败，点击重试") != null }) }
+        }
+        val fragment = MiscRun.fragment(service, ScenicFragment::class.java)!!
+        AppRun.all(fragment.requireView(), SmartRefreshLayout::class.java).first().autoRefresh()
+        assertTrue(AppRun.waitFor { fragment.list.size == 15 })
+        assertTrue(AppRun.waitFor { MiscRun.text(service, "景区加载失败，点击重试") == null })
+    }
+
+    @Test
     fun wantToGoAndFootprintReachTheServerAndTheScreen() {
         val detail = detail(2, "两江四湖")
         assertTrue(AppRun.waitFor { MiscRun.text(detail, "5人想去") != null })

@@ -10,6 +10,7 @@ import com.alribex.library.anko.long_
 import com.alribex.library.anko.serializable
 import com.alribex.library.anko.string
 import com.alribex.library.anko.toOpenActivity
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.talralio.guilin.enjoy.AppRun
 import com.talralio.mediapro.R
 import com.talralio.mediapro.core.network.loader
@@ -77,5 +78,23 @@ class ExchangeTest {
         input.setText("帆布包")
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertTrue(AppRun.waitFor { AppRun.visibleText(goods).contains("阳朔西街帆布包") && !AppRun.visibleText(goods).contains(empty) })
+    }
+
+    @Test
+    fun pullToRefreshAfterASearchKeepsTheSearch() {
+        val home = UserRun.meTab()
+        UserRun.entry(home, "积分商城").performClick()
+        val shop = AppRun.next(home) as FragmentActivity
+        val fragment = AppRun.fragments(shop.supportFragmentManager).first { it is GoodsListFragment } as GoodsListFragment
+        val input = fragment.requireView().findViewById<EditText>(R.id.search_input)
+        assertTrue(AppRun.waitFor { fragment.list.isNotEmpty() })
+        input.setText("帆布包")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(AppRun.waitFor { fragment.list.map { it.name } == listOf("阳朔西街帆布包") })
+
+        AppRun.all<SmartRefreshLayout>(fragment.requireView()).first().autoRefresh()
+        AppRun.waitFor(2000) { false }
+        assertEquals(listOf("阳朔西街帆布包"), fragment.list.map { it.name })
+        assertEquals("帆布包", input.text.toString())
     }
 }

@@ -2,6 +2,7 @@ package com.talralio.mediapro.module.videoLive
 
 import android.app.Activity
 import android.os.Bundle
+import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -24,7 +25,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** Watching a live: DetailActivityII → VideoLiveDetailFragment2023, the barrage, status pushes, the address, VideoLiveDetailActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -111,5 +114,30 @@ class VideoLiveDetailTest {
         val missing = AppRun.open(from, "APP.ROUTE.VIDEO_LIVE.DETAIL_ACTIVITY", Bundle().apply { serializable(item(999)) })
         assertTrue(AppRun.waitFor { missing.isFinishing })
         assertEquals(missing.getString(R.string.live_detail_failed), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theHeartbeatStopsWhenTheLiveIsLeft() {
+        val title = "心跳" + System.nanoTime()
+        val liveId = LiveRun.createLive(title)
+        LiveRun.call("POST", "app/live/status/push", 2, mapOf("liveId" to "$liveId", "status" to "running"))
+        fun lastBeat() = AppRun.server.seed("live").asJsonObject.getAsJsonArray("audience").map { it.asJsonObject }
+            .filter { it.get("liveId").asLong == liveId }.maxOfOrNull { it.get("updateTime").asLong } ?: 0L
+        val live = open(liveId)
+        assertTrue(shows(live, title))
+        assertTrue(AppRun.waitFor { lastBeat() > 0 })
+        val first = lastBeat()
+        AppRun.waitFor(500) { false }
+        // a minute later the next beat goes out, and the user leaves before its answer arrives
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        val end = System.currentTimeMillis() + 5000
+        while (lastBeat() == first && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertTrue(lastBeat() > first)
+        LiveRun.closeAll()
+        val left = lastBeat()
+        AppRun.waitFor(500) { false }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        AppRun.waitFor(1000) { false }
+        assertEquals(left, lastBeat())
     }
 }

@@ -102,4 +102,31 @@ class ChannelFeedTest {
         AppRun.waitFor(2000) { false }
         assertFalse(error.isShown)
     }
+
+    @Test
+    fun aChannelWhoseLoadFailedLoadsOnRetryWhenOpenedAgain() {
+        val home = NewsScreens.channel("桂林", "七星区")
+        val sub = NewsScreens.open(home, "七星区")
+        assertTrue(AppRun.waitFor { AppRun.visibleText(sub).contains("七星区社区服务中心启用") })
+        val feed = NewsScreens.fragment<AppChannelContentFragment>(sub as FragmentActivity)
+        val error = feed.requireView().findViewById<EmptyView>(R.id.empty_view)
+        // with the server out of reach, a refresh fails and so does its retry
+        val server = System.getProperty("guilin.server")
+        System.setProperty("guilin.server", "http://127.0.0.1:1")
+        feed.requireView().findViewById<SmartRefreshLayout>(R.id.k_refresh_layout).autoRefresh()
+        assertTrue(AppRun.waitFor { error.isShown })
+        val text = AppRun.all<TextView>(error).first { it.text is Spanned }
+        (text.text as Spanned).getSpans(0, text.text.length, ClickableSpan::class.java).first().onClick(text)
+        assertTrue(AppRun.waitFor { !error.isShown })
+        assertTrue(AppRun.waitFor { error.isShown })
+        // the channel opened again shows the failure; with the server back its retry loads the news
+        val again = NewsScreens.open(home, "七星区")
+        val againError = NewsScreens.fragment<AppChannelContentFragment>(again as FragmentActivity).requireView().findViewById<EmptyView>(R.id.empty_view)
+        assertTrue(AppRun.waitFor { againError.isShown })
+        System.setProperty("guilin.server", server)
+        val retry = AppRun.all<TextView>(againError).first { it.text is Spanned }
+        (retry.text as Spanned).getSpans(0, retry.text.length, ClickableSpan::class.java).first().onClick(retry)
+        assertTrue(AppRun.waitFor { AppRun.visibleText(again).contains("七星区社区服务中心启用") })
+        assertFalse(againError.isShown)
+    }
 }

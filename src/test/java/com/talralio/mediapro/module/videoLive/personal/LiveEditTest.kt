@@ -1,12 +1,14 @@
 package com.talralio.mediapro.module.videoLive.personal
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
 import com.alribex.library.anko.serializable
+import com.alribex.library.app.dialog.KDialog
 import com.alribex.library.anko.serializableI
 import com.talralio.guilin.enjoy.AppRun
 import com.talralio.mediapro.R
@@ -29,6 +31,7 @@ import okhttp3.Request
 import java.io.File
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** A station user's live created on the basic data screen (BasicActivity), and its cover. */
@@ -113,5 +116,19 @@ class LiveEditTest {
         assertTrue(AppRun.waitFor { basic.isFinishing })
         val live = ownLives().first { it.get("title").asString == title }
         assertEquals(DurationENUM.HOUR_HALF.time, live.get("endTime").asLong - live.get("startTime").asLong)
+    }
+
+    @Test
+    fun aCancelledStartTimeDialogSavesNoStartTime() {
+        val basic = create()
+        val title = "取消定时" + System.nanoTime()
+        basic.findViewById<TextView>(R.id.title_text).text = title
+        basic.findViewById<View>(R.id.start_time_text).performClick()
+        assertTrue(AppRun.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        (ShadowDialog.getLatestDialog() as KDialog).getButton(DialogInterface.BUTTON_NEGATIVE)!!.performClick()
+        basic.findViewById<View>(R.id.action_btn).performClick()
+        assertTrue(AppRun.waitFor { basic.isFinishing })
+        val live = ownLives().first { it.get("title").asString == title }
+        assertTrue(live.get("startTime")?.isJsonNull ?: true)
     }
 }

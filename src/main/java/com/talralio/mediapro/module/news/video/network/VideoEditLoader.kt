@@ -140,8 +140,8 @@ class VideoEditLoader : CLoader() {
                 callback(s)
             }
             override fun completion(flag: Boolean, msg: String?, data: String?) {
-                // Completion is reported whatever flag says, and the response string is not passed
-                // on, so callers get no bean from a delete.
+                // Reached only with a true flag (a false one goes to failed), and the response
+                // string is not passed on, so callers get no bean from a delete.
                 completion(helper)
             }
         })

@@ -51,8 +51,8 @@ class InfoLoader : CLoader() {
                 override fun parse(string: String, callback: (String?) -> Unit) =
                     callback(string)
 
-                // Runs whatever the flag says, so the local user record and the header are cleared
-                // even when the server rejects the logoff.
+                // Reached only when the server accepts the logoff: CLoader.Parser sends a false
+                // flag to failed() instead, so a rejection keeps the local user and the header.
                 override fun completion(flag: Boolean, msg: String?, data: String?) {
                     // The local user is deleted before the header is removed, and both happen
                     // before the caller is told the request is done.

@@ -1,5 +1,6 @@
 package com.talralio.mediapro.module.news.channel
 
+import android.app.Activity
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.MotionEvent
@@ -80,52 +81,52 @@ class ChannelFeedTest {
         assertTrue(AppRun.waitFor { AppRun.visibleText(rock).contains("叠彩山步道修缮完工") })
     }
 
-    @Test
-    fun aFailedRefreshKeepsTheLastNewsAndItsRetryRequestsAgain() {
+    /** 七星区 opened from 桂林, and one refresh of its feed failing with the server out of reach: the home, the feed's error view and the server's address. */
+    private fun failedRefresh(): Triple<Activity, EmptyView, String> {
         val home = NewsScreens.channel("桂林", "七星区")
         val sub = NewsScreens.open(home, "七星区")
         assertTrue(AppRun.waitFor { AppRun.visibleText(sub).contains("七星区社区服务中心启用") })
         val feed = NewsScreens.fragment<AppChannelContentFragment>(sub as FragmentActivity)
         val error = feed.requireView().findViewById<EmptyView>(R.id.empty_view)
-        // one refresh with the server out of reach fails
         val server = System.getProperty("guilin.server")
         System.setProperty("guilin.server", "http://127.0.0.1:1")
         feed.requireView().findViewById<SmartRefreshLayout>(R.id.k_refresh_layout).autoRefresh()
         assertTrue(AppRun.waitFor { error.isShown })
+        return Triple(home, error, server)
+    }
+
+    /** Taps the retry link of [error]. */
+    private fun retry(error: EmptyView) {
+        val text = AppRun.all<TextView>(error).first { it.text is Spanned }
+        (text.text as Spanned).getSpans(0, text.text.length, ClickableSpan::class.java).first().onClick(text)
+    }
+
+    @Test
+    fun aFailedRefreshKeepsTheLastNewsAndItsRetryRequestsAgain() {
+        val (home, error, server) = failedRefresh()
         // the channel opened again still shows its last news
         val again = NewsScreens.open(home, "七星区")
         assertTrue(AppRun.waitFor { AppRun.visibleText(again).contains("七星区社区服务中心启用") })
         // with the server back, the retry link requests again and the failure text stays gone
         System.setProperty("guilin.server", server)
-        val text = AppRun.all<TextView>(error).first { it.text is Spanned }
-        (text.text as Spanned).getSpans(0, text.text.length, ClickableSpan::class.java).first().onClick(text)
+        retry(error)
         AppRun.waitFor(2000) { false }
         assertFalse(error.isShown)
     }
 
     @Test
     fun aChannelWhoseLoadFailedLoadsOnRetryWhenOpenedAgain() {
-        val home = NewsScreens.channel("桂林", "七星区")
-        val sub = NewsScreens.open(home, "七星区")
-        assertTrue(AppRun.waitFor { AppRun.visibleText(sub).contains("七星区社区服务中心启用") })
-        val feed = NewsScreens.fragment<AppChannelContentFragment>(sub as FragmentActivity)
-        val error = feed.requireView().findViewById<EmptyView>(R.id.empty_view)
-        // with the server out of reach, a refresh fails and so does its retry
-        val server = System.getProperty("guilin.server")
-        System.setProperty("guilin.server", "http://127.0.0.1:1")
-        feed.requireView().findViewById<SmartRefreshLayout>(R.id.k_refresh_layout).autoRefresh()
-        assertTrue(AppRun.waitFor { error.isShown })
-        val text = AppRun.all<TextView>(error).first { it.text is Spanned }
-        (text.text as Spanned).getSpans(0, text.text.length, ClickableSpan::class.java).first().onClick(text)
-        assertTrue(AppRun.waitFor { !error.isShown })
+        // the refresh fails, and so does its retry
+        val (home, error, server) = failedRefresh()
+        retry(error)
+        AppRun.waitFor(1000) { false }
         assertTrue(AppRun.waitFor { error.isShown })
         // the channel opened again shows the failure; with the server back its retry loads the news
         val again = NewsScreens.open(home, "七星区")
         val againError = NewsScreens.fragment<AppChannelContentFragment>(again as FragmentActivity).requireView().findViewById<EmptyView>(R.id.empty_view)
         assertTrue(AppRun.waitFor { againError.isShown })
         System.setProperty("guilin.server", server)
-        val retry = AppRun.all<TextView>(againError).first { it.text is Spanned }
-        (retry.text as Spanned).getSpans(0, retry.text.length, ClickableSpan::class.java).first().onClick(retry)
+        retry(againError)
         assertTrue(AppRun.waitFor { AppRun.visibleText(again).contains("七星区社区服务中心启用") })
         assertFalse(againError.isShown)
     }

@@ -165,8 +165,9 @@ class CommentListFragment : KRefreshRecyclerFragment<ICommentListViewCellData>()
             }.failed { _, _ ->
 
                 this@CommentListFragment.toStopRefreshOrLoadMore(false, more)
-                // The retry repeats the same type, page and target. It does not advance the page.
-                this@CommentListFragment.onServerError {
+                // Comments already shown stay in view. The retry repeats the same type, page and
+                // target. It does not advance the page.
+                if (this@CommentListFragment.list.isEmpty()) this@CommentListFragment.onServerError {
 
                     this@CommentListFragment.toRequestData(type, more, page, able)
                 }

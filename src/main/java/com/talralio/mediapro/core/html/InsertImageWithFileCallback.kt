@@ -12,8 +12,8 @@ class InsertImageWithFileCallback(
      * Does nothing when callback is null; otherwise hands over the predicate with the attrs stored
      * here.
      */
-    override fun invoke(p1: AztecText.AttributePredicate) {
-        callback?.invoke(p1, attrs)
+    override fun invoke(predicate: AztecText.AttributePredicate) {
+        callback?.invoke(predicate, attrs)
     }
 
 }

@@ -78,7 +78,6 @@ import org.wordpress.aztec.AztecText
 import org.wordpress.aztec.Html
 import org.wordpress.aztec.ITextFormat
 import org.wordpress.aztec.plugins.CssUnderlinePlugin
-import org.wordpress.aztec.plugins.IAztecPlugin
 import org.wordpress.aztec.plugins.IMediaToolbarButton
 import org.wordpress.aztec.source.SourceViewEditText
 import org.wordpress.aztec.toolbar.AztecToolbar
@@ -322,7 +321,7 @@ class HtmlEditActivity : CActivity(), IAztecToolbarClickListener, PopupMenu.OnMe
     override fun onParseView(savedInstanceState: Bundle?) {
         super.onParseView(savedInstanceState)
         mLoadingView = findViewById(R.id.loading_view)
-        (mLoadingView as View).hide()
+        mLoadingView.hide()
 
         mEmptyView = findViewById(R.id.empty_view)
         mEmptyView.hide()
@@ -399,7 +398,7 @@ class HtmlEditActivity : CActivity(), IAztecToolbarClickListener, PopupMenu.OnMe
 
         mAztec = Aztec.with(aztecText, sourceText, toolbar, this)
             .setImageGetter(imageGetter)
-            .addPlugin(galleryBtn as IAztecPlugin?)
+            .addPlugin(galleryBtn)
 
         // html改变感应
         mAztec.visualEditor.addTextChangedListener(object : TextWatcher {

@@ -61,7 +61,7 @@ interface IHtmlEditBasicVO : IApprovalData, Serializable {
  */
 fun IHtmlEditBasicVO.toApprovalData(context: Context?, detail: HtmlEditDetailVO?) {
     if (detail == null || !detail.isLocalData) {
-        (this as IApprovalData).iApprovalCollectData(context)
+        iApprovalCollectData(context)
         return
     }
 
@@ -120,7 +120,7 @@ fun IHtmlEditBasicVO.toSaveData(
                         if (!approval) {
                             context.toast(R.string.html_data_save_success)
                         } else {
-                            (this@toSaveData as IApprovalData).iApprovalCollectData(context)
+                            this@toSaveData.iApprovalCollectData(context)
                         }
                     }
                 }.failed { _, _ ->

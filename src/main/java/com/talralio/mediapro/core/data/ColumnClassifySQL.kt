@@ -1,6 +1,5 @@
 package com.talralio.mediapro.core.data
 
-import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import com.talralio.mediapro.core.CApplication
@@ -47,7 +46,7 @@ data class ColumnClassifySQL(
 
     // 从默认 SharedPreferences 中读取 JSON 并解析为栏目 ID
     fun read(key: String): Long? {
-      val applicationContext = (CApplication.self as Application).applicationContext
+      val applicationContext = CApplication.self.applicationContext
       val preferences: SharedPreferences = applicationContext.getSharedPreferences(
         applicationContext.packageName + "_preferences", 0
       )
@@ -62,7 +61,7 @@ data class ColumnClassifySQL(
   }
 
   fun write(key: String) {
-    (CApplication.self as Context).preferences(merge(key), columnId)
+    CApplication.self.preferences(merge(key), columnId)
   }
   // endregion
 }

@@ -1,6 +1,5 @@
 package com.talralio.mediapro.core.network.data
 
-import android.app.Application
 import android.content.Context
 import com.talralio.mediapro.core.CApplication
 import com.talralio.mediapro.core.network.Url
@@ -18,7 +17,7 @@ data class NetworkLocalData private constructor(private val host: String) {
          * Url.USE_IP host.
          */
         fun isClearAble(): Boolean {
-            val context = (CApplication.self as Application).applicationContext
+            val context = CApplication.self.applicationContext
             val saveString =
                 context.getSharedPreferences("${context.packageName}_preferences", Context.MODE_PRIVATE)
                     .getString(KEY, null)
@@ -33,8 +32,7 @@ data class NetworkLocalData private constructor(private val host: String) {
          * Saves the current Url.USE_IP host under KEY, for isClearAble to compare against later.
          */
         fun write() {
-            val context = CApplication.self as Context
-            context.preferences(KEY, NetworkLocalData(Url.USE_IP.host()))
+            CApplication.self.preferences(KEY, NetworkLocalData(Url.USE_IP.host()))
         }
     }
 }

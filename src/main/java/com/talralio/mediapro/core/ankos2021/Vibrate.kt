@@ -13,7 +13,7 @@ fun Context.vibrate(time: Long = 200){
     // Returns without vibrating when no Vibrator service is available.
     val vibrator = this.getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator ?: return
     // VibrationEffect exists from API 26; older devices use the deprecated duration-only call.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         vibrator.vibrate(
             VibrationEffect.createOneShot(
                 time,

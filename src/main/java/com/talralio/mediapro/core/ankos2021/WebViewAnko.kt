@@ -13,7 +13,7 @@ import com.talralio.mediapro.core.utils.LogUtil
 fun WebView.initialize(
     zoom: Int = 100
 ){
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         setFocusable(View.NOT_FOCUSABLE)
     }
     settings.defaultTextEncodingName = "utf-8"

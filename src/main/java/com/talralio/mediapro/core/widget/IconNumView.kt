@@ -197,7 +197,7 @@ class IconNumView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
         if (useBorder) {
             // drawDoubleRoundRect exists only from API 29. Older versions fill the whole rounded
             // rect with the border color, using a 5dp radius.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 canvas?.drawDoubleRoundRect(mBorderRectF, mOuterRadii, mFillRectF, mInnerRadii, mBorderPaint)
             } else
                 canvas?.drawRoundRect(mBorderRectF, mBorderRadiusF, mBorderRadiusF, mBorderPaint)

@@ -3,6 +3,7 @@
 package com.talralio.mediapro.core.video
 
 import android.app.Activity
+import android.content.pm.ActivityInfo
 import android.view.LayoutInflater
 import android.view.View
 import com.talralio.mediapro.R
@@ -39,17 +40,17 @@ fun KSYVideoView2023.toInitializeToolbarView(
         }
     }
     // 标题栏只在方向值为 0 时显示
-    var screen = 1
+    var screen = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     setListener(object : IKSYVideoViewListener {
         override fun onVideoOrientationChanged(orientation: Int) {
             screen = orientation
-            toolbar.visibility = if (screen == 0) View.VISIBLE else View.GONE
+            toolbar.visibility = if (screen == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) View.VISIBLE else View.GONE
         }
 
         override fun onVideoUiVisibilityChanged(visibility: Int) {
             // Forwarded on every change, whatever the orientation.
             listener?.onVideoUiVisibilityChanged(visibility)
-            if (screen == 0) {
+            if (screen == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 // Only at orientation 0 does the toolbar follow the player's controls showing and
                 // hiding.
                 toolbar.visibility = visibility
@@ -80,18 +81,18 @@ fun KSYLivingView2023.toInitializeToolbarView(
         }
     }
     // 标题栏只在方向值为 0 时显示
-    var screen = 1
+    var screen = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
     // Same toolbar rules as the VideoActionView variant, but with no external visibility listener.
     addListener(object : IKSYVideoViewListener {
         override fun onVideoOrientationChanged(orientation: Int) {
             screen = orientation
-            toolbar.visibility = if (screen == 0) View.VISIBLE else View.GONE
+            toolbar.visibility = if (screen == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) View.VISIBLE else View.GONE
         }
 
         override fun onVideoUiVisibilityChanged(visibility: Int) {
-            LogUtil.e("KSYLivingView2023 变化 visibility: ${visibility} ${screen == 0}")
-            if (screen == 0) {
+            LogUtil.e("KSYLivingView2023 变化 visibility: ${visibility} ${screen == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE}")
+            if (screen == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 toolbar.visibility = visibility
             }
         }

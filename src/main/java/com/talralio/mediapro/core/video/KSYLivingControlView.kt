@@ -1,6 +1,7 @@
 package com.talralio.mediapro.core.video
 
 import android.content.Context
+import android.content.pm.ActivityInfo
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.Rect
@@ -122,13 +123,13 @@ class KSYLivingControlView constructor(context: Context, attrs: AttributeSet?, d
     constructor(context: Context) : this(context, null, 0)
 
     private var mInsetTop: Int = 0
-    private var mOrientation = 0
+    private var mOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
     internal var mPortraitViewRect: Rect? = null
     /**
      * Orientation 0 counts as landscape, and 0 is also the starting value. Until the first
      * orientation callback the view acts as landscape.
      */
-    internal val isLandscape: Boolean get() = mOrientation == 0
+    internal val isLandscape: Boolean get() = mOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
     private var mSettingData: LiveSettingData? = null
         set(value) {
             field = value

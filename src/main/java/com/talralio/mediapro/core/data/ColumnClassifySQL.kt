@@ -48,7 +48,7 @@ data class ColumnClassifySQL(
     fun read(key: String): Long? {
       val applicationContext = CApplication.self.applicationContext
       val preferences: SharedPreferences = applicationContext.getSharedPreferences(
-        applicationContext.packageName + "_preferences", 0
+        applicationContext.packageName + "_preferences", Context.MODE_PRIVATE
       )
       // A missing key yields null rather than a default ID.
       val string = preferences.getString(merge(key), null) ?: return null

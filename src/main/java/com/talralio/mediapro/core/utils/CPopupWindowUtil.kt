@@ -46,7 +46,7 @@ object CPopupWindowUtil {
             setBackgroundResource(R.drawable.background_popup)
             dip(10).also { setPadding(it, it, it, it) }
             // Both sizes are WRAP_CONTENT, so the menu takes the size of its labels.
-            layoutParams = ViewGroup.LayoutParams(-2, -2)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         }
 
@@ -133,7 +133,7 @@ object CPopupWindowUtil {
             elevation = dip(5).toFloat()
             setBackgroundResource(R.drawable.background_popup)
             dip(10).also { setPadding(it, it, it, it) }
-            layoutParams = ViewGroup.LayoutParams(-2, -2)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         }
 

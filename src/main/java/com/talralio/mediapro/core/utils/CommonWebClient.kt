@@ -92,7 +92,7 @@ class CommonWebClient(val context: Context) : WebViewClient() {
                         urlConnection.doInput = true
                         // On a non-200 status nothing is written. The cache file stays missing,
                         // FileInputStream throws, and the catch block falls back to the asset loader.
-                        if (urlConnection.responseCode == 200) {
+                        if (urlConnection.responseCode == HttpURLConnection.HTTP_OK) {
                             temp.createNewFile()
                             FileOutputStream(temp).use { fos ->
                                 urlConnection.inputStream.use { input ->

@@ -209,7 +209,7 @@ object DownloadUtil {
                     // End of stream (-1) adds nothing, but a progress message is still sent.
                     position += if (bytesRead == -1L) 0L else bytesRead
                     // 当前下载的位置
-                    val h = mHandler.obtainMessage(1)
+                    val h = mHandler.obtainMessage(UPDATE)
                     val total = contentLength()
                     // 总的进度
                     val finish = position == total

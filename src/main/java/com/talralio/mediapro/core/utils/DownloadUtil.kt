@@ -66,11 +66,11 @@ object DownloadUtil {
         Log.e("DownloadUtil", "${file.exists()} ${file.length()} ${info.status}")
         info.toSaveSql()
         // 如果文件已经存在
-        if (info.status == "SUCCESS") {
+        if (info.status == DownloadVO.SUCCESS) {
             Log.e("DownloadUtil", "[ ${file.name} ]文件已经下载完成 ${Date()}")
             EventBus.getDefault().post(DownloadSuccessEvent(info, file))
             return
-        } else if (info.status == "FAILED") {
+        } else if (info.status == DownloadVO.FAILED) {
             Log.e(
                 "DownloadUtil",
                 "[ ${file.name}( exists: ${file.exists()} length: ${file.length()} target.length: ${info.length} ) ]未下载完成 ${Date()}"
@@ -94,7 +94,7 @@ object DownloadUtil {
         val fixedRequest = Request.Builder()
             .addHeader("Range", "bytes=${sample.length()}-${info.length}")
             .url(path)
-        info.status = "DOWNLOADING"
+        info.status = DownloadVO.DOWNLOADING
         info.toSaveSql()
         val call = progressClient.newCall(fixedRequest.build())
         val uuid = info.uuid
@@ -103,7 +103,7 @@ object DownloadUtil {
         mCallsMap[uuid] = call
         call.enqueue(object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                if (info.status == "CANCEL") { response.close(); return }
+                if (info.status == DownloadVO.CANCEL) { response.close(); return }
                 var inputStream: InputStream? = null
                 // 1024 shl 10 = 1048576 bytes per read.
                 val buf = ByteArray(1024 shl 10)
@@ -125,12 +125,12 @@ object DownloadUtil {
                         if (-1 == len) break
                         // Checked once per chunk so a cancel stops the copy within one buffer. The
                         // bytes already written stay in the sample for a later resume.
-                        if (info.status == "CANCEL") {
+                        if (info.status == DownloadVO.CANCEL) {
                             break
                         }
                         fos.write(buf, 0, len)
                     }
-                    if (info.status == "CANCEL") {
+                    if (info.status == DownloadVO.CANCEL) {
                         EventBus.getDefault().post(DownloadPauseEvent(info))
                         return
                     }
@@ -140,12 +140,12 @@ object DownloadUtil {
                     // Renamed only after the whole body is written, so the final file never holds
                     // a partial download.
                     sample.renameTo(info.file)
-                    info.status = "SUCCESS"
+                    info.status = DownloadVO.SUCCESS
                     info.toSaveSql()
                     EventBus.getDefault().post(DownloadSuccessEvent(info, info.file))
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    info.status = "FAILED"
+                    info.status = DownloadVO.FAILED
                     info.toSaveSql()
                     EventBus.getDefault().post(DownloadFailedEvent(info))
                 } finally {
@@ -158,7 +158,7 @@ object DownloadUtil {
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
                 Log.e("DownloadUtil", "onFailure ${Unit}")
-                info.status = "FAILED"
+                info.status = DownloadVO.FAILED
                 info.toSaveSql()
                 EventBus.getDefault().post(DownloadFailedEvent(info))
             }
@@ -171,7 +171,7 @@ object DownloadUtil {
      */
     fun cancel(info: DownloadVO?) {
         if (info == null) return
-        info.status = "CANCEL"
+        info.status = DownloadVO.CANCEL
         info.toSaveSql()
         val remove = mCallsMap.remove(info.uuid) ?: return
         remove.cancel()

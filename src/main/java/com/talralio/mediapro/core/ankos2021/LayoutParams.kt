@@ -25,13 +25,12 @@ fun <T : LinearLayout> T.toGenerateLayoutParams(
     top: Int = 0,
     right: Int = 0,
     bottom: Int = 0): LinearLayout.LayoutParams{
-    val lp = LinearLayout.LayoutParams(width, height).apply {
+    return LinearLayout.LayoutParams(width, height).apply {
         this.gravity = gravity
         this.setMargins(left, top, right, bottom)
         // weight only applies when one dimension is left to be measured by weight
         if ((width == 0 || height == 0) && weight != 0F)this.weight = weight
     }
-    return lp
 }
 
 fun <T : FrameLayout> T.toGenerateLayoutParams(
@@ -42,11 +41,10 @@ fun <T : FrameLayout> T.toGenerateLayoutParams(
     top: Int = 0,
     right: Int = 0,
     bottom: Int = 0): FrameLayout.LayoutParams{
-    val lp = FrameLayout.LayoutParams(width, height).apply {
+    return FrameLayout.LayoutParams(width, height).apply {
         this.gravity = gravity
         this.setMargins(left, top, right, bottom)
     }
-    return lp
 }
 
 fun <T : RelativeLayout> T.toGenerateLayoutParams(
@@ -56,10 +54,9 @@ fun <T : RelativeLayout> T.toGenerateLayoutParams(
     top: Int = 0,
     right: Int = 0,
     bottom: Int = 0): RelativeLayout.LayoutParams{
-    val lp = RelativeLayout.LayoutParams(width, height).apply {
+    return RelativeLayout.LayoutParams(width, height).apply {
         this.setMargins(left, top, right, bottom)
     }
-    return lp
 }
 
 fun <T : CollapsingToolbarLayout> T.toGenerateLayoutParams(
@@ -69,10 +66,9 @@ fun <T : CollapsingToolbarLayout> T.toGenerateLayoutParams(
     top: Int = 0,
     right: Int = 0,
     bottom: Int = 0): CollapsingToolbarLayout.LayoutParams{
-    val lp = CollapsingToolbarLayout.LayoutParams(width, height).apply {
+    return CollapsingToolbarLayout.LayoutParams(width, height).apply {
         this.setMargins(left, top, right, bottom)
     }
-    return lp
 }
 
 fun <T : AppBarLayout> T.toGenerateLayoutParams(
@@ -82,10 +78,9 @@ fun <T : AppBarLayout> T.toGenerateLayoutParams(
     top: Int = 0,
     right: Int = 0,
     bottom: Int = 0): AppBarLayout.LayoutParams{
-    val lp = AppBarLayout.LayoutParams(width, height).apply {
+    return AppBarLayout.LayoutParams(width, height).apply {
         this.setMargins(left, top, right, bottom)
     }
-    return lp
 }
 
 fun <T : CoordinatorLayout> T.toGenerateLayoutParams(
@@ -95,10 +90,9 @@ fun <T : CoordinatorLayout> T.toGenerateLayoutParams(
     top: Int = 0,
     right: Int = 0,
     bottom: Int = 0): CoordinatorLayout.LayoutParams{
-    val lp = CoordinatorLayout.LayoutParams(width, height).apply {
+    return CoordinatorLayout.LayoutParams(width, height).apply {
         this.setMargins(left, top, right, bottom)
     }
-    return lp
 }
 
 /**
@@ -113,10 +107,9 @@ fun <T : ViewGroup> T.toGenerateLayoutParams(
     right: Int = 0,
     bottom: Int = 0): ViewGroup.LayoutParams{
     // Margins need MarginLayoutParams, because the base LayoutParams has no setMargins.
-    val lp = ViewGroup.MarginLayoutParams(width, height).apply {
+    return ViewGroup.MarginLayoutParams(width, height).apply {
         this.setMargins(left, top, right, bottom)
     }
-    return lp
 }
 
 /**

@@ -105,7 +105,7 @@ class BarrageInputView : InputView {
         context.getString(R.string.barrage_hint),
         false,
     ) { text ->
-        val size = mSetupView ?: BarrageSetupView(context).also { mSetupView = it }
+        val setupView = mSetupView ?: BarrageSetupView(context).also { mSetupView = it }
         when {
             text.isEmpty() -> {
 
@@ -113,7 +113,7 @@ class BarrageInputView : InputView {
                 false
             }
             else -> {
-                callback(text, size.size, size.color)
+                callback(text, setupView.size, setupView.color)
                 true
             }
         }

@@ -27,11 +27,11 @@ fun Platform.login(context: Context, success: (openid: String) -> Unit, failed: 
                     uiThread {
                         // The openid comes from the platform's exported auth data, not from
                         // params; data that fails KJsonUtils.canUse counts as failure.
-                        var parressult = platform.db.exportData().let {
+                        var parseResult = platform.db.exportData().let {
                             if (KJsonUtils.canUse(it)) Gson().fromJson(it, WechatCallbackData::class.java) else null
                         }
                         when {
-                            parressult != null -> success(parressult.openid)
+                            parseResult != null -> success(parseResult.openid)
                             else -> failed(context.getString(R.string.wechat_authorized_failed))
                         }
                     }

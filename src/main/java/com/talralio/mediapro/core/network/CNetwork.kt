@@ -60,7 +60,7 @@ object CNetwork {
         // callbacks. With delay 500 and a 200 ms request, the wait is 300 ms. With an 800 ms
         // request, max(-300, 0) gives no wait.
         protected fun request(delay: Long = 0, progress: ((describe: String?) -> Unit)?, completion: (() -> Unit)?) {
-            val networks = Date().time
+            val startTime = Date().time
             KNetwork.create(key)
                 .params(extra)
                 .start { this.start?.invoke(it) }
@@ -78,7 +78,7 @@ object CNetwork {
             }.completion {
                 Log.e("CNetwork", "成功 " + key)
                 // remaining time until the minimum delay is reached
-                val current = delay - (Date().time - networks)
+                val current = delay - (Date().time - startTime)
                 val mHandler = Handler(Looper.getMainLooper())
                 val cts = max(current, 0L)
                 // On success the local completion runs before the caller's completion.

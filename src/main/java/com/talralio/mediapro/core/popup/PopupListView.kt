@@ -72,7 +72,7 @@ class PopupListView<T: IPopupListItemData>(
         orientation = VERTICAL
         // A non-null transparent background clears ViewGroup's skip-drawing flag so onDraw runs,
         // while only the drawn shapes show.
-        setBackgroundColor(0)
+        setBackgroundColor(Color.TRANSPARENT)
         setPadding(mLeftVal.toInt(), 0, 0, 0)
         // Minimum content width; setup only ever raises it.
         mTextWidth = dip(120)

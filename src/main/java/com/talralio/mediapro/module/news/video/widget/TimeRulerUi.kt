@@ -219,9 +219,8 @@ class TimeRulerUi : View, IScrollerObserver {
 
         // 刻度线样式
         when (mStrokeCap) {
-            // The literal 1 matches ROUND. Any value other than 0, 1 or 2 leaves the paint's
-            // default cap.
-            1 -> mLinePaint.strokeCap = Paint.Cap.ROUND
+            // Any value other than BUTT, ROUND or SQUARE leaves the paint's default cap.
+            ROUND -> mLinePaint.strokeCap = Paint.Cap.ROUND
             BUTT -> mLinePaint.strokeCap = Paint.Cap.BUTT
             SQUARE -> mLinePaint.strokeCap = Paint.Cap.SQUARE
         }
@@ -232,7 +231,7 @@ class TimeRulerUi : View, IScrollerObserver {
         mIndicatorPaint.color = mIndicatorColor
         // 标识样式
         when (mStrokeCap) {
-            1 -> mIndicatorPaint.strokeCap = Paint.Cap.ROUND
+            ROUND -> mIndicatorPaint.strokeCap = Paint.Cap.ROUND
             BUTT -> mIndicatorPaint.strokeCap = Paint.Cap.BUTT
             SQUARE -> mIndicatorPaint.strokeCap = Paint.Cap.SQUARE
         }

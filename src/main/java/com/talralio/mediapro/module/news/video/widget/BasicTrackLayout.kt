@@ -28,6 +28,7 @@ import com.talralio.mediapro.module.news.video.interfaces.iScrollerObserverOnTou
 import com.talralio.mediapro.module.news.video.interfaces.iVideoTrackContainTime
 import com.talralio.mediapro.module.news.video.widget.option.MediaEditOptionENUM
 import com.talralio.mediapro.module.news.video.widget.option.MediaEditOptionEvent
+import com.talralio.mediapro.module.news.video.widget.option.MediaEditOptionLayout
 
 import kotlin.math.abs
 import kotlin.math.max
@@ -113,19 +114,19 @@ abstract class BasicTrackLayout<T : IVideoTrackVO> @JvmOverloads constructor(
             when (iScrollerObserverENUM) {
                 ScrollerObserverENUM.Caption -> EventBus.getDefault().post(
                     MediaEditOptionEvent(
-                        2,
+                        MediaEditOptionLayout.TYPE_DETAIL,
                         MediaEditOptionENUM.CAPTION_ADD
                     )
                 )
                 ScrollerObserverENUM.Image -> EventBus.getDefault().post(
                     MediaEditOptionEvent(
-                        2,
+                        MediaEditOptionLayout.TYPE_DETAIL,
                         MediaEditOptionENUM.IMAGE_ADD
                     )
                 )
                 ScrollerObserverENUM.Video -> EventBus.getDefault().post(
                     MediaEditOptionEvent(
-                        2,
+                        MediaEditOptionLayout.TYPE_DETAIL,
                         MediaEditOptionENUM.VIDEO_ADD
                     )
                 )

@@ -53,7 +53,7 @@ class VideoEditUi : LinearLayout {
         // Zero height with weight 1 gives the frame whatever space the fixed-height rows leave.
         addView(layout, toGenerateLayoutParams(height = 0).apply { weight = 1f })
 
-        mOptionLayout.type = 2
+        mOptionLayout.type = MediaEditOptionLayout.TYPE_DETAIL
         addView(mOptionLayout, toGenerateLayoutParams(height = dip(30)))
 
         mCaptionTrackLayout.iScrollerObserver2SetupListener(iScrollerObserverListener)
@@ -147,9 +147,9 @@ class VideoEditUi : LinearLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMediaEditOptionSelectedEvent(event: MediaEditOptionEvent) {
-        // Events with from == 2 are ignored; 2 is the type given to mOptionLayout in the
-        // constructor.
-        if (event.from == 2) {
+        // Events with from == TYPE_DETAIL are ignored; TYPE_DETAIL is the type given to
+        // mOptionLayout in the constructor.
+        if (event.from == MediaEditOptionLayout.TYPE_DETAIL) {
             return
         }
         onSetupClassifyOption(event.option)

@@ -33,7 +33,7 @@ class MediaEditOptionUi @JvmOverloads constructor(
     private var mOptionENUM: MediaEditOptionENUM? = null
 
     // 1：点击时切换当前视频编辑选项；2：松开后恢复边框颜色
-    var type = 1
+    var type = MediaEditOptionLayout.TYPE_CUSTOM
 
     private val mBorderPaint = Paint()
 
@@ -100,7 +100,7 @@ class MediaEditOptionUi @JvmOverloads constructor(
 
             // Type 1 keeps the green set on press, and type 2 goes back to white.
             MotionEvent.ACTION_UP -> {
-                if (type == 2) {
+                if (type == MediaEditOptionLayout.TYPE_DETAIL) {
                     mBorderPaint.color = Color.WHITE
                     invalidate()
                 }
@@ -162,7 +162,7 @@ class MediaEditOptionUi @JvmOverloads constructor(
 
         setOnClickListener {
             // Only type 1 changes the shared option, but every click still posts the event.
-            if (type == 1 && VideoEditUtil.option != vo) {
+            if (type == MediaEditOptionLayout.TYPE_CUSTOM && VideoEditUtil.option != vo) {
                 VideoEditUtil.option = vo
             }
 

@@ -13,13 +13,13 @@ import com.alribex.library.app.recycler.KSelectableRecyclerHolder
  */
 class LocalFileAdapter : KSelectableRecyclerAdapter<LocalFile>() {
     /**
-     * View type 1 is a folder row. Every other type, including 3 for video, uses the file row
+     * View type DIR is a folder row. Every other type, including VIDEO, uses the file row
      * layout.
      */
     override fun getItemViewLayoutResId(viewType: Int): Int {
         return when (viewType) {
-            1 -> R.layout.local_file_folder_layout_item
-            2 -> R.layout.local_file_layout_item
+            LocalFile.DIR -> R.layout.local_file_folder_layout_item
+            LocalFile.IMAGE -> R.layout.local_file_layout_item
             else -> R.layout.local_file_layout_item
         }
     }
@@ -28,11 +28,11 @@ class LocalFileAdapter : KSelectableRecyclerAdapter<LocalFile>() {
         itemView: View,
         viewType: Int
     ): KSelectableRecyclerHolder<LocalFile> {
-        // Must stay in step with getItemViewLayoutResId: type 1 gets the folder layout, types 3
+        // Must stay in step with getItemViewLayoutResId: type DIR gets the folder layout, VIDEO
         // and the rest get the file layout.
         return when (viewType) {
-            1 -> DirHolder(itemView)
-            3 -> VideoHolder(itemView)
+            LocalFile.DIR -> DirHolder(itemView)
+            LocalFile.VIDEO -> VideoHolder(itemView)
             else -> FileHolder(itemView)
         }
     }

@@ -1,6 +1,5 @@
 package com.talralio.mediapro.module.news.channel.data
 
-import android.app.Application
 import android.content.Context
 import com.talralio.mediapro.core.CApplication
 import com.alribex.library.anko.delete
@@ -21,7 +20,7 @@ data class ChannelUpdateData(
          * JSON check.
          */
         fun getLocal(): Long? {
-            val applicationContext = (CApplication.self as Application).applicationContext
+            val applicationContext = CApplication.self.applicationContext
             // Reads the file named after the package plus "_preferences", which is the platform's
             // default preferences name.
             val preferences = applicationContext.getSharedPreferences(
@@ -36,12 +35,12 @@ data class ChannelUpdateData(
         }
 
         fun delete() {
-            (CApplication.self as Context).preferences().delete(KEY)
+            CApplication.self.preferences().delete(KEY)
         }
     }
 
     fun write() {
-        (CApplication.self as Context).preferences(KEY, this)
+        CApplication.self.preferences(KEY, this)
     }
 
 }

@@ -13,7 +13,6 @@ import androidx.core.view.children
 
 import com.talralio.mediapro.R
 import com.talralio.mediapro.core.approval.enums.EditStatusNextTypeENUM
-import com.talralio.mediapro.core.approval.interfaces.IStatusResetAbleData
 import com.talralio.mediapro.core.approval.interfaces.iStatusResetFunc
 import com.talralio.mediapro.core.utils.LogUtil
 import com.talralio.mediapro.module.detail.enums.DetailDisplayTypeENUM
@@ -121,10 +120,10 @@ class NewsEditActionView constructor(
                     onViewContentClick(bean, DetailDisplayTypeENUM.PREVIEW)
                 }
                 toAddActionView(R.string.news_making_edit_basic_text) {
-                    (bean as IStatusResetAbleData).iStatusResetFunc(context, EditStatusNextTypeENUM.FOR_EDIT_BASIC)
+                    bean.iStatusResetFunc(context, EditStatusNextTypeENUM.FOR_EDIT_BASIC)
                 }
                 toAddActionView(R.string.news_making_edit_html_text) {
-                    (bean as IStatusResetAbleData).iStatusResetFunc(context, EditStatusNextTypeENUM.FOR_EDIT_HTML)
+                    bean.iStatusResetFunc(context, EditStatusNextTypeENUM.FOR_EDIT_HTML)
                 }
                 toAddActionView(R.string.video_live_delete_text) {
                     bean.toDeleteData(context)
@@ -159,18 +158,18 @@ class NewsEditActionView constructor(
                     onViewContentClick(bean, DetailDisplayTypeENUM.PREVIEW)
                 }
                 toAddActionView(R.string.news_making_edit_basic_text) {
-                    (bean as IStatusResetAbleData).iStatusResetFunc(context, EditStatusNextTypeENUM.FOR_EDIT_BASIC)
+                    bean.iStatusResetFunc(context, EditStatusNextTypeENUM.FOR_EDIT_BASIC)
                 }
                 toAddActionView(R.string.news_making_edit_html_text) {
-                    (bean as IStatusResetAbleData).iStatusResetFunc(context, EditStatusNextTypeENUM.FOR_EDIT_HTML)
+                    bean.iStatusResetFunc(context, EditStatusNextTypeENUM.FOR_EDIT_HTML)
                 }
                 toAddActionView(R.string.news_making_re_approval_text) {
-                    (bean as IStatusResetAbleData).iStatusResetFunc(context, EditStatusNextTypeENUM.FOR_RE_SUBMIT)
+                    bean.iStatusResetFunc(context, EditStatusNextTypeENUM.FOR_RE_SUBMIT)
                 }
             }
             ContentStatusENUM.abnormal -> {
                 toAddActionView(R.string.news_making_re_approval_text) {
-                    (bean as IStatusResetAbleData).iStatusResetFunc(context, EditStatusNextTypeENUM.FOR_RE_SUBMIT)
+                    bean.iStatusResetFunc(context, EditStatusNextTypeENUM.FOR_RE_SUBMIT)
                 }
             }
             else -> {

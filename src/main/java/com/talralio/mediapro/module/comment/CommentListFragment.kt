@@ -401,9 +401,8 @@ class CommentListFragment : KRefreshRecyclerFragment<ICommentListViewCellData>()
 
             override fun getItemViewType(position: Int): Int {
 
-                // Each row's view type comes from its own enum, so every list entry must implement
-                // ICommentListViewCellData.
-                return (mList[position] as ICommentListViewCellData)
+                // Each row's view type comes from its own enum.
+                return mList[position]
                     .iCommentListItemViewTypeENUM.viewType
 
             }

@@ -23,9 +23,8 @@ private fun ICommentAble.calculate(): Int {
     var count: Int = this.iCommentAbleChildLIST.size
     val count2: Int = this.iCommentAbleChildLIST.size
     for (i in 0 until count2) {
-        // Every child must also implement ICommentAble, or the cast throws. Example: 2 children
-        // holding 3 and 1 nested replies give 2 + 3 + 1 = 6.
-        count += (this.iCommentAbleChildLIST[i] as ICommentAble).calculate()
+        // Example: 2 children holding 3 and 1 nested replies give 2 + 3 + 1 = 6.
+        count += this.iCommentAbleChildLIST[i].calculate()
     }
     return count
 }

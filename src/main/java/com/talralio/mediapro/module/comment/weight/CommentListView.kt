@@ -535,7 +535,7 @@ class CommentListView @JvmOverloads constructor(
             // ITalkingVO to take the child.
             if (ts !is ITalkingVO) return
 
-            (ts as ICommentAble).iCommentAbleAddChild(comment)
+            ts.iCommentAbleAddChild(comment)
 
             // Posting the update lets cells showing this root item refresh their reply content.
             EventBus.getDefault().post(TalkingCommentUpdateEvent(ts))
@@ -590,7 +590,7 @@ class CommentListView @JvmOverloads constructor(
 
             val ts = mAdapter.toGetList()[indexOfFirst] as? ITalkingVO ?: return
 
-            if (!(ts as ICommentAble).iCommentAbleDelChild(comment)) return
+            if (!ts.iCommentAbleDelChild(comment)) return
 
             EventBus.getDefault().post(TalkingCommentUpdateEvent(ts))
         }

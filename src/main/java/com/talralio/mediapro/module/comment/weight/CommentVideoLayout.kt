@@ -18,9 +18,6 @@ import com.alribex.library.anko.toOpenActivity
 import com.alribex.library.anko.toast
 import com.alribex.library.anko2021.toGenerateLayoutParams
 import com.alribex.library.glide.load
-import com.alribex.library.ksyplayer.interfaces.IKSYVideoData
-
-import java.io.Serializable
 
 import org.jetbrains.anko.dip
 
@@ -51,9 +48,9 @@ class CommentVideoLayout : FrameLayout {
             })
             // A null item shows a toast instead of opening the player.
             setOnClickListener {
-                (iTalkingVO as IKSYVideoData?)?.let { data ->
+                iTalkingVO?.let { data ->
                     toOpenActivity("APP.ROUTE.VIDEO.PLAYER.ACTIVITY") {
-                        serializable(data as Serializable)
+                        serializable(data)
                     }
                 } ?: toast(R.string.toast_video_unuse_url)
             }

@@ -1,7 +1,5 @@
 package com.talralio.mediapro.module.detail.enums
 
-import android.content.Context
-
 import com.talralio.mediapro.R
 import com.talralio.mediapro.core.CApplication
 import com.talralio.mediapro.core.ankos2021.toast
@@ -28,7 +26,7 @@ enum class DetailDisplayTypeENUM : Serializable {
             else {
             // A non-PRODUCT check also shows a toast, so call this only when the user tries an
             // action.
-            (CApplication.self as Context).toast(R.string.preview_toast_canot_do)
+            CApplication.self.toast(R.string.preview_toast_canot_do)
             false
         }
 

@@ -572,7 +572,7 @@ constructor(
                 } ?: false
             }.takeIf { it >= 0 } ?: return
             val vo = mRecyclerAdapter.toGetList()[position] as? ITalkingVO ?: return
-            (vo as ICommentAble).iCommentAbleAddChild(content)
+            vo.iCommentAbleAddChild(content)
             // 触发子组件更新
             EventBus.getDefault().post(TalkingCommentUpdateEvent(vo))
             // 把目标滚动到前端来显示
@@ -596,7 +596,7 @@ constructor(
             }.takeIf { it >= 0 } ?: return
             val vo = mRecyclerAdapter.toGetList()[position] as? ITalkingVO ?: return
             // The update event is posted only when the child was actually removed.
-            if ((vo as ICommentAble).iCommentAbleDelChild(content)) {
+            if (vo.iCommentAbleDelChild(content)) {
                 // 执行成功后，触发子组件更新
                 EventBus.getDefault().post(TalkingCommentUpdateEvent(vo))
             }

@@ -12,7 +12,6 @@ import android.widget.TextView
 import com.talralio.mediapro.R
 import com.talralio.mediapro.module.vote.data.VoteOptionViewVO
 import com.talralio.mediapro.module.vote.events.VoteOptionUpdateEvent
-import com.talralio.mediapro.module.vote.interfaces.IVoteAble
 import com.talralio.mediapro.module.vote.interfaces.iVoteAbleDecideFunc
 import com.alribex.library.anko.htmlText
 import com.alribex.library.anko.string
@@ -105,7 +104,7 @@ abstract class DetailVoteBasicItemView(
         )
 
         mDecideBtn.setOnClickListener {
-            (data as IVoteAble).iVoteAbleDecideFunc(it.context)
+            data.iVoteAbleDecideFunc(it.context)
         }
     }
 

@@ -35,7 +35,6 @@ import com.alribex.library.app.recycler.context
 import com.alribex.library.glide.load
 import com.alribex.library.utils.KJsonUtils
 import com.google.gson.Gson
-import java.io.Serializable
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
@@ -348,10 +347,9 @@ class CollectionAdapter : KRecyclerAdapter<ICollectionVO>() {
             mTitleView.text = bean.title
             itemView.setOnClickListener {
                 // Live items open through the route without check(), so they open even when not
-                // effective. The bean is cast to Serializable for the extra, so CollectionVO must
-                // implement it.
+                // effective. The bean itself goes as the Serializable extra.
                 this@CollectionAdapter.toOpenActivity("APP.ROUTE.VIDEO_LIVE.DETAIL_ACTIVITY") {
-                    serializable(bean as Serializable)
+                    serializable(bean)
                 }
             }
             // Without a time range, the description is shown only when it is not blank.

@@ -21,8 +21,8 @@ fun ICommentAble.isEqual2(target: ICommentAble?): Boolean {
  */
 private fun ICommentAble.calculate(): Int {
     var count: Int = this.iCommentAbleChildLIST.size
-    val count2: Int = this.iCommentAbleChildLIST.size
-    for (i in 0 until count2) {
+    val childCount: Int = this.iCommentAbleChildLIST.size
+    for (i in 0 until childCount) {
         // Example: 2 children holding 3 and 1 nested replies give 2 + 3 + 1 = 6.
         count += this.iCommentAbleChildLIST[i].calculate()
     }

@@ -111,21 +111,21 @@ class CommentImageListUi @JvmOverloads constructor(
             val minImgWidth = context.dip(80)
             val initWidth = imgWidth.toFloat()
             val initHeight = imgHeight.toFloat()
-            val min = containerHeight
-            val max1 = context.dip(80)
-            val min1 = containerWidth
+            val maxHeight = containerHeight
+            val minImgHeight = context.dip(80)
+            val maxWidth = containerWidth
             val result: Pair<Float, Float> = Pair<Float, Float>(
                 max(
                     minImgWidth.toFloat(),
                     min(
-                        min.toFloat() / initHeight * initWidth,
-                        min1.toFloat()
+                        maxHeight.toFloat() / initHeight * initWidth,
+                        maxWidth.toFloat()
                     )
                 ),
                 max(
-                    max1.toFloat(), min(
-                        min1.toFloat() / initWidth * initHeight,
-                        min.toFloat()
+                    minImgHeight.toFloat(), min(
+                        maxWidth.toFloat() / initWidth * initHeight,
+                        maxHeight.toFloat()
                     )
                 )
             )

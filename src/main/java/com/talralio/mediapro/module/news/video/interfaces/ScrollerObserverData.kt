@@ -32,9 +32,9 @@ data class ScrollerObserverData(
         // Fractional steps are truncated, so 2.5 becomes 2.
         perSpan = perSpanValue.toInt().toFloat()
 
-        val total0 = (this.maxValue - this.minValue) / perSpan
+        val total = (this.maxValue - this.minValue) / perSpan
 
-        this.totalLine = total0.toInt()
+        this.totalLine = total.toInt()
         // Uses the current spacing, so spacing must be set before calling this.
         this.width = this.totalLine * spacing
 

@@ -115,8 +115,8 @@ class ImageClipActivity : CActivity() {
             var outputStream: OutputStream? = null
             try {
                 outputStream = contentResolver.openOutputStream(uri)
-                outputStream?.let { it1 ->
-                    zoomedCropBitmap!!.compress(Bitmap.CompressFormat.JPEG, 90, it1)
+                outputStream?.let { stream ->
+                    zoomedCropBitmap!!.compress(Bitmap.CompressFormat.JPEG, 90, stream)
                 }
             } catch (ex: IOException) {
                 Log.e("android", "Cannot open file: $uri", ex)

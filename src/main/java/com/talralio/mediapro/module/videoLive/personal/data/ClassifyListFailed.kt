@@ -7,7 +7,7 @@ class ClassifyListFailed(private val failed: () -> Unit) : (KNetwork.FailedKEY, 
     /**
      * Failure key and result are ignored; every failure just calls failed.
      */
-    override fun invoke(p1: KNetwork.FailedKEY, p2: KNetwork.Result) {
+    override fun invoke(key: KNetwork.FailedKEY, result: KNetwork.Result) {
         failed()
     }
 }

@@ -10,7 +10,7 @@ class ClassifyListLoaded(private val dataCenter: LiveDataCenter, private val com
     /**
      * The network result is ignored; classifies are read from the local table instead.
      */
-    override fun invoke(p1: KNetwork.Result) {
+    override fun invoke(result: KNetwork.Result) {
         // Reads the enabled live classifies from the local database
         LitePal.where("type = ? and status = ?", ModuleTypeENUM.live.name, "enable").findAsync(ColumnClassifySQL::class.java).listen {
             // Appends without clearing, so repeated loads add duplicates unless classify is

@@ -7,7 +7,7 @@ import com.alribex.library.app.dialog.KDialog
 
 class StopLiveConfirm(private val dialog: KDialog.Builder, private val context: Context, private val data: LiveEditVO) : (DialogInterface?, Int, HashMap<String, Any?>) -> Unit {
 
-    override fun invoke(p1: DialogInterface?, p2: Int, p3: HashMap<String, Any?>) {
+    override fun invoke(dialogInterface: DialogInterface?, which: Int, values: HashMap<String, Any?>) {
         // Runs StopLiveRequest after a delay of 200 through the builder, not inside the click
         // itself.
         dialog.delay(200, StopLiveRequest(context, data, dialog))

@@ -7,7 +7,7 @@ import com.alribex.library.app.dialog.KDialog
 
 class UndoConfirm(private val dialog: KDialog.Builder, private val context: Context, private val form: Form, private val target: LiveEditVO) : (DialogInterface?, Int, HashMap<String, Any?>) -> Unit {
 
-    override fun invoke(p1: DialogInterface?, p2: Int, p3: HashMap<String, Any?>) {
+    override fun invoke(dialogInterface: DialogInterface?, which: Int, values: HashMap<String, Any?>) {
         // Runs UndoLoading after a delay of 200 through the builder, not inside the click itself.
         dialog.delay(200, UndoLoading(context, form, target))
     }

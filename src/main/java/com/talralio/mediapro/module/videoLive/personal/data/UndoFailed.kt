@@ -10,7 +10,7 @@ class UndoFailed(private val context: Context) : (KNetwork.FailedKEY, KNetwork.R
     /**
      * Key and result are ignored; target is left unchanged and only a toast is shown.
      */
-    override fun invoke(p1: KNetwork.FailedKEY, p2: KNetwork.Result) {
+    override fun invoke(key: KNetwork.FailedKEY, result: KNetwork.Result) {
         Toast.makeText(context, R.string.video_live_toast_undo_failed, Toast.LENGTH_SHORT).show()
     }
 }

@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus
 
 class UndoSucceeded(private val target: LiveEditVO, private val context: Context) : (KNetwork.Result) -> Unit {
 
-    override fun invoke(p1: KNetwork.Result) {
+    override fun invoke(result: KNetwork.Result) {
         // Clears the pending form and marks the live cancelled before the toast and the event.
         target.form = null
         target.status = LiveSTATUS.cancelled

@@ -12,8 +12,8 @@ class ResetDialogSetup(private val message: String, private val context: Context
         builder.setTitle(R.string.k_alert_title)
         builder.setMessage(message)
         builder.setNegativeButton(R.string.k_alert_negative_text)
-        // Only the positive button gets a handler; ResetConfirm receives this builder, both edit
-        // objects and the next step.
+        // Only the positive button gets a handler; ApprovalResetPositiveClick receives this builder,
+        // both edit objects and the next step.
         builder.setPositiveButton(R.string.video_live_reset_text, ApprovalResetPositiveClick(builder, context, data, target, next))
     }
 

@@ -7,7 +7,7 @@ import com.alribex.library.app.dialog.KDialog
 
 class StopLiveRequest(private val context: Context, private val data: LiveEditVO, private val dialog: KDialog.Builder) : () -> Unit {
     override fun invoke() {
-        // Same shape as UndoLoading: text resource, network key, then StopLiveReset as the helper
+        // Same shape as UndoLoading: text resource, network key, then StopRequest as the helper
         // callback.
         context.loader(R.string.video_live_stop_ing, "AppNETWORK.VIDEO_LIVE.STATUS_RESET", StopRequest(data, dialog, context))
     }

@@ -126,12 +126,10 @@ class CameraLayout : RelativeLayout, ILifeCircler {
                 mCaptureButton.onRecordStart()
             }
 
-            @Suppress("LocalVariableName")
             override fun onRecordEnd(fileUrl: String) {
                 // A null path is dropped, and the capture button is not notified.
                 if (null == fileUrl) return
-                val _fileUrl = fileUrl as String
-                mCaptureButton.onRecordEnd(_fileUrl)
+                mCaptureButton.onRecordEnd(fileUrl)
             }
 
             override fun onRecordError() {

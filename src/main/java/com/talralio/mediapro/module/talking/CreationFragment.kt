@@ -15,7 +15,6 @@ import com.talralio.mediapro.core.video.VideoView
 import com.talralio.mediapro.core.widget.EmptyView
 import com.talralio.mediapro.core.widget.PageLoadingView
 import com.talralio.mediapro.module.comment.data.CommentVO
-import com.talralio.mediapro.module.comment.interfaces.ICommentAble
 import com.talralio.mediapro.module.comment.interfaces.iCommentAbleAddChild
 import com.talralio.mediapro.module.comment.interfaces.iCommentAbleDelChild
 import com.talralio.mediapro.module.comment.weight.CommentListDialogView
@@ -202,8 +201,8 @@ class CreationFragment: CRefreshRecyclerFragment<ITalkingViewData>() {
             it is TalkingData && it.id == sComment.iTalkingVoRootID
         } as TalkingData? ?: return
 
-        (sTalkingVO as ICommentAble).iCommentAbleAddChild(sComment)
-        EventBus.getDefault().post(TalkingCommentUpdateEvent(sTalkingVO as ITalkingVO))
+        sTalkingVO.iCommentAbleAddChild(sComment)
+        EventBus.getDefault().post(TalkingCommentUpdateEvent(sTalkingVO))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -218,8 +217,8 @@ class CreationFragment: CRefreshRecyclerFragment<ITalkingViewData>() {
         } as TalkingData? ?: return
 
         // The update is posted only when a child was actually removed.
-        if ((sTalkingVO as ICommentAble).iCommentAbleDelChild(sComment)) {
-            EventBus.getDefault().post(TalkingCommentUpdateEvent(sTalkingVO as ITalkingVO))
+        if (sTalkingVO.iCommentAbleDelChild(sComment)) {
+            EventBus.getDefault().post(TalkingCommentUpdateEvent(sTalkingVO))
         }
     }
 

@@ -16,7 +16,6 @@ import com.talralio.mediapro.core.network.loader
 import com.talralio.mediapro.module.talking.bean.MomentVoteAddVO
 import com.talralio.mediapro.module.talking.data.TalkingCenter
 import com.talralio.mediapro.module.talking.data.TalkingData
-import com.talralio.mediapro.module.talking.interfaces.ITalkingVO
 import com.alribex.library.anko.beanAny
 import com.alribex.library.anko.delay
 import com.alribex.library.anko.dip
@@ -230,7 +229,7 @@ class TalkingVoteAddFragment : CRefreshRecyclerFragment<MomentVoteAddVO>() {
                 null -> toast(R.string.vote_add_failed)
                 else -> {
                   delay({
-                    TalkingCenter.added(data as ITalkingVO)
+                    TalkingCenter.added(data)
                     activity?.finish()
                   }, 500L)
                 }

@@ -69,7 +69,6 @@ import com.shuyu.gsyvideoplayer.utils.OrientationUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import java.io.Serializable
 
 class VideoLiveDetailFragment : CFragment() {
     companion object {
@@ -89,7 +88,7 @@ class VideoLiveDetailFragment : CFragment() {
     /**
      * Null until detail data is loaded.
      */
-    internal val iCommentAble: ICommentAble? get() = mLiveDetailVO as ICommentAble?
+    internal val iCommentAble: ICommentAble? get() = mLiveDetailVO
 
     private var isBarrageOpen = true
 
@@ -258,8 +257,8 @@ class VideoLiveDetailFragment : CFragment() {
                         it.arguments = Bundle().apply {
                             // The comment source is stored twice, under an explicit key and
                             // through the serializable helper.
-                            putSerializable("iCommentAble", iCommentAble as Serializable?)
-                            serializable(iCommentAble as Serializable?)
+                            putSerializable("iCommentAble", iCommentAble)
+                            serializable(iCommentAble)
                         }
                     }
                 }
@@ -425,7 +424,7 @@ class VideoLiveDetailFragment : CFragment() {
                     return
                 }
                 if (it.iHtmlEditID == data.iHtmlEditID) {
-                    iHtmlEditBasicVO = data as IHtmlEditBasicVO
+                    iHtmlEditBasicVO = data
                     toUpdateApprovalBtnByStatus()
                 }
             }

@@ -23,7 +23,6 @@ import com.talralio.mediapro.module.videoLive.events.LiveSettingUpdateEvent
 import com.alribex.library.anko.check
 import com.alribex.library.anko.serializableAnyII
 import com.alribex.library.anko.serializableI
-import com.alribex.library.ksyplayer.interfaces.IKSYControlView
 import com.alribex.library.ksyplayer.interfaces.IKSYVideoLiveData
 import com.alribex.library.ksyplayer.view.KSYLivingView2023
 
@@ -81,7 +80,7 @@ class VideoLiveDetailFragment2023 : CFragment() {
         // iVideoData is the key that the later onPause, onResume, onBackPressed and onDestroy
         // calls use to find this player.
         KSYLivingView2023
-            .attach(mVideoLayout, iVideoData, KSYLivingControlView(mContext).apply { setDisplayType(displayTypeENUM) } as IKSYControlView)
+            .attach(mVideoLayout, iVideoData, KSYLivingControlView(mContext).apply { setDisplayType(displayTypeENUM) })
             .run {
             setBackgroundColor(Color.TRANSPARENT)
         }

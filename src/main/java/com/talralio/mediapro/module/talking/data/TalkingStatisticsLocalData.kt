@@ -1,6 +1,5 @@
 package com.talralio.mediapro.module.talking.data
 
-import android.app.Application
 import android.content.Context
 import com.talralio.mediapro.core.CApplication
 import com.talralio.mediapro.module.talking.enums.TalkingStatusENUM
@@ -65,7 +64,7 @@ data class TalkingStatisticsLocalData (
         fun read(userId: Long) : TalkingStatisticsLocalData? {
             // read only looks in the default preferences file under forKey(userId), so write must
             // store the value there for read to find it.
-            val applicationContext = (CApplication.self as Application).applicationContext
+            val applicationContext = CApplication.self.applicationContext
             // Default shared preferences file of the application
             val preferences = applicationContext.getSharedPreferences(
                 applicationContext.packageName + "_preferences", Context.MODE_PRIVATE

@@ -12,7 +12,6 @@ import com.talralio.mediapro.module.talking.enums.MomentTypeENUM
 import com.talralio.mediapro.module.talking.enums.TalkingViewTypeENUM
 import com.talralio.mediapro.module.talking.events.AddMomentClickEvent
 import com.talralio.mediapro.module.talking.events.TalkingListReInitializeEvent
-import com.talralio.mediapro.module.talking.interfaces.ITalkingVO
 import com.talralio.mediapro.module.talking.interfaces.ITalkingViewData
 import com.talralio.mediapro.module.talking.weight.TalkingItemView
 import com.alribex.library.app.recycler.KRecyclerAdapter
@@ -153,8 +152,7 @@ class TalkingAdapter(val type: MomentTypeENUM = MomentTypeENUM.LIST) :
 
         override fun update(position: Int, bean: TalkingData) {
             super.update(position, bean)
-            // The bound TalkingData must also be an ITalkingVO, or this cast throws.
-            mLayout.update(bean as ITalkingVO)
+            mLayout.update(bean)
         }
 
 

@@ -58,7 +58,6 @@ import com.alribex.library.glide.load
 import org.jetbrains.anko.dimen
 import org.jetbrains.anko.dip
 
-import java.io.Serializable
 import java.util.Date
 
 import org.greenrobot.eventbus.EventBus
@@ -496,9 +495,7 @@ class TalkingItemView : LinearLayout {
                     val iComplaintAble = mTalkingVO as? IComplaintAble ?: return@setOnClickListener
 
                     toOpenActivity("APP.ROUTE.COMPLAINT.ACTIVITY") {
-                        // The complaint page requires the VO to also be Serializable; a VO
-                        // implementing IComplaintAble without it throws ClassCastException here.
-                        serializable(iComplaintAble as Serializable)
+                        serializable(iComplaintAble)
                     }
                 }
             }

@@ -1,6 +1,5 @@
 package com.talralio.mediapro.module.videoLive.data
 
-import android.app.Application
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
@@ -59,7 +58,7 @@ object DataCenter {
     fun isBarrageOpen(): Boolean {
         // Reads the app's default shared preferences file, where the value is stored as a JSON
         // string.
-        val applicationContext = (CApplication.self as Application).applicationContext
+        val applicationContext = CApplication.self.applicationContext
         val preferences = applicationContext.getSharedPreferences("${applicationContext.packageName}_preferences", Context.MODE_PRIVATE)
         val value = preferences.getString(BARRAGE_KEY, null)?.let {
             if (KJsonUtils.canUse(it)) Gson().fromJson(it, Boolean::class.javaObjectType) else null
@@ -69,7 +68,7 @@ object DataCenter {
     }
 
     fun setBarrageOpen(value: Boolean) {
-        (CApplication.self as Context).preferences(BARRAGE_KEY, value)
+        CApplication.self.preferences(BARRAGE_KEY, value)
     }
 
     /**

@@ -26,7 +26,7 @@ class CameraActivity : CActivity() {
     override fun onParseViewComplete(savedInstanceState: Bundle?) {
         super.onParseViewComplete(savedInstanceState)
         // With no "type" extra, 2 is used.
-        val type = intent.getIntExtra("type", 2)
+        val type = intent.getIntExtra("type", CameraType.All.id)
         mCameraLayout.cameraType = CameraType.getType(type)
         mCameraLayout.setCallback(object : ICallback {
             override fun onClose() {
@@ -45,8 +45,8 @@ class CameraActivity : CActivity() {
                 val localFiles = ArrayList<LocalFile>()
                 // LocalFile type codes: 2 = image, 3 = video
                 val localFile =  when(type){
-                    FileType.Image->LocalFile(2,file)
-                    FileType.Video->LocalFile(3,file)
+                    FileType.Image->LocalFile(LocalFile.IMAGE,file)
+                    FileType.Video->LocalFile(LocalFile.VIDEO,file)
                 }
                 localFiles.add(localFile)
 

@@ -76,7 +76,7 @@ class TalkingAddFragment : CRefreshRecyclerFragment<MomentsAddBean>() {
         if (list.isNotEmpty()) {
             val data = list.first()
             // Only image lists below the limit without a trailing add icon get one back
-            if (data.local?.type != 2 || list.size >= LIMIT_IMAGE || list.last().type == MomentsAddBean.Type.Icon) {
+            if (data.local?.type != LocalFile.IMAGE || list.size >= LIMIT_IMAGE || list.last().type == MomentsAddBean.Type.Icon) {
                 return
             }
         }
@@ -264,8 +264,8 @@ class TalkingAddFragment : CRefreshRecyclerFragment<MomentsAddBean>() {
                 // type 3 is video with 1, and any other type throws. An empty result throws at
                 // files[0].
                 val type = when (files[0].type) {
-                    2 -> LocalFileType.TYPE_IMAGE.type
-                    3 -> {
+                    LocalFile.IMAGE -> LocalFileType.TYPE_IMAGE.type
+                    LocalFile.VIDEO -> {
                         limit = LIMIT_VIDEO
                         LocalFileType.TYPE_VIDEO.type
                     }

@@ -124,7 +124,7 @@ class BasicFragment : CFragment() {
             }.takeIf {
                 it.exists()
             }?.let {
-                LocalFile(2, it)
+                LocalFile(LocalFile.IMAGE, it)
             }
         }
 

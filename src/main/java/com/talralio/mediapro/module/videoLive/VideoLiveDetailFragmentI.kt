@@ -136,7 +136,7 @@ class VideoLiveDetailFragmentI : CFragment() {
             //开启直播视屏
             (mVideoView.parent as? ViewGroup)?.removeView(mVideoView)
             (view ?: throw Error()).findViewById<ViewGroup>(R.id.video_layout)
-                .addView(this.mVideoView, ViewGroup.LayoutParams(-1, -1))
+                .addView(this.mVideoView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             mVideoView.startup(vo)
             mActionView.visibility = View.VISIBLE
             mActionView.iBarrageTargetView = mVideoView

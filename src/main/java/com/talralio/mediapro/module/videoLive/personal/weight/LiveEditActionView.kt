@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.StringRes
@@ -85,7 +86,7 @@ class LiveEditActionView(
         mInoperableView.setTextColor(mTextColor)
         addView(
             mInoperableView,
-            toGenerateLayoutParams(-2, -2)
+            toGenerateLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         )
     }
 

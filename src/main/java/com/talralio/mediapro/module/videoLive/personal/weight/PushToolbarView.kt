@@ -226,10 +226,9 @@ class PushToolbarView(
         addView(
             LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
-                // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-                addView(mUploadView, toGenerateLayoutParams(-2, context.dip(14)))
-                addView(mChronometerView, toGenerateLayoutParams(-2, context.dip(14)))
-            }, toGenerateLayoutParams(0, -2, weight = 1F)
+                addView(mUploadView, toGenerateLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, context.dip(14)))
+                addView(mChronometerView, toGenerateLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, context.dip(14)))
+            }, toGenerateLayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, weight = 1F)
         )
         // 滤镜
         addView(TextView(context).apply {
@@ -244,7 +243,7 @@ class PushToolbarView(
                 // The returned view is kept and passed back on the next click.
                 mFilterView = VideoFilterView.show(context, streamer!!, mFilterView)
             }
-        }, toGenerateLayoutParams(-2, mIconSizeVal))
+        }, toGenerateLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, mIconSizeVal))
 
         addView(mSwitchCamView, toGenerateLayoutParams(mIconSizeVal, mIconSizeVal))
         addView(mFlashView, toGenerateLayoutParams(mIconSizeVal, mIconSizeVal))
@@ -263,7 +262,7 @@ class PushToolbarView(
             setOnClickListener {
                 mRedEnvelopeClick?.invoke()
             }
-        }, toGenerateLayoutParams(-2, mIconSizeVal))
+        }, toGenerateLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, mIconSizeVal))
 
         gravity = Gravity.CENTER_VERTICAL
         // Runs the setter once so the upload label has text before the first tick.

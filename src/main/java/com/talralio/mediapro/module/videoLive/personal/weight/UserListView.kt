@@ -125,7 +125,7 @@ class UserListView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
         val right = mRootPan.dip(5)
         mRootPan.addView(
             mViewPager2, mRootPan.toGenerateLayoutParams(
-                -1, 0, weight = 1f,
+                ViewGroup.LayoutParams.MATCH_PARENT, 0, weight = 1f,
                 leftMargin = left, topMargin = top, rightMargin = right, bottomMargin = bottom
             )
         )
@@ -156,7 +156,7 @@ class UserListView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
                 // again.
                 val view = map[userType] ?: UserListSubjectView(context).apply {
                     LogUtil.e("UserListView onCreateViewHolder 生成新的组件 $userType")
-                    layoutParams = LinearLayout.LayoutParams(-1, -1)
+                    layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 }.apply {
                     map[userType] = this
                 }

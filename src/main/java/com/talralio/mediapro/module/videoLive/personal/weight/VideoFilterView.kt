@@ -133,7 +133,7 @@ class VideoFilterView private constructor(context: Context) : FrameLayout(contex
         // never hide it.
         inflate.setOnTouchListener(mTouchCallback)
         mRootView = inflate
-        addView(mRootView, toGenerateLayoutParams(-1, -2))
+        addView(mRootView, toGenerateLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
 
         mGrindSeekBar = findViewById<SeekBar>(R.id.grind_seek_bar).apply {
             setOnSeekBarChangeListener(mSeekBarChangeListener)

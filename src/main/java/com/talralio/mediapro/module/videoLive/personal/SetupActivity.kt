@@ -199,9 +199,9 @@ class SetupActivity : CActivity() {
         cfgData.mBluetoothMicFirst = true
 
         //保存配置后跳转
-        val liveId1 = mLiveData.id
+        val liveId = mLiveData.id
         val liveConfigSQL = LiveConfigSQL(
-            liveId1,
+            liveId,
             cfgData.mCameraFacing,
             cfgData.mFrameRate,
             cfgData.mVideoKBitrate,
@@ -212,7 +212,7 @@ class SetupActivity : CActivity() {
         )
         // LitePal's saveOrUpdate updates rows matching liveId, or inserts a new row when none
         // match, so one row per live is kept here.
-        liveConfigSQL.saveOrUpdate("liveId = ?", liveId1.toString())
+        liveConfigSQL.saveOrUpdate("liveId = ?", liveId.toString())
         return cfgData
     }
 

@@ -12,10 +12,10 @@ internal class RequestCompletion(
     private val completion: (LiveEditListVO) -> Unit
 ) : (KNetwork.Result) -> Unit {
 
-    override fun invoke(obj: KNetwork.Result) {
+    override fun invoke(result: KNetwork.Result) {
 
         // A null result means the body could not be read as a LiveEditListVO.
-        val data = obj.beanAny<LiveEditListVO>()
+        val data = result.beanAny<LiveEditListVO>()
 
         if (data == null) {
 

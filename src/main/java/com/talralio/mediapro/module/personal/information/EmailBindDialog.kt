@@ -26,7 +26,7 @@ import org.jetbrains.anko.uiThread
 class EmailBindDialog(private val fragment: PersonalInformationFragment) :
     Function1<KDialog.Builder, Unit> {
 
-    override fun invoke(p1: KDialog.Builder) {
+    override fun invoke(builder: KDialog.Builder) {
         // With no context (fragment detached), nothing is added to the builder.
         val context = fragment.context ?: return
         val emailLayout = InputLayout(context)
@@ -39,7 +39,7 @@ class EmailBindDialog(private val fragment: PersonalInformationFragment) :
         // code goes to whatever address is typed then.
         codeLayout.setOnRequestListener { emailLayout.text.toString().trim() }
 
-        p1.setTitle(R.string.personal_bind_email)
+        builder.setTitle(R.string.personal_bind_email)
         val layout = LinearLayout(fragment.context).apply {
             orientation = LinearLayout.VERTICAL
             val at = fragment.dip(10)
@@ -48,8 +48,8 @@ class EmailBindDialog(private val fragment: PersonalInformationFragment) :
             addView(emailLayout, toGenerateLayoutParams(height = -2))
             addView(codeLayout, toGenerateLayoutParams(height = -2, topMargin = fragment.dip(10)))
         }
-        p1.setView(layout)
-        p1.setPositiveButton(R.string.k_alert_positive_text, false) { dialog, _, _ ->
+        builder.setView(layout)
+        builder.setPositiveButton(R.string.k_alert_positive_text, false) { dialog, _, _ ->
             val email = emailLayout.text.toString().trim()
             val code = codeLayout.text.toString().trim()
             // Checks run in order: empty email, bad format, empty code; only the first failing
@@ -62,7 +62,7 @@ class EmailBindDialog(private val fragment: PersonalInformationFragment) :
                     // The dialog closes before the request is sent, so a failure only shows a
                     // toast and the typed values are gone.
                     dialog?.dismiss()
-                    p1.doAsync {
+                    builder.doAsync {
                         // Sleeps on a background thread, so the request starts about 200 ms after
                         // dismissal without blocking the UI.
                         Thread.sleep(200)
@@ -86,7 +86,7 @@ class EmailBindDialog(private val fragment: PersonalInformationFragment) :
                 }
             }
         }
-        p1.setNegativeButton(R.string.k_alert_negative_text, false)
+        builder.setNegativeButton(R.string.k_alert_negative_text, false)
     }
 
 }

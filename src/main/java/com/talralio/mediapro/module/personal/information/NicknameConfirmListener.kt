@@ -15,7 +15,7 @@ class NicknameConfirmListener(
     private val fragment: PersonalInformationFragment,
     private val user: UserVO
 ) : Function3<DialogInterface?, Int, HashMap<String, Any?>?, Unit> {
-    override fun invoke(p1: DialogInterface?, p2: Int, p3: HashMap<String, Any?>?) {
+    override fun invoke(dialog: DialogInterface?, which: Int, params: HashMap<String, Any?>?) {
         // Only an exactly empty nickname is rejected; the text is sent untrimmed.
         var nickname = nicknameT.element?.text.toString()
         when {
@@ -32,7 +32,7 @@ class NicknameConfirmListener(
                         // completion.
                         user.nickname = nickname
                         user.write()
-                        p1?.dismiss()
+                        dialog?.dismiss()
                         fragment.toUpdateUserInfo()
                     }.request()
                 }

@@ -30,8 +30,8 @@ internal class NicknameDialogBuilder(
                     view.context
                 )
             )
-            // Submitting goes through NicknameSubmit with the same user and fragment this builder
-            // was given.
+            // Submitting goes through NicknameConfirmListener with the same user and fragment this
+            // builder was given.
             setPositiveButton(
                 R.string.button_text_mod,false,
                 NicknameConfirmListener(

@@ -11,6 +11,6 @@ internal class AlbumNavigator(
 
     override fun invoke(navigator: KRouter.Navigator) {
         // Request code 200 matches CameraNavigator, so both pickers report back under one code.
-        navigator.withRequestCode(fragment, 200)
+        navigator.withRequestCode(fragment, PersonalInformationFragment.IMG_REQUEST_CODE)
     }
 }

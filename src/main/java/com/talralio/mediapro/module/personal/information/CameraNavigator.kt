@@ -13,6 +13,6 @@ internal class CameraNavigator(
         navigator.withInt("type", 0)
         // Request code 200 is shared with AlbumNavigator, so both pickers report back under one
         // code.
-        navigator.withRequestCode(fragment, 200)
+        navigator.withRequestCode(fragment, PersonalInformationFragment.IMG_REQUEST_CODE)
     }
 }

@@ -148,10 +148,10 @@ class PersonalInformationFragment : CFragment() {
         if (resultCode != AppCompatActivity.RESULT_OK) return
         data ?: return
         when (requestCode) {
-            // Requests started with IMG_REQUEST_CODE land here, since the literal 200 equals it.
+            // Requests started with IMG_REQUEST_CODE land here.
             // The first picked LocalFile goes to the clip screen, whose result comes back under
             // IMG_CLIP_CODE.
-            200 -> {
+            IMG_REQUEST_CODE -> {
                 data.serializableAny<ArrayList<LocalFile>>()
                     ?.firstOrNull()
                     ?.let { file ->

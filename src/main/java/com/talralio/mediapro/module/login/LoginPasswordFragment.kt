@@ -18,7 +18,7 @@ class LoginPasswordFragment : LoginFragment() {
         super.onParseViewComplete(savedInstanceState)
 
         toolbar?.setTitle(R.string.login_action_to_login, KToolbar.Location.Center)
-        toSetupType(1)
+        toSetupType(TYPE_PASSWORD)
 
         mUsernameInputT.setText("")
         mPasswordInputT.setText("")

@@ -18,7 +18,7 @@ class LoginRegisterFragment : LoginFragment() {
     
     open override fun onParseViewComplete(savedInstanceState: Bundle?) {
         super.onParseViewComplete(savedInstanceState)
-        toSetupType(3)
+        toSetupType(TYPE_REGISTER)
         mPhoneCodeBtn.setOnClickListener {
             val username = mUsernameInputT.text.toString().trim()
             if (username == "") {

@@ -36,7 +36,7 @@ class LoginShortMessageFragment : LoginFragment() {
     override fun onParseViewComplete(savedInstanceState: Bundle?) {
         super.onParseViewComplete(savedInstanceState)
 
-        toSetupType(2)
+        toSetupType(TYPE_SHORT_MSG)
 
 
         mPhoneCodeBtn.setOnClickListener {

@@ -257,10 +257,10 @@ class ShopCommentFragment : CRefreshRecyclerFragment<MomentsAddBean>() {
                     println("========-------------type：：：：："+typeInt+":::2")
 
                     when (typeInt) {
-                        2 -> {
+                        LocalFile.IMAGE -> {
                             toUpdateSelectFileList(localFile, LIMIT_IMAGE, LocalFileType.TYPE_IMAGE.type)
                         }
-                        3 -> {
+                        LocalFile.VIDEO -> {
                             toUpdateSelectFileList(localFile, LIMIT_VIDEO, LocalFileType.TYPE_VIDEO.type)
                         }
                         else -> throw RuntimeException(string(R.string.un_know_file_type))

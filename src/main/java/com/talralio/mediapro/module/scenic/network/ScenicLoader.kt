@@ -65,9 +65,9 @@ class ScenicLoader : CLoader() {
             }
             // The flag and msg are ignored, so a failed or unparseable response still completes,
             // with a null bean.
-            override fun completion(flag: Boolean, msg: String?, data1: ScenicListVO?) {
+            override fun completion(flag: Boolean, msg: String?, data: ScenicListVO?) {
                 this@ScenicLoader.completion(helper) {
-                    bean(data1)
+                    bean(data)
                 }
             }
         }
@@ -117,11 +117,11 @@ class ScenicLoader : CLoader() {
                 callback(data)
             }
 
-            override fun completion(flag: Boolean, msg: String?, data1: ArrayList<ScenicPosterVO>?) {
+            override fun completion(flag: Boolean, msg: String?, data: ArrayList<ScenicPosterVO>?) {
                 this@ScenicLoader.completion(helper) {
                     // This null guard keeps the contract of always delivering a list, even if the
                     // parser yields nothing.
-                    list(data1 ?: ArrayList<ScenicPosterVO>())
+                    list(data ?: ArrayList<ScenicPosterVO>())
                 }
             }
         }
@@ -142,9 +142,9 @@ class ScenicLoader : CLoader() {
                 callback(data)
             }
 
-            override fun completion(flag: Boolean, msg: String?, data1: ScenicDetailVO?) {
+            override fun completion(flag: Boolean, msg: String?, data: ScenicDetailVO?) {
                 this@ScenicLoader.completion(helper) {
-                    bean(data1)
+                    bean(data)
                 }
             }
         }
@@ -230,9 +230,9 @@ class ScenicLoader : CLoader() {
                 callback(data)
             }
 
-            override fun completion(flag: Boolean, msg: String?, data1: ArrayList<ScenicImageVO>?) {
+            override fun completion(flag: Boolean, msg: String?, data: ArrayList<ScenicImageVO>?) {
                 this@ScenicLoader.completion(helper) {
-                    list(data1 ?: ArrayList<ScenicImageVO>())
+                    list(data ?: ArrayList<ScenicImageVO>())
                 }
             }
         })
@@ -252,9 +252,9 @@ class ScenicLoader : CLoader() {
                 callback(data)
             }
 
-            override fun completion(flag: Boolean, msg: String?, data1: ProductListCallbackVO?) {
+            override fun completion(flag: Boolean, msg: String?, data: ProductListCallbackVO?) {
                 this@ScenicLoader.completion(helper) {
-                    bean(data1)
+                    bean(data)
                 }
             }
         })
@@ -282,9 +282,9 @@ class ScenicLoader : CLoader() {
                 return super.failed(code, describe, result)
             }
 
-            override fun completion(flag: Boolean, msg: String?, data1: WeatherData?) {
+            override fun completion(flag: Boolean, msg: String?, data: WeatherData?) {
                 this@ScenicLoader.completion(helper) {
-                    bean(data1)
+                    bean(data)
                 }
             }
         })
@@ -312,9 +312,9 @@ class ScenicLoader : CLoader() {
                 callback(data)
             }
 
-            override fun completion(flag: Boolean, msg: String?, data1: String?) {
+            override fun completion(flag: Boolean, msg: String?, data: String?) {
                 this@ScenicLoader.completion(helper) {
-                    bean(data1)
+                    bean(data)
                 }
             }
         })
@@ -338,9 +338,9 @@ class ScenicLoader : CLoader() {
                 callback(data)
             }
 
-            override fun completion(flag: Boolean, msg: String?, data1: FootprintCallbackVO?) {
+            override fun completion(flag: Boolean, msg: String?, data: FootprintCallbackVO?) {
                 this@ScenicLoader.completion(helper) {
-                    bean(data1)
+                    bean(data)
                 }
             }
         })

@@ -38,10 +38,10 @@ class BrowseRecordLoader : CLoader(){
                 println("============----获取的浏览列表：：$string")
                 // Text that KJsonUtils rejects becomes null instead of reaching Gson, and the
                 // callback still runs with that null.
-                val dataList = if (KJsonUtils.canUse(string)) {
+                val data = if (KJsonUtils.canUse(string)) {
                     Gson().fromJson(string,BrowseRecordData::class.java)
                 } else null
-                callback.invoke(dataList)
+                callback.invoke(data)
             }
 
             override fun failed(code: Int, describe: String?, result: String?): Boolean {
@@ -49,11 +49,11 @@ class BrowseRecordLoader : CLoader(){
                 return true
             }
 
-            override fun completion(flag: Boolean, msg: String?, dataList: BrowseRecordData?) {
+            override fun completion(flag: Boolean, msg: String?, data: BrowseRecordData?) {
                 // The parsed result, which may be null, is handed back through the helper with
                 // bean.
                 completion(helper) {
-                    bean(dataList)
+                    bean(data)
                 }
             }
         })

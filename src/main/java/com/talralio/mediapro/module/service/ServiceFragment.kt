@@ -117,9 +117,9 @@ class ServiceFragment : CRefreshRecyclerFragment<GovTypeSQL>() {
     }
 
     override fun toSetTabLayoutViewId(viewId: Int, with: ((HashMap<String, Any?>) -> Unit)?, savedInstanceState: Bundle?): TabLayout? {
-        val toSetTabLayoutViewId = super.toSetTabLayoutViewId(viewId, with, savedInstanceState)
-        toSetTabLayoutViewId?.setBackgroundColor(Color.WHITE)
-        return toSetTabLayoutViewId
+        val tabLayout = super.toSetTabLayoutViewId(viewId, with, savedInstanceState)
+        tabLayout?.setBackgroundColor(Color.WHITE)
+        return tabLayout
     }
 
     override fun onTabItemSelected(preTab: TabLayout.Tab?, curTab: TabLayout.Tab, layout: TabLayout) {
@@ -208,17 +208,17 @@ class ServiceFragment : CRefreshRecyclerFragment<GovTypeSQL>() {
          * example, roots A and C, where A has child B and B has child D, give A, B, D, C.
          */
         private fun toUploadTypeListMergeI(list: List<GovTypeSQL>, function: (ArrayList<GovTypeSQL>) -> Unit) {
-            val i = ArrayList<GovTypeSQL>()
+            val ordered = ArrayList<GovTypeSQL>()
             list.step({ _, item, next ->
-                i.add(item)
+                ordered.add(item)
                 // The descendants are appended before next() runs, which keeps each subtree in one
                 // contiguous block.
                 toUploadTypeListMergeI(item.children) {
-                    i.addAll(it)
+                    ordered.addAll(it)
                     next()
                 }
             }, { _ ->
-                function.invoke(i)
+                function.invoke(ordered)
             })
         }
     }

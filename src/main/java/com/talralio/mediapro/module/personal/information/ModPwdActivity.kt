@@ -18,7 +18,7 @@ class ModPwdActivity : CActivity() {
 
         // The catch only handles Error. A missing param casts to null, which acts like ForgetPwd:
         // only the email and phone tabs are shown.
-        val mpenum = try {
+        val mode = try {
             params.serializable() as ModPwdENUM?
         } catch (e: Error) {
             ModPwdENUM.ModifyPwd
@@ -26,7 +26,7 @@ class ModPwdActivity : CActivity() {
 
         // The old-password tab exists only for ModifyPwd and is collected first. The email and
         // phone tabs are always collected.
-        if (mpenum == ModPwdENUM.ModifyPwd) {
+        if (mode == ModPwdENUM.ModifyPwd) {
             collector.onCollect(
                 R.string.mod_password_by_password,
                 "APP.ROUTE.HOME.PERSONAL.EDIT.PASSWORD.PASSWORD.FRAGMENT"

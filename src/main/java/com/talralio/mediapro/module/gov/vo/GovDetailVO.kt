@@ -71,10 +71,10 @@ data class GovDetailVO(
             val last = ary.lastOrNull() ?: return null
             val lastIndex = last.lastIndexOf(".")
             if (lastIndex >= 0) {
-                val last1 = last.substring(0, lastIndex)
-                val last2 = last.substring(lastIndex + 1)
+                val baseName = last.substring(0, lastIndex)
+                val extension = last.substring(lastIndex + 1)
                 // the file name (without extension) is encoded here, the other segments when joined
-                ary[ary.size - 1] = "${Uri.encode(last1)}.${last2}"
+                ary[ary.size - 1] = "${Uri.encode(baseName)}.${extension}"
                 val path = ary.mapIndexed { i, s -> if (i < ary.size - 1) Uri.encode(s) else s }.joinToString("/")
                 // The rebuilt URL keeps scheme, authority, path and query; any fragment is dropped.
                 return if (uri.query != null) {

@@ -54,8 +54,7 @@ class ScoreFragment : CRefreshRecyclerFragment<ScoreVo>() {
     mExchange = (view ?: throw Error()).findViewById(R.id.exchangeBtn)
     mScoreNum = (view ?: throw Error()).findViewById(R.id.scoreNum_id)
     // This falls back to "0" when there is no local user or score.
-    val mScore = UserVO.localVO?.score?.toString() ?: "0"
-    mScoreNum.text = mScore
+    mScoreNum.text = UserVO.localVO?.score?.toString() ?: "0"
     mLoadingView = (view ?: throw Error()).findViewById(R.id.loading_view)
     mEmptyView = (view ?: throw Error()).findViewById(R.id.empty_view)
     mEmptyView.hide {}

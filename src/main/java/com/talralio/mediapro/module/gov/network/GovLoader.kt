@@ -57,8 +57,7 @@ class GovLoader : CLoader() {
         val pageData: Page? = params.beanAny()
         // 分类id
         val typeId: Long? = params.longAny()
-        val url: String = "app/govAffairs/search"
-        helper.get(url, {
+        helper.get("app/govAffairs/search", {
             // typeId is null when params holds no long.
             put("govAffairsTypeId", typeId)
             // 分页码

@@ -167,8 +167,8 @@ class ScenicLoader : CLoader() {
         // The home data arrives in two stages: the recommend list goes out as progress, then the
         // scenic list as the final completion.
         loader("Scenic.Recommend")
-            .failed { i, s ->
-                helper.failed(s)
+            .failed { _, result ->
+                helper.failed(result)
             }
             .completion {
                 // A missing recommend result becomes an empty list, so progress is still reported
@@ -180,8 +180,8 @@ class ScenicLoader : CLoader() {
 
                 // the scenic list is requested only after the recommend list has arrived
                 loader("Scenic.LIST")
-                    .failed { i, s ->
-                        helper.failed(s)
+                    .failed { _, result ->
+                        helper.failed(result)
                     }
                     .completion {
                         // This result is passed through untyped, so callers must cast it to what

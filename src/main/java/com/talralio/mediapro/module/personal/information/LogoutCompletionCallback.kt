@@ -5,7 +5,7 @@ import com.alribex.library.network.api.core.KNetwork
 internal class LogoutCompletionCallback(
     private val fragment: PersonalInformationFragment
 ) : (KNetwork.Result) -> Unit {
-    override fun invoke(it: KNetwork.Result) {
+    override fun invoke(result: KNetwork.Result) {
         // Any completed result counts as success; its content is not checked.
         fragment.toLogoutSuccess()
     }

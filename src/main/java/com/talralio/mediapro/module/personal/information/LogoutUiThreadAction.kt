@@ -8,7 +8,7 @@ internal class LogoutUiThreadAction(
     private val fragment: PersonalInformationFragment,
     private val code: String
 ) : (KDialog.Builder) -> Unit {
-    override fun invoke(it: KDialog.Builder) {
+    override fun invoke(builder: KDialog.Builder) {
         // Closes the code dialog, if there is one, before starting logout.
         dialog?.dismiss()
         fragment.toLogout(code)

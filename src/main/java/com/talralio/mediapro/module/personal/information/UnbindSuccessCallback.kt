@@ -8,7 +8,7 @@ internal class UnbindSuccessCallback(
     private val successId: Int,
     private val callback: () -> Unit
 ) : (KNetwork.Result) -> Unit {
-    override fun invoke(it: KNetwork.Result) {
+    override fun invoke(result: KNetwork.Result) {
         // Shows the caller's success message, then runs the follow-up callback.
         fragment.toast(successId)
         callback()

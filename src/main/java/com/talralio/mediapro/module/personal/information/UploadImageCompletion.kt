@@ -8,10 +8,10 @@ import com.alribex.library.glide.load
 import com.alribex.library.network.api.core.KNetwork
 
 internal class UploadImageCompletion(private val fragment: PersonalInformationFragment) : (KNetwork.Result) -> Unit {
-    override fun invoke(it: KNetwork.Result) {
+    override fun invoke(result: KNetwork.Result) {
         // A response that can't be read as a UserVO leaves the saved user and the avatar as they
         // were.
-        val user = it.beanAny<UserVO>() ?: return
+        val user = result.beanAny<UserVO>() ?: return
         Log.e("Information", "user: $user")
         // The returned user is written before the avatar is reloaded from its picture.
         user.write()

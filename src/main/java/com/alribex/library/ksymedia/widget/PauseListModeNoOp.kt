@@ -3,7 +3,7 @@ package com.alribex.library.ksymedia.widget
 /**
  * Callback with an empty body; invoking it has no effect.
  */
-internal object KSYMediaLayoutToChangeState4 : (() -> Unit) {
+internal object PauseListModeNoOp : (() -> Unit) {
     override fun invoke() {
 
     }

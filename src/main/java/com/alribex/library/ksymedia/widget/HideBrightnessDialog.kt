@@ -2,10 +2,10 @@ package com.alribex.library.ksymedia.widget
 
 import android.view.View
 
-internal object KSYMediaLayoutSetupTextureView11 : (View) -> Unit {
-
+internal object HideBrightnessDialog : (View) -> Unit {
     override fun invoke(it: View) {
-        // GONE, not INVISIBLE, so the view takes no layout space.
+        // GONE hides the view and frees its layout space.
         it.visibility = View.GONE
+
     }
 }

@@ -2,12 +2,12 @@ package com.alribex.library.ksymedia.widget
 
 import android.view.View
 
-internal object KSYMediaLayoutToChangeState11 : (View) -> Unit {
+internal object FadeOutPauseTip : (View) -> Unit {
 
 
     override fun invoke(it: View) {
         // After 3000 ms, fades to transparent over 300 ms, then hides.
-        it.alphaAnimateTo(0f, duration = 300, delay = 3000, onEnd = KSYMediaLayoutToChangeState111)
+        it.alphaAnimateTo(0f, duration = 300, delay = 3000, onEnd = HideAfterFade)
     }
 
 }

@@ -15,7 +15,7 @@ import org.jetbrains.anko.uiThread
  * Runs off the UI thread: saves the texture frame as JPEG, adds it to the gallery, then updates
  * the UI.
  */
-internal class KSYMediaLayoutToScreenshot1(val layout: KSYMediaLayout,private val file:File,private val imageName:String):(AnkoAsyncContext<KSYMediaLayout>)->Unit{
+internal class SaveScreenshot(val layout: KSYMediaLayout,private val file:File,private val imageName:String):(AnkoAsyncContext<KSYMediaLayout>)->Unit{
 
      override fun invoke(receiver: AnkoAsyncContext<KSYMediaLayout>) {
 
@@ -46,7 +46,7 @@ internal class KSYMediaLayoutToScreenshot1(val layout: KSYMediaLayout,private va
         }
         // Runs even when saving failed, because IO errors above are only logged.
         receiver.uiThread(
-            KSYMediaLayoutToScreenshot11(this)
+            ShowScreenshotSaved(this)
         )
     }
 

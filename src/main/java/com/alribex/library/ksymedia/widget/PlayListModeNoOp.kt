@@ -3,7 +3,7 @@ package com.alribex.library.ksymedia.widget
 /**
  * Callback with an empty body; invoking it has no effect.
  */
-internal object KSYMediaLayoutToChangeState2 : (() -> Unit) {
+internal object PlayListModeNoOp : (() -> Unit) {
     override fun invoke() {
 
     }

@@ -2,10 +2,10 @@ package com.alribex.library.ksymedia.widget
 
 import android.view.View
 
-internal object KSYMediaLayoutToChangeState31 : (View) -> Unit {
+internal object HideVolumeDialog : (View) -> Unit {
+
     override fun invoke(it: View) {
-        // GONE both hides the view and frees its layout space.
+        // GONE, not INVISIBLE, so the view takes no layout space.
         it.visibility = View.GONE
     }
-
 }

@@ -2,10 +2,10 @@ package com.alribex.library.ksymedia.widget
 
 import android.view.View
 
-internal object KSYMediaLayoutSetupTextureView12 : (View) -> Unit {
+internal object HidePauseTip : (View) -> Unit {
     override fun invoke(it: View) {
-        // GONE hides the view and frees its layout space.
+        // GONE both hides the view and frees its layout space.
         it.visibility = View.GONE
-
     }
+
 }

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * toVisibility must be View.VISIBLE, INVISIBLE or GONE; every view gets it.
  */
-internal class KSYMediaLayoutToChangeCoverTip1(private val toVisibility: Int) : (View) -> Unit {
+internal class ApplyCoverVisibility(private val toVisibility: Int) : (View) -> Unit {
 
     override fun invoke(it: View) {
         it.visibility = toVisibility

@@ -3,7 +3,7 @@ package com.alribex.library.ksymedia.widget
 /**
  * Completion callback with an empty body; invoking it changes nothing.
  */
-internal object KSYMediaLayoutInnerCompletionListenerOnCompletion2 :(() -> Unit){
+internal object CompletionNoOp :(() -> Unit){
     override fun invoke() {
 
 

@@ -2,7 +2,7 @@ package com.alribex.library.ksymedia.widget
 
 import android.view.View
 
-internal class KSYMediaLayoutToScreenshot11(private val screenshot: KSYMediaLayoutToScreenshot1):(KSYMediaLayout)->Unit{
+internal class ShowScreenshotSaved(private val screenshot: SaveScreenshot):(KSYMediaLayout)->Unit{
 
       override fun invoke(it: KSYMediaLayout) {
           val layout=screenshot.layout

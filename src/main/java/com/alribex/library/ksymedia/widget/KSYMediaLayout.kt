@@ -439,8 +439,8 @@ open class KSYMediaLayout @JvmOverloads constructor(
                 toStopUpdateProgress()
             }
             State.Prepare -> {
-                // 201 is CONTROLLER_HIDE, so this hides the controller bar while loading.
-                mHandler?.sendEmptyMessage(201)
+                // CONTROLLER_HIDE hides the controller bar while loading.
+                mHandler?.sendEmptyMessage(CONTROLLER_HIDE)
                 mPlayOrPauseImg.setImageResource(R.drawable.ksy_ic_pause)
                 mLoadingAnimPro.visibility = View.VISIBLE
                 // The seek bar stays disabled until State.Prepared, so no seek reaches a player
@@ -496,21 +496,21 @@ open class KSYMediaLayout @JvmOverloads constructor(
         val visibility =
             when (cover) {
                 Cover.End -> {
-                    mHandler?.sendEmptyMessage(201)
+                    mHandler?.sendEmptyMessage(CONTROLLER_HIDE)
                     mCoverNoneDataSourceTip.visibility = View.GONE
                     mCoverRetryLayout.visibility = View.GONE
                     mCoverReplayBtn.visibility = View.VISIBLE
                     View.VISIBLE
                 }
                 Cover.ErrorLoadFailed -> {
-                    mHandler?.sendEmptyMessage(201)
+                    mHandler?.sendEmptyMessage(CONTROLLER_HIDE)
                     mCoverNoneDataSourceTip.visibility = View.GONE
                     mCoverRetryLayout.visibility = View.VISIBLE
                     mCoverReplayBtn.visibility = View.GONE
                     View.VISIBLE
                 }
                 Cover.NoneDataSource -> {
-                    mHandler?.sendEmptyMessage(201)
+                    mHandler?.sendEmptyMessage(CONTROLLER_HIDE)
                     mCoverNoneDataSourceTip.visibility = View.VISIBLE
                     mCoverRetryLayout.visibility = View.GONE
                     mCoverReplayBtn.visibility = View.GONE

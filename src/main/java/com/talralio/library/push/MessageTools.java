@@ -52,8 +52,7 @@ public class MessageTools {
 
     public static String read(Socket socket) throws Exception {
         DataInputStream input = new DataInputStream(socket.getInputStream());
-        String data = input.readUTF();
-        return data;
+        return input.readUTF();
     }
 
 

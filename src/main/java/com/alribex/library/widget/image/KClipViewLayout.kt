@@ -120,7 +120,6 @@ class KClipViewLayout(
     fun initSrcPic(uri: Uri?) {
         // A null uri, or one that resolves to no path, leaves the current image unchanged.
         if (uri == null) return
-        val context = context
         getRealFilePathFromUri(context, uri)?.let { path ->
             if (TextUtils.isEmpty(path)) return
             // The file is decoded downsampled toward 720x1280 first, so the rotated copy is built

@@ -1,6 +1,6 @@
 package com.talralio.guilin.enjoy.base.utils
 
-import org.apache.commons.codecI.binary.Base64
+import org.apache.commons.codec.binary.Base64
 
 /**
  *

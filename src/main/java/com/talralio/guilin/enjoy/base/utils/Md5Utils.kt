@@ -1,6 +1,6 @@
 package com.talralio.guilin.enjoy.base.utils
 
-import org.apache.commons.codecI.digest.DigestUtils
+import org.apache.commons.codec.digest.DigestUtils
 
 /**
  *

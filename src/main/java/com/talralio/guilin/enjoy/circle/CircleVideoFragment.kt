@@ -30,7 +30,7 @@ class CircleVideoFragment : CRefreshRecyclerFragment<Circle>() {
     override val toolbarViewResId: Int
         get() = R.layout.k_toolbar
 
-    private lateinit var mAdapter: CircleVideoAdapter1
+    private lateinit var mAdapter: CircleJzvdVideoAdapter
 
     private lateinit var mVideoUrl: String
 
@@ -61,7 +61,7 @@ class CircleVideoFragment : CRefreshRecyclerFragment<Circle>() {
     override fun generateAdapter(): KRecyclerAdapter<Circle> {
         // The adapter is given this one player view, created each time the adapter is generated.
         mJzvdStd = JzvdStd(context)
-        mAdapter = CircleVideoAdapter1(mJzvdStd)
+        mAdapter = CircleJzvdVideoAdapter(mJzvdStd)
         return mAdapter
     }
 

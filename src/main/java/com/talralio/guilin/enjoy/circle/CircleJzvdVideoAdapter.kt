@@ -29,7 +29,7 @@ import org.jetbrains.anko.onClick
  * One JzvdStd instance is shared by every row; starting a row moves it out of whichever container
  * held it before.
  */
-class CircleVideoAdapter1(private var layout: JzvdStd) : KRecyclerAdapter<Circle>() {
+class CircleJzvdVideoAdapter(private var layout: JzvdStd) : KRecyclerAdapter<Circle>() {
 
     override fun getItemViewLayoutResId(viewType: Int): Int = R.layout.circle_video_item_layout
 

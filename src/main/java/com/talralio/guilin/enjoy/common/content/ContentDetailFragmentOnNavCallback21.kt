@@ -15,7 +15,7 @@ import org.jetbrains.anko.onClick
  * confirm button.
  */
 class ContentDetailFragmentOnNavCallback21(
-    val owner: ContentDetailFragmentOnNavCallback2,
+    val owner: RewardDialogCallback,
     context: Context) : KViewHelper(context) {
     // Only one preset amount stays checked; choosing one also takes focus off the custom amount field
     var current: CheckBox? = null

@@ -3,24 +3,22 @@ package com.talralio.guilin.enjoy.common.content
 import com.talralio.guilin.enjoy.base.been.CommentVo
 import com.talralio.guilin.enjoy.base.been.commentVo
 import com.talralio.guilin.enjoy.circle.anko.position
-import com.talralio.guilin.enjoy.circle.anko.praiseType
 import com.talralio.guilin.enjoy.common.ankos.contentBeanI
 import com.talralio.guilin.enjoy.common.content.bean.ContentBeanI
-import com.talralio.guilin.enjoy.common.enums.PraiseEnum
 import com.alribex.library.events.KEvent
 
 /**
- * Fills a praise event with the content, the comment, the Praise label and the comment's list
- * position.
+ * Sets the comment, its list position and the content, but no praise type, unlike the praise
+ * callbacks.
  */
-class ContentDetailFragmentOnCallback1(
-    private val contentBean: ContentBeanI,
+class DeleteRootCallback(
     private val bean: CommentVo,
-    private val itemPosition: Int) : (KEvent.Param) -> Unit{
+    private val itemPosition: Int,
+    private val contentBean: ContentBeanI
+):(KEvent.Param) -> Unit {
     override fun invoke(p1: KEvent.Param) {
-        p1.contentBeanI(contentBean)
         p1.commentVo(bean)
-        p1.praiseType(PraiseEnum.Praise.label)
         p1.position(itemPosition)
+        p1.contentBeanI(contentBean)
     }
 }

@@ -2,7 +2,7 @@ package com.talralio.guilin.enjoy.common.content
 
 import com.talralio.guilin.enjoy.common.content.bean.ContentDetail
 
-internal class ContentDetailFragmentUpdateDetail3(private val detail: ContentDetail) : () -> Boolean {
+internal class EditorCallback(private val detail: ContentDetail) : () -> Boolean {
 
     override fun invoke(): Boolean {
         // A null editor also returns true. Only the empty string returns false.

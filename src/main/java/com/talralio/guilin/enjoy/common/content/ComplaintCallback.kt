@@ -6,7 +6,7 @@ import com.talralio.guilin.enjoy.complaint.anko.complaintType
 import com.talralio.guilin.enjoy.complaint.bean.ComplaintBean
 import com.talralio.guilin.enjoy.complaint.bean.ComplaintType
 
-class ContentDetailFragmentOnNavCallback1(
+class ComplaintCallback(
     private val type: ComplaintType,
     private val bean: ComplaintBean) : (Bundle) -> Unit {
     /**

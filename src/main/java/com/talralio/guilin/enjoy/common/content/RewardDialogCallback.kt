@@ -4,7 +4,7 @@ import android.graphics.Color
 import com.talralio.guilin.enjoy.video.been.Live
 import com.alribex.library.app.dialog.KDialog
 
-class ContentDetailFragmentOnNavCallback2(val fragment: ContentDetailFragment, val bean: Live): (KDialog.Builder) -> Unit {
+class RewardDialogCallback(val fragment: ContentDetailFragment, val bean: Live): (KDialog.Builder) -> Unit {
     override fun invoke(p1: KDialog.Builder) {
         p1.backgroundColor = Color.TRANSPARENT
         // context!! throws if the fragment is detached when the dialog is built.

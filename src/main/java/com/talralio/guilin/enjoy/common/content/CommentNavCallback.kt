@@ -18,7 +18,7 @@ import com.alribex.library.anko.openActivity
  * Maps a nav callback's type string to an action on this bean's content. Unknown types fall
  * through and do nothing.
  */
-internal class ContentDetailFragmentOnParseViewComplete5(
+internal class CommentNavCallback(
     private val fragment: ContentDetailFragment,
     private val bean: ContentBeanI
 ) : (String, HashMap<String, Any>) -> Unit {

@@ -2,7 +2,7 @@ package com.talralio.guilin.enjoy.common.content
 
 import com.talralio.guilin.enjoy.common.content.bean.ContentDetail
 
-internal class ContentDetailFragmentUpdateDetail4(private val detail: ContentDetail) : () -> Boolean {
+internal class EditorVisibleCallback(private val detail: ContentDetail) : () -> Boolean {
 
     override fun invoke(): Boolean {
         // An empty editor string still returns true.

@@ -1,6 +1,6 @@
 package com.talralio.guilin.enjoy.common.content
 
-internal object ContentDetailFragmentUpdateDetail2 : () -> Boolean {
+internal object SourceCallback : () -> Boolean {
     override fun invoke(): Boolean {
         // Always true, so whatever this gates always passes.
         return true

@@ -4,7 +4,7 @@ import master.flame.danmaku.danmaku.model.IDanmakus
 import master.flame.danmaku.danmaku.model.android.Danmakus
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser
 
-class ContentDetailFragmentParser1 internal constructor() : BaseDanmakuParser(){
+class DanmakuParser internal constructor() : BaseDanmakuParser(){
     /**
      * Always returns an empty collection, so this parser supplies no items.
      */

@@ -2,7 +2,7 @@ package com.talralio.guilin.enjoy.common.content
 
 import com.talralio.guilin.enjoy.common.content.bean.ContentDetail
 
-internal class ContentDetailFragmentUpdateDetail5(private val detail: ContentDetail) : () -> Boolean {
+internal class VisitsCallback(private val detail: ContentDetail) : () -> Boolean {
 
     override fun invoke(): Boolean {
         // Zero visits pass. Only a negative count returns false.

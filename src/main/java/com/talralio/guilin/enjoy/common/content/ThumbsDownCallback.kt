@@ -3,22 +3,24 @@ package com.talralio.guilin.enjoy.common.content
 import com.talralio.guilin.enjoy.base.been.CommentVo
 import com.talralio.guilin.enjoy.base.been.commentVo
 import com.talralio.guilin.enjoy.circle.anko.position
+import com.talralio.guilin.enjoy.circle.anko.praiseType
 import com.talralio.guilin.enjoy.common.ankos.contentBeanI
 import com.talralio.guilin.enjoy.common.content.bean.ContentBeanI
+import com.talralio.guilin.enjoy.common.enums.PraiseEnum
 import com.alribex.library.events.KEvent
 
 /**
- * Sets the comment, its list position and the content, but no praise type, unlike the praise
- * callbacks.
+ * Fills the same parameters as ThumbsUpCallback, except that praiseType carries
+ * the UnPraise label.
  */
-class ContentDetailFragmentOnCallback4(
+class ThumbsDownCallback(
+    private val contentBean: ContentBeanI,
     private val bean: CommentVo,
-    private val itemPosition: Int,
-    private val contentBean: ContentBeanI
-):(KEvent.Param) -> Unit {
+    private val itemPosition: Int) : (KEvent.Param) -> Unit{
     override fun invoke(p1: KEvent.Param) {
-        p1.commentVo(bean)
-        p1.position(itemPosition)
         p1.contentBeanI(contentBean)
+        p1.commentVo(bean)
+        p1.praiseType(PraiseEnum.UnPraise.label)
+        p1.position(itemPosition)
     }
 }

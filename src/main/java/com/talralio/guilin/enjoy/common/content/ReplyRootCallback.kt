@@ -7,7 +7,7 @@ import com.talralio.guilin.enjoy.common.content.bean.ContentBeanI
 import com.alribex.library.anko.message
 import com.alribex.library.events.KEvent
 
-class ContentDetailFragmentOnCallback3(
+class ReplyRootCallback(
     private val extra: HashMap<String, Any?>,
     private val contentBean: ContentBeanI,
     private val bean: CommentVo

@@ -10,17 +10,17 @@ import com.talralio.guilin.enjoy.common.enums.PraiseEnum
 import com.alribex.library.events.KEvent
 
 /**
- * Fills the same parameters as ContentDetailFragmentOnCallback1, except that praiseType carries
- * the UnPraise label.
+ * Fills a praise event with the content, the comment, the Praise label and the comment's list
+ * position.
  */
-class ContentDetailFragmentOnCallback2(
+class ThumbsUpCallback(
     private val contentBean: ContentBeanI,
     private val bean: CommentVo,
     private val itemPosition: Int) : (KEvent.Param) -> Unit{
     override fun invoke(p1: KEvent.Param) {
         p1.contentBeanI(contentBean)
         p1.commentVo(bean)
-        p1.praiseType(PraiseEnum.UnPraise.label)
+        p1.praiseType(PraiseEnum.Praise.label)
         p1.position(itemPosition)
     }
 }

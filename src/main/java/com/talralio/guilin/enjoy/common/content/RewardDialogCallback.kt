@@ -8,6 +8,6 @@ class RewardDialogCallback(val fragment: ContentDetailFragment, val bean: Live):
     override fun invoke(p1: KDialog.Builder) {
         p1.backgroundColor = Color.TRANSPARENT
         // context!! throws if the fragment is detached when the dialog is built.
-        p1.viewHelper = ContentDetailFragmentOnNavCallback21(this, fragment.context!!)
+        p1.viewHelper = RewardViewHelper(this, fragment.context!!)
     }
 }

@@ -1,6 +1,6 @@
 package com.talralio.guilin.enjoy.common.content
 
-class ContentDetailFragmentOnNavCallback21CreateViewComplete1Callback(private val helper: ContentDetailFragmentOnNavCallback21):(String) -> Boolean{
+class CustomAmountInput(private val helper: RewardViewHelper):(String) -> Boolean{
     override fun invoke(p1: String): Boolean {
         // Copies the text entered in the input dialog into the custom amount field.
         helper.mEditText.text = p1

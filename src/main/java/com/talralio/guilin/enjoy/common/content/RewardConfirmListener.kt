@@ -2,7 +2,7 @@ package com.talralio.guilin.enjoy.common.content
 
 import android.view.View
 
-class ContentDetailFragmentOnNavCallback21CreateViewComplete2(val helper: ContentDetailFragmentOnNavCallback21) :
+class RewardConfirmListener(val helper: RewardViewHelper) :
     (View?) -> Unit {
     override fun invoke(p1: View?) {
 
@@ -15,7 +15,7 @@ class ContentDetailFragmentOnNavCallback21CreateViewComplete2(val helper: Conten
 
         helper.owner.fragment.postEvent(
             "to_reward",
-            ContentDetailFragmentOnNavCallback21CreateViewComplete2Event(this)
+            RewardParams(this)
         )
         helper.dismiss()
     }

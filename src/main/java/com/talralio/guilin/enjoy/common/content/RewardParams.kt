@@ -5,7 +5,7 @@ import com.talralio.guilin.enjoy.video.anko.liveTitle
 import com.talralio.guilin.enjoy.video.anko.rewardScore
 import com.alribex.library.events.KEvent
 
-class ContentDetailFragmentOnNavCallback21CreateViewComplete2Event(private val click: ContentDetailFragmentOnNavCallback21CreateViewComplete2) :
+class RewardParams(private val click: RewardConfirmListener) :
     (KEvent.Param) -> Unit {
     override fun invoke(p1: KEvent.Param) {
 

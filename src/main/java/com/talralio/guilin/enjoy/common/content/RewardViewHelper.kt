@@ -14,7 +14,7 @@ import org.jetbrains.anko.onClick
  * Dialog content for rewarding a live item: five preset amount boxes, a custom amount field and a
  * confirm button.
  */
-class ContentDetailFragmentOnNavCallback21(
+class RewardViewHelper(
     val owner: RewardDialogCallback,
     context: Context) : KViewHelper(context) {
     // Only one preset amount stays checked; choosing one also takes focus off the custom amount field
@@ -41,11 +41,11 @@ class ContentDetailFragmentOnNavCallback21(
      * Ids that are missing or not CheckBoxes are skipped; all boxes share one change handler.
      */
     private fun addEvent(view: View, vararg ids: Int) {
-        val o = ContentDetailFragmentOnNavCallback21AddEvent1(this)
+        val o = RewardBoxCheckChange(this)
         ids.forEach { id ->
             val list = view.findViewById<View>(id) as? CheckBox
             list?.setOnCheckedChangeListener(
-                ContentDetailFragmentOnNavCallback21AddEventListener(view, o)
+                RewardBoxCheckedListener(view, o)
             )
         }
     }
@@ -68,7 +68,7 @@ class ContentDetailFragmentOnNavCallback21(
             R.id.reward_box4,
             R.id.reward_box5)
 
-        mEditText.onClick(ContentDetailFragmentOnNavCallback21CreateViewComplete1(this))
-        mSureReward.onClick(ContentDetailFragmentOnNavCallback21CreateViewComplete2(this))
+        mEditText.onClick(CustomAmountClickListener(this))
+        mSureReward.onClick(RewardConfirmListener(this))
     }
 }

@@ -4,9 +4,9 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.CompoundButton
 
-class ContentDetailFragmentOnNavCallback21AddEventListener(
+class RewardBoxCheckedListener(
     private val viewInlined: View,
-    private val change: ContentDetailFragmentOnNavCallback21AddEvent1) : CompoundButton.OnCheckedChangeListener{
+    private val change: RewardBoxCheckChange) : CompoundButton.OnCheckedChangeListener{
 
 
     override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {

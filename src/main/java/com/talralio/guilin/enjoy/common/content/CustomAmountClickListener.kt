@@ -3,7 +3,7 @@ package com.talralio.guilin.enjoy.common.content
 import android.view.View
 import com.talralio.guilin.enjoy.common.ankos.input
 
-class ContentDetailFragmentOnNavCallback21CreateViewComplete1(private val helper: ContentDetailFragmentOnNavCallback21):(View?) -> Unit{
+class CustomAmountClickListener(private val helper: RewardViewHelper):(View?) -> Unit{
     override fun invoke(p1: View?) {
         // Clearing current unchecks any preset box, so the custom field's text becomes the reward
         // amount.
@@ -11,7 +11,7 @@ class ContentDetailFragmentOnNavCallback21CreateViewComplete1(private val helper
         helper.owner.fragment.input(
             helper.mEditText.text.toString(),
             true,
-            ContentDetailFragmentOnNavCallback21CreateViewComplete1Callback(helper)
+            CustomAmountInput(helper)
         )?.show()
     }
 }

@@ -3,7 +3,7 @@ package com.talralio.guilin.enjoy.common.content
 import android.widget.CheckBox
 import com.talralio.guilin.enjoy.R
 
-class ContentDetailFragmentOnNavCallback21AddEvent1(private val owner: ContentDetailFragmentOnNavCallback21):(CheckBox?, Boolean) -> Unit{
+class RewardBoxCheckChange(private val owner: RewardViewHelper):(CheckBox?, Boolean) -> Unit{
     override fun invoke(b: CheckBox?, p1: Boolean) {
         b?.apply {
             // Checking makes this box current, which unchecks the previous box; that uncheck comes

@@ -90,7 +90,7 @@ class PersonalNewsDetailsFragmentMgr : CFragmentMgr() {
 
                             this@PersonalNewsDetailsFragmentMgr.request(
                                     "News.ToDeleteComment",
-                                    HandleEvent10(this@PersonalNewsDetailsFragmentMgr, p0, newsComment, p1)
+                                    DeleteNewsCommentRequest(this@PersonalNewsDetailsFragmentMgr, p0, newsComment, p1)
                             )
 
                     }
@@ -176,7 +176,7 @@ class PersonalNewsDetailsFragmentMgr : CFragmentMgr() {
 
                             this@PersonalNewsDetailsFragmentMgr.request(
                                     "News.ChangePraise",
-                                    HandleEvent1(this@PersonalNewsDetailsFragmentMgr, p0, p1, p2)
+                                    NewsCommentPraiseRequest(this@PersonalNewsDetailsFragmentMgr, p0, p1, p2)
                             )
                         }
             }
@@ -227,14 +227,14 @@ class PersonalNewsDetailsFragmentMgr : CFragmentMgr() {
                             // fields are left empty or -1.
                             this@PersonalNewsDetailsFragmentMgr.request(
                                     "News.ToReplyComment",
-                                    HandleEvent2(this@PersonalNewsDetailsFragmentMgr, IndexNews(msg_id, "", -1, "", "", "", authorId!!.toLong()), content, newsComment, param, position)
+                                    NewsCommentReplyRequest(this@PersonalNewsDetailsFragmentMgr, IndexNews(msg_id, "", -1, "", "", "", authorId!!.toLong()), content, newsComment, param, position)
                             )
 
                         }
                         6 -> {
                             this@PersonalNewsDetailsFragmentMgr.request(
                                     "Vod.ToReplyComment",
-                                    HandleEvent9(this@PersonalNewsDetailsFragmentMgr, msg_id, content, newsComment, param, position)
+                                    VodCommentReplyRequest(this@PersonalNewsDetailsFragmentMgr, msg_id, content, newsComment, param, position)
                             )
                         }
                         // Type 2 is the only branch that ignores msg_id. The scenic request takes
@@ -242,19 +242,19 @@ class PersonalNewsDetailsFragmentMgr : CFragmentMgr() {
                         2 -> {
                             this@PersonalNewsDetailsFragmentMgr.request(
                                     "Scenic.ToAddComment",
-                                    HandleEvent7(this@PersonalNewsDetailsFragmentMgr, newsComment, param, content, position)
+                                    ScenicCommentReplyRequest(this@PersonalNewsDetailsFragmentMgr, newsComment, param, content, position)
                             )
                         }
                         9 -> {
                             this@PersonalNewsDetailsFragmentMgr.request(
                                     "Radio.AddComment",
-                                    HandleEvent6(this@PersonalNewsDetailsFragmentMgr, msg_id, content, newsComment, param, position)
+                                    RadioCommentReplyRequest(this@PersonalNewsDetailsFragmentMgr, msg_id, content, newsComment, param, position)
                             )
                         }
                         7 -> {
                             this@PersonalNewsDetailsFragmentMgr.request(
                                     "Image.ToReplyComment",
-                                    HandleEvent3(this@PersonalNewsDetailsFragmentMgr, msg_id, content, newsComment, param, position)
+                                    ImageCommentReplyRequest(this@PersonalNewsDetailsFragmentMgr, msg_id, content, newsComment, param, position)
                             )
                         }
                         // uid and name are passed as read, so they may be null here. This branch,
@@ -262,19 +262,19 @@ class PersonalNewsDetailsFragmentMgr : CFragmentMgr() {
                         8 -> {
                             this@PersonalNewsDetailsFragmentMgr.request(
                                     "PictureLive.ReadDetailToCommentContent",
-                                    HandleEvent5(this@PersonalNewsDetailsFragmentMgr, msg_id, uid, position, content, name, newsComment, param)
+                                    PictureLiveCommentReplyRequest(this@PersonalNewsDetailsFragmentMgr, msg_id, uid, position, content, name, newsComment, param)
                             )
                         }
                         5 -> {
                             this@PersonalNewsDetailsFragmentMgr.request(
                                     "Live.ToReplyComment",
-                                    HandleEvent4(this@PersonalNewsDetailsFragmentMgr, msg_id, content, newsComment, param, position)
+                                    LiveCommentReplyRequest(this@PersonalNewsDetailsFragmentMgr, msg_id, content, newsComment, param, position)
                             )
                         }
                         4 -> {
                             this@PersonalNewsDetailsFragmentMgr.request(
                                     "Video.ToReplyComment",
-                                    HandleEvent8(this@PersonalNewsDetailsFragmentMgr, msg_id, content, newsComment, param, position)
+                                    VideoCommentReplyRequest(this@PersonalNewsDetailsFragmentMgr, msg_id, content, newsComment, param, position)
                             )
 
 
@@ -462,7 +462,7 @@ class PersonalNewsDetailsFragmentMgr : CFragmentMgr() {
     private fun getPersonalNewsDetails(
         userNewsBean: UserNewsBean, userId: String
     ) {
-        request("Personal.getPersonalNewsDetails", GetPersonalNewsDetails1(this, userNewsBean, userId))
+        request("Personal.getPersonalNewsDetails", PersonalNewsDetailsRequest(this, userNewsBean, userId))
     }
 
 
@@ -566,7 +566,7 @@ class PersonalNewsDetailsFragmentMgr : CFragmentMgr() {
 
         this@PersonalNewsDetailsFragmentMgr.request(
                 "Scenic.ToDelComment",
-                DelComment1(this@PersonalNewsDetailsFragmentMgr, commentId, userId, bean, iComment)
+                DelCommentRequest(this@PersonalNewsDetailsFragmentMgr, commentId, userId, bean, iComment)
         )
 
 
@@ -680,7 +680,7 @@ class PersonalNewsDetailsFragmentMgr : CFragmentMgr() {
 
         this@PersonalNewsDetailsFragmentMgr.request(
                 "PictureLive.ToDeleteComment",
-                DelPictureLiveComment1(this@PersonalNewsDetailsFragmentMgr, commentId, userId, pictureLiveAllCommentBean, iComment)
+                DelPictureLiveCommentRequest(this@PersonalNewsDetailsFragmentMgr, commentId, userId, pictureLiveAllCommentBean, iComment)
         )
     }
 

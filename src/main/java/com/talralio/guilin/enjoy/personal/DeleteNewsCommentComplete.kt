@@ -2,7 +2,7 @@ package com.talralio.guilin.enjoy.personal
 
 import com.alribex.library.reader.api.core.KReaderResult
 
-internal class PersonalNewsDetailsFragmentMgrHandleEvent10Complete(private val parent:PersonalNewsDetailsFragmentMgrHandleEvent10) : Function1<KReaderResult,Unit> {
+internal class DeleteNewsCommentComplete(private val parent:DeleteNewsCommentRequest) : Function1<KReaderResult,Unit> {
   override fun invoke(it: KReaderResult) {
 
     // The result is ignored and the locally held mBean is applied. Nothing happens when theView

@@ -8,7 +8,7 @@ import android.util.Log
 /**
  * info is kept only to tag the log line with the request it belongs to.
  */
-internal class PersonalNewsDetailsFragmentMgrHandleEvent1Complete(private val parent:PersonalNewsDetailsFragmentMgrHandleEvent1,private val info:CFragmentMgr.RequestInfo) :
+internal class NewsCommentPraiseComplete(private val parent:NewsCommentPraiseRequest,private val info:CFragmentMgr.RequestInfo) :
   Function1<KReaderResult, Unit> {
   override fun invoke(it: KReaderResult) {
 

@@ -4,7 +4,7 @@ import com.talralio.guilin.enjoy.personal.anko.messageResultBean
 import com.talralio.guilin.enjoy.personal.been.MessageResultBean
 import com.alribex.library.reader.api.core.KReaderResult
 
-internal class PersonalNewsDetailsFragmentMgrGetPersonalNewsDetails1Complete(private val parent:PersonalNewsDetailsFragmentMgrGetPersonalNewsDetails1) : (KReaderResult)->Unit {
+internal class PersonalNewsDetailsComplete(private val parent:PersonalNewsDetailsRequest) : (KReaderResult)->Unit {
     override fun invoke(it:KReaderResult) {
 
       val messageResultBean = it.messageResultBean()

@@ -8,7 +8,7 @@ import com.talralio.guilin.enjoy.pictureLive.bean.PictureLiveAllCommentBean
  * Configures a picture-live comment delete request. commentId and userId go into the params; bean
  * and iComment go to the view on completion.
  */
-internal class PersonalNewsDetailsFragmentMgrDelPictureLiveComment1(internal val mgr:PersonalNewsDetailsFragmentMgr,
+internal class DelPictureLiveCommentRequest(internal val mgr:PersonalNewsDetailsFragmentMgr,
                                                                     internal val commentId:Long,
                                                                     internal val userId:String,
                                                                     internal val bean:PictureLiveAllCommentBean,
@@ -16,9 +16,9 @@ internal class PersonalNewsDetailsFragmentMgrDelPictureLiveComment1(internal val
   override fun invoke(requestInfo: CFragmentMgr.RequestInfo) {
 
     // Only registers callbacks here; nothing is sent.
-    requestInfo.withParams(PersonalNewsDetailsFragmentMgrDelPictureLiveComment1Params(this))
+    requestInfo.withParams(DelPictureLiveCommentParams(this))
 
-    requestInfo.onComplete(PersonalNewsDetailsFragmentMgrDelPictureLiveComment1Complete(this))
+    requestInfo.onComplete(DelPictureLiveCommentComplete(this))
 
   }
 }

@@ -7,7 +7,7 @@ import com.talralio.guilin.enjoy.common.comment.ankos.iComment
 import com.talralio.guilin.enjoy.common.comment.ankos.serializable
 import java.io.Serializable
 
-internal class PersonalNewsDetailsFragmentMgrHandleEvent2Params(private val parent:PersonalNewsDetailsFragmentMgrHandleEvent2) : Function1<HashMap<String,Any>,Unit> {
+internal class NewsCommentReplyParams(private val parent:NewsCommentReplyRequest) : Function1<HashMap<String,Any>,Unit> {
   override fun invoke(map: HashMap<String, Any>) {
 
     map.serializable(parent.indexNews as Serializable)

@@ -8,7 +8,7 @@ import com.talralio.guilin.enjoy.common.comment.ankos.iComment
 import com.talralio.guilin.enjoy.radio.been.Radio
 import com.alribex.library.anko.message
 
-class PersonalNewsDetailsFragmentMgrHandleEvent6Params constructor(private val owner: PersonalNewsDetailsFragmentMgrHandleEvent6, private val radio: Radio) : (HashMap<String, Any>) -> Unit {
+class RadioCommentReplyParams constructor(private val owner: RadioCommentReplyRequest, private val radio: Radio) : (HashMap<String, Any>) -> Unit {
     override fun invoke(it: HashMap<String, Any>) {
         it.detailBean(radio)
         it.message(owner.text)

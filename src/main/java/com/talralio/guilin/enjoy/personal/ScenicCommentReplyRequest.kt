@@ -12,7 +12,7 @@ import com.talralio.guilin.enjoy.scenic.anko.scenicId
 import com.alribex.library.anko.message
 import com.alribex.library.events.KEvent
 
-class PersonalNewsDetailsFragmentMgrHandleEvent7(val mgr: PersonalNewsDetailsFragmentMgr,
+class ScenicCommentReplyRequest(val mgr: PersonalNewsDetailsFragmentMgr,
                                                  val commentBean : CommentBean,
                                                  val param:KEvent.Param,
                                                  val  text : String,

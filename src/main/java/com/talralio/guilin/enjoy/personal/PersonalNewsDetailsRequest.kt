@@ -7,14 +7,14 @@ import com.talralio.guilin.enjoy.personal.been.UserNewsBean
  * Configures the details request. The params builder reads userNewsBean and userId, and on
  * completion the fragment list is refreshed.
  */
-internal class PersonalNewsDetailsFragmentMgrGetPersonalNewsDetails1(internal val mgr:PersonalNewsDetailsFragmentMgr,
+internal class PersonalNewsDetailsRequest(internal val mgr:PersonalNewsDetailsFragmentMgr,
                                                                      internal val userNewsBean:UserNewsBean,
                                                                      internal val userId:String) : (CFragmentMgr.RequestInfo)->Unit {
   override fun invoke(requestInfo: CFragmentMgr.RequestInfo) {
 
-    requestInfo.withParams(PersonalNewsDetailsFragmentMgrGetPersonalNewsDetails1Params(this))
+    requestInfo.withParams(PersonalNewsDetailsParams(this))
 
-    requestInfo.onComplete(PersonalNewsDetailsFragmentMgrGetPersonalNewsDetails1Complete(this))
+    requestInfo.onComplete(PersonalNewsDetailsComplete(this))
 
   }
 }

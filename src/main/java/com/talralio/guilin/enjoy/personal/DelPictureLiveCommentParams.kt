@@ -6,7 +6,7 @@ import com.talralio.guilin.enjoy.circle.anko.circleCommentId
 /**
  * Fills the delete request map with the comment id and the user id.
  */
-internal class PersonalNewsDetailsFragmentMgrDelPictureLiveComment1Params(private val parent:PersonalNewsDetailsFragmentMgrDelPictureLiveComment1) : Function1<HashMap<String,Any>,Unit> {
+internal class DelPictureLiveCommentParams(private val parent:DelPictureLiveCommentRequest) : Function1<HashMap<String,Any>,Unit> {
   override fun invoke(map: HashMap<String, Any>) {
 
     map.circleCommentId(parent.commentId)

@@ -11,7 +11,7 @@ import com.talralio.guilin.enjoy.video.been.Vod
 import com.alribex.library.events.KEvent
 import java.io.Serializable
 
-class PersonalNewsDetailsFragmentMgrHandleEvent9(val mgr: PersonalNewsDetailsFragmentMgr,
+class VodCommentReplyRequest(val mgr: PersonalNewsDetailsFragmentMgr,
                                                  val msgId : String,
                                                  val  text : String,
                                                  val commentBean : CommentBean,

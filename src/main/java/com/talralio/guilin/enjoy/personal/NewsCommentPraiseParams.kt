@@ -6,7 +6,7 @@ import com.talralio.guilin.enjoy.circle.anko.praiseType
 /**
  * Sends the comment's commentVo and the praise type string.
  */
-internal class PersonalNewsDetailsFragmentMgrHandleEvent1Params(private val parent:PersonalNewsDetailsFragmentMgrHandleEvent1) : Function1<HashMap<String,Any>,Unit> {
+internal class NewsCommentPraiseParams(private val parent:NewsCommentPraiseRequest) : Function1<HashMap<String,Any>,Unit> {
   override fun invoke(map: HashMap<String, Any>) {
 
     map.commentVo(parent.allCommentBean.commentVo)

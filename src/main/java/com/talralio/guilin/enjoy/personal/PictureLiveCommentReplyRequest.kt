@@ -15,7 +15,7 @@ import com.talralio.guilin.enjoy.pictureLive.anko.topicCommentUser
 import com.alribex.library.anko.message
 import com.alribex.library.events.KEvent
 
-class PersonalNewsDetailsFragmentMgrHandleEvent5 constructor(private val mgr: PersonalNewsDetailsFragmentMgr, private val msgId: String, private val userId: String?,private val position: Int,private val text: String, private val username: String?, private val commentBean: CommentBean, private val param: KEvent.Param) : (CFragmentMgr.RequestInfo) -> Unit {
+class PictureLiveCommentReplyRequest constructor(private val mgr: PersonalNewsDetailsFragmentMgr, private val msgId: String, private val userId: String?,private val position: Int,private val text: String, private val username: String?, private val commentBean: CommentBean, private val param: KEvent.Param) : (CFragmentMgr.RequestInfo) -> Unit {
     override fun invoke(requestInfo: CFragmentMgr.RequestInfo) {
         requestInfo.withParams {
             pictureLiveId(msgId)

@@ -8,12 +8,12 @@ import com.alribex.library.events.KEvent
 
 /**
  * Reply callback: the request parameters come from
- * PersonalNewsDetailsFragmentMgrHandleEvent2Params. The returned commentVo goes to the fragment,
+ * NewsCommentReplyParams. The returned commentVo goes to the fragment,
  * and is dropped when theView gives null.
  */
-class PersonalNewsDetailsFragmentMgrHandleEvent2 constructor(val mgr: PersonalNewsDetailsFragmentMgr, val indexNews: IndexNews, val text: String, val commentBean: CommentBean, val param: KEvent.Param, val position: Int) : (CFragmentMgr.RequestInfo) -> Unit {
+class NewsCommentReplyRequest constructor(val mgr: PersonalNewsDetailsFragmentMgr, val indexNews: IndexNews, val text: String, val commentBean: CommentBean, val param: KEvent.Param, val position: Int) : (CFragmentMgr.RequestInfo) -> Unit {
     override fun invoke(requestInfo: CFragmentMgr.RequestInfo) {
-        requestInfo.withParams(PersonalNewsDetailsFragmentMgrHandleEvent2Params(this))
+        requestInfo.withParams(NewsCommentReplyParams(this))
         requestInfo.onComplete {
             val vo = it.commentVo
             mgr.theView<PersonalNewsDetailsFragment>()?.replyComment(commentBean, vo, position)

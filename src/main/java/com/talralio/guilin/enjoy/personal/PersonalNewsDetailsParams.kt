@@ -6,7 +6,7 @@ import com.talralio.guilin.enjoy.personal.anko.personalNews
 /**
  * Sends the whole news bean plus the user id as request parameters.
  */
-internal class PersonalNewsDetailsFragmentMgrGetPersonalNewsDetails1Params(private val parent:PersonalNewsDetailsFragmentMgrGetPersonalNewsDetails1) : Function1<HashMap<String,Any>,Unit> {
+internal class PersonalNewsDetailsParams(private val parent:PersonalNewsDetailsRequest) : Function1<HashMap<String,Any>,Unit> {
   override fun invoke(map: HashMap<String, Any>) {
 
     map.personalNews(parent.userNewsBean)

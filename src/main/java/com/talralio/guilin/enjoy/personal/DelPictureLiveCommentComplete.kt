@@ -2,7 +2,7 @@ package com.talralio.guilin.enjoy.personal
 
 import com.alribex.library.reader.api.core.KReaderResult
 
-internal class PersonalNewsDetailsFragmentMgrDelPictureLiveComment1Complete(private val parent: PersonalNewsDetailsFragmentMgrDelPictureLiveComment1) :
+internal class DelPictureLiveCommentComplete(private val parent: DelPictureLiveCommentRequest) :
   Function1<KReaderResult, Unit> {
   override fun invoke(it: KReaderResult) {
 

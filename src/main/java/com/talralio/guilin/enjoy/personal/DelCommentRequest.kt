@@ -8,7 +8,7 @@ import com.talralio.guilin.enjoy.scenic.been.ScenicAllCommentBean
  * Configures a scenic comment delete request. The params builder and the completion callback read
  * these captured fields later.
  */
-internal class PersonalNewsDetailsFragmentMgrDelComment1(internal val mgr:PersonalNewsDetailsFragmentMgr,
+internal class DelCommentRequest(internal val mgr:PersonalNewsDetailsFragmentMgr,
                                                          internal val commentId:Long,
                                                          internal val userId:String,
                                                          internal val bean:ScenicAllCommentBean,
@@ -16,9 +16,9 @@ internal class PersonalNewsDetailsFragmentMgrDelComment1(internal val mgr:Person
   override fun invoke(requestInfo: CFragmentMgr.RequestInfo) {
 
     // Only registers callbacks here; nothing is sent.
-    requestInfo.withParams(PersonalNewsDetailsFragmentMgrDelComment1Params(this))
+    requestInfo.withParams(DelCommentParams(this))
 
-    requestInfo.onComplete(PersonalNewsDetailsFragmentMgrDelComment1Complete(this))
+    requestInfo.onComplete(DelCommentResult(this))
 
   }
 }

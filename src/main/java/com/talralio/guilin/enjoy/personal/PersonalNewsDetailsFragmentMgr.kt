@@ -475,7 +475,7 @@ class PersonalNewsDetailsFragmentMgr : CFragmentMgr() {
 
         this@PersonalNewsDetailsFragmentMgr.request(
                 "Circle.Praise",
-                Praise1(this@PersonalNewsDetailsFragmentMgr,param , position, type)
+                PraiseRequest(this@PersonalNewsDetailsFragmentMgr,param , position, type)
         )
 
         }
@@ -494,7 +494,7 @@ class PersonalNewsDetailsFragmentMgr : CFragmentMgr() {
 
             this@PersonalNewsDetailsFragmentMgr.request(
                     "Circle.AddComment",
-                    ToAddComment1(this@PersonalNewsDetailsFragmentMgr, param, isCommentParent, p2, p1)
+                    AddCommentRequest(this@PersonalNewsDetailsFragmentMgr, param, isCommentParent, p2, p1)
             )
         }
     }
@@ -518,9 +518,9 @@ class PersonalNewsDetailsFragmentMgr : CFragmentMgr() {
             type: String,
             position: Int
     ) {
-        // ChangePraise1 takes type before userName, which is the reverse of this method's
+        // ChangePraiseRequest takes type before userName, which is the reverse of this method's
         // parameter order.
-        this.request("Scenic.ToChangePraise", ChangePraise1(this, bean, userId, type, userName, position))
+        this.request("Scenic.ToChangePraise", ChangePraiseRequest(this, bean, userId, type, userName, position))
     }
 
 
@@ -545,7 +545,7 @@ class PersonalNewsDetailsFragmentMgr : CFragmentMgr() {
     ) {
         this@PersonalNewsDetailsFragmentMgr.request(
                 "Scenic.ToAddComment",
-                AddScenicComment1(this@PersonalNewsDetailsFragmentMgr, scenicSpot_id, comment_user, comment, topic_comment_id, topic_comment_user, topic_comment_rootId, position)
+                AddScenicCommentRequest(this@PersonalNewsDetailsFragmentMgr, scenicSpot_id, comment_user, comment, topic_comment_id, topic_comment_user, topic_comment_rootId, position)
         )
     }
 
@@ -580,7 +580,7 @@ class PersonalNewsDetailsFragmentMgr : CFragmentMgr() {
 
             this@PersonalNewsDetailsFragmentMgr.request(
                     "Circle.DeleteComment",
-                    ToDeleteComment1(this@PersonalNewsDetailsFragmentMgr, param, position, comment)
+                    DeleteCommentRequest(this@PersonalNewsDetailsFragmentMgr, param, position, comment)
             )
 
         }
@@ -601,7 +601,7 @@ class PersonalNewsDetailsFragmentMgr : CFragmentMgr() {
 
             this@PersonalNewsDetailsFragmentMgr.request(
                     "Circle.Praise",
-                    ToCirclePraise1(this@PersonalNewsDetailsFragmentMgr, p1, p2, p0)
+                    CirclePraiseRequest(this@PersonalNewsDetailsFragmentMgr, p1, p2, p0)
             )
         }
     }
@@ -628,7 +628,7 @@ class PersonalNewsDetailsFragmentMgr : CFragmentMgr() {
 
         this.request(
                 "PictureLive.ToChangePraise",
-                ChangePictureLivePraise1(this, allCommentBean, user1, user2, type, position)
+                ChangePictureLivePraiseRequest(this, allCommentBean, user1, user2, type, position)
         )
 
     }
@@ -650,11 +650,11 @@ class PersonalNewsDetailsFragmentMgr : CFragmentMgr() {
             topic_comment_id: String?, topic_comment_user: String?, topic_comment_rootId: String?,
             position: Int
     ) {
-        // AddPictureLiveComment1 takes position right after comment_user, and topic_comment_user
+        // AddPictureLiveCommentRequest takes position right after comment_user, and topic_comment_user
         // last. This differs from this method's parameter order.
         this@PersonalNewsDetailsFragmentMgr.request(
                 "PictureLive.ReadDetailToCommentContent",
-                AddPictureLiveComment1(this@PersonalNewsDetailsFragmentMgr, id, comment_user, position, comment, user2, topic_comment_id, topic_comment_rootId, topic_comment_user)
+                AddPictureLiveCommentRequest(this@PersonalNewsDetailsFragmentMgr, id, comment_user, position, comment, user2, topic_comment_id, topic_comment_rootId, topic_comment_user)
         )
     }
 

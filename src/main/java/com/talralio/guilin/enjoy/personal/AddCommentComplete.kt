@@ -5,7 +5,7 @@ import com.talralio.guilin.enjoy.base.app.CFragmentMgr
 import com.talralio.guilin.enjoy.base.been.commentVo
 import com.alribex.library.reader.api.core.KReaderResult
 
-class PersonalNewsDetailsFragmentMgrToAddComment1Callback(private val owner: PersonalNewsDetailsFragmentMgrToAddComment1,
+class AddCommentComplete(private val owner: AddCommentRequest,
                                                           private val requestInfo : CFragmentMgr.RequestInfo) : (KReaderResult) -> Unit {
 
     override fun invoke(it: KReaderResult) {

@@ -6,7 +6,7 @@ import com.talralio.guilin.enjoy.pictureLive.bean.PictureLiveAllCommentBean
 import com.alribex.library.events.KEvent
 import java.util.HashMap
 
-internal class PersonalNewsDetailsFragmentOnCallback8(private val bean:MessageResultBean) : (KEvent.Param) -> Unit {
+internal class DeletePictureLiveCommentParams(private val bean:MessageResultBean) : (KEvent.Param) -> Unit {
     /**
      * Both casts run before writing, so a wrong param type or a result that isn't a
      * PictureLiveAllCommentBean throws with the map unchanged.

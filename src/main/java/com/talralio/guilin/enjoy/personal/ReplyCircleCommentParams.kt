@@ -10,7 +10,7 @@ import com.alribex.library.anko.message
 import com.alribex.library.events.KEvent
 import java.util.HashMap
 
-internal class PersonalNewsDetailsFragmentOnCallback9(private val circle:Any?,private val uiCode:String?,private val position:Int,private val extra:HashMap<String,Any?>,private val comment:IComment) : (KEvent.Param) -> Unit {
+internal class ReplyCircleCommentParams(private val circle:Any?,private val uiCode:String?,private val position:Int,private val extra:HashMap<String,Any?>,private val comment:IComment) : (KEvent.Param) -> Unit {
     override fun invoke(param: KEvent.Param) {
         // Throws ClassCastException unless the event param is a HashMap.
         val map = param as HashMap<String, Any?>

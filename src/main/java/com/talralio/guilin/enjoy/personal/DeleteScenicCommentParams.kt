@@ -5,7 +5,7 @@ import com.talralio.guilin.enjoy.scenic.been.ScenicAllCommentBean
 import com.alribex.library.events.KEvent
 import java.util.HashMap
 
-internal class PersonalNewsDetailsFragmentOnCallback7(private val newBean:Any) : (KEvent.Param) -> Unit {
+internal class DeleteScenicCommentParams(private val newBean:Any) : (KEvent.Param) -> Unit {
     /**
      * Both casts run before the write, so a wrong param or newBean type throws with nothing
      * written.

@@ -10,7 +10,7 @@ import com.alribex.library.anko.message
 import com.alribex.library.events.KEvent
 import java.util.HashMap
 
-internal class PersonalNewsDetailsFragmentOnCallback6(private val extra: HashMap<String, Any?>,private val position: Int,private val bean:MessageResultBean,private val mBean:UserNewsBean) : (KEvent.Param) -> Unit {
+internal class ReplyNewsCommentParams(private val extra: HashMap<String, Any?>,private val position: Int,private val bean:MessageResultBean,private val mBean:UserNewsBean) : (KEvent.Param) -> Unit {
     override fun invoke(param: KEvent.Param) {
         // Throws ClassCastException unless the event param is a HashMap.
         val map = param as HashMap<String, Any?>

@@ -21,11 +21,11 @@ class RadioCommentReplyRequest(val mgr: PersonalNewsDetailsFragmentMgr,
      * Builds a reply request for a radio item. The new comment returned by the server goes back to
      * the fragment at the same list position.
      */
-    override fun invoke(p1: CFragmentMgr.RequestInfo) {
+    override fun invoke(requestInfo: CFragmentMgr.RequestInfo) {
         // msgId must parse as a Long, or toLong throws NumberFormatException before any param is
         // set.
         val radio = Radio(msgId.toLong(), "", "", "")
-        p1.withParams {
+        requestInfo.withParams {
             serializable(radio as Serializable)
             content(text)
             // An id of -1 means the bean has no comment of its own, so the reply target comes from
@@ -36,7 +36,7 @@ class RadioCommentReplyRequest(val mgr: PersonalNewsDetailsFragmentMgr,
                 commentVo(param.iComment() as CommentVo)
             }
         }
-        p1.onComplete {
+        requestInfo.onComplete {
             mgr.theView<PersonalNewsDetailsFragment>()?.replyComment(commentBean,
                  (it as HashMap<String, Any>).commentVo(),position)
         }

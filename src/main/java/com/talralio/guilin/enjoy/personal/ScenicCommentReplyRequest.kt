@@ -21,8 +21,8 @@ class ScenicCommentReplyRequest(val mgr: PersonalNewsDetailsFragmentMgr,
      * Addresses the reply by id fields rather than by a serialized item. The fields are read from
      * one of two comment sources.
      */
-    override fun invoke(p1: CFragmentMgr.RequestInfo) {
-        p1.withParams {
+    override fun invoke(requestInfo: CFragmentMgr.RequestInfo) {
+        requestInfo.withParams {
             // An id of -1 means the bean has no comment of its own. The event param must then hold
             // a CommentVo, or the cast throws ClassCastException.
             if (commentBean.id==-1L){
@@ -40,7 +40,7 @@ class ScenicCommentReplyRequest(val mgr: PersonalNewsDetailsFragmentMgr,
             }
             message(text)
         }
-        p1.onComplete {
+        requestInfo.onComplete {
             // The result is read as a map that holds the new comment. If the view is gone, the
             // safe call drops it.
             mgr.theView<PersonalNewsDetailsFragment>()?.replyComment(commentBean,

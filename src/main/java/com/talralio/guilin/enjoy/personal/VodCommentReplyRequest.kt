@@ -17,10 +17,10 @@ class VodCommentReplyRequest(val mgr: PersonalNewsDetailsFragmentMgr,
                                                  val commentBean : CommentBean,
                                                  val param:KEvent.Param,
                                                  val position:Int): (CFragmentMgr.RequestInfo) -> Unit {
-    override fun invoke(p1: CFragmentMgr.RequestInfo) {
+    override fun invoke(requestInfo: CFragmentMgr.RequestInfo) {
         // Only msgId is meaningful here; the other Vod fields are left empty, zero or false.
         val vod = Vod(msgId, 0L, "", "", "", "", false)
-        p1.withParams {
+        requestInfo.withParams {
             serializable(vod as Serializable)
             content(text)
             // Any id other than -1 uses the bean's own commentVo; an id of -1 falls back to the
@@ -31,7 +31,7 @@ class VodCommentReplyRequest(val mgr: PersonalNewsDetailsFragmentMgr,
                 commentVo(param.iComment() as CommentVo)
             }
         }
-        p1.onComplete {
+        requestInfo.onComplete {
             mgr.theView<PersonalNewsDetailsFragment>()?.replyComment(commentBean,
                 (it as HashMap<String, Any>).commentVo(),position)
         }

@@ -12,9 +12,9 @@ class ComplaintCallback(
     /**
      * Writes the complaint type and bean into the navigation bundle for the destination.
      */
-    override fun invoke(p1: Bundle) {
-        p1.complaintType(type)
-        p1.complaintBean(bean)
+    override fun invoke(bundle: Bundle) {
+        bundle.complaintType(type)
+        bundle.complaintBean(bean)
     }
 
 }

@@ -16,9 +16,9 @@ class DeleteRootCallback(
     private val itemPosition: Int,
     private val contentBean: ContentBeanI
 ):(KEvent.Param) -> Unit {
-    override fun invoke(p1: KEvent.Param) {
-        p1.commentVo(bean)
-        p1.position(itemPosition)
-        p1.contentBeanI(contentBean)
+    override fun invoke(param: KEvent.Param) {
+        param.commentVo(bean)
+        param.position(itemPosition)
+        param.contentBeanI(contentBean)
     }
 }

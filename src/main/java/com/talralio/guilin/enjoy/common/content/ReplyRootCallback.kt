@@ -13,11 +13,11 @@ class ReplyRootCallback(
     private val bean: CommentVo
 ) : (KEvent.Param) -> Unit {
 
-    override fun invoke(p1: KEvent.Param) {
+    override fun invoke(param: KEvent.Param) {
         // Passes on the message read from extra with the content and comment; no list position is
         // set.
-        p1.message(extra.message())
-        p1.contentBeanI(contentBean)
-        p1.commentVo(bean)
+        param.message(extra.message())
+        param.contentBeanI(contentBean)
+        param.commentVo(bean)
     }
 }

@@ -9,8 +9,8 @@ class RewardBoxCheckedListener(
     private val change: RewardBoxCheckChange) : CompoundButton.OnCheckedChangeListener{
 
 
-    override fun onCheckedChanged(p0: CompoundButton?, p1: Boolean) {
+    override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         // A button that is not a CheckBox reaches change as null, which ignores it.
-        change(p0 as? CheckBox, p1)
+        change(buttonView as? CheckBox, isChecked)
     }
 }

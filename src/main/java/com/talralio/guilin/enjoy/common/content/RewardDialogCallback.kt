@@ -5,9 +5,9 @@ import com.talralio.guilin.enjoy.video.been.Live
 import com.alribex.library.app.dialog.KDialog
 
 class RewardDialogCallback(val fragment: ContentDetailFragment, val bean: Live): (KDialog.Builder) -> Unit {
-    override fun invoke(p1: KDialog.Builder) {
-        p1.backgroundColor = Color.TRANSPARENT
+    override fun invoke(builder: KDialog.Builder) {
+        builder.backgroundColor = Color.TRANSPARENT
         // context!! throws if the fragment is detached when the dialog is built.
-        p1.viewHelper = RewardViewHelper(this, fragment.context!!)
+        builder.viewHelper = RewardViewHelper(this, fragment.context!!)
     }
 }

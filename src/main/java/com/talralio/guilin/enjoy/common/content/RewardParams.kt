@@ -7,13 +7,13 @@ import com.alribex.library.events.KEvent
 
 class RewardParams(private val click: RewardConfirmListener) :
     (KEvent.Param) -> Unit {
-    override fun invoke(p1: KEvent.Param) {
+    override fun invoke(param: KEvent.Param) {
 
         // Sends the live item's globalKey as table id, its title, and the amount chosen in the
         // dialog.
-        p1.liveMTableId(click.helper.owner.bean.globalKey)
-        p1.liveTitle(click.helper.owner.bean.title)
-        p1.rewardScore(click.helper.mSocre)
+        param.liveMTableId(click.helper.owner.bean.globalKey)
+        param.liveTitle(click.helper.owner.bean.title)
+        param.rewardScore(click.helper.mSocre)
 
     }
 }

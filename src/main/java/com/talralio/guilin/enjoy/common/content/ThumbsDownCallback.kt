@@ -17,10 +17,10 @@ class ThumbsDownCallback(
     private val contentBean: ContentBeanI,
     private val bean: CommentVo,
     private val itemPosition: Int) : (KEvent.Param) -> Unit{
-    override fun invoke(p1: KEvent.Param) {
-        p1.contentBeanI(contentBean)
-        p1.commentVo(bean)
-        p1.praiseType(PraiseEnum.UnPraise.label)
-        p1.position(itemPosition)
+    override fun invoke(param: KEvent.Param) {
+        param.contentBeanI(contentBean)
+        param.commentVo(bean)
+        param.praiseType(PraiseEnum.UnPraise.label)
+        param.position(itemPosition)
     }
 }

@@ -17,10 +17,10 @@ class ThumbsUpCallback(
     private val contentBean: ContentBeanI,
     private val bean: CommentVo,
     private val itemPosition: Int) : (KEvent.Param) -> Unit{
-    override fun invoke(p1: KEvent.Param) {
-        p1.contentBeanI(contentBean)
-        p1.commentVo(bean)
-        p1.praiseType(PraiseEnum.Praise.label)
-        p1.position(itemPosition)
+    override fun invoke(param: KEvent.Param) {
+        param.contentBeanI(contentBean)
+        param.commentVo(bean)
+        param.praiseType(PraiseEnum.Praise.label)
+        param.position(itemPosition)
     }
 }

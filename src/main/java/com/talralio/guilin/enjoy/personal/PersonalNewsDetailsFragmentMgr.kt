@@ -83,14 +83,14 @@ class PersonalNewsDetailsFragmentMgr : CFragmentMgr() {
 
                             // The iComment must be a CommentVo or this cast throws before any
                             // request is made.
-                            val p0 = iComment(it) as CommentVo
+                            val childComment = iComment(it) as CommentVo
 
-                            val p1 = position(it)
+                            val itemPosition = position(it)
                             val newsComment = commentBean(it)
 
                             this@PersonalNewsDetailsFragmentMgr.request(
                                     "News.ToDeleteComment",
-                                    DeleteNewsCommentRequest(this@PersonalNewsDetailsFragmentMgr, p0, newsComment, p1)
+                                    DeleteNewsCommentRequest(this@PersonalNewsDetailsFragmentMgr, childComment, newsComment, itemPosition)
                             )
 
                     }
@@ -168,15 +168,15 @@ class PersonalNewsDetailsFragmentMgr : CFragmentMgr() {
                         it as HashMap<String, Any>
 
 
-                            val p0 = commentBean(it)
+                            val newsComment = commentBean(it)
 
-                            val p1 = praiseType(it)
+                            val praiseLabel = praiseType(it)
 
-                            val p2 = position(it)
+                            val itemPosition = position(it)
 
                             this@PersonalNewsDetailsFragmentMgr.request(
                                     "News.ChangePraise",
-                                    NewsCommentPraiseRequest(this@PersonalNewsDetailsFragmentMgr, p0, p1, p2)
+                                    NewsCommentPraiseRequest(this@PersonalNewsDetailsFragmentMgr, newsComment, praiseLabel, itemPosition)
                             )
                         }
             }
@@ -332,10 +332,10 @@ class PersonalNewsDetailsFragmentMgr : CFragmentMgr() {
 
                         val commentVo = commentBean.scenicSpotCommentVo
 
-                        val p0 = commentVo.id
-                        val p1 = commentVo.comment_user
+                        val topicCommentId = commentVo.id
+                        val topicCommentUser = commentVo.comment_user
                         // 顶层评论编号为 0 时用本评论编号
-                        val p2 = commentVo.let {
+                        val topicCommentRootId = commentVo.let {
                             // A null root id also takes this branch and is sent as the text
                             // "null", not replaced by this comment's id. For example, root 17
                             // gives "17", and root 0 with id 42 gives "42".
@@ -356,11 +356,11 @@ class PersonalNewsDetailsFragmentMgr : CFragmentMgr() {
 
                                     message(it),
 
-                                    p0.toString(),
+                                    topicCommentId.toString(),
 
-                                    p1,
+                                    topicCommentUser,
 
-                                    p2,
+                                    topicCommentRootId,
 
                                     position(it),
 
@@ -430,12 +430,12 @@ class PersonalNewsDetailsFragmentMgr : CFragmentMgr() {
         super.onParseViewComplete()
         // Details load only when the view's params hold a UserNewsBean and a user code exists. If
         // either is missing, nothing is requested.
-        val p0 = (theView() as PersonalNewsDetailsFragment?)?.params?.let { userNewsBean(it) }
+        val newsBean = (theView() as PersonalNewsDetailsFragment?)?.params?.let { userNewsBean(it) }
         User.self?.let { it.uiCode }?.let {
-            if (p0 != null) {
+            if (newsBean != null) {
                 // The outer let already proved uiCode non-null, and the !! re-reads that same
                 // value.
-                this.getPersonalNewsDetails(p0, User.self?.uiCode!!)
+                this.getPersonalNewsDetails(newsBean, User.self?.uiCode!!)
             }
         }
     }
@@ -444,10 +444,10 @@ class PersonalNewsDetailsFragmentMgr : CFragmentMgr() {
         super.onRefresh(param)
         // Same rule as onParseViewComplete: a refresh without a user or a UserNewsBean sends no
         // request.
-        val p0 = (theView() as PersonalNewsDetailsFragment?)?.params?.let { userNewsBean(it) }
+        val newsBean = (theView() as PersonalNewsDetailsFragment?)?.params?.let { userNewsBean(it) }
         User.self?.let { it.uiCode }?.let {
-            if (p0 != null) {
-                this.getPersonalNewsDetails(p0, User.self?.uiCode!!)
+            if (newsBean != null) {
+                this.getPersonalNewsDetails(newsBean, User.self?.uiCode!!)
             }
         }
     }
@@ -488,13 +488,13 @@ class PersonalNewsDetailsFragmentMgr : CFragmentMgr() {
         param?.let {
             @Suppress("UNCHECKED_CAST") it as HashMap<String, Any>
 
-            val p1 = circleCommentId(it)
+            val commentId = circleCommentId(it)
 
-            val p2 = position(it)
+            val itemPosition = position(it)
 
             this@PersonalNewsDetailsFragmentMgr.request(
                     "Circle.AddComment",
-                    AddCommentRequest(this@PersonalNewsDetailsFragmentMgr, param, isCommentParent, p2, p1)
+                    AddCommentRequest(this@PersonalNewsDetailsFragmentMgr, param, isCommentParent, itemPosition, commentId)
             )
         }
     }
@@ -594,14 +594,14 @@ class PersonalNewsDetailsFragmentMgr : CFragmentMgr() {
             @Suppress("UNCHECKED_CAST") it as HashMap<String, Any>
 
 
-            val p0 = position(it)
+            val itemPosition = position(it)
 
-            val p1 = praiseType(it)
-            val p2 = detailBean(it)
+            val praiseLabel = praiseType(it)
+            val detail = detailBean(it)
 
             this@PersonalNewsDetailsFragmentMgr.request(
                     "Circle.Praise",
-                    CirclePraiseRequest(this@PersonalNewsDetailsFragmentMgr, p1, p2, p0)
+                    CirclePraiseRequest(this@PersonalNewsDetailsFragmentMgr, praiseLabel, detail, itemPosition)
             )
         }
     }

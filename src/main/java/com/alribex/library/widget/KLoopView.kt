@@ -289,7 +289,7 @@ class KLoopView : FrameLayout {
             // update() gets the real item's position and the real count, not the padded ones.
             val itemCount = mList.size
             // -1 is MATCH_PARENT for both width and height.
-            container.addView(itemView, ViewGroup.LayoutParams(-1, -1))
+            container.addView(itemView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             if (0 != itemCount) {
                 val index = position % itemCount
                 mItemHelper?.update(itemView, if (mIsLoop) (index + trueCount - 1) % trueCount else index, trueCount, mList[index])
@@ -460,7 +460,7 @@ class KLoopView : FrameLayout {
         mDelayHandler = InnerHandler()
         mViewPager = InnerViewPager(context)
         // The pager goes in at index 0, so the indicator added later is drawn above it.
-        addView(mViewPager, 0, FrameLayout.LayoutParams(-1, -1))
+        addView(mViewPager, 0, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         mAdapter = InnerAdapter().also {
             mViewPager.adapter = it
         }

@@ -1206,8 +1206,8 @@ class KToolbar : Toolbar {
      */
     override fun generateDefaultLayoutParams(): Toolbar.LayoutParams {
         return LayoutParams(
-                -1,  //  MATCH_PARENT
-                -2 //  WRAP_CONTENT
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT
         )
     }
 

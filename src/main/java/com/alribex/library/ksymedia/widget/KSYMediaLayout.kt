@@ -283,7 +283,7 @@ open class KSYMediaLayout @JvmOverloads constructor(
     private fun setupTextureView() {
         mTextureView.setBackgroundColor(Color.BLACK)  // 设置背景
         // Index 0 keeps the video under every control. -1 is MATCH_PARENT for both sides.
-        addView(mTextureView, 0, ViewGroup.LayoutParams(-1, -1))
+        addView(mTextureView, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 
         mTextureView.setOnTouchListener(View.OnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_UP) {

@@ -566,7 +566,7 @@ class KSYLivingView2023 private constructor(context: Context, attrs: AttributeSe
             (this.parent as ViewGroup).removeView(this)
             // The view is removed from its current parent first, because a View may have only one
             // parent.
-            contentView.addView(this, ViewGroup.LayoutParams(-1, -1))
+            contentView.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         } else {
             // 竖屏
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -576,7 +576,7 @@ class KSYLivingView2023 private constructor(context: Context, attrs: AttributeSe
             }
             (this.parent as ViewGroup).removeView(this)
             // Back in portrait, the view goes into the container it was attached to.
-            mOriParentView?.addView(this, ViewGroup.LayoutParams(-1, -1))
+            mOriParentView?.addView(this, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
     }
 

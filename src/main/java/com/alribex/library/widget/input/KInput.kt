@@ -48,7 +48,7 @@ class KInput : KPSwitchFSPanelRelativeLayout {
             // Each non-null value is added to R.id.custom at wrap-content size, without removing
             // an earlier one; null changes nothing on screen.
             findViewById<View>(R.id.custom).let { it as ViewGroup }.run {
-                addView(value, generateLayoutParams(-2, -2))
+                addView(value, generateLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
         }
 
@@ -61,7 +61,7 @@ class KInput : KPSwitchFSPanelRelativeLayout {
         View.inflate(context, R.layout.k_input_root, this)
         mPanelRoot = findViewById(R.id.panel_root)
         // Fills its parent, so the tap-to-close area covers the whole screen.
-        layoutParams = generateLayoutParams(-1, -1)
+        layoutParams = generateLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         findViewById<View>(R.id.click_view).run {
             setBackgroundColor(ContextCompat.getColor(context, R.color.k_input_layout_background))
             setOnClickListener { dismiss() }

@@ -187,7 +187,7 @@ class CommentImageListUi @JvmOverloads constructor(
         // a size.
         mSingleImage = InnerImage(context, ImgType.Single)
         mSingleImage.scaleType = ImageView.ScaleType.FIT_CENTER
-        addView(mSingleImage, ViewGroup.LayoutParams(-1, -1))
+        addView(mSingleImage, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         mSingleImage.setOnClickListener {
             if(!operable) return@setOnClickListener
 

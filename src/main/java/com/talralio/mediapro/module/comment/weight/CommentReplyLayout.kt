@@ -1,5 +1,6 @@
 package com.talralio.mediapro.module.comment.weight
 
+import android.view.ViewGroup
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
@@ -41,7 +42,7 @@ class CommentReplyLayout  : LinearLayout {
 
         mSubjectLayout = LinearLayout(context).apply {
             orientation = VERTICAL
-            this@CommentReplyLayout.addView(this, LayoutParams(-1, -2))
+            this@CommentReplyLayout.addView(this, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         }
 
         mMoreClickV = TextView(context).apply {
@@ -54,7 +55,7 @@ class CommentReplyLayout  : LinearLayout {
             background = getSelectableItemBackground()
             // TextView has no addView, so this adds the button to this layout, below
             // mSubjectLayout.
-            addView(this, LayoutParams(-1, -2).apply { setMargins(0, context.dip(5), 0, 0) })
+            addView(this, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply { setMargins(0, context.dip(5), 0, 0) })
         }
         mMoreClickV.visibility = View.GONE
         setBackgroundColor(ContextCompat.getColor(context, R.color.comment_reply_background))
@@ -67,7 +68,7 @@ class CommentReplyLayout  : LinearLayout {
             setPadding(dpValue12, dpValue8, dpValue12, dpValue8)
             setBackgroundColor(ContextCompat.getColor(context, R.color.moment_edit_mode_background))
             for (index in 0..2) {
-                mSubjectLayout.addView(CommentReplyItem(context), LayoutParams(-1, -2))
+                mSubjectLayout.addView(CommentReplyItem(context), LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             }
         }
     }

@@ -98,7 +98,7 @@ class LoginView : LinearLayout {
             entry.value.setCallback { mListener?.iLoginViewSuccessCallback() }
             // Every form is stacked in the same FrameLayout. The viewType setter leaves only the
             // selected one VISIBLE and sets the rest to GONE.
-            viewGroup.addView(entry.value, LinearLayout.LayoutParams(-1, -2))
+            viewGroup.addView(entry.value, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         }
         // 表单四周留白
         viewGroup.setPadding(context.dip(15), context.dip(10), context.dip(15), 0)
@@ -106,13 +106,13 @@ class LoginView : LinearLayout {
         // 添加FrameLayout到ScrollView
         mScrollView.addView(
             viewGroup,
-            LinearLayout.LayoutParams(-1, -2)
+            LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         )
 
         // 添加ScrollView
         addView(
             mScrollView,
-            toGenerateLayoutParams(-1, -2)
+            toGenerateLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         )
 
         // 添加监听事件：登录方式
@@ -274,7 +274,7 @@ class LoginView : LinearLayout {
 
             val loginView = LoginView(context)
             AlertDialog.Builder(context, R.style.FullScreenAlertDialog).fullscreen { dialog ->
-                dialog.setContentView(loginView, ViewGroup.LayoutParams(-1, -1))
+                dialog.setContentView(loginView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
 
                 loginView.setListener(object : Listener {
                     override fun iLoginViewSuccessCallback() {

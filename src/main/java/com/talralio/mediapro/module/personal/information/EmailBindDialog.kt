@@ -44,7 +44,7 @@ class EmailBindDialog(private val fragment: PersonalInformationFragment) :
             orientation = LinearLayout.VERTICAL
             val at = fragment.dip(10)
             setPadding(at, at, at, at)
-            layoutParams = ViewGroup.LayoutParams(-1, -2)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             addView(emailLayout, toGenerateLayoutParams(height = -2))
             addView(codeLayout, toGenerateLayoutParams(height = -2, topMargin = fragment.dip(10)))
         }

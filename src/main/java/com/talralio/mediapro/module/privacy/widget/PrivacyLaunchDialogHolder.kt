@@ -39,7 +39,7 @@ class PrivacyLaunchDialogHolder(context: Context) : KViewHelper(context) {
             setPadding(context.dip(15), context.dip(5), context.dip(15), 0)
             setTextColor(0xFF000000.toInt())
             // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-            layoutParams = ViewGroup.LayoutParams(-1, -2)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
     }
 

@@ -23,7 +23,7 @@ class PrivacyViewDialogHolder(context: Context, val type: PrivacyTypeENUM) : KVi
             // The height is the screen height less 200 dp. For example, 2000 px at density 3 gives
             // 2000 - 600 = 1400 px.
             layoutParams = ViewGroup.LayoutParams(
-                    -1,
+                    ViewGroup.LayoutParams.MATCH_PARENT,
                     context.resources.displayMetrics.heightPixels - dip(200)
             )
         }

@@ -1,5 +1,6 @@
 package com.talralio.mediapro.module.radio.widget
 
+import android.view.ViewGroup
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -80,7 +81,7 @@ class RadioHeaderUi(
         // Only the layout editor gets sample text and a 200dp height, as a preview.
         if (isInEditMode) {
             mTitleView.setText(R.string.module_type_radio_live_title)
-            this.layoutParams = LayoutParams(-1, context.dip(200))
+            this.layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, context.dip(200))
         }
     }
 

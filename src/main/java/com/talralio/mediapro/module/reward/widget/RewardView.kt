@@ -238,7 +238,7 @@ class RewardView : LinearLayout {
                 setBackgroundResource(R.drawable.reward_score_background)
                 isClickable = true
                 textSize = 14f
-                layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+                layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                     setMargins(
                         dip(2), dip(3), dip(2), dip(3))
                 }

@@ -1,5 +1,6 @@
 package com.talralio.mediapro.module.login.widget.form
 
+import android.view.ViewGroup
 import android.content.Context
 import android.text.InputType
 import android.text.Spannable
@@ -62,7 +63,7 @@ class RegisterFormLayout : LoginFormLayout {
             movementMethod = LinkMovementMethod.getInstance()
             // Inside apply, this is the check box and addView resolves to the form itself, so the
             // box is added full width and wrap-content height with 20dp above it.
-            addView(this, LinearLayout.LayoutParams(-1, -2).apply
+            addView(this, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply
             {
                 setMargins(
                     0,

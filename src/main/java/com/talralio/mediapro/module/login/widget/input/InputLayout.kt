@@ -129,7 +129,7 @@ open class InputLayout @JvmOverloads constructor(
 
         // This only applies in the layout editor preview, so the widget shows at full width and
         // content height.
-        if (isInEditMode) layoutParams = ViewGroup.LayoutParams(-1, -2)
+        if (isInEditMode) layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         // 输入框
         mEditText.setCompoundDrawablesWithIntrinsicBounds(defaultIcon, null, null, null)
@@ -154,7 +154,7 @@ open class InputLayout @JvmOverloads constructor(
         // This placeholder text is only for the preview and overrides the XML button text there.
         if (isInEditMode) mTipBtn.setText(R.string.login_password_action_hint_forget_password)
         if (Build.VERSION.SDK_INT >= 23) mTipBtn.foreground = mTipBtn.getSelectableItemBackground()
-        addView(mTipBtn, LinearLayout.LayoutParams(-2, -2))
+        addView(mTipBtn, LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         mTipBtn.setOnClickListener { mTipClickCallback?.invoke() }
         // Going through the setter also sets buttonEnabled and the text colour to match the XML
         // visibility.

@@ -69,16 +69,16 @@ class BannerUi @JvmOverloads constructor(
                 gravity = Gravity.CENTER
                 setText(R.string.banner_ui)
                 setBackgroundColor(Color.LTGRAY)
-            }, toGenerateLayoutParams(-1, dip(180)))
+            }, toGenerateLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip(180)))
         } else {
-            addView(mBanner, toGenerateLayoutParams(-1, dip(180)))
+            addView(mBanner, toGenerateLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dip(180)))
 
             mBanner.setIndicator(mIndicatorView, false)
 
             mBanner.adapter = InnerAdapter()
         }
         // Placed below the pager in this vertical layout rather than over it.
-        addView(mIndicatorView, toGenerateLayoutParams(-1, 30))
+        addView(mIndicatorView, toGenerateLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 30))
         addView(mTitleLayout, toGenerateLayoutParams(height = -2))
 
         if (isInEditMode) {
@@ -242,7 +242,7 @@ class BannerUi @JvmOverloads constructor(
         }
 
         override fun getParams(): RelativeLayout.LayoutParams {
-            return params ?: RelativeLayout.LayoutParams(-1, -2).apply {
+            return params ?: RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
                 addRule(RelativeLayout.CENTER_HORIZONTAL)
                 bottomMargin = dip(10)
@@ -422,7 +422,7 @@ class BannerUi @JvmOverloads constructor(
 
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
                 }.also {
-                    addView(it, this@InnerTitleLayout.toGenerateLayoutParams(-1, 105))
+                    addView(it, this@InnerTitleLayout.toGenerateLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 105))
                 })
             }
         }

@@ -424,7 +424,7 @@ abstract class BasicTrackLayout<T : IVideoTrackVO> @JvmOverloads constructor(
     }
 
     override fun generateDefaultLayoutParams(): ViewGroup.LayoutParams =
-        LayoutParams(-1, -1)
+        LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
     override fun generateLayoutParams(p: ViewGroup.LayoutParams): ViewGroup.LayoutParams =
         LayoutParams(p)

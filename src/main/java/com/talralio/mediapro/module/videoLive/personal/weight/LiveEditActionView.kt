@@ -118,8 +118,8 @@ class LiveEditActionView(
         addView(
             render,
             toGenerateLayoutParams(
-                -2,
-                -2,
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT,
                 leftMargin = if (childCount > 0) mSpaceVal else 0
             )
         )

@@ -1,5 +1,6 @@
 package com.talralio.mediapro.module.news.video.widget.option
 
+import android.view.ViewGroup
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
@@ -55,7 +56,7 @@ class MediaEditOptionLayout : HorizontalScrollView {
     init {
         mInnerLayout.orientation = LinearLayout.HORIZONTAL
         mInnerLayout.gravity = Gravity.CENTER_VERTICAL
-        addView(mInnerLayout, toGenerateLayoutParams(-2))
+        addView(mInnerLayout, toGenerateLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT))
 
         //edit layout
         if (isInEditMode) {
@@ -184,7 +185,7 @@ class MediaEditOptionLayout : HorizontalScrollView {
                         type = this@MediaEditOptionLayout.type
                         setup(vo)
                         visibility = View.VISIBLE
-                        if (parent == null) mInnerLayout.addView(this, this@MediaEditOptionLayout.toGenerateLayoutParams(-2, -2))
+                        if (parent == null) mInnerLayout.addView(this, this@MediaEditOptionLayout.toGenerateLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
                     }
                 } else {
                     child.type = type

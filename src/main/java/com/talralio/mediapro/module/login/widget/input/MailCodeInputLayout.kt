@@ -79,7 +79,7 @@ class MailCodeInputLayout @JvmOverloads constructor(
      */
     private fun toRequestPhoneCode() {
         // When no listener is set, the address counts as empty and only a toast is shown.
-        val mail = mListener?.iMailCodeInputLayoutGetPhone() ?: ""
+        val mail = mListener?.iMailCodeInputLayoutGetMail() ?: ""
         if (mail.isEmpty()) {
             toast(R.string.login_username_hint_mail)
         } else if (!mail.isMail()) {
@@ -125,7 +125,7 @@ class MailCodeInputLayout @JvmOverloads constructor(
         // setOnRequestListener overloads.
         if (callback == null) setOnRequestListener(null as MailCodeInputLayout.OnRequestListener?)
         else setOnRequestListener(object : MailCodeInputLayout.OnRequestListener {
-            override fun iMailCodeInputLayoutGetPhone(): String {
+            override fun iMailCodeInputLayoutGetMail(): String {
                 return callback()
             }
         })
@@ -133,6 +133,6 @@ class MailCodeInputLayout @JvmOverloads constructor(
 
     /// 请求代理
     interface OnRequestListener {
-        fun iMailCodeInputLayoutGetPhone(): String
+        fun iMailCodeInputLayoutGetMail(): String
     }
 }

@@ -42,7 +42,7 @@ class ChildPageBean : Bean(0), Parcelable {
         childtitle = parcel.readString()
         time = parcel.readLong()
         videoUrl = parcel.readString()
-        parcel.readStringList(parcel.readStringList(content))
+        parcel.readStringList(content)
         source = parcel.readString()
         edited = parcel.readString()
         edit = parcel.readString()
@@ -59,7 +59,7 @@ class ChildPageBean : Bean(0), Parcelable {
         dest?.writeString(childtitle)
         dest?.writeLong(time)
         dest?.writeString(videoUrl)
-        dest?.writeStringList(dest.writeStringList(content))
+        dest?.writeStringList(content)
         dest?.writeString(source)
         dest?.writeString(edited)
         dest?.writeString(edit)
@@ -105,19 +105,15 @@ class ChildPageBean : Bean(0), Parcelable {
 }
 
 
-fun Parcel.writeStringList(content: ArrayList<ArrayList<String>>): ArrayList<String> {
-    var stringList = ArrayList<String>()
-    val size = stringList.size
-    for (i in 0 until size) stringList = content[i]
-    return stringList
+fun Parcel.writeStringList(content: ArrayList<ArrayList<String>>) {
+    writeInt(content.size)
+    for (i in 0 until content.size) writeStringList(content[i])
 }
 
 
-fun Parcel.readStringList(content: ArrayList<ArrayList<String>>): ArrayList<String> {
-    var stringList = ArrayList<String>()
-    val size = stringList.size
-    for (i in 0 until size) stringList = content[i]
-    return stringList
+fun Parcel.readStringList(content: ArrayList<ArrayList<String>>) {
+    val size = readInt()
+    for (i in 0 until size) content.add(ArrayList<String>().also { readStringList(it) })
 }
 
 

@@ -73,7 +73,6 @@ class CircleAddFragment : CRecyclerFragment<CircleAddBean>() {
         // the same way; otherwise removing through the adapter alone is used.
         if (list!!.size == 9) {
             mAdapter.removeItem(position)
-            (list!! as ArrayList).removeAt(position)
             val mList = (list!! as ArrayList)
             if (mList.size < 9 && mList.none { it.type == CircleAddBean.Type.Icon }) {
                 mList.add(CircleAddBean(CircleAddBean.Type.Icon))

@@ -183,7 +183,6 @@ class CircleReportMaterialFragment
         if (list.size == 9){
             mAdapter.removeItem(position)
             val newList = list as ArrayList<CircleAddBean>
-            newList.removeAt(position)
             if (newList.size < 9) {
                 newList.add(CircleAddBean(CircleAddBean.Type.Icon))
             }

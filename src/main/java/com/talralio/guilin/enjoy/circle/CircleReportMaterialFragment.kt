@@ -183,7 +183,7 @@ class CircleReportMaterialFragment
         if (list.size == 9){
             mAdapter.removeItem(position)
             val newList = list as ArrayList<CircleAddBean>
-            if (newList.size < 9) {
+            if (newList.size < 9 && newList.none { it.type == CircleAddBean.Type.Icon }) {
                 newList.add(CircleAddBean(CircleAddBean.Type.Icon))
             }
             // The whole list is refreshed because an add icon may have been appended at the end.

@@ -205,7 +205,7 @@ class ImageReader : CReader() {
                 {
                     put("pictureKey", item.imgKey)
                     put("imgTitle", item.imgTitle)
-                    put("imgSHDate", item.imgTitle)
+                    put("imgSHDate", item.imgSHDate)
                 },
                 object : ICReaderParser<String>() {
                     override fun onParse(code: Int, msg: String,

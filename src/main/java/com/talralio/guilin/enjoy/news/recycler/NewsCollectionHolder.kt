@@ -68,10 +68,9 @@ internal class NewsCollectionHolder(itemView: View)
         mTime.text = bean.newsVo.news_create_time.split(" ")[0]
 
         // 评论区域
+        // Clears comment views left by the bean this recycled holder showed before.
+        mComment.removeAllViews()
         if (bean.commentAppVos != null) {
-            // Clears comment views left by the bean this recycled holder showed before.
-            mComment.removeAllViews()
-
             // One CommentChild per comment, each forwarding its events to mCallback; the cast
             // fails if the layout root is not a CommentChild.
             bean.commentAppVos.forEach { comment ->

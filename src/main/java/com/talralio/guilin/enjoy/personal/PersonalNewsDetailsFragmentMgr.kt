@@ -192,10 +192,10 @@ class PersonalNewsDetailsFragmentMgr : CFragmentMgr() {
                     val newsComment = commentBean(it)
                     val content = message(it)
                     val position = position(it)
-                    // Only the type 3 branch reads this value. There it must be non-null and
-                    // numeric, or !! and toLong() throw.
-                    val authorId = personalNews(it).header_img
-                    arrayOf<Any?>("***********----string=" + authorId + "---------************").apply {
+                    // Only the type 3 branch reads this value, the personal news' key. There it
+                    // must be non-null, or !! throws.
+                    val newsKey = personalNews(it).msg_id
+                    arrayOf<Any?>("***********----string=" + newsKey + "---------************").apply {
                         Log.i(
                                 this@PersonalNewsDetailsFragmentMgr.toString(),
                                 " -->>  trace start thread=" + Thread.currentThread().id + "  <<-- " + " (((" + joinToString("|||| ") + ")))   -->>  trace end  <<--"
@@ -223,11 +223,11 @@ class PersonalNewsDetailsFragmentMgr : CFragmentMgr() {
                         // The !! above throws if type is null. Values other than 2 to 9 match no
                         // branch, so the reply is dropped without any request.
                         3 -> {
-                            // Builds an IndexNews from msg_id and the author id alone. The other
+                            // Builds an IndexNews from msg_id and the news key alone. The other
                             // fields are left empty or -1.
                             this@PersonalNewsDetailsFragmentMgr.request(
                                     "News.ToReplyComment",
-                                    NewsCommentReplyRequest(this@PersonalNewsDetailsFragmentMgr, IndexNews(msg_id, "", -1, "", "", "", authorId!!.toLong()), content, newsComment, param, position)
+                                    NewsCommentReplyRequest(this@PersonalNewsDetailsFragmentMgr, IndexNews(msg_id, "", -1, "", "", "", newsKey!!), content, newsComment, param, position)
                             )
 
                         }

@@ -46,11 +46,11 @@ data class RadioCommentBean(
     override val thumbsDown: Int
         get() = radioLiveCommentVo.unpraise_count
 
-    // Values that already contain "http" come from the stored field; others are merged with the image base URL.
-    override val userImage: String? = null
+    // Values that already contain "http" are returned as they are; others are merged with the image base URL.
+    override val userImage: String?
         get() = if (radioLiveCommentVo.uiImageFace != null) {
             if (radioLiveCommentVo.uiImageFace!!.indexOf("http") >= 0) {
-                field
+                radioLiveCommentVo.uiImageFace
             } else {
                 // Reached only when uiImageFace has no "http" anywhere in it, not just at the
                 // start.

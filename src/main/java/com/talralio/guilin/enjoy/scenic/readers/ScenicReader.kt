@@ -215,7 +215,7 @@ class ScenicReader : CReader() {
                         hasFootPrint = it.scenicSpot.hasFootprint,
                         products = scenicSpotProducts,
                         comment = c1,
-                        weather = scenicSpotWeather!!,
+                        weather = scenicSpotWeather,
                         scenicSpot = it.scenicSpot
                     )
                 }

@@ -87,11 +87,13 @@ class VodDetailListAdapter(private val layout: JzvdStd) : KRecyclerAdapter<VodDe
             mDescribeText.text = bean.vlTitle
             mTimeText.text = KStringUtils.convertTime(time = bean.vedioSHDate)
             // When the row the shared player last played is rebound, its cover is hidden at once
-            // (duration 0) and playback restarts with the bound path.
+            // (duration 0), the player moves into this row's container and playback restarts
+            // with the bound path.
             if (layout.positionInList === this.adapterPosition) {
                 mCoverLayout.alphaAnimateTo(0.0f, 0) {
                     it.hide()
                 }
+                layout.attachTo(mVideoContainer)
                 layout.setUp(bean.videoPath, "", 0)
                 layout.startVideo()
             }

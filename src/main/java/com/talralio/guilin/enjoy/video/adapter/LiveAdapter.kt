@@ -72,12 +72,14 @@ class LiveAdapter(private val layout: JzvdStd) : KRecyclerAdapter<Live>() {
             videoPath = bean.videoUrl
             mDescribeText.text = bean.title
             mTimeText.text = KStringUtils.convertTime(timeStamp = bean.time)
-            // Rebinding the row the player is already marked for restarts playback with the new
-            // path. It also drops the cover with no animation.
+            // Rebinding the row the player is already marked for moves the player into this
+            // row's container and restarts playback with the new path. It also drops the cover
+            // with no animation.
             if (layout.positionInList == adapterPosition) {
                 mCoverLayout.alphaAnimateTo(0f, 0) {
                     it.hide()
                 }
+                layout.attachTo(mVideoContainer)
                 layout.setUp(
                     videoPath,//播放路径
                     "",//标题

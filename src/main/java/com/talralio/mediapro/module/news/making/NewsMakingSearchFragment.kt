@@ -128,7 +128,7 @@ class NewsMakingSearchFragment : CRefreshRecyclerFragment<NewsMakingVO>() {
                     extra["it"] == CPopup.NewsBasicEdit -> toOpenActivity(
                         "APP.ROUTE.NEWS.MAKING.BASIC.ACTIVITY",
                         {
-                            serializable(NewsBasicEditENUM.Add)
+                            serializable(NewsBasicEditENUM.Edit)
                             serializableI(mChannelList)
                             serializableII(bean)
                             // The position travels with the request, and onActivityResult reads a

@@ -262,7 +262,7 @@ private fun bytesToHex(hash: ByteArray?): String? {
     if (hash == null) return null
     val hex = java.lang.StringBuilder()
     for (aByte in hash) {
-        val h = Integer.toHexString(aByte.toInt())
+        val h = Integer.toHexString(aByte.toInt() and 0xFF)
         val len = h.length
         // Pads single-digit values, so byte 0x0A becomes "0a" and then "0A" after uppercasing.
         if (len == 1) {

@@ -4,6 +4,8 @@ import android.os.Bundle
 
 import okhttp3.Headers
 import okhttp3.Headers.Companion.headersOf
+import okhttp3.Protocol
+import okhttp3.Request
 import okhttp3.Response
 
 //<editor-fold desc="URL">
@@ -26,7 +28,11 @@ fun MutableMap<String, in Any>.headers(headers: Headers?) = headers?.let { put("
 fun Map<String, Any?>.result(): String = get("__result__") as? String ?: ""
 fun MutableMap<String, in Any>.result(rlt: String?) = rlt?.let { put("__result__", it) }
 
-fun Map<String, Any?>.response(): Response = get("__response__") as? Response ?: Response.Builder().build()
+/**
+ * When nothing is stored, this returns an empty response (code 0, no body) rather than throwing.
+ */
+fun Map<String, Any?>.response(): Response = get("__response__") as? Response ?: Response.Builder()
+        .request(Request.Builder().url("http://localhost/").build()).protocol(Protocol.HTTP_1_1).code(0).message("").build()
 fun MutableMap<String, in Any>.response(response: Response?) = response?.let { put("__response__", it) }
 
 fun Map<String, Any?>.code(): Int = get("__code__") as? Int ?: -1

@@ -400,11 +400,11 @@ class QrCodeActivity : KActivity(), SurfaceHolder.Callback {
     }
 
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
-        mHasSurface = false
+
     }
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {
-
+        mHasSurface = false
     }
 
     /**

@@ -2,22 +2,28 @@ package com.alribex.library.app.qr
 
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.PixelFormat
+import android.view.SurfaceView
+import com.alribex.library.R
 import com.alribex.library.app.qr.decode.BitmapDecoder
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.client.result.ResultParser
 import com.google.zxing.qrcode.QRCodeWriter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * Decoding a picture of a QR code, as the scanner does for a picked gallery image (BitmapDecoder, then the
  * zxing ResultParser). The picture is made in memory: BitmapFactory.decodeFile needs java.io opened to the
- * test JVM under native graphics.
+ * test JVM under native graphics. And the scanner screen's camera over its preview surface.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,5 +48,17 @@ class QrDecodeTest {
     fun aPictureWithoutACodeDecodesToNothing() {
         val blank = Bitmap.createBitmap(IntArray(200 * 200) { Color.WHITE }, 200, 200, Bitmap.Config.ARGB_8888)
         assertNull(BitmapDecoder(RuntimeEnvironment.getApplication()).getRawResult(bitmap = blank))
+    }
+
+    /** Paused while its preview surface stays (e.g. partly covered), the scanner opens the camera again on resume. */
+    @Test
+    fun theScannerOpensTheCameraAgainWhenItResumesOverItsSurface() {
+        val scanner = Robolectric.buildActivity(QrCodeActivity::class.java).setup()
+        val holder = shadowOf(scanner.get().findViewById<SurfaceView>(R.id.capture_preview_view)).fakeSurfaceHolder
+        holder.callbacks.toList().forEach { it.surfaceCreated(holder) }
+        holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 1080, 1920)
+        assertNotNull(scanner.get().getHandler())
+        scanner.pause().resume()
+        assertNotNull(scanner.get().getHandler())
     }
 }

@@ -236,30 +236,37 @@ open class KUploader : KTransporter() {
             val name = file.name  // 文件名称
             val listener = object : IKEventListener {
                 override fun onEvent(target: IKEventDispatcher, type: String, data: KEvent.Param) {
-                    when (type) {
-                        "k_on_http_error", "k_on_http_failed" -> throw RuntimeException()
-                        "k_on_http_response" -> {
-                            val result = data.result()
-                            if (result.isBlank()) throw RuntimeException()
-                            val jsonObject = JSONObject(result)
-                            val success = jsonObject.getBoolean("success")
-                            if (!success || !jsonObject.getBoolean("success")) throw RuntimeException()
-                            if (if (jsonObject.has("uploadOver")) jsonObject.getBoolean("uploadOver") else false) {
-                                inComplete(jsonObject)
-                                urlLoader.unregisterDispatcher()
-                            } else {
-                                // The server's "uploaded" value becomes the next offset for
-                                // applyUpload.
-                                totalRead = jsonObject.getLong("uploaded")
-                                inProgress(totalRead, totalSize)
-                                applyUpload(urlLoader, totalRead, totalSize, file, blockSize, params, startKey, endKey, name, url)
+                    // This runs on the loader's thread, so a throw below ends the upload as an error here.
+                    try {
+                        when (type) {
+                            "k_on_http_error", "k_on_http_failed" -> throw RuntimeException()
+                            "k_on_http_response" -> {
+                                val result = data.result()
+                                if (result.isBlank()) throw RuntimeException()
+                                val jsonObject = JSONObject(result)
+                                val success = jsonObject.getBoolean("success")
+                                if (!success || !jsonObject.getBoolean("success")) throw RuntimeException()
+                                if (if (jsonObject.has("uploadOver")) jsonObject.getBoolean("uploadOver") else false) {
+                                    inComplete(jsonObject)
+                                    urlLoader.unregisterDispatcher()
+                                } else {
+                                    // The server's "uploaded" value becomes the next offset for
+                                    // applyUpload, sent through a new loader, since a loader drops its
+                                    // listeners once its response is posted.
+                                    totalRead = jsonObject.getLong("uploaded")
+                                    inProgress(totalRead, totalSize)
+                                    applyUpload(KURLLoader(), this, totalRead, totalSize, file, blockSize, params, startKey, endKey, name, url)
+                                }
                             }
                         }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        inError()
                     }
                 }
             }
             inStart("")
-            applyUpload(urlLoader, totalRead, totalSize, file, blockSize, params, startKey, endKey, name, url)
+            applyUpload(urlLoader, listener, totalRead, totalSize, file, blockSize, params, startKey, endKey, name, url)
         } catch (e: IOException) {
             e.printStackTrace()
             inError()
@@ -267,7 +274,7 @@ open class KUploader : KTransporter() {
         }
     }
 
-    private fun applyUpload(urlLoader: KURLLoader, total: Long, totalSize: Long, file: File, blockSize: Int,
+    private fun applyUpload(urlLoader: KURLLoader, listener: IKEventListener, total: Long, totalSize: Long, file: File, blockSize: Int,
                             map:KStringMap, startKey: String, endKey: String, fileName: String, url: String) {
         // When paused, the loader's dispatcher is released so no further responses drive uploads.
         if (isPause) {
@@ -293,6 +300,9 @@ open class KUploader : KTransporter() {
             addParams(builder, map)
             val boundary = UUID.randomUUID().toString()  // 边界标识 随机生成
             builder.addFormDataPart("file", fileName, RequestBody.create("application/octet-stream".toMediaTypeOrNull(), bytes))
+            urlLoader.addEvent("k_on_http_error", listener)
+            urlLoader.addEvent("k_on_http_failed", listener)
+            urlLoader.addEvent("k_on_http_response", listener)
             urlLoader.execute(Request.Builder().url("$url").post(builder.build()).build())
         }
     }

@@ -31,8 +31,8 @@ import org.jetbrains.anko.dip
         textSize = 14f
     }
     /**
-     * Holds the item whose flag this view last set. setup points it at the first flagged item, or
-     * at null when no item is flagged.
+     * Holds the item whose flag this view last set. setup and update point it at the first flagged
+     * item, or at null when no item is flagged.
      */
     var select : IKsySetupSelectItemVO? = null
         private set(value) {
@@ -66,6 +66,8 @@ import org.jetbrains.anko.dip
      * 更新选中状态标记
      */
     fun update() {
+        // The flags may have been reset from outside, so the remembered item is taken from them again.
+        select = mVoList.firstOrNull { it.iSelectItemIsSelected }
         (0 until childCount).forEach {
             (getChildAt(it) as? KsySetupSelectItemView)?.toUpdateSelectedTip()
         }

@@ -7,6 +7,8 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
+import com.ksyun.libksylive.streamer.setup.KsySetupSelectItemView
+import com.ksyun.libksylive.streamer.setup.enums.AudioBitrateENUM
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.talralio.guilin.enjoy.AppRun
 import com.talralio.mediapro.R
@@ -24,9 +26,9 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * A station user's live streamed (list → SetupActivity → PushActivity) and managed there: paused, started again and
- * stopped, its audience (online list, mute, kick out), its switches and a red envelope. PushActivity loads the
- * streamer's native crash fix (fixpcrash2.NativeLib), which belongs to the streamer device: instrumented, its library
- * load and native call do nothing here.
+ * stopped, its audience (online list, mute, kick out), its switches and a red envelope; and a bitrate chosen on the
+ * setup screen. PushActivity loads the streamer's native crash fix (fixpcrash2.NativeLib), which belongs to the
+ * streamer device: instrumented, its library load and native call do nothing here.
  */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
@@ -42,8 +44,8 @@ class PushTest {
 
     private var liveId = 0L
 
-    /** A waiting live of user 2 with viewers 3 and 4, started from its list row through the setup screen. */
-    private fun pushScreen(): Activity {
+    /** The setup screen of a waiting live of user 2 with viewers 3 and 4, opened from its list row. */
+    private fun setupScreen(): Activity {
         AppRun.signIn()
         val title = "推流" + System.nanoTime()
         liveId = LiveRun.createLive(title)
@@ -56,7 +58,12 @@ class PushTest {
         list.findViewById<SmartRefreshLayout>(com.alribex.library.R.id.k_refresh_layout).autoRefresh()
         assertTrue(AppRun.waitFor { LiveRun.row(list.window.decorView, title) != null })
         AppRun.all<TextView>(LiveRun.row(list.window.decorView, title)!!).first { it.text.toString() == list.getString(R.string.video_live_start_text) }.performClick()
-        val setup = AppRun.next(list)
+        return AppRun.next(list)
+    }
+
+    /** That live started from its list row through the setup screen. */
+    private fun pushScreen(): Activity {
+        val setup = setupScreen()
         setup.findViewById<View>(R.id.enter_btn).performClick()
         val push = AppRun.next(setup)
         // its heartbeat answers the live's switches, shown undimmed
@@ -77,6 +84,17 @@ class PushTest {
     private fun audience(status: String): List<Long> =
         LiveRun.call("GET", "app/live/online/search", 2, mapOf("liveId" to "$liveId", "status" to status)).getAsJsonArray("data")
             .map { it.asJsonObject.get("userId").asLong }
+
+    /** The audio bitrate set again after its dialog was built: the row chosen next is the one taken, alone. */
+    @Test
+    fun aBitrateChosenAfterTheSetupIsSetAgainIsTheOneTaken() {
+        val audio = (setupScreen() as SetupActivity).mAudioSetupView
+        audio.performClick()
+        audio.initialize(AudioBitrateENUM.RATE_48)
+        AppRun.all<KsySetupSelectItemView>(ShadowDialog.getLatestDialog().window!!.decorView)
+            .first { it.data == AudioBitrateENUM.RATE_64 }.performClick()
+        assertEquals(AudioBitrateENUM.RATE_64, audio.bitrate)
+    }
 
     @Test
     fun aLiveIsPushedAndItsAudienceMutedAndKickedOut() {

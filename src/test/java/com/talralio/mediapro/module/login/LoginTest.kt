@@ -56,6 +56,9 @@ class LoginTest {
         assertTrue(AppRun.waitFor { AppRun.visibleText(home).contains("桂林台直播间") })
         assertEquals(2L, UserVO.getLocalVO()!!.id)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        // The remembered account keeps no password on the device.
+        val stored = home.getSharedPreferences(home.packageName + "_preferences", 0).all.values.joinToString()
+        assertFalse(stored, stored.contains("123456"))
     }
 
     @Test

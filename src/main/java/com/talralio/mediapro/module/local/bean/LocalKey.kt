@@ -37,7 +37,8 @@ data class LocalKey(val username: String, var password: String?) {
     }
 
     fun write(context: Context?) {
-        context?.run { preferences(KEY, this@LocalKey) }
+        // Only the account name is stored, never the password.
+        context?.run { preferences(KEY, this@LocalKey.copy(password = null)) }
     }
 
     fun delete(context: Context?) {

@@ -59,6 +59,8 @@ class LoginTest {
         // The remembered account keeps no password on the device.
         val stored = home.getSharedPreferences(home.packageName + "_preferences", 0).all.values.joinToString()
         assertFalse(stored, stored.contains("123456"))
+        // The signed-in user, with its role and grade, can go into an intent or bundle as a Serializable.
+        java.io.ObjectOutputStream(java.io.ByteArrayOutputStream()).writeObject(UserVO.getLocalVO())
     }
 
     @Test

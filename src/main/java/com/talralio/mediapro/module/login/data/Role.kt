@@ -1,5 +1,7 @@
 package com.talralio.mediapro.module.login.data
 
+import java.io.Serializable
+
 /**
  * 角色
  */
@@ -10,4 +12,4 @@ data class Role(
     val status: String,
     val resourceLibrarySize: Long,
     val description: String
-)
+) : Serializable

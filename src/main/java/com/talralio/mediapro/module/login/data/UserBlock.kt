@@ -1,5 +1,7 @@
 package com.talralio.mediapro.module.login.data
 
+import java.io.Serializable
+
 data class UserBlock(
         val id: Long,
         private val userId: Long,
@@ -9,7 +11,7 @@ data class UserBlock(
         private val endUserId: Long,
         private val status:StatusENUM,
         private val description: String
-)
+) : Serializable
 {
     /**
      * prohibiting：封禁状态

@@ -1,5 +1,7 @@
 package com.talralio.mediapro.module.login.data
 
+import java.io.Serializable
+
 /**
  * status is a free String, not checked against any fixed set.
  */
@@ -10,4 +12,4 @@ data class UserGrade(
         val exchangeTime:Long,
         val overdueTime:Long,
         val status:String
-)
+) : Serializable

@@ -162,11 +162,11 @@ class PopupListView<T: IPopupListItemData>(
     }
 
     /**
-     * Height is n rows of 30dp plus n-1 dividers of 1dp, so 3 items give 92dp. Width adds the
-     * pointer strip.
+     * Height is n rows of 30dp plus n-1 dividers of 1dp with a 1dp margin above and below, so 3
+     * items give 96dp. Width adds the pointer strip.
      */
     fun getSize(): Size {
-        val height = mDataList.size * dip(30) + (mDataList.size - 1) * dip(1)
+        val height = mDataList.size * dip(30) + (mDataList.size - 1) * dip(1) * 3
         return Size((mTextWidth + mLeftVal).toInt(), height)
     }
 }

@@ -7,6 +7,8 @@ import android.widget.TextView
 import com.alribex.library.enums.KGravity
 import com.talralio.guilin.enjoy.AppRun
 import com.talralio.mediapro.R
+import com.talralio.mediapro.core.popup.IPopupListItemData
+import com.talralio.mediapro.core.popup.popupList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,5 +41,15 @@ class DialogListTest {
         AppRun.waitFor(300) { false }
         assertEquals(CPopup.FromImage, chosen)
         assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun aPopupListWindowIsTallEnoughForAllItsRows() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val items = listOf("禁言", "踢出", "举报").map { object : IPopupListItemData { override val iPopupListItemStr = it } }
+        val popup = host.window.decorView.popupList(items) { _, _ -> }
+        val list = popup.contentView
+        list.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        assertEquals(list.measuredHeight, popup.height)
     }
 }

@@ -127,14 +127,16 @@ class VideoView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : Fra
             IjkMediaPlayer.loadLibrariesOnce(null)
             IjkMediaPlayer.native_profileBegin("libijkplayer.so")
 
-            // encode the file name part unless the url addresses the file by its UUID
+            // encode the file name part unless the url addresses the file by its UUID; a query
+            // string after the file name is kept as it is
             val uri = if (url.indexOf("fileUUID") > -1){
                 Uri.parse(url)
             }else {
-                val index = (url.lastIndexOf("/") + 1)
-                val fileName = url.substring(index)
+                val end = url.indexOf("?").let { if (it < 0) url.length else it }
+                val index = (url.lastIndexOf("/", end) + 1)
+                val fileName = url.substring(index, end)
                 val baseUrl = url.substring(0, index)
-                Uri.parse(baseUrl + URLEncoder.encode(fileName, "UTF-8").replace("+", "%20"))
+                Uri.parse(baseUrl + URLEncoder.encode(fileName, "UTF-8").replace("+", "%20") + url.substring(end))
             }
 
             mIjkVideoView.setVideoURI(uri)

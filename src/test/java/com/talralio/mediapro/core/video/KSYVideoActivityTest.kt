@@ -3,10 +3,12 @@ package com.talralio.mediapro.core.video
 import android.app.Activity
 import android.app.Application
 import android.view.ViewGroup
+import com.alribex.library.ijk.IjkVideoView
 import com.alribex.library.ksyplayer.model.FloatingPlayer
 import com.google.gson.Gson
 import com.talralio.guilin.enjoy.AppRun
 import com.talralio.mediapro.core.network.Url
+import com.talralio.mediapro.core.widget.VideoView
 import com.talralio.mediapro.module.comment.weight.CommentVideoLayout
 import com.talralio.mediapro.module.talking.data.TalkingData
 import org.junit.Assert.assertEquals
@@ -55,5 +57,16 @@ class KSYVideoActivityTest {
         assertTrue(AppRun.waitFor { FloatingPlayer.getInstance().getKSYTextureView()?.getDataSource() == url })
         assertTrue(AppRun.visibleText(player).contains("象鼻山日落"))
         player.finish()
+    }
+
+    @Test
+    fun theOverlayPlayerEncodesTheFileNameAndKeepsTheQuery() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        VideoView.attach(host, "象鼻山日落", "http://127.0.0.1/video/sun set.mp4?token=a1")
+        val player = AppRun.all<IjkVideoView>(host.window.decorView).first()
+        val uri = IjkVideoView::class.java.getDeclaredField("mUri").apply { isAccessible = true }
+        assertTrue(AppRun.waitFor(2000) { uri.get(player) != null })
+        assertEquals("http://127.0.0.1/video/sun%20set.mp4?token=a1", uri.get(player).toString())
+        VideoView.detach()
     }
 }

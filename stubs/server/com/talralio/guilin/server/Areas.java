@@ -22,5 +22,6 @@ final class Areas {
         NewsMakingApi.register(server);
         MaterialApi.register(server);
         FileApi.register(server);
+        BrowseApi.register(server);
     }
 }

@@ -63,10 +63,10 @@ class BrowseRecordLoader : CLoader(){
      * 删除浏览记录
      */
     private fun toDeleteBrowseRecord(helper: KLoader.Helper, params: Map<String, Any?>){
-        // All ids travel as one string from params and are posted unchanged under "ids".
+        // All ids travel as one string from params and are sent unchanged under "ids".
         val ids = params.string()
         println("==========---------传给后端的参数是："+ids)
-        helper.post("app/view/record/search",{
+        helper.delete("app/view/record",{
             put("ids",ids)
         }, object : Parser<BrowseRecordData>() {
             override fun parse(string: String, callback: (BrowseRecordData?) -> Unit) {

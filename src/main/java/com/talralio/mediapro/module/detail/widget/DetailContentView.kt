@@ -478,11 +478,13 @@ constructor(
                 // 非 fileUUID 形式的地址，对最后一段文件名做 URL 编码
                 val finalUrl = if (url.indexOf("fileUUID") < 0) {
                     // Only the last path segment is encoded. Example: "/v/a b.mp4" becomes "/v/" +
-                    // "a%20b.mp4". With no "/", the index is 0 and the whole string is encoded.
-                    val lastSeparatorIndex = url.lastIndexOf("/") + 1
-                    val fileName = url.substring(lastSeparatorIndex)
+                    // "a%20b.mp4". With no "/", the index is 0 and the whole string is encoded. A
+                    // query string after the file name is kept as it is.
+                    val end = url.indexOf("?").let { if (it < 0) url.length else it }
+                    val lastSeparatorIndex = url.lastIndexOf("/", end) + 1
+                    val fileName = url.substring(lastSeparatorIndex, end)
                     val filePath = url.substring(0, lastSeparatorIndex)
-                    filePath + URLEncoder.encode(fileName, "UTF-8").replace("+", "%20")
+                    filePath + URLEncoder.encode(fileName, "UTF-8").replace("+", "%20") + url.substring(end)
                 } else {
                     url
                 }

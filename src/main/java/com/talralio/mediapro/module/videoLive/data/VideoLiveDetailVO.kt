@@ -117,13 +117,14 @@ data class VideoLiveDetailVO(
             // Addresses containing "fileUUID" are returned untouched, so nothing in them is
             // encoded.
             if (address.indexOf("fileUUID") >= 0) return address
-            // only the file name part gets URL-encoded
-            val pos = address.lastIndexOf("/") + 1
+            // only the file name part gets URL-encoded; a query string after it is kept as it is
+            val end = address.indexOf("?").let { if (it < 0) address.length else it }
+            val pos = address.lastIndexOf("/", end) + 1
             // With no "/" pos is 0, and the whole address is treated as the file name and encoded.
             // Example: ".../v/my clip.mp4" becomes ".../v/my%20clip.mp4", because a space is
             // written as "%20".
-            val name = address.substring(pos)
-            return address.substring(0, pos) + URLEncoder.encode(name, "UTF-8").replace("+", "%20")
+            val name = address.substring(pos, end)
+            return address.substring(0, pos) + URLEncoder.encode(name, "UTF-8").replace("+", "%20") + address.substring(end)
         }
 
     override fun getIDetailID(): Long
@@ -152,9 +153,10 @@ data class VideoLiveDetailVO(
             // This repeats the videoURL rule, so a change to one must be made to the other too.
             val address = playAddress ?: return null
             if (address.indexOf("fileUUID") >= 0) return address
-            val pos = address.lastIndexOf("/") + 1
-            val name = address.substring(pos)
-            return address.substring(0, pos) + URLEncoder.encode(name, "UTF-8").replace("+", "%20")
+            val end = address.indexOf("?").let { if (it < 0) address.length else it }
+            val pos = address.lastIndexOf("/", end) + 1
+            val name = address.substring(pos, end)
+            return address.substring(0, pos) + URLEncoder.encode(name, "UTF-8").replace("+", "%20") + address.substring(end)
         }
 
     override fun getIDetailHTML(): String?

@@ -96,10 +96,17 @@ class VodDetailListAdapter(private val layout: JzvdStd) : KRecyclerAdapter<VodDe
                 layout.attachTo(mVideoContainer)
                 layout.setUp(bean.videoPath, "", 0)
                 layout.startVideo()
+            } else {
+                // A recycled holder may still have the cover hidden by an earlier play.
+                mCoverLayout.show()
+                mCoverLayout.alphaAnimateTo(1.0f, 0)
             }
-            // The listener is replaced on every bind. Closing first resets and detaches the player
-            // from whichever row held it, then it plays here.
+            // The listener is replaced on every bind. The row holding the player, if laid out, is
+            // closed so its cover returns; closing here resets and detaches the player, then it
+            // plays here.
             itemView.onClick {
+                val recycler = itemView.parent as? RecyclerView
+                (recycler?.findViewHolderForAdapterPosition(layout.positionInList) as? VodDetailListHolder)?.closeVideo()
                 closeVideo()
                 playVideo()
             }

@@ -87,10 +87,17 @@ class LiveAdapter(private val layout: JzvdStd) : KRecyclerAdapter<Live>() {
                     0
                 )
                 layout.startVideo()
+            } else {
+                // A recycled holder may still have the cover hidden by an earlier play.
+                mCoverLayout.show()
+                mCoverLayout.alphaAnimateTo(1f, 0)
             }
-            // Closing first resets the player and detaches it from its previous row before it is
-            // attached here.
+            // The row holding the player, if laid out, is closed so its cover returns. Closing
+            // here resets the player and detaches it from its previous row before it is attached
+            // here.
             itemView.onClick {
+                val recycler = itemView.parent as? RecyclerView
+                (recycler?.findViewHolderForAdapterPosition(layout.positionInList) as? ItemHolder)?.closeVideo()
                 closeVideo()
                 playVideo()
             }

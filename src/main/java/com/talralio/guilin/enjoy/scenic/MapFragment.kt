@@ -1,7 +1,7 @@
 package com.talralio.guilin.enjoy.scenic
 
-import android.annotation.SuppressLint
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -28,7 +28,6 @@ import com.alribex.library.anko.toast
 import com.alribex.library.enum_.KGravity
 import com.alribex.library.widget.KToolbar
 import org.jetbrains.anko.onClick
-import java.io.File
 
 class MapFragment : CFragment() {
     private lateinit var mapView: MapView
@@ -178,11 +177,9 @@ class MapFragment : CFragment() {
         super.onDestroyView()
     }
 
-    //通过数据目录判断应用是否已安装
-    @SuppressLint("SdCardPath")
+    //通过包管理器判断应用是否已安装
     internal fun isInstallByread(packageName: String?): Boolean {
-        // An app counts as installed when its data directory exists at this path; the package
-        // manager is not queried.
-        return File("/data/data/$packageName").exists()
+        // An app counts as installed when PackageManager knows its package.
+        return try { context?.packageManager?.getPackageInfo(packageName, 0) != null } catch (e: PackageManager.NameNotFoundException) { false }
     }
 }

@@ -3,7 +3,7 @@ package com.talralio.guilin.enjoy.base.models
 /**
  * String数据分析
  */
-abstract class StringParser : ICReaderParser<String>() {
+abstract class StringParser : ICReaderParser<String?>() {
 
     /**
      * Passes the raw result straight through. code and msg are ignored, and error is never called.

@@ -6,7 +6,7 @@ import com.talralio.guilin.enjoy.base.io.CHttpParser
  * 资讯下的Parser
  */
 
-abstract class NewsChildParser : CHttpParser<String>() {
+abstract class NewsChildParser : CHttpParser<String?>() {
     /**
      * Code 1 passes the raw result, possibly null; code 2 passes the message instead.
      */

@@ -29,14 +29,14 @@ data class ImageType(
         return 0
     }
 
-    override fun getTypeName()= name
+    override val typeName: String get()= name
 
-    override fun getTypeKey()= keys_id
+    override val typeKey: Long get()= keys_id
 
     /**
      * Every image type reports root key 0.
      */
-    override fun getTypeRootKey()= 0L
+    override val typeRootKey: Long get()= 0L
 
     companion object CREATOR : Parcelable.Creator<ImageType> {
         override fun createFromParcel(parcel: Parcel): ImageType {

@@ -10,8 +10,8 @@ import com.talralio.guilin.enjoy.common.app.bean.IType
  * writeToParcel writes.
  */
 data class NewsType(private val name: String, val keys_id: Long) : Parcelable, IType {
-    override fun getTypeName() = name
-    override fun getTypeKey() = keys_id
+    override val typeName: String get() = name
+    override val typeKey: Long get() = keys_id
 
 
     constructor(parcel: Parcel) : this(

@@ -9,16 +9,16 @@ interface IType {
      * 获取分类主键 如电影主键 0001
      * @return 分类主键
      */
-    fun getTypeKey(): Long
+    val typeKey: Long
     /**
      * 获取分类类型名称 如：电影
      * @return 分类类型名称 如：电影
      */
-    fun getTypeName(): String
+    val typeName: String
     /**
      * 获取分类根主键 电影根分类 0000
      */
-    fun getTypeRootKey(): Long{
+    val typeRootKey: Long get() {
         // Types without a root inherit this default of 0.
         return 0
     }

@@ -9,11 +9,11 @@ import com.talralio.guilin.enjoy.common.app.bean.IType
  * Video category: display name, category key and root key.
  */
 data class VodType(private val name: String, private val keys_id: Long, private val rootKey: Long) : Parcelable, IType {
-    override fun getTypeName(): String = name
+    override val typeName: String get() = name
 
-    override fun getTypeKey(): Long = keys_id
+    override val typeKey: Long get() = keys_id
 
-    override fun getTypeRootKey(): Long = rootKey
+    override val typeRootKey: Long get() = rootKey
 
 
     /**

@@ -79,8 +79,11 @@ class CircleJzvdVideoAdapter(private var layout: JzvdStd) : KRecyclerAdapter<Cir
             mMsgImg.hide()
             itemView.addUiClick({ this.postClick() }, R.id.describe_layout, R.id.message_image)
             itemView.onClick {
-                // Closing first resets and detaches the shared player, so tapping a row restarts
-                // its video from the beginning.
+                // The row holding the player, if laid out, is closed so its cover returns. Closing
+                // first resets and detaches the shared player, so tapping a row restarts its video
+                // from the beginning.
+                val recycler = itemView.parent as? RecyclerView
+                (recycler?.findViewHolderForAdapterPosition(layout.positionInList) as? VodDetailListHolder)?.closeVideo()
                 closeVideo()
                 startVideo()
             }

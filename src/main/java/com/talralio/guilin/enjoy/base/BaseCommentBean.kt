@@ -12,61 +12,61 @@ data class BaseCommentBean(//key
         var mReUserName: String, var mMessageText: String, var mRootKey: Long, var mUpCount: Int, var mDownCount: Int, override var praiseStatus: Int,
         val uiImageFace: String?) : IComment {
 
-    override fun getId(): Long {
+    override val id: Long get() {
         return mKey
     }
 
     // 当前的提交信息
-    override fun getMessage(): String {
+    override val message: String get() {
         return mMessageText
     }
 
     // 当前用户的key
-    override fun getUserKey(): String {
+    override val userKey: String get() {
         return mUserNO
     }
 
     // 当前用户的名称
-    override fun getUserName(): String {
+    override val userName: String get() {
         return mUserName
     }
 
     // 当前时间
-    override fun getTime(): String {
+    override val time: String get() {
         return mSaveTime
     }
 
     // 父级评论用户的key
-    override fun getParentUserKey(): String? {
+    override val parentUserKey: String? get() {
         return mReuserNO
     }
 
     // 父级评论用户的名称
-    override fun getParentUserName(): String? {
+    override val parentUserName: String? get() {
         return mReUserName
     }
 
     // 回复所指向的评论ID
-    override fun getParentId(): Long {
+    override val parentId: Long get() {
         return mReKey
     }
 
     // 当前用户所属的RootId 注意是根评论位置
-    override fun getRootId(): Long {
+    override val rootId: Long get() {
         return mRootKey
     }
 
     // 踩的数量
-    override fun getThumbsDown(): Int {
+    override val thumbsDown: Int get() {
         return mDownCount
     }
 
-    override fun getThumbsUp(): Int {
+    override val thumbsUp: Int get() {
         return mUpCount
     }
 
     // 用户头像：完整地址直接使用，否则拼接图片地址
-    override fun getUserImage(): String? {
+    override val userImage: String? get() {
         if (uiImageFace != null) {
             // "http" found anywhere counts as a full address, so "https" matches too; otherwise
             // the face goes through UrlI.mergeImageUrl.

@@ -7,50 +7,50 @@ import com.talralio.guilin.enjoy.common.comment.bean.IComment
  * 图文直播所有评论bean
  */
 data class PictureLiveAllCommentBean(val pictureLiveCommentVo: PictureLiveCommentVo, var pictureLiveCommentVos: ArrayList<PictureLiveCommentVo>?) : IComment {
-    override fun getId(): Long {
+    override val id: Long get() {
         return pictureLiveCommentVo.id
     }
 
-    override fun getMessage(): String {
+    override val message: String get() {
         return pictureLiveCommentVo.comment
     }
 
-    override fun getUserKey(): String {
+    override val userKey: String get() {
         return pictureLiveCommentVo.comment_user
     }
 
-    override fun getUserName(): String {
+    override val userName: String get() {
         return pictureLiveCommentVo.comment_userName
     }
 
-    override fun getTime(): String {
+    override val time: String get() {
         return pictureLiveCommentVo.create_time
     }
 
-    override fun getParentId(): Long {
+    override val parentId: Long get() {
         // Throws if topic_comment_id is null.
         return pictureLiveCommentVo.topic_comment_id!!
     }
 
-    override fun getParentUserKey(): String? {
+    override val parentUserKey: String? get() {
         return pictureLiveCommentVo.topic_comment_user
     }
 
-    override fun getParentUserName(): String? {
+    override val parentUserName: String? get() {
         return pictureLiveCommentVo.topic_comment_userName
     }
 
-    override fun getRootId(): Long {
+    override val rootId: Long get() {
         // Throws if topic_comment_rootId is null.
         return pictureLiveCommentVo.topic_comment_rootId!!
     }
 
-    override fun getPraiseStatus(): Int {
+    override val praiseStatus: Int get() {
         return pictureLiveCommentVo.praiseStatus
     }
 
     // Absolute URLs are used as they are, relative paths get merged with the image host
-    override fun getUserImage(): String? {
+    override val userImage: String? get() {
         return pictureLiveCommentVo.uiImageFace?.let {
             // A value containing "http" at any position is returned unchanged, and only values
             // without it go through UrlI.mergeImageUrl. A null face gives null.
@@ -66,17 +66,17 @@ data class PictureLiveAllCommentBean(val pictureLiveCommentVo: PictureLiveCommen
      * Returns a fresh list, so callers can add or remove items without touching
      * pictureLiveCommentVos. A null list gives an empty result.
      */
-    override fun getChildren(): ArrayList<IComment> {
+    override val children: ArrayList<IComment> get() {
         var list = ArrayList<IComment>()
         list.addAll(pictureLiveCommentVos ?: ArrayList())
         return list
     }
 
-    override fun getThumbsUp(): Int {
+    override val thumbsUp: Int get() {
         return pictureLiveCommentVo.praise_count
     }
 
-    override fun getThumbsDown(): Int {
+    override val thumbsDown: Int get() {
         return pictureLiveCommentVo.unpraise_count
     }
 }

@@ -62,7 +62,7 @@ data class RadioCommentBean(
      * Builds a fresh list on each call, so changing it leaves radioLiveCommentVos untouched; null
      * replies give an empty list.
      */
-    override fun getChildren(): ArrayList<IComment> {
+    override val children: ArrayList<IComment> get() {
         val list = ArrayList<IComment>()
         // ArrayList is invariant, so ArrayList<RadioCommentVo> cannot be returned as
         // ArrayList<IComment> without copying.

@@ -14,34 +14,33 @@ class Message(id: Long, val scenicSpot_id: String, val comment_user: String, var
               val comment_userName: String?, val topic_comment_userName: String?,
               override var praiseStatus: Int) : Bean(id), IComment {
 
-    private var userImage: String? = null
-    override fun getMessage(): String {
+    override val message: String get() {
         return comment
     }
 
-    override fun getUserKey(): String {
+    override val userKey: String get() {
         return comment_user
     }
 
-    override fun getUserName(): String {
+    override val userName: String get() {
         // Throws when comment_userName is null.
         return comment_userName!!
     }
 
-    override fun getTime(): String {
+    override val time: String get() {
         return create_time
     }
 
 
-    override fun getThumbsDown(): Int {
+    override val thumbsDown: Int get() {
         return unpraise_count!!
     }
 
-    override fun getThumbsUp(): Int {
+    override val thumbsUp: Int get() {
         return praise_count!!
     }
 
-    override fun getUserImage(): String? {
+    override val userImage: String? get() {
         return if (uiImageFace!= null) {
             // absolute URLs are used as they are, relative paths get the image host
             if (uiImageFace!!.indexOf("http") >= 0) {
@@ -54,22 +53,22 @@ class Message(id: Long, val scenicSpot_id: String, val comment_user: String, var
     }
 
     /**
-     * Throws when topic_comment_id is null. getParentUserKey and getParentUserName return null
+     * Throws when topic_comment_id is null. parentUserKey and parentUserName give null
      * instead.
      */
-    override fun getParentId(): Long {
+    override val parentId: Long get() {
         return topic_comment_id!!
     }
 
-    override fun getRootId(): Long {
+    override val rootId: Long get() {
         return topice_comment_rootId!!
     }
 
-    override fun getParentUserKey(): String? {
+    override val parentUserKey: String? get() {
         return topic_comment_user
     }
 
-    override fun getParentUserName(): String? {
+    override val parentUserName: String? get() {
         return topic_comment_userName
     }
 }

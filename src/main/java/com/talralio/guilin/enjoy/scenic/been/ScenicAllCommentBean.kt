@@ -7,38 +7,38 @@ import com.talralio.guilin.enjoy.common.comment.bean.IComment
                                   var scenicSpotCommentVos: ArrayList<ScenicSpotCommentVo>?
 ) : IComment {
 
-    override fun getId() = scenicSpotCommentVo.id
+    override val id get() = scenicSpotCommentVo.id
 
-    override fun getMessage() = scenicSpotCommentVo.comment
+    override val message get() = scenicSpotCommentVo.comment
 
-    override fun getUserKey() = scenicSpotCommentVo.comment_user
+    override val userKey get() = scenicSpotCommentVo.comment_user
 
-    override fun getUserName() = scenicSpotCommentVo.comment_userName
+    override val userName get() = scenicSpotCommentVo.comment_userName
 
-    override fun getTime() = scenicSpotCommentVo.create_time
+    override val time get() = scenicSpotCommentVo.create_time
 
     /**
      * Throws NullPointerException when topic_comment_id is null, so call it only on replies that
      * have a parent.
      */
-    override fun getParentId() = scenicSpotCommentVo.topic_comment_id!!
+    override val parentId get() = scenicSpotCommentVo.topic_comment_id!!
 
-    override fun getParentUserKey() = scenicSpotCommentVo.topic_comment_user
+    override val parentUserKey get() = scenicSpotCommentVo.topic_comment_user
 
-    override fun getParentUserName() = scenicSpotCommentVo.topic_comment_userName
+    override val parentUserName get() = scenicSpotCommentVo.topic_comment_userName
 
     /**
      * A null topic_comment_rootId throws here rather than returning a default.
      */
-    override fun getRootId() = scenicSpotCommentVo.topic_comment_rootId!!
+    override val rootId get() = scenicSpotCommentVo.topic_comment_rootId!!
 
-    override fun getPraiseStatus() = scenicSpotCommentVo.praiseStatus
+    override val praiseStatus get() = scenicSpotCommentVo.praiseStatus
 
-    override fun getThumbsUp() = scenicSpotCommentVo.praise_count
+    override val thumbsUp get() = scenicSpotCommentVo.praise_count
 
-    override fun getThumbsDown() = scenicSpotCommentVo.unpraise_count
+    override val thumbsDown get() = scenicSpotCommentVo.unpraise_count
 
-    override fun getUserImage(): String? {
+    override val userImage: String? get() {
         return if (scenicSpotCommentVo.uiImageFace != null) {
             // Absolute URLs are used as they are, image keys are merged into a full URL
             if (scenicSpotCommentVo.uiImageFace!!.indexOf("http") >= 0) {
@@ -55,7 +55,7 @@ import com.talralio.guilin.enjoy.common.comment.bean.IComment
      * Always returns a new list, which is empty when scenicSpotCommentVos is null. Adding to it
      * leaves this bean's children unchanged.
      */
-    override fun getChildren():ArrayList<IComment> {
+    override val children: ArrayList<IComment> get() {
         var comments : ArrayList<IComment> =ArrayList()
         comments.addAll(scenicSpotCommentVos ?: ArrayList())
         return comments

@@ -9,7 +9,6 @@ import android.widget.TextView
 
 import com.alribex.library.R
 import com.alribex.library.anko.DateFormatKEY
-import com.alribex.library.anko.format
 
 import java.util.Calendar
 import java.util.Date
@@ -166,7 +165,8 @@ class KDatePicker : RelativeLayout {
         // An unknown type leaves the label and time unchanged.
         if (key == null) return
         val date = mCalendar.time
-        val dateText = date.format(key)
+        // Formatted in mCalendar's GMT+8 zone, the zone the wheels show and set.
+        val dateText = key.formatter().apply { timeZone = mCalendar.timeZone }.format(date)
         findViewById<TextView>(R.id.k_date_picker_time).text = dateText
         time = dateText
     }

@@ -599,7 +599,7 @@ class KWheelView : View {
     private fun toFormatVal(format: String): Int {
         // The pattern from mType must format to digits only, or toInt throws
         // NumberFormatException.
-        return SimpleDateFormat(format, Locale.CHINESE).format(mCalendar.time).toInt()
+        return SimpleDateFormat(format, Locale.CHINESE).apply { timeZone = mZone }.format(mCalendar.time).toInt()
 
     }
 

@@ -263,7 +263,8 @@ class KCamera40(view: TextureView) : KCamera(view.context, view) {
                 setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
                 setVideoEncoder(MediaRecorder.VideoEncoder.H264)
-                setAudioEncodingBitRate(16)
+                // 96,000 bits per second, a usual AAC rate for 44.1 kHz sound.
+                setAudioEncodingBitRate(96000)
                 // 2 * 1024 * 1024 = 2,097,152 bits per second, about 2 Mbit/s.
                 setVideoEncodingBitRate(2 * 1024 * 1024)
                 setAudioSamplingRate(44100)

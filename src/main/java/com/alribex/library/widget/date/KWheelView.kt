@@ -205,7 +205,7 @@ class KWheelView : View {
         mType = KWheelType.typeOf(type)
         mItemCount = typedArray.getInt(R.styleable.KWheelView_itemCount, mItemCount)
         itemHeight = typedArray.getDimensionPixelSize(R.styleable.KWheelView_itemHeight, itemHeight)
-        mTextSize = typedArray.getDimension(R.styleable.KWheelView_android_textSize, mTextSize)
+        mTextSize = typedArray.getDimension(R.styleable.KWheelView_android_textSize, sp(mTextSize).toFloat())
         typedArray.recycle()
         // The format depends on mType, so it is read after the attributes.
         updateTextFormat()
@@ -522,7 +522,7 @@ class KWheelView : View {
 
     private fun getTextPaint(): TextPaint {
         TextPaint().apply {
-            textSize = sp(mTextSize).toFloat()
+            textSize = mTextSize
             strokeWidth = 0f
             textAlign = Paint.Align.CENTER
             typeface = Typeface.DEFAULT

@@ -372,17 +372,12 @@ abstract class KFragment : Fragment(), IKNav, IBackPressedChild {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         // Only the most recently attached child (mChildFragment) is told about the hidden change;
-        // every other child fragment is removed, each in its own commit.
+        // the other child fragments are kept as they are, with their state.
         val fm = childFragmentManager
         val fListIterator = fm.fragments.listIterator()
         while (fListIterator.hasNext()) {
             fListIterator.next().let {
                 if (it == mChildFragment) it.onHiddenChanged(hidden)
-                else
-                    fm.beginTransaction().let { transaction ->
-                        transaction.remove(it)
-                        transaction.commit()
-                    }
             }
         }
 

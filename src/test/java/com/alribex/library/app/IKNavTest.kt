@@ -37,4 +37,26 @@ class IKNavTest {
         assertTrue(AppRun.waitFor(2000) { home.toGetCurrentFragment() is PersonalFragment })
         assertEquals(2, tabs.selectedTabPosition)
     }
+
+    @Test
+    fun hidingAndShowingATabKeepsTheFragmentsOfItsOwnTabs() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val tabs = IKNav.Navigation.getNavigation(home)!!.getLayout()!!
+        assertTrue(AppRun.waitFor(2000) { home.toGetCurrentFragment() is AppChannelHomeFragment })
+        val news = home.toGetCurrentFragment()!!
+        val channels = IKNav.Navigation.getNavigation(news)!!
+        assertTrue(AppRun.waitFor(3000) { (channels.getLayout()?.tabCount ?: 0) > 2 })
+        assertTrue(AppRun.waitFor(2000) { news.childFragmentManager.fragments.size == 1 })
+        val first = news.childFragmentManager.fragments[0]
+        channels.getLayout()!!.getTabAt(2)!!.select()
+        assertTrue(AppRun.waitFor(2000) { news.childFragmentManager.fragments.size == 2 })
+
+        tabs.getTabAt(0)!!.select()
+        assertTrue(AppRun.waitFor(2000) { news.isHidden })
+        tabs.getTabAt(1)!!.select()
+        assertTrue(AppRun.waitFor(2000) { !news.isHidden })
+        AppRun.waitFor(500) { false }
+        assertEquals(2, news.childFragmentManager.fragments.size)
+        assertTrue(news.childFragmentManager.fragments.contains(first))
+    }
 }

@@ -6,6 +6,7 @@ import com.alribex.library.anko.list
 import com.alribex.library.anko.long_
 import com.alribex.library.anko.string
 import com.alribex.library.anko.stringI
+import com.alribex.library.app.page
 import com.alribex.library.network.api.core.KNetwork
 import com.sun.net.httpserver.HttpServer
 import com.talralio.guilin.enjoy.AppRun
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.net.InetSocketAddress
 import java.net.ServerSocket
+import java.net.URLDecoder
 
 /** The network helpers: loader(key) → CLoader → server, the envelope, stored headers, failures, pages. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,10 +50,16 @@ class CLoaderTest {
 
     private fun obtainHtml(id: Long) = send("AppNETWORK.HTML.OBTAIN") { long_(id); string("news") }
 
+    /** The query of the last request [withReply]'s server got, decoded as the stand-in server decodes it. */
+    private var lastQuery: Map<String, String> = emptyMap()
+
     /** Points the app at a server of the test's own that answers every path with [status] and [body]. */
     private fun withReply(status: Int, body: String, block: () -> Unit) {
         val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         http.createContext("/") { exchange ->
+            lastQuery = (exchange.requestURI.rawQuery ?: "").split("&").associate {
+                URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("=", ""), "UTF-8")
+            }
             val bytes = body.toByteArray()
             exchange.responseHeaders.add("Authorization", "t-$status")
             exchange.responseHeaders.add("User-Type", "station")
@@ -127,6 +135,15 @@ class CLoaderTest {
         withReply(200, "{\"flag\":true,\"code\":200,\"message\":\"成功\",\"data\":{\"htmlContent\":\"<p>a</p>\"}}") {
             assertNull(obtainHtml(1L))
         }
+    }
+
+    @Test
+    fun aGetSendsEachValueWhole() {
+        withReply(200, "{\"flag\":true,\"code\":200,\"message\":\"成功\",\"data\":{\"list\":[]}}") {
+            send("AppNETWORK.NEWS_SEARCH") { page(CLoader.Page()); string("C++ & C#") }
+        }
+        assertEquals("C++ & C#", lastQuery["condition"])
+        assertEquals("1", lastQuery["pageIndex"])
     }
 
     @Test

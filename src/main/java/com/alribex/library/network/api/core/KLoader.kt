@@ -7,6 +7,7 @@ import com.alribex.library.network.api.core.KNetwork.ResultKEY
 import com.alribex.library.network.api.utils.KStringMap
 import com.alribex.library.network.api.utils.Logger
 import java.io.IOException
+import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 import okhttp3.Call
 import okhttp3.Callback
@@ -91,9 +92,10 @@ abstract class KLoader {
                 if(params.isEmpty()) builder.get()
                 else {
                     // For GET the params become a query string in the map's iteration order, with
-                    // keys and values appended as given, e.g. {a=1, b=2} gives "?a=1&b=2".
+                    // keys and values URL-encoded (UTF-8), e.g. {a=1, b=x&y} gives "?a=1&b=x%26y".
                     params.onEach { entry ->
-                        get = get?.let { "$it&${entry.key}=${entry.value}" }?: "?${entry.key}=${entry.value}"
+                        val pair = "${URLEncoder.encode(entry.key, "UTF-8")}=${URLEncoder.encode(entry.value, "UTF-8")}"
+                        get = get?.let { "$it&$pair" }?: "?$pair"
                     }.let { builder.get() }
                 }
             }

@@ -144,7 +144,7 @@ interface IKNav : IKEventDispatcher, IKEventListener {
         }
     }
 
-    class Navigation(private val context: Context, nav: IKNav, tabLayout: TabLayout?, manager: FragmentManager, var selectIndex: Int, selected: Boolean) {
+    class Navigation(private val context: Context, nav: IKNav, tabLayout: TabLayout?, manager: FragmentManager, var selectIndex: Int, selected: Boolean, extra: HashMap<String, Any?>? = null) {
         private val mBeen: MutableList<TabBean> = mutableListOf()
         private val mFragmentInfoMap: MutableMap<String, FragmentInfo> = mutableMapOf()
         var mCurrentKey: String? = null
@@ -167,10 +167,10 @@ interface IKNav : IKEventDispatcher, IKEventListener {
             // Fragment管理器
             this.mWeakManager = WeakReference(manager)
             this.max = nav.getMax()
-            // This first collection gets an empty extra map. Extra from toInitializeTab reaches
-            // onCollectFragments only once a Navigation exists.
+            // This first collection gets the extra of the first toInitializeTab call, or an empty
+            // map when it has none.
             this.toChangeLayout(tabLayout, nav, selected){
-                nav.onCollectFragments(it,hashMapOf())
+                nav.onCollectFragments(it,extra ?: hashMapOf())
             }
         }
 
@@ -857,7 +857,7 @@ interface IKNav : IKEventDispatcher, IKEventListener {
         if (navigation == null) {
             // The first call creates and registers the Navigation and subscribes to lifecycle
             // events. Later calls only rebuild the tabs with extra.
-            Navigation(context, this, tabLayout, manager, selectIndex, selected)
+            Navigation(context, this, tabLayout, manager, selectIndex, selected, extra)
             addEvent("k_on_parse_view_complete", this)
             addEvent("k_on_hidden_changed", this)
             addEvent("k_on_destroy", this)

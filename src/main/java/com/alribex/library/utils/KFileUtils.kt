@@ -122,8 +122,9 @@ object KFileUtils {
      * 解碼圖片文件，并且壓縮到屏幕尺寸
      * @param context 上下文
      * @param file 需要解碼壓縮的圖片文件
+     * @return 壓縮后的圖片，文件無法解碼時為 null
      */
-    fun compressImgSizeByScreen(context: Context, file:File) :Bitmap {
+    fun compressImgSizeByScreen(context: Context, file:File) :Bitmap? {
         val metrics = DisplayMetrics()
         context.getWindow()?.windowManager?.defaultDisplay?.getMetrics(metrics)
         System.out.println("compressImgSizeByScreen width=" + metrics.widthPixels + ", height=" + metrics.heightPixels)
@@ -135,13 +136,15 @@ object KFileUtils {
      * @param file 需要解碼壓縮的圖片文件
      * @param maxW 目標的寬
      * @param maxH 目標的高
+     * @return 壓縮后的圖片，文件無法解碼時為 null
      */
-    fun compressImgSize(file:File, maxW:Int = 1080, maxH:Int = 1920) :Bitmap {
+    fun compressImgSize(file:File, maxW:Int = 1080, maxH:Int = 1920) :Bitmap? {
         val options = BitmapFactory.Options()
         System.out.println("file.length()=" + file.length())
         // inJustDecodeBounds is left unset, so this decodes every pixel and also fills
-        // outWidth/outHeight.
-        var bitmap = BitmapFactory.decodeFile(file.absolutePath, options)
+        // outWidth/outHeight. A file that cannot be decoded (missing, corrupt or not an image)
+        // gives null.
+        var bitmap = BitmapFactory.decodeFile(file.absolutePath, options) ?: return null
 
         val outWidth = options.outWidth
         val outHeight = options.outHeight
@@ -168,16 +171,16 @@ object KFileUtils {
      * 壓縮圖片并保存到 saveAs 文件夾
      */
     fun compressImg(context: Context, file:File, saveAs:String, max:Int){
-        val bitmap = compressImgSize(file)
+        val bitmap = compressImgSize(file) ?: return
         compressImgByQuality(context, bitmap, max, saveAs, file.name){
         }
     }
 
     /**
-     * 壓縮圖片并保存到 parent 目錄，完成后回調
+     * 壓縮圖片并保存到 parent 目錄，完成后回調；文件無法解碼時回調 null
      */
     fun compressImg(context: Context?, file:File, parent:File, max:Int, callback:(File?)->Unit){
-        val bitmap = compressImgSize(file)
+        val bitmap = compressImgSize(file) ?: return callback(null)
         compressImgByQuality(context, bitmap, max, parent, file.name, callback)
     }
 

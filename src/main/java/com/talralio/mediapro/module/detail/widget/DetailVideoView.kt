@@ -139,8 +139,8 @@ class DetailVideoView @JvmOverloads constructor(context: Context, attr: Attribut
         Log.e("DetailVideoView", "销毁")
         if(mVideoView.isPlaying) {
             mVideoView.pause()
-            mVideoView.release(true)
         }
+        mVideoView.release(true)
         // Runs on every destroy, closing the profile begun in init.
         IjkMediaPlayer.native_profileEnd()
     }

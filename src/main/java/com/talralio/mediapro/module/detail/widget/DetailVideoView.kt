@@ -15,12 +15,12 @@ import android.widget.TextView
 import com.talralio.mediapro.R
 import com.talralio.mediapro.core.ankos2021.toGenerateLayoutParams
 import com.alribex.library.anko.toFitSystemWindow
+import com.alribex.library.gsy.barrage.BarrageView
 import com.alribex.library.ijk.AndroidMediaController
 import com.alribex.library.ijk.IjkVideoView
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku
 import master.flame.danmaku.danmaku.model.android.DanmakuContext
-import master.flame.danmaku.ui.widget.DanmakuView
 
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.sp
@@ -32,7 +32,8 @@ class DetailVideoView @JvmOverloads constructor(context: Context, attr: Attribut
 
     private val mStatusUi = View(context)
     private val mVideoView = IjkVideoView(context)
-    private val mDanmakuView = DanmakuView(context)
+    // Prepared here; its prepared callback starts it, so added danmaku are shown.
+    private val mDanmakuView = BarrageView(context).apply { prepare() }
     // 弹幕UI组件
     private val mBarrageBtn = TextView(context)
     private val mBarrageMarkImg = ImageView(context)
@@ -141,6 +142,7 @@ class DetailVideoView @JvmOverloads constructor(context: Context, attr: Attribut
             mVideoView.pause()
         }
         mVideoView.release(true)
+        mDanmakuView.onDestroy()
         // Runs on every destroy, closing the profile begun in init.
         IjkMediaPlayer.native_profileEnd()
     }

@@ -45,7 +45,7 @@ abstract class ChannelTabAbstractFragment : CRefreshRecyclerFragment<IChannelVO>
     /**
      * 当前页面对应的栏目类型
      */
-    abstract val AModuleTypeENUM: ModuleTypeENUM
+    abstract val aModuleTypeENUM: ModuleTypeENUM
 
     override fun getContentViewResId(): Int = R.layout.module_abstract_fragment
     override fun toGenerateAdapter(): KRecyclerAdapter<IChannelVO>? = NewsChannelAdapter(ChannelStyleENUM.iconNav)
@@ -81,7 +81,7 @@ abstract class ChannelTabAbstractFragment : CRefreshRecyclerFragment<IChannelVO>
             // With nothing on screen, the failure shows in the empty view, whose action runs
             // callback as a retry; with items shown, they stay and only a toast appears.
             if (isEmptyList())
-                mEmptyView.show(string(R.string.channel_server_error_i, AModuleTypeENUM.text), null) {
+                mEmptyView.show(string(R.string.channel_server_error_i, aModuleTypeENUM.text), null) {
                     callback()
                 }
             else toast(R.string.server_error_i)
@@ -101,11 +101,11 @@ abstract class ChannelTabAbstractFragment : CRefreshRecyclerFragment<IChannelVO>
             }
 
             RequestStateENUM.REQUEST_RUNNING -> {
-                Log.e("AbstractFragment", "$AModuleTypeENUM onResume 数据请求中，显示加载动画，不作其它操作, $view")
+                Log.e("AbstractFragment", "$aModuleTypeENUM onResume 数据请求中，显示加载动画，不作其它操作, $view")
             }
 
             RequestStateENUM.REQUEST_SUCCESS -> {
-                Log.e("AbstractFragment", "$AModuleTypeENUM onResume 数据请求完成，不作其它操作")
+                Log.e("AbstractFragment", "$aModuleTypeENUM onResume 数据请求完成，不作其它操作")
             }
         }
     }
@@ -116,7 +116,7 @@ abstract class ChannelTabAbstractFragment : CRefreshRecyclerFragment<IChannelVO>
     fun toRequestData() {
         // Both outcomes pass REFRESH, so the first page replaces the list rather than being
         // appended.
-        DataCenter.initialize(context, AModuleTypeENUM,
+        DataCenter.initialize(context, aModuleTypeENUM,
                 { more, list -> toUpdateList(RefreshENUM.REFRESH, true, more, list) {} },
                 { more -> toUpdateList(RefreshENUM.REFRESH, false, more, arrayListOf()) { mEmptyView.hide {  } ; mLoadingView.show { toRequestData() } } }
         )
@@ -136,7 +136,7 @@ abstract class ChannelTabAbstractFragment : CRefreshRecyclerFragment<IChannelVO>
     }
 
     private fun requestRefresh() {
-        DataCenter.refresh(context, AModuleTypeENUM,
+        DataCenter.refresh(context, aModuleTypeENUM,
                 { more, list -> toUpdateList(RefreshENUM.REFRESH, true, more, list) {} },
                 { more ->
                     toUpdateList(RefreshENUM.REFRESH, false, more, arrayListOf()) {
@@ -154,7 +154,7 @@ abstract class ChannelTabAbstractFragment : CRefreshRecyclerFragment<IChannelVO>
     override fun toLoadMoreContent() {
         super.toLoadMoreContent()
         mRequestStateENUM = RequestStateENUM.REQUEST_RUNNING
-        DataCenter.loadMore(context, AModuleTypeENUM,
+        DataCenter.loadMore(context, aModuleTypeENUM,
                 { more, list -> toUpdateList(RefreshENUM.LOAD_MORE, true, more, list) {} },
                 { more ->
                     Log.e("AbstractFragment", "toLoadMoreContent request failed, more: " + more)

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContract
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import com.talralio.mediapro.R
 import com.talralio.mediapro.core.ankos2021.permission
@@ -17,7 +18,6 @@ import com.talralio.mediapro.module.material.data.FileTypeEnum
 import com.talralio.mediapro.module.material.widget.MaterialView
 import com.alribex.library.anko.serializable
 import com.alribex.library.enums.KAlign
-import com.alribex.library.permission.permissions
 
 /**
  * Shows a bottom list of resource sources and opens the picker for the chosen one.
@@ -29,8 +29,12 @@ object ResourceCenter {
     private fun forLocalImageFile(activity: AppCompatActivity) {
         // The album opens only inside the nested callbacks of both storage permission calls.
         activity.permission(R.string.permission_moment_select_file, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            activity.permissions(
-                arrayListOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            // Registered by key, as a launcher registered through the lifecycle after the activity started throws.
+            lateinit var request: ActivityResultLauncher<Array<String>>
+            request = activity.activityResultRegistry.register(
+                "local_image_permission", ActivityResultContracts.RequestMultiplePermissions()) { granted ->
+                request.unregister()
+                if (granted.containsValue(false)) return@register
                 lateinit var launcher: ActivityResultLauncher<String?>
                 launcher = activity.activityResultRegistry.register(
                     "local_image_file",
@@ -57,6 +61,7 @@ object ResourceCenter {
                 }
                 launcher.launch(null)
             }
+            request.launch(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))
         }
     }
 

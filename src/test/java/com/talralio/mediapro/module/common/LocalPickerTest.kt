@@ -1,10 +1,14 @@
 package com.talralio.mediapro.module.common
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.View
 import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.alribex.library.anko.serializable
 import com.alribex.library.anko.serializableAny
@@ -12,7 +16,10 @@ import com.alribex.library.anko.serializableI
 import com.alribex.library.widget.KToolbar
 import com.talralio.guilin.enjoy.AppRun
 import com.talralio.mediapro.R
+import com.talralio.mediapro.core.resource.ResourceCenter
+import com.talralio.mediapro.core.resource.enums.ResourceFromENUM
 import com.talralio.mediapro.module.common.clip.ClipENUM
+import com.talralio.mediapro.module.common.local.LocalAlbumActivity
 import com.talralio.mediapro.module.local.bean.LocalFile
 import com.talralio.mediapro.module.local.bean.LocalFolder
 import org.junit.Assert.assertEquals
@@ -20,8 +27,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /**
@@ -67,6 +77,20 @@ class LocalPickerTest {
         val picked = shadowOf(images).resultIntent.serializableAny<ArrayList<LocalFile>>()!!
         assertEquals(1, picked.size)
         assertTrue(picked[0].file.parentFile == dir)
+    }
+
+    @Test
+    fun theResourceListOpensTheAlbumForALocalImage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ResourceCenter.resource(screen, listOf(ResourceFromENUM.IMAGE_LOCAL)) {}
+        val sheet = ShadowDialog.getLatestDialog().window!!.decorView
+        val local = screen.getString(R.string.resource_local_image)
+        assertTrue(AppRun.waitFor { AppRun.all<TextView>(sheet).any { it.text == local } })
+        AppRun.all<TextView>(sheet).first { it.text == local }.performClick()
+        assertTrue(AppRun.waitFor(3000) { shadowOf(screen).peekNextStartedActivityForResult() != null })
+        val album = shadowOf(screen).nextStartedActivityForResult.intent
+        assertEquals(LocalAlbumActivity::class.java.name, album.component?.className)
     }
 
     @Test

@@ -26,7 +26,7 @@ object ResourceCenter {
     /**
      *      描述 本地图片
      */
-    private fun forLocalImageFile(activity: AppCompatActivity) {
+    private fun forLocalImageFile(activity: AppCompatActivity, callback: (List<String>) -> Unit) {
         // The album opens only inside the nested callbacks of both storage permission calls.
         activity.permission(R.string.permission_moment_select_file, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Registered by key, as a launcher registered through the lifecycle after the activity started throws.
@@ -58,6 +58,7 @@ object ResourceCenter {
                     launcher.unregister()
                     //获取当前选中的本地文件
                     LogUtil.e("当前选择的本地文件")
+                    callback(it.map { file -> file.fileUrl })
                 }
                 launcher.launch(null)
             }
@@ -68,8 +69,9 @@ object ResourceCenter {
     /**
      *      素材库图片
      */
-    private fun forLibImageFile(activity: AppCompatActivity) {
+    private fun forLibImageFile(activity: AppCompatActivity, callback: (List<String>) -> Unit) {
         MaterialView(activity).show(FileTypeEnum.ImageType){
+            callback(listOfNotNull(it.source))
         }
     }
     /**
@@ -93,8 +95,8 @@ object ResourceCenter {
             bottomList(list,align = KAlign.Center) {
                 // Sources without a branch here are ignored.
                 when(it){
-                    ResourceFromENUM.IMAGE_LIB->forLibImageFile(this)
-                    ResourceFromENUM.IMAGE_LOCAL->forLocalImageFile(this)
+                    ResourceFromENUM.IMAGE_LIB->forLibImageFile(this, callback)
+                    ResourceFromENUM.IMAGE_LOCAL->forLocalImageFile(this, callback)
                     ResourceFromENUM.VIDEO_LIB->forLibVideoFile(this)
                     ResourceFromENUM.VIDEO_LOCAL->forLocalVideoFile(this)
                     else->{}

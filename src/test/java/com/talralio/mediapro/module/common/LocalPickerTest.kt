@@ -80,10 +80,11 @@ class LocalPickerTest {
     }
 
     @Test
-    fun theResourceListOpensTheAlbumForALocalImage() {
+    fun theResourceListOpensTheAlbumAndHandsBackThePathOfTheLocalImagePicked() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        ResourceCenter.resource(screen, listOf(ResourceFromENUM.IMAGE_LOCAL)) {}
+        var paths: List<String>? = null
+        ResourceCenter.resource(screen, listOf(ResourceFromENUM.IMAGE_LOCAL)) { paths = it }
         val sheet = ShadowDialog.getLatestDialog().window!!.decorView
         val local = screen.getString(R.string.resource_local_image)
         assertTrue(AppRun.waitFor { AppRun.all<TextView>(sheet).any { it.text == local } })
@@ -91,6 +92,9 @@ class LocalPickerTest {
         assertTrue(AppRun.waitFor(3000) { shadowOf(screen).peekNextStartedActivityForResult() != null })
         val album = shadowOf(screen).nextStartedActivityForResult.intent
         assertEquals(LocalAlbumActivity::class.java.name, album.component?.className)
+        val picture = File(screen.cacheDir, "picked.png").apply { writeBytes(ByteArray(1)) }
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, Intent().apply { serializable(arrayListOf(LocalFile(LocalFile.IMAGE, picture))) })
+        assertEquals(listOf(picture.absolutePath), paths)
     }
 
     @Test

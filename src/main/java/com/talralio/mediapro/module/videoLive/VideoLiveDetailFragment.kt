@@ -395,6 +395,8 @@ class VideoLiveDetailFragment : CFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onUndoSuccessEvent(event: UndoSuccessEvent) {
+        // Only an undo of the item being previewed updates the button.
+        if (event.data.id != iHtmlEditBasicVO?.iHtmlEditID) return
         iHtmlEditBasicVO?.iApprovalDataStatus = ContentStatusENUM.convert(event.data.status)
         toUpdateApprovalBtnByStatus()
     }

@@ -7,8 +7,13 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import com.alribex.library.anko.serializable
+import com.alribex.library.anko.serializableIII
+import com.alribex.library.anko.stringIII
 import com.talralio.guilin.enjoy.AppRun
 import com.talralio.mediapro.R
+import com.talralio.mediapro.core.approval.enums.ApprovalSetupENUM
+import com.talralio.mediapro.core.approval.widget.ApprovalButton
+import com.talralio.mediapro.module.detail.enums.DetailDisplayTypeENUM
 import com.talralio.mediapro.module.detail.interfaces.iDetailOpen
 import com.talralio.mediapro.module.news.channel.data.ModuleItemVO
 import com.talralio.mediapro.module.personal.bean.ModuleTypeENUM
@@ -16,6 +21,8 @@ import com.talralio.mediapro.module.videoLive.data.VideoLiveAddressVO
 import com.talralio.mediapro.module.videoLive.enums.LiveSTATUS
 import com.talralio.mediapro.module.videoLive.interfaces.IVideoLiveAble
 import com.talralio.mediapro.module.videoLive.interfaces.iActivityAbleRequestVideoLiveVO
+import com.talralio.mediapro.module.videoLive.personal.data.LiveEditVO
+import com.talralio.mediapro.module.videoLive.personal.events.UndoSuccessEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -23,13 +30,14 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Watching a live: DetailActivityII → VideoLiveDetailFragment2023, the barrage, status pushes, the address, VideoLiveDetailActivity. */
+/** Watching a live: DetailActivityII → VideoLiveDetailFragment2023, the barrage, status pushes, the address, VideoLiveDetailActivity; a previewed live's approval button. */
 @RunWith(RobolectricTestRunner::class)
 class VideoLiveDetailTest {
     @Before
@@ -114,6 +122,22 @@ class VideoLiveDetailTest {
         val missing = AppRun.open(from, "APP.ROUTE.VIDEO_LIVE.DETAIL_ACTIVITY", Bundle().apply { serializable(item(999)) })
         assertTrue(AppRun.waitFor { missing.isFinishing })
         assertEquals(missing.getString(R.string.live_detail_failed), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun anUndoOfAnotherLiveLeavesThePreviewsApprovalButton() {
+        fun edit(id: Long, status: LiveSTATUS) = LiveEditVO(id, "live", null, "", null, null, null, status, null, null, null, true, null, 0, 0, 0,
+            ApprovalSetupENUM.system, ApprovalSetupENUM.system, ApprovalSetupENUM.system, 0, 0, 0, 0, null, "guilin", "guilin", null, null, null)
+        // a pending live previewed in the shared detail screen (VideoLiveDetailFragment)
+        val preview = AppRun.open(AppRun.host(), "APP.ROUTE.DETAIL.ACTIVITY", Bundle().apply {
+            serializable(edit(1, LiveSTATUS.pending))
+            serializableIII(DetailDisplayTypeENUM.PREVIEW)
+            stringIII("APP.ROUTE.VIDEO_LIVE.DETAIL")
+        })
+        val button = AppRun.all<ApprovalButton>(preview.window.decorView).first { it.isShown }
+        assertEquals(preview.getString(R.string.approval_pending_undo), button.text)
+        EventBus.getDefault().post(UndoSuccessEvent(edit(2, LiveSTATUS.cancelled)))
+        assertEquals(preview.getString(R.string.approval_pending_undo), button.text)
     }
 
     @Test

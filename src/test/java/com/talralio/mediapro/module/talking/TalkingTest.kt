@@ -41,6 +41,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +56,12 @@ class TalkingTest {
     @Before
     fun server() {
         AppRun.server
+    }
+
+    /** Lets answers to a test's last requests (a screen it opened last) land in that test, not in the next one's start. */
+    @After
+    fun settle() {
+        AppRun.waitFor(500) { false }
     }
 
     private fun open(route: String): Activity = AppRun.open(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get(), route)

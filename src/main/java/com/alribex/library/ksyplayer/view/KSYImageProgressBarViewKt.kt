@@ -25,15 +25,10 @@ fun KSYImageProgressBarView.initialize(@StringRes title: Int, icon: Int, max: In
 var KSYImageProgressBarView.brightness: Float
     get() = progress.toFloat() / 16F
     set(value) {
+        if (value <= 0F) progress = 0
         // There is no brightness icon: like the players' brightness panels, only the title shows.
-        if (value <= 0F) {
-            progress = 0
-            setTitle(R.string.ksyplayer_brightness)
-            setIcon(0)
-        } else {
-            setTitle(R.string.ksyplayer_brightness)
-            setIcon(0)
-        }
+        setTitle(R.string.ksyplayer_brightness)
+        setIcon(0)
         progress = (min(value, 2F) * 16).toInt()
 
     }
